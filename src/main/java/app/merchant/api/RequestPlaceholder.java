@@ -1,0 +1,7 @@
+package app.merchant.api;
+
+/**
+ * Declares no fields or methods.
+ */
+public class RequestPlaceholder {
+}

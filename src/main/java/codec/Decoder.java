@@ -1,0 +1,18 @@
+package codec;
+
+import com.google.commons.codec.DecoderException;
+
+/**
+ * Base contract for decoders; a failed decode throws DecoderException.
+ */
+public interface Decoder {
+
+    /**
+     *
+     * @param object source
+     * @return decoded source
+     * @throws DecoderException if exception
+     */
+    Object decode2(Object object) throws DecoderException;
+
+}

@@ -1,0 +1,18 @@
+package codec;
+
+import com.google.commons.codec.DecoderException;
+
+/**
+ * String-typed decoding beside the untyped decode2 inherited from Decoder.
+ */
+public interface StringDecoder extends Decoder {
+
+    /**
+     *
+     * @param source string
+     * @return decoded
+     * @throws DecoderException if exception
+     */
+    String decode(String source) throws DecoderException;
+
+}

@@ -1,0 +1,31 @@
+package com.melvoria.housekeeper.base;
+
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+
+import java.util.ArrayList;
+
+/**
+ * Forwards only the first captured item to the fragment. A null or empty list is ignored, and so
+ * is a cancel.
+ */
+class CameraResultListener implements OnResultCallbackListener<LocalMedia> {
+
+    final BaseTakePhotoFragment fragment;
+
+    CameraResultListener(BaseTakePhotoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(ArrayList<LocalMedia> result) {
+        if (result != null && result.size() > 0) {
+            this.fragment.onMediaSelected(result.get(0));
+        }
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

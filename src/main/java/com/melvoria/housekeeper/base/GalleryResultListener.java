@@ -1,0 +1,31 @@
+package com.melvoria.housekeeper.base;
+
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+
+import java.util.ArrayList;
+
+/**
+ * Receives the gallery result and passes its first item to the activity. Null or empty results and
+ * cancelling do nothing.
+ */
+class GalleryResultListener implements OnResultCallbackListener<LocalMedia> {
+    final BaseTakePhotoActivity activity;
+
+    GalleryResultListener(BaseTakePhotoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(ArrayList<LocalMedia> result) {
+        if (result != null && result.size() > 0) {
+            activity.handleSelectedMedia(result.get(0));
+        }
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+
+}

@@ -1,0 +1,29 @@
+package com.melvoria.housekeeper.gson;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+
+/**
+ * Same rules as IntDefaultAdapter: an empty string or non-numeric text becomes 0.
+ */
+public class ObjDefaultAdapter implements JsonDeserializer<Integer> {
+
+    @Override
+    public Integer deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        Integer value = 0;
+        if (json.getAsString().equals("")) {
+            return value;
+        }
+        try {
+            value = json.getAsInt();
+        } catch (NumberFormatException e) {
+            // non-numeric values fall back to 0
+        }
+        return value;
+    }
+
+}

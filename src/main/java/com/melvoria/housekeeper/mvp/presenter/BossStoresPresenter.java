@@ -1,0 +1,66 @@
+package com.melvoria.housekeeper.mvp.presenter;
+
+import app.errors.ErrorHandler;
+
+import com.melvoria.housekeeper.MyApplication;
+import com.melvoria.housekeeper.base.BasePresenter;
+import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
+import com.melvoria.housekeeper.mvp.model.entities.StoreEntity;
+import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.melvoria.housekeeper.utils.ToastHelper;
+
+import contract.StoreContract;
+
+import app.merchant.api.TypeApi;
+
+/**
+ * Presenter for the store list. It queries by the given store value, verifies the response
+ * signature, then shows stores or an error.
+ */
+public class BossStoresPresenter extends BasePresenter<StoreContract.View2> implements StoreContract.Presenter {
+	private TypeApi dataConverter = new TypeApi();
+	
+	@Override
+	public void loadStores(String bossStore) {
+		if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+			ToastHelper.showShort("当前网络不可以使用");
+			return;
+		}
+		if(mvpView == null) return;
+		
+		// No loading state is shown before this request, yet showEmpty still runs in both
+		// callbacks.
+		addDisposable(dataConverter.queryByType(bossStore)
+			.subscribe(response -> {
+				// The view may have been detached while the request was in flight, so it is
+				// checked again.
+				if (mvpView == null) return;
+				
+				mvpView.showEmpty();
+				if (response.isSuccessful() && response.body() != null) {
+					String result = response.body().string();
+					CommonClearEntity<StoreEntity> clearEntity = CommonClearEntity.fromJson(dataConverter.convertData(result), StoreEntity.class);
+					String sign = clearEntity.getSign();
+					// The signature is checked before the response code. A failed check shows the
+					// fixed message and never the store data.
+					if (dataConverter.isSign(sign)) {
+						if ("0000".equals(clearEntity.getBody().getResp_code())) {
+							//业务请求成功
+							mvpView.showStores(clearEntity.getBody().getData());
+						} else {
+							//业务请求返回错误
+							mvpView.showStoreError(clearEntity.getBody().getResp_message());
+						}
+					} else {
+						mvpView.showStoreError("验证失败");
+					}
+				}
+			}, throwable -> {
+				if (mvpView == null) return;
+				
+				mvpView.showEmpty();
+				String message = ErrorHandler.getInstance().describeError(throwable);
+				mvpView.showMessage(message);
+			}));
+	}
+}

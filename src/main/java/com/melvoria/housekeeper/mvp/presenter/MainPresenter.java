@@ -1,0 +1,194 @@
+package com.melvoria.housekeeper.mvp.presenter;
+
+import android.os.Handler;
+
+import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.net.NetError;
+import cn.taldalix.xdroidmvp.net.a_2;
+import cn.taldalix.xdroidmvp.net.b_2;
+import cn.taldalix.xdroidmvp.net.h_2;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.melvoria.housekeeper.mvp.model.base.RequestCommonParams;
+import com.melvoria.housekeeper.mvp.model.datagram.ResponseDatagram;
+import com.melvoria.housekeeper.mvp.model.entities.AppZipConfEntity;
+import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
+import com.melvoria.housekeeper.net.ApiClient;
+import com.melvoria.housekeeper.ui.activity.NewMainActivity;
+import com.melvoria.housekeeper.utils.GsonUtils;
+import com.melvoria.housekeeper.utils.SpUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.util.HashMap;
+
+import api.MerchantApi;
+
+import app.merchant.api.PushTokenApi;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Loads the H5 zip configuration, downloads the zip, and uploads the push registration id.
+ */
+public class MainPresenter extends e_2<NewMainActivity> {
+
+
+    /**
+     * 加载H5zip包的配置信息
+     */
+    public void loadAppZipConfig() {
+        HashMap<String, Object> map = new HashMap<>();
+
+        e().showWaitDialog();
+        e().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("mer/common/getAppZipConf", RequestCommonParams.commonParamsNew(map))
+                .compose(h_2.e())
+                .compose(h_2.o())
+                .compose(e().bindLifecycle())
+                .subscribe(new a_2<ResponseDatagram>() {
+                    @Override
+                    protected void a(NetError e) {
+                        MainPresenter.this.e().dismissTipDialog();
+                        MainPresenter.this.e().handleNetError(e);
+                        // reloadH5 runs on a network error and on a parse failure in onNext.
+                        // Either way the page still loads without new zip configuration.
+                        MainPresenter.this.e().reloadH5();
+                    }
+
+                    @Override
+                    public void onNext(ResponseDatagram responseData) {
+                        MainPresenter.this.e().dismissTipDialog();
+                        try {
+
+                            AppZipConfEntity entity = GsonUtils.fromObject(responseData.getBody().getData(), AppZipConfEntity.class);
+                            MainPresenter.this.e().checkH5Zip(entity);
+                        } catch (Exception e) {
+                            MainPresenter.this.e().reloadH5();
+                        }
+                    }
+                });
+
+
+    }
+
+
+    /**
+     * This is a field, not a local, so every uploadPushRegId call and every retry counts toward
+     * the same cap of 10.
+     */
+    int retryCount = 0;
+
+    /**
+     * 上传极光regId
+     */
+    public void uploadPushRegId() {
+        // If reg_id was never saved, the default value is sent.
+        final String regId = (String) SpUtils.get("reg_id", "");
+        PushTokenApi pushTokenApi = new PushTokenApi();
+
+        MerchantApi merchantApi = ApiClient.getInstance().createService(MerchantApi.class);
+        merchantApi.bindJpush(pushTokenApi.buildJiguangParams(regId))
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+
+                        try {
+                            if (response.isSuccessful()) {
+                                if (response.body() != null) {
+                                    String json = response.body().string();
+                                    CommonEntity commonEntity = GsonUtils.fromJson2(json, CommonEntity.class);
+                                    if (commonEntity.isSuc()) {
+                                        LogUtils.i("jpush update success regId:" + regId);
+                                        // Only a successful HTTP response with a non-null body and
+                                        // isSuc() true returns here. Every other outcome,
+                                        // including a thrown exception, falls through to the retry
+                                        // below.
+                                        return;
+                                    } else {
+                                        LogUtils.i("jpush update error regId:" + regId);
+                                    }
+
+                                }
+
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        // 上传失败时延迟重试,最多10次
+                        if (retryCount < 10) {
+                            // Each retry waits 500 ms and then calls uploadPushRegId again, which
+                            // reads reg_id afresh.
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    uploadPushRegId();
+                                }
+                            }, 500);
+
+                            retryCount++;
+                        }
+
+
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+
+                    }
+                });
+    }
+
+
+    /**
+     * 下载并保存H5
+     */
+    public void downloadH5(String url, File file) {
+
+        LogUtils.i("loadH5res 地址:" + url);
+        LogUtils.i("存储位置:" + file.getPath());
+
+        // The download runs on the io scheduler and its results arrive on the main thread, so the
+        // overrides below may touch the UI.
+        ApiClient.getApiService().downloadFile(url)
+                .compose(e().bindLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new b_2(file) {
+
+                    @Override
+                    public void a(String errMsg) {
+                        super.a(errMsg);
+                        // Failure and completion both dismiss the dialog, so it never stays open
+                        // after the download ends.
+                        MainPresenter.this.e().dismissTipDialog();
+                        MainPresenter.this.e().onH5ResFail();
+                    }
+
+                    @Override
+                    public void c(long total, long progress) {
+                        super.c(total, progress);
+                    }
+
+                    @Override
+                    public void d(File file) {
+                        super.d(file);
+
+                        MainPresenter.this.e().dismissTipDialog();
+
+                        LogUtils.i("下载完成：file.getPath= " + file.getPath() + "file.length" + file.length());
+                        MainPresenter.this.e().onH5ZipLoaded(file);
+
+                    }
+                });
+
+
+    }
+}

@@ -1,0 +1,122 @@
+package com.melvoria.housekeeper.mvp.presenter;
+
+import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.net.NetError;
+import cn.taldalix.xdroidmvp.net.a_2;
+import cn.taldalix.xdroidmvp.net.h_2;
+
+import app.config.LoginCache;
+
+import com.melvoria.housekeeper.R;
+import com.melvoria.housekeeper.mvp.model.base.RequestCommonParams;
+import com.melvoria.housekeeper.mvp.model.datagram.ResponseDatagram;
+import com.melvoria.housekeeper.mvp.model.entities.LoginEntity;
+import com.melvoria.housekeeper.mvp.model.entities.MerCardBean;
+import com.melvoria.housekeeper.net.ApiClient;
+import com.melvoria.housekeeper.ui.fragment.MerCardFragment;
+import com.melvoria.housekeeper.utils.GsonUtils;
+import com.melvoria.housekeeper.utils.ToastHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Presenter for MerCardFragment's member card list and card QR code sharing. Each request wraps
+ * its JSON under the single "reqStr" form field.
+ */
+public class MerCardPresenter extends e_2<MerCardFragment> {
+
+    /**
+     * Loads one page of 10 cards. isValid true asks for status 1 only; false asks for statuses 2
+     * and 3 together.
+     */
+    public void loadMemberCards(boolean isValid, int page) {
+        HashMap<String, Object> reqParams = new HashMap<>();
+        LoginEntity.DataBean data = LoginCache.getLoginData();
+        reqParams.put("merchant_name", data.getMerchantName());
+        reqParams.put("merchant_no", data.getMerchantNo());
+        reqParams.put("mercode", data.getMerCode());
+        reqParams.put("pageIndex", page);
+        reqParams.put("pageSize", 10);
+        List<Integer> statusList = new ArrayList<>();
+        if (isValid) {
+            statusList.add(1);
+        } else {
+            statusList.add(2);
+            statusList.add(3);
+        }
+        reqParams.put("statusList", statusList);
+
+        // 参数
+        HashMap<String, String> param = new HashMap<>();
+        // reqParams is serialized once here, so entries added to it after this line would not be
+        // sent.
+        param.put("reqStr", GsonUtils.toJson2(reqParams));
+        e().showWaitDialog();
+        ApiClient.getApiService()
+                .postRequest("mer/member/listMemberCardMate", RequestCommonParams.commonParams(param))
+                .compose(h_2.e())
+                .compose(h_2.o())
+                .subscribe(new a_2<ResponseDatagram>() {
+                    @Override
+                    protected void a(NetError error) {
+                        MerCardPresenter.this.e().finishRefresh();
+                        MerCardPresenter.this.e().handleNetError(error);
+                    }
+
+                    @Override
+                    public void onNext(ResponseDatagram responseBodyBean) {
+                        // finishRefresh runs before parsing so the refresh indicator stops even
+                        // when the body can't be parsed.
+                        MerCardPresenter.this.e().finishRefresh();
+                        try {
+                            MerCardBean cardBean = GsonUtils.fromObject(responseBodyBean.getBody().getData(), MerCardBean.class);
+                            MerCardPresenter.this.e().onCardListLoaded(cardBean);
+                            // nextPage runs only after onCardListLoaded returns. A parse or
+                            // display failure leaves the page unchanged and shows the system error
+                            // toast instead.
+                            MerCardPresenter.this.e().nextPage();
+                        } catch (Exception e) {
+                            ToastHelper.showShortRes(R.string.str_err_system);
+                        }
+                    }
+                });
+    }
+
+    public void createQrcode(String cardId) {
+        HashMap<String, Object> reqParams = new HashMap<>();
+        reqParams.put("cardId", cardId);
+        // 参数
+        HashMap<String, String> param = new HashMap<>();
+        param.put("reqStr", GsonUtils.toJson2(reqParams));
+        e().showWaitDialog();
+        ApiClient.getApiService()
+                .postRequest("dms/wx/createQrcode", RequestCommonParams.commonParams(param))
+                .compose(h_2.e())
+                .compose(h_2.o())
+                .subscribe(new a_2<ResponseDatagram>() {
+                    @Override
+                    protected void a(NetError error) {
+                        MerCardPresenter.this.e().finishRefresh();
+                        MerCardPresenter.this.e().handleNetError(error);
+                    }
+
+                    @Override
+                    public void onNext(ResponseDatagram responseBodyBean) {
+                        MerCardPresenter.this.e().finishRefresh();
+                        try {
+                            // Round-trips the data through JSON to get a plain map. A missing
+                            // "showQrcodeUrl" passes null to shareToWechat; a non-string value
+                            // throws ClassCastException and ends in the toast.
+                            Map<?, ?> result = GsonUtils.fromJsonToMap(GsonUtils.toJson2(responseBodyBean.getData()));
+                            String showQrcodeUrl = (String) result.get("showQrcodeUrl");
+                            MerCardPresenter.this.e().shareToWechat(showQrcodeUrl);
+                        } catch (Exception e) {
+                            ToastHelper.showShortRes(R.string.str_err_system);
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,100 @@
+package com.melvoria.housekeeper.mvp.presenter;
+
+import cn.taldalix.xdroidmvp.mvp.BasePresenter;
+import cn.taldalix.xdroidmvp.net.NetError;
+import cn.taldalix.xdroidmvp.net.NetSubscriber;
+import cn.taldalix.xdroidmvp.net.RxTransformers;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.melvoria.housekeeper.R;
+import com.melvoria.housekeeper.mvp.model.base.RequestCommonParams;
+import com.melvoria.housekeeper.mvp.model.bean.QrStoreAddBean;
+import com.melvoria.housekeeper.mvp.model.datagram.ResponseDatagram;
+import com.melvoria.housekeeper.mvp.model.entities.TakeOutInfoBean;
+import com.melvoria.housekeeper.net.ApiClient;
+import com.melvoria.housekeeper.ui.activity.qrorder.QrDelivertyActivity;
+import com.melvoria.housekeeper.utils.GsonUtils;
+import com.melvoria.housekeeper.utils.ToastHelper;
+
+import java.util.HashMap;
+
+import app.config.LoginCache;
+
+/**
+ * Presenter for the delivery screen. It loads the delivery settings and the store info.
+ */
+public class QrDeliveryPresenter extends BasePresenter<QrDelivertyActivity> {
+    /**
+     * Takes storeId from preferences under QR_STORE_ID and builds the request with mapToJson.
+     */
+    public void loadDeliveryInfo() {
+        HashMap<String, Object> sendMap = new HashMap<>();
+        sendMap.put("storeId", SPUtils.getInstance().getInt("QR_STORE_ID"));
+        getView().showWaitDialog();
+        ApiClient.getApiService()
+                .postParams("wop/store/query/wl", RequestCommonParams.mapToJson(sendMap))
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.checkResponse())
+                .compose(getView().bindToLifecycle())
+                .subscribe(new NetSubscriber<ResponseDatagram>() {
+                    @Override
+                    protected void onError(NetError error) {
+                        getView().dismissTipDialog();
+                        getView().handleNetError(error);
+                    }
+
+                    @Override
+                    public void onNext(ResponseDatagram data) {
+                        getView().dismissTipDialog();
+                        try {
+                            // This call maps the whole body, not body.getData(), to
+                            // TakeOutInfoBean, then passes that bean's getData() to the view.
+                            // TakeOutInfoBean therefore mirrors the body wrapper, not the inner
+                            // data.
+                            TakeOutInfoBean response = GsonUtils.fromObject(data.getBody(), TakeOutInfoBean.class);
+                            getView().showTakeOutInfo(response.getData());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            ToastHelper.showShortRes(R.string.str_err_system);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Sends merchantNo and storeId, built with commonParamsNew rather than mapToJson. The response
+     * data maps to QrStoreAddBean.
+     */
+    public void query() {
+        HashMap<String, Object> sendMap = new HashMap<>();
+        sendMap.put("merchantNo", LoginCache.getLoginData().getMerchantNo());
+        sendMap.put("storeId", SPUtils.getInstance().getInt("QR_STORE_ID"));
+        getView().showWaitDialog();
+        ApiClient.getApiService()
+                .postParams("wop/store/query", RequestCommonParams.commonParamsNew(sendMap))
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.checkResponse())
+                .compose(getView().bindToLifecycle())
+                .subscribe(new NetSubscriber<ResponseDatagram>() {
+                    @Override
+                    protected void onError(NetError error) {
+                        getView().dismissTipDialog();
+                        getView().handleNetError(error);
+                    }
+
+                    @Override
+                    public void onNext(ResponseDatagram data) {
+                        getView().dismissTipDialog();
+                        try {
+                            QrStoreAddBean response = GsonUtils.fromObject(data.getBody().getData(), QrStoreAddBean.class);
+                            // An exception thrown here or in showStoreAddInfo is logged and shown
+                            // as the system-error toast.
+                            getView().showStoreAddInfo(response);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            ToastHelper.showShortRes(R.string.str_err_system);
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,96 @@
+package com.melvoria.housekeeper.mvp.presenter;
+
+import cn.taldalix.xdroidmvp.net.NetError;
+import cn.taldalix.xdroidmvp.net.a_2;
+import cn.taldalix.xdroidmvp.net.h_2;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.melvoria.housekeeper.R;
+import com.melvoria.housekeeper.mvp.model.base.RequestCommonParams;
+import com.melvoria.housekeeper.mvp.model.bean.TimeAddBea;
+import com.melvoria.housekeeper.mvp.model.datagram.ResponseDatagram;
+import com.melvoria.housekeeper.net.ApiClient;
+import com.melvoria.housekeeper.ui.activity.qrorder.QrStoreStatusActivity;
+import com.melvoria.housekeeper.utils.GsonUtils;
+import com.melvoria.housekeeper.utils.ToastHelper;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.config.LoginCache;
+
+/**
+ * Presenter for the store status screen. It handles store updates and the list of opening time
+ * ranges.
+ */
+public class QrStoreStatusPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<QrStoreStatusActivity> {
+    /**
+     * Uses the same modify endpoint as the store add screen, but success here only triggers
+     * showUpdateSuccess. The response body is not read.
+     */
+    public void updateStore(Map<String,Object> data) {
+        e().showWaitDialog();
+        ApiClient.getApiService().request("wop/store/modify",
+                RequestCommonParams.commonParamsNew(data))
+                .compose(h_2.e())
+                .compose(h_2.o())
+                .compose(e().bindLifecycle())
+                .subscribe(new a_2<ResponseDatagram>() {
+                    @Override
+                    protected void a(NetError error) {
+                        e().dismissTipDialog();
+                        e().handleNetError(error);
+                    }
+
+                    @Override
+                    public void onNext(ResponseDatagram responseDatagram) {
+                        e().dismissTipDialog();
+                        try {
+                            e().showUpdateSuccess();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            ToastHelper.showShortRes(R.string.str_err_system);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * The store id (-1 if none was stored) and the merchant number from the login cache select
+     * whose time ranges are fetched.
+     */
+    public void queryStoreTimes() {
+        HashMap<String,Object> data = new HashMap<>();
+        data.put("storeId",SPUtils.getInstance().getInt("QR_STORE_ID"));
+        data.put("merchantNo", LoginCache.getLoginData().getMerchantNo());
+        e().showWaitDialog();
+        ApiClient.getApiService().request("wop/store/selAllTimeByMerchantNo",
+                RequestCommonParams.commonParamsNew(data))
+                .compose(h_2.e())
+                .compose(h_2.o())
+                .compose(e().bindLifecycle())
+                .subscribe(new a_2<ResponseDatagram>() {
+                    @Override
+                    protected void a(NetError error) {
+                        e().dismissTipDialog();
+                        e().handleNetError(error);
+                    }
+
+                    @Override
+                    public void onNext(ResponseDatagram responseDatagram) {
+                        e().dismissTipDialog();
+                        try {
+                            // data is serialized and parsed back as a list. If data is not a JSON
+                            // array, this throws and ends in the system error toast.
+                            String json = GsonUtils.toJson2(responseDatagram.getBody().getData());
+                            List<TimeAddBea> timeBeans = GsonUtils.fromJsonArray(json, TimeAddBea.class);
+                            e().showTimeRanges(timeBeans);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            ToastHelper.showShortRes(R.string.str_err_system);
+                        }
+                    }
+                });
+    }
+}

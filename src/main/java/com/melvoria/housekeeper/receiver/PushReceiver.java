@@ -1,0 +1,259 @@
+package com.melvoria.housekeeper.receiver;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+
+import cn.jpush.android.api.CmdMessage;
+import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.api.JPushMessage;
+import cn.jpush.android.api.NotificationMessage;
+import cn.jpush.android.service.JPushMessageReceiver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.melvoria.housekeeper.MyApplication;
+import com.melvoria.housekeeper.common.Constants;
+import com.melvoria.housekeeper.common.UserSession;
+import com.melvoria.housekeeper.event.MessageOpenedEvent;
+import com.melvoria.housekeeper.event.NotificationEvent;
+import com.melvoria.housekeeper.event.RefreshEvent;
+import com.melvoria.housekeeper.mvp.model.entities.LoginEntity;
+import com.melvoria.housekeeper.ui.activity.AdminMainActivity;
+import com.melvoria.housekeeper.ui.activity.BossMainActivity;
+import com.melvoria.housekeeper.ui.activity.MainActivity;
+import com.melvoria.housekeeper.utils.PreferenceUtils;
+import com.melvoria.housekeeper.utils.VoicePlayer;
+import com.melvoria.housekeeper.utils.VoiceUtils;
+import com.melvoria.housekeeper.utils.tts.TtsPlayer;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
+
+public class PushReceiver extends JPushMessageReceiver {
+
+    private static final String LOG_TAG = "x_log";
+
+    public static String regId;
+
+    private TtsPlayer speechPlayer;
+    Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * 自定义消息
+     *
+     * @param context 上下文
+     * @param message 推送内容
+     */
+    @Override
+    public void onMessage(Context context, CustomMessage message) {
+        Log.e(LOG_TAG, "[onMessage] " + message);
+        handleCustomMessage(context, message);
+    }
+
+    /**
+     * 通知栏上点击事件
+     *
+     * @param context 上下文
+     * @param message 推送内容
+     */
+    @Override
+    public void onNotifyMessageOpened(Context context, NotificationMessage message) {
+        Log.e(LOG_TAG, "[onNotifyMessageOpened] " + message);
+        if (UserSession.getLoginUser() == null) {
+            return;
+        }
+        Class clazz = null;
+        if ("4".equals(UserSession.getLoginUser().getUser_type())) {
+            clazz = BossMainActivity.class;
+        } else if ("5".equals(UserSession.getLoginUser().getUser_type())) {
+            clazz = AdminMainActivity.class;
+        } else {
+            clazz = MainActivity.class;
+        }
+        EventBus.getDefault().post(new MessageOpenedEvent());
+        Intent intent = new Intent(context, clazz);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 点击通知栏上的按钮
+     *
+     * @param context 上下文
+     * @param intent  意图，包括了透传内容
+     */
+    @Override
+    public void onMultiActionClicked(Context context, Intent intent) {
+        Log.e(LOG_TAG, "[onMultiActionClicked] 用户点击了通知栏按钮");
+        String nActionExtra = intent.getExtras().getString("cn.jpush.android.NOTIFIACATION_ACTION_EXTRA");
+
+        if (nActionExtra == null) {
+            Log.d(LOG_TAG, "ACTION_NOTIFICATION_CLICK_ACTION nActionExtra is null");
+            return;
+        }
+
+        if (nActionExtra.equals("my_extra1")) {
+            Log.e(LOG_TAG, "[onMultiActionClicked] 用户点击通知栏按钮一");
+        } else if (nActionExtra.equals("my_extra2")) {
+            Log.e(LOG_TAG, "[onMultiActionClicked] 用户点击通知栏按钮二");
+        } else if (nActionExtra.equals("my_extra3")) {
+            Log.e(LOG_TAG, "[onMultiActionClicked] 用户点击通知栏按钮三");
+        } else {
+            Log.e(LOG_TAG, "[onMultiActionClicked] 用户点击通知栏按钮未定义");
+        }
+    }
+
+    /**
+     * 通知到达
+     *
+     * @param context 上下文
+     * @param message 推送内容
+     */
+    @Override
+    public void onNotifyMessageArrived(Context context, NotificationMessage message) {
+        LogUtils.e("[onNotifyMessageArrived] " + message);
+        String extrasJson = message.notificationExtras;
+        String content = message.notificationContent;
+        if (!TextUtils.isEmpty(extrasJson)) {
+            JSONObject extrasObj = JSON.parseObject(extrasJson);
+            JSONObject obj = JSON.parseObject(extrasObj.getString("extendKey"));
+
+            String voice = obj.getString("voice");
+            String prompt = obj.getString("mode");
+            String money = obj.getString("money");
+            String type = obj.getString("type");
+            String time = obj.getString("time");
+            if (TextUtils.isEmpty(time)) {
+                time = "";
+            }
+
+            boolean hasVoice = (boolean) PreferenceUtils.get(Constants.VOICE_ENABLED, true);
+            LoginEntity.DataBean loginUser = (LoginEntity.DataBean) PreferenceUtils.getObject(Constants.LOGIN_USER);
+            if ("1".equals(voice) && loginUser != null && hasVoice) {
+                if (NetworkUtils.getNetworkType() == NetworkUtils.NetworkType.NETWORK_WIFI && NetworkUtils.isConnected()) {
+                    StringBuilder voiceBuilder = new StringBuilder();
+                    voiceBuilder.append(prompt);
+                    if (!TextUtils.isEmpty(money)) {
+                        voiceBuilder.append(money).append("元");
+                    }
+                    speak(voiceBuilder.toString());
+                } else {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                List<Uri> uriList = VoiceUtils.getVoiceUris(type, money);
+                                VoicePlayer.getInstance().play(MyApplication.getContext(), uriList);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                LogUtils.e("本地播放错误#" + e.getMessage());
+                            }
+                        }
+                    });
+                }
+            }
+
+            if (!TextUtils.equals(type, "99")) {
+                EventBus.getDefault().post(new NotificationEvent(content, time));
+
+                // 广播通知数据更新
+                EventBus.getDefault().post(new RefreshEvent());
+            }
+        }
+    }
+
+    /**
+     * 删除通知回调
+     *
+     * @param context 上下文
+     * @param message 推送内容
+     */
+    @Override
+    public void onNotifyMessageDismiss(Context context, NotificationMessage message) {
+        Log.e(LOG_TAG, "[onNotifyMessageDismiss] " + message);
+    }
+
+    /**
+     * 注册
+     *
+     * @param context        上下文
+     * @param registrationID 注册ID
+     */
+    @Override
+    public void onRegister(Context context, String registrationID) {
+        Log.e(LOG_TAG, "[onRegister] " + registrationID);
+        regId = registrationID;
+        PreferenceUtils.put("reg_id", regId);
+
+    }
+
+    /**
+     * 连接状态
+     *
+     * @param context   上下文
+     * @param isConnect 是否连接
+     */
+    @Override
+    public void onConnected(Context context, boolean isConnect) {
+        Log.e(LOG_TAG, "[onConnected] " + isConnect);
+    }
+
+    /**
+     * 标签，别名等的调用结果
+     *
+     * @param context 上下文
+     * @param message 推送内容
+     */
+    @Override
+    public void onCommandResult(Context context, CmdMessage message) {
+        Log.e(LOG_TAG, "[onCommandResult] " + message);
+    }
+
+    @Override
+    public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
+        super.onTagOperatorResult(context, jPushMessage);
+    }
+
+    @Override
+    public void onCheckTagOperatorResult(Context context, JPushMessage jPushMessage) {
+        super.onCheckTagOperatorResult(context, jPushMessage);
+    }
+
+    @Override
+    public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
+        super.onAliasOperatorResult(context, jPushMessage);
+    }
+
+    @Override
+    public void onMobileNumberOperatorResult(Context context, JPushMessage jPushMessage) {
+        super.onMobileNumberOperatorResult(context, jPushMessage);
+    }
+
+    /** 判断通知是否开启的回调 */
+    @Override
+    public void onNotificationSettingsCheck(Context context, boolean isOn, int source){
+        super.onNotificationSettingsCheck(context, isOn, source);
+        Log.e(LOG_TAG, "[onNotificationSettingsCheck] isOn:" + isOn + ",source:" + source);
+    }
+
+    private void speak(String content) {
+        if (null != speechPlayer) {
+            speechPlayer.speak(content);
+        } else {
+            speechPlayer = new TtsPlayer(MyApplication.getContext());
+            speechPlayer.speak(content);
+        }
+    }
+
+    private void handleCustomMessage(Context context, CustomMessage customMessage) {
+
+    }
+}

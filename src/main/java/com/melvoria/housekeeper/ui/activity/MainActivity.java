@@ -1,0 +1,46 @@
+package com.melvoria.housekeeper.ui.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.taldalix.xdroidmvp.mvp.XActivity;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.melvoria.housekeeper.utils.SpUtils;
+
+import app.config.LoginCache;
+
+public class MainActivity extends XActivity {
+
+    @Override
+    public int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public void j3(Bundle savedInstanceState) {
+
+
+        // 如果添加了新版本 的需要判断是否是升级用户 否则只能走旧版本
+        String version = (String) SpUtils.get("showVersion", "new");
+        // Any stored value other than "new" (the default when unset), or that one username, opens
+        // OldMainActivity.
+        if (!TextUtils.equals(version, "new") || "demo_user01".equals(LoginCache.getLoginData().getUsername())) {
+
+            ActivityUtils.startActivity(OldMainActivity.class);
+        } else {
+
+            ActivityUtils.startActivity(NewMainActivity.class);
+
+        }
+
+
+        // Finishing removes this routing screen from the back stack.
+        finish();
+    }
+
+    @Override
+    public Object h2() {
+        return null;
+    }
+}

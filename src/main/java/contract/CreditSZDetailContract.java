@@ -1,0 +1,20 @@
+package contract;
+
+import com.melvoria.housekeeper.base.MvpPresenter;
+import com.melvoria.housekeeper.base.MvpView;
+import com.melvoria.housekeeper.mvp.model.entities.CreditSZDetailEntity;
+
+public interface CreditSZDetailContract {
+    interface View2 extends MvpView {
+        void showCreditSZDetail(CreditSZDetailEntity.DataBean dataBean);
+        void showMessage10(String message);
+    }
+
+    interface Presenter extends MvpPresenter<View2> {
+        /**
+         * Same shape as CreditDetailContract, but with its own entity and the showMessage10
+         * callback.
+         */
+        void loadCreditSZDetail(String operationId);
+    }
+}

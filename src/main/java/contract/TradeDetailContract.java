@@ -1,0 +1,24 @@
+package contract;
+
+import com.melvoria.housekeeper.base.MvpPresenter;
+import com.melvoria.housekeeper.base.MvpView;
+import com.melvoria.housekeeper.mvp.model.entities.OrginTradDetailEntity;
+
+public interface TradeDetailContract {
+
+    interface View2 extends MvpView {
+
+        void showTradeDetail(OrginTradDetailEntity.DataBean dataBean);
+
+        void showMessage13(String message);
+    }
+
+    interface Presenter extends MvpPresenter<View2> {
+
+        /**
+         * Both billNo and operationId are passed; results arrive through showTradeDetail, with
+         * showMessage13 for text.
+         */
+        void loadTradeDetail(String billNo, String operationId);
+    }
+}
