@@ -4,7 +4,7 @@ import com.google.gson.JsonParseException;
 import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.ui.activity.usercenter.LoginActivity;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -83,7 +83,7 @@ public class ErrorHandler {
             code = ErrorCode.CODE_UNAUTHORIZED;
             LoginCache.clearLoginData();
             ActivityNavigator.startActivityInNewTask(MyApplication.getContext(), LoginActivity.class);
-            ActivityUtils2.finishAllExcept(LoginActivity.class);
+            ActivityUtils.finishOtherActivities(LoginActivity.class);
 
         }else if (e instanceof HttpException) {
 

@@ -19,20 +19,25 @@ import cn.jiguang.share.android.api.PlatformConfig;
 import cn.jpush.android.api.CustomPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.bumptech.glide.d_2;
+import com.blankj.utilcode.util.Utils;
+import com.bumptech.glide.Glide;
 import com.kongzue.dialog.util.DialogSettings;
 import com.kongzue.dialog.util.TextInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.melvoria.housekeeper.utils.AppConfig;
-import com.melvoria.housekeeper.utils.AppUtils2;
 import com.melvoria.housekeeper.utils.LogHelper;
 import com.melvoria.housekeeper.utils.SpUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
-import com.melvoria.housekeeper.utils.Utils;
 import com.melvoria.housekeeper.utils.baidutts.SystemTtsSpeaker;
 
 import app.config.AppConstants;
@@ -44,12 +49,6 @@ import java.util.List;
 
 import me.jessyan.autosize.AutoSizeConfig;
 
-import r1.a_2;
-import r1.b_2;
-import r1.f_2;
-import r1.g_2;
-import r1.j_2;
-
 public class MyApplication extends Application {
     /**
      * Set only in the main process, in onCreate. It stays null in every other process, so
@@ -59,20 +58,20 @@ public class MyApplication extends Application {
     private static Context appContext;
     static {
         //设置全局的Header构建器
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new b_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             @NonNull
-            public g_2 a(Context context, j_2 layout) {
-                layout.v(android.R.color.transparent, R.color.text_des_color);//全局设置主题颜色
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                layout.setPrimaryColorsId(android.R.color.transparent, R.color.text_des_color);//全局设置主题颜色
                 return new ClassicsHeader(context);
             }
         });
         //设置全局的Footer构建器
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new a_2() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
             @NonNull
-            public f_2 a(Context context, j_2 layout) {
-                return new ClassicsFooter(context).z(20);
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+                return new ClassicsFooter(context).setDrawableSize(20);
             }
         });
 
@@ -191,7 +190,7 @@ public class MyApplication extends Application {
         super.onCreate();
         // The crash handler is installed only in non-debuggable builds. It runs before the process
         // check, so it covers every process.
-        if (!AppUtils2.isDebuggable(this)) {
+        if (!AppUtils.isAppDebug()) {
             CrashHandler.getInstance().init(this);
         }
         //判断是主进程
@@ -215,7 +214,7 @@ public class MyApplication extends Application {
             appContext = getApplicationContext();
             AutoSizeConfig.getInstance().setCustomFragment(true); //Fragment自定义适配
             // Overwritten on every main-process start with the installed version name.
-            SpUtils.put("appversion", AppUtils2.getVersionName(this));
+            SpUtils.put("appversion", AppUtils.getAppVersionName());
             Utils.init(this);
 
             ToastHelper.showWithGravity(Gravity.CENTER,0,0);
@@ -240,7 +239,7 @@ public class MyApplication extends Application {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        d_2.d(this).c();
+        Glide.get(this).clearMemory();
     }
 
     @Override
@@ -254,11 +253,11 @@ public class MyApplication extends Application {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // c() runs only at the UI-hidden level. y(level) runs for every trim level.
+        // clearMemory runs only at the UI-hidden level. trimMemory(level) runs for every trim level.
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            d_2.d(this).c();
+            Glide.get(this).clearMemory();
         }
-        d_2.d(this).y(level);
+        Glide.get(this).trimMemory(level);
     }
 
 

@@ -158,15 +158,15 @@ public abstract class BaseRefreshActivity<P extends MvpPresenter> extends XActiv
             }
         });
         if (shouldAutoRefresh()) {
-            refreshLayout.x();
+            refreshLayout.autoRefreshAnimationOnly();
         }
         // The first load runs here whether or not shouldAutoRefresh returns true.
         loadData();
     }
 
     public void setRefreshState(boolean refreshEnabled, boolean loadMoreEnabled) {
-        refreshLayout.b0(refreshEnabled);
-        refreshLayout.I(loadMoreEnabled);
+        refreshLayout.setEnableRefresh(refreshEnabled);
+        refreshLayout.setEnableLoadMore(loadMoreEnabled);
     }
 
     /**
@@ -177,7 +177,7 @@ public abstract class BaseRefreshActivity<P extends MvpPresenter> extends XActiv
         if (total == null || total == 0) return;
         List data = listAdapter.getData();
         if (data.size() == total) {
-            refreshLayout.I(false);
+            refreshLayout.setEnableLoadMore(false);
             // The footer check happens now, but the footer is inflated and added 400 ms later
             // through a handler on this thread's looper.
             if (listAdapter.getFooterLayoutCount() == 0) {
@@ -186,7 +186,7 @@ public abstract class BaseRefreshActivity<P extends MvpPresenter> extends XActiv
                     public void run() {
                         @SuppressLint("InflateParams") View inflate = getLayoutInflater().inflate(R.layout.layout_footer, null);
                         listAdapter.setFooterView(inflate);
-                        refreshLayout.I(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }, 400);
             }
@@ -198,9 +198,9 @@ public abstract class BaseRefreshActivity<P extends MvpPresenter> extends XActiv
         super.dismissTipDialog();
         // Branches on where the load came from: load-more versus refresh or the first load.
         if (isLoadingMore) {
-            refreshLayout.N();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
         }
     }
 }

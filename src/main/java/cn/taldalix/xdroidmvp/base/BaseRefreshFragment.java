@@ -123,15 +123,15 @@ public abstract class BaseRefreshFragment<P extends MvpPresenter> extends XFragm
             }
         });
         if (shouldAutoRefresh()) {
-            refreshLayout.x();
+            refreshLayout.autoRefreshAnimationOnly();
         }
         // The first load runs here regardless of shouldAutoRefresh.
         loadMoreData();
     }
 
     public void setRefreshState(boolean refreshEnabled, boolean loadMoreEnabled) {
-        refreshLayout.b0(refreshEnabled);
-        refreshLayout.I(loadMoreEnabled);
+        refreshLayout.setEnableRefresh(refreshEnabled);
+        refreshLayout.setEnableLoadMore(loadMoreEnabled);
     }
 
     /**
@@ -142,7 +142,7 @@ public abstract class BaseRefreshFragment<P extends MvpPresenter> extends XFragm
         if (total == null || total == 0) return;
         List data = listAdapter.getData();
         if (data.size() == total) {
-            refreshLayout.I(false);
+            refreshLayout.setEnableLoadMore(false);
             if (listAdapter.getFooterLayoutCount() == 0) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -161,9 +161,9 @@ public abstract class BaseRefreshFragment<P extends MvpPresenter> extends XFragm
         // isLoadingMore is set by load-more and cleared by refresh, so it selects which branch
         // ends the request.
         if (isLoadingMore) {
-            refreshLayout.N();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
         }
     }
 }

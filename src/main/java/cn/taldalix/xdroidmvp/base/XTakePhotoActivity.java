@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import cn.taldalix.utils.PermissionHelper;
+import cn.taldalix.utils.PermissionUtils;
 import cn.taldalix.utils.VideoCompressor;
 import cn.taldalix.utils.aloss.ImageUploader;
 import cn.taldalix.utils.aloss.UploadCallback;
@@ -79,7 +79,7 @@ public abstract class XTakePhotoActivity<P extends MvpPresenter> extends XActivi
     protected void openGallery() {
         // Permission is requested on each call. The result is bound to DESTROY, so no picker opens
         // for a destroyed activity.
-        PermissionHelper.requestAlbumPermission(this).compose(this.<Boolean>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer<Boolean>() {
+        PermissionUtils.requestAlbumPermission(this).compose(this.<Boolean>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {
@@ -109,7 +109,7 @@ public abstract class XTakePhotoActivity<P extends MvpPresenter> extends XActivi
     }
 
     protected void openCamera() {
-        PermissionHelper.requestCameraPermission(this).compose(this.<Boolean>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer<Boolean>() {
+        PermissionUtils.requestCameraPermission(this).compose(this.<Boolean>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {

@@ -14,8 +14,8 @@ import cn.taldalix.utils.PermissionUtils;
 import cn.taldalix.utils.PhotoUtils;
 import cn.taldalix.xdroidmvp.mvp.MvpPresenter;
 import cn.taldalix.xdroidmvp.mvp.XFragment;
-import cn.taldalix.xdroidmvp.pictureselector.CompressEngine;
-import cn.taldalix.xdroidmvp.pictureselector.CropEngine;
+import cn.taldalix.xdroidmvp.pictureselector.ImageCompressEngine;
+import cn.taldalix.xdroidmvp.pictureselector.ImageCropEngine;
 import cn.taldalix.xdroidmvp.pictureselector.ImageEngineFactory;
 
 import com.blankj.utilcode.util.AppUtils;
@@ -60,7 +60,7 @@ public abstract class XTakePhotoFragment<P extends MvpPresenter> extends XFragme
     protected abstract void onPhotoSelected(String photoPath);
 
     /**
-     * Receives the uri passed to onSuccess2, after the loading indicator has been dismissed.
+     * Receives the uri passed to onUploadSuccess, after the loading indicator has been dismissed.
      */
     protected abstract void onPhotoUploaded(String photoUrl);
 
@@ -74,7 +74,7 @@ public abstract class XTakePhotoFragment<P extends MvpPresenter> extends XFragme
         rxPermissions = new RxPermissions(getActivity());
         uploader = new ImageUploader();
         // Initialization runs on a separate thread. This fragment is registered as the
-        // UploadCallback, so upload results come back through onSuccess2 and onFailure2.
+        // UploadCallback, so upload results come back through onUploadSuccess and onUploadFailure.
         new Thread(() -> uploader.init(context,this)).start();
     }
 
@@ -129,13 +129,13 @@ public abstract class XTakePhotoFragment<P extends MvpPresenter> extends XFragme
     }
 
     @Override
-    public void onSuccess2(String uri) {
+    public void onUploadSuccess(String uri) {
         dismissLoading();
         onPhotoUploaded(uri);
     }
 
     @Override
-    public void onFailure2() {
+    public void onUploadFailure() {
         // Only a toast is shown here; onPhotoUploaded is not called.
         ToastUtils.showShort("上传失败");
     }
@@ -152,12 +152,12 @@ public abstract class XTakePhotoFragment<P extends MvpPresenter> extends XFragme
 
                 selectionModel.isDisplayCamera(false);                      // 是否显示相机
                 selectionModel.setImageSpanCount(4);                        // 每行显示个数
-                selectionModel.setImageEngine(ImageEngineFactory.createEngine()); // 设置图片引擎
-                selectionModel.setCompressEngine(new CompressEngine(500)); // 设置压缩引擎
+                selectionModel.setImageEngine(ImageEngineFactory.create()); // 设置图片引擎
+                selectionModel.setCompressEngine(new ImageCompressEngine(500)); // 设置压缩引擎
                 // Crop settings are read when the picker opens, so photoConfig must be set before
                 // calling openGallery3.
                 if (photoConfig.cropEnabled) {
-                    selectionModel.setCropEngine(new CropEngine(photoConfig.cropWidth, photoConfig.cropHeight)); // 设置裁剪引擎
+                    selectionModel.setCropEngine(new ImageCropEngine(photoConfig.cropWidth, photoConfig.cropHeight)); // 设置裁剪引擎
                 }
                 selectionModel.setSelectionMode(SelectModeConfig.SINGLE);    // 单选
                 selectionModel.forResult(new OnResultCallbackListener<LocalMedia>() {
@@ -214,11 +214,11 @@ public abstract class XTakePhotoFragment<P extends MvpPresenter> extends XFragme
                         PictureSelectionCameraModel selectionModel = PictureSelector.create(this)
                                 .openCamera(SelectMimeType.ofImage());
 
-                        selectionModel.setCompressEngine(new CompressEngine(500)); // 设置压缩引擎
+                        selectionModel.setCompressEngine(new ImageCompressEngine(500)); // 设置压缩引擎
                         // Same compression and crop rules as the gallery path; the camera model
                         // gets no span count or selection mode.
                         if (photoConfig.cropEnabled) {
-                            selectionModel.setCropEngine(new CropEngine(photoConfig.cropWidth, photoConfig.cropHeight)); // 设置裁剪引擎
+                            selectionModel.setCropEngine(new ImageCropEngine(photoConfig.cropWidth, photoConfig.cropHeight)); // 设置裁剪引擎
                         }
 
                         selectionModel.forResult(new OnResultCallbackListener<LocalMedia>() {

@@ -1,5 +1,6 @@
 package cn.taldalix.xdroidmvp.mvp;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -23,6 +24,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.kongzue.dialog.v3.TipDialog;
 import com.kongzue.dialog.v3.WaitDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.taldalix.mvp.R;
 
@@ -47,8 +49,8 @@ public abstract class XActivity<P extends MvpPresenter> extends RxAppCompatActiv
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The presenter is created and attached before the layout is set. bindUI, initData, the
-        // action bar and the window background run only when getLayoutId() is positive, while init
-        // always runs.
+        // action bar and the window background run only when getLayoutId() is positive, while
+        // initViews always runs.
         super.onCreate(savedInstanceState);
         activity = this;
         getPresenter();
@@ -62,7 +64,14 @@ public abstract class XActivity<P extends MvpPresenter> extends RxAppCompatActiv
             }
 
         }
-        init(savedInstanceState);
+        initViews(savedInstanceState);
+    }
+
+    /**
+     * Ends a request's stream when this screen is destroyed.
+     */
+    public <T> LifecycleTransformer<T> bindLifecycle() {
+        return bindToLifecycle();
     }
 
     @Override
@@ -138,7 +147,7 @@ public abstract class XActivity<P extends MvpPresenter> extends RxAppCompatActiv
                         // The login activity is looked up by name, so this module has no
                         // compile-time dependency on it. If the class is absent, the error is only
                         // logged.
-                        Class<?> cls = Class.forName("com.melvoria.housekeeper.ui.activity.usercenter.LoginActivity");
+                        Class<? extends Activity> cls = Class.forName("com.melvoria.housekeeper.ui.activity.usercenter.LoginActivity").asSubclass(Activity.class);
                         ActivityUtils.startActivity(cls);
                         ActivityUtils.finishOtherActivities(cls);
                     } catch (ClassNotFoundException e) {
@@ -160,7 +169,7 @@ public abstract class XActivity<P extends MvpPresenter> extends RxAppCompatActiv
                 case 6:
 
                     try {
-                        Class<?> cls = Class.forName("com.taldalix.taldalix_agent.activity.home.GlobalDialogActivity");
+                        Class<? extends Activity> cls = Class.forName("com.taldalix.taldalix_agent.activity.home.GlobalDialogActivity").asSubclass(Activity.class);
                         ActivityUtils.startActivity(cls);
                     } catch (ClassNotFoundException e) {
                         AppLogger.d(e.getMessage());
@@ -288,18 +297,18 @@ public abstract class XActivity<P extends MvpPresenter> extends RxAppCompatActiv
     protected void initActionBar(boolean isDark) {
         // Resource ids are resolved by name at runtime from the app package. A dark bar swaps in a
         // white back icon and white title text.
-        int action_bar_id = ResourceUtils.getResId(this, "id", "action_bar");
-        int drawableId = ResourceUtils.getResId(this, "mipmap", "icon_back_black");
-        int backgroundColor = ResourceUtils.getResId(this, "color", "white");
-        int titleTextColor = ResourceUtils.getResId(this, "color", "black");
+        int action_bar_id = ResourceUtils.getResourceId(this, "id", "action_bar");
+        int drawableId = ResourceUtils.getResourceId(this, "mipmap", "icon_back_black");
+        int backgroundColor = ResourceUtils.getResourceId(this, "color", "white");
+        int titleTextColor = ResourceUtils.getResourceId(this, "color", "black");
 
         if (isDark) {
-            drawableId = ResourceUtils.getResId(this, "mipmap", "icon_back_white");
-            backgroundColor = ResourceUtils.getResId(this, "color", "color_blue_deep2");
-            titleTextColor = ResourceUtils.getResId(this, "color", "white");
+            drawableId = ResourceUtils.getResourceId(this, "mipmap", "icon_back_white");
+            backgroundColor = ResourceUtils.getResourceId(this, "color", "color_blue_deep2");
+            titleTextColor = ResourceUtils.getResourceId(this, "color", "white");
         }
         // Status bar icons are dark only when the action bar is light.
-        StatusBarUtils.setStatusBar(this, !isDark, android.R.color.transparent);
+        StatusBarUtils.applyStatusBarColor(this, !isDark, android.R.color.transparent);
         actionBar = findViewById(action_bar_id);
 
         // Layouts without an action_bar view skip all styling.

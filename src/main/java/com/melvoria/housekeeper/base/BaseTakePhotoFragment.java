@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.taldalix.utils.PermissionUtils;
 import cn.taldalix.utils.PhotoUtils;
-import cn.taldalix.xdroidmvp.pictureselector.CompressEngine;
+import cn.taldalix.xdroidmvp.pictureselector.ImageCompressEngine;
 import cn.taldalix.xdroidmvp.pictureselector.ImageEngineFactory;
 
 import com.kongzue.dialog.interfaces.OnMenuItemClickListener;
@@ -72,10 +72,10 @@ public abstract class BaseTakePhotoFragment extends BaseFragment {
             if (granted) {
                 PictureSelector.create(BaseTakePhotoFragment.this)
                         .openGallery(SelectMimeType.ofImage())
-                        .setImageEngine(ImageEngineFactory.getImageEngine())
+                        .setImageEngine(ImageEngineFactory.create())
                         .isDisplayCamera(false)
                         .setImageSpanCount(4)
-                        .setCompressEngine(new CompressEngine(500))
+                        .setCompressEngine(new ImageCompressEngine(500))
                         .setSelectionMode(SelectModeConfig.SINGLE)
                         .forResult(new GalleryResultListener(BaseTakePhotoFragment.this));
             } else {
@@ -91,7 +91,7 @@ public abstract class BaseTakePhotoFragment extends BaseFragment {
             if (granted) {
                 PictureSelector.create(BaseTakePhotoFragment.this)
                         .openCamera(SelectMimeType.ofImage())
-                        .setCompressEngine(new CompressEngine(500))
+                        .setCompressEngine(new ImageCompressEngine(500))
                         .forResult(new CameraResultListener(BaseTakePhotoFragment.this));
             } else {
                 // On denial, the camera dialog is posted to the main thread, the same as in the

@@ -1,6 +1,6 @@
 package com.melvoria.housekeeper.net;
 
-import cn.taldalix.xdroidmvp.log.c_2;
+import cn.taldalix.xdroidmvp.log.AppLogger;
 import cn.taldalix.xdroidmvp.net.MyParsedNumber;
 
 import com.google.gson.Gson;
@@ -124,7 +124,7 @@ public class ApiClient {
         builder.addInterceptor(new FallbackInterceptor
                 .Builder()
                 .setFallbackUrl(AppConstants.PREVENT_CC_TOKEN_URL)
-                .build2());
+                .build());
         builder.addInterceptor(new HeaderInterceptor());
         builder.addInterceptor(new SessionInterceptor());
         builder.addInterceptor(new LogInterceptor(isTokenToPrivent));
@@ -141,7 +141,7 @@ public class ApiClient {
         // APP_ENV_URL. gson is kept, and the Retrofit fields keep the old URL until that rebuild.
         instance = null;
         apiService = null;
-        c_2.b("Api BASE_URL已更新：BASE_URL=" + AppConstants.APP_ENV_URL);
+        AppLogger.d("Api BASE_URL已更新：BASE_URL=" + AppConstants.APP_ENV_URL);
     }
 
     public <T> T createService(Class<T> tClass) {

@@ -12,7 +12,7 @@ import cn.taldalix.utils.aloss.UploadCallback;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.melvoria.housekeeper.utils.AppUtils2;
+import com.blankj.utilcode.util.AppUtils;
 import com.melvoria.housekeeper.utils.DateUtils;
 
 import java.io.BufferedWriter;
@@ -47,8 +47,8 @@ public class LogIntentService extends IntentService {
                 "\nDevice Model       : " + Build.MODEL +
                 "\nAndroid Version    : " + Build.VERSION.RELEASE +
                 "\nAndroid SDK        : " + Build.VERSION.SDK_INT +
-                "\nApp VersionName    : " + AppUtils2.getVersionName(getApplicationContext()) +
-                "\nApp VersionCode    : " + AppUtils2.getVersionCode(getApplicationContext()) +
+                "\nApp VersionName    : " + AppUtils.getAppVersionName() +
+                "\nApp VersionCode    : " + AppUtils.getAppVersionCode() +
                 "\n************* Log Head ****************\n\n";
 
         StringWriter result = new StringWriter();
@@ -75,13 +75,13 @@ public class LogIntentService extends IntentService {
         LogUploader uploader = new LogUploader();
         uploader.init(getApplicationContext(), new UploadCallback() {
             @Override
-            public void onSuccess2(String url) {
+            public void onUploadSuccess(String url) {
                 FileUtils.delete(crashLogFile);
                 LogUtils.d("上传成功，已删除缓存文件");
             }
 
             @Override
-            public void onFailure2() {
+            public void onUploadFailure() {
 
             }
         });

@@ -39,10 +39,10 @@ public class FallbackInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Response response = proceed(chain, request);
-        if ((null != response && response.networkResponse().code() == 501)
+        if (null != response && (response.networkResponse().code() == 501
                 || response.networkResponse().code() == 502
                 || response.networkResponse().code() == 504
-                || response.networkResponse().code() == 503
+                || response.networkResponse().code() == 503)
                 && !TextUtils.isEmpty(fallbackUrl)) {
             logError("====   post 501 post 504====");
             Request.Builder requestBuilder = request.newBuilder();

@@ -11,10 +11,10 @@ import cn.jpush.android.api.JPushInterface;
 import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.ui.activity.usercenter.LoginActivity;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.SpUtils;
 
-import config.SessionManager;
+import app.config.LoginCache;
 import app.errors.ErrorCode;
 
 import java.io.IOException;
@@ -42,8 +42,8 @@ public class SessionInterceptor implements Interceptor {
                     response.code() == ErrorCode.CODE_UNAUTHORIZED ||
                     response.code() == ErrorCode.CODE_BAD_REQUEST) {
                 // 未登陆，可有相应业务逻辑
-                ActivityUtils2.finishActivity(LoginActivity.class);
-                SessionManager.clearLoginData();
+                ActivityUtils.finishActivity(LoginActivity.class);
+                LoginCache.clearLoginData();
                 // The time_out flag makes HeaderInterceptor add an empty Cookie header to later
                 // requests.
                 SpUtils.put("time_out", true);
@@ -53,8 +53,8 @@ public class SessionInterceptor implements Interceptor {
                 throw new IOException("login_out");
             }
             if(response.code()==ErrorCode.CODE_UNKNOWN){
-                ActivityUtils2.finishActivity(LoginActivity.class);
-                SessionManager.clearLoginData();
+                ActivityUtils.finishActivity(LoginActivity.class);
+                LoginCache.clearLoginData();
                 SpUtils.put("other_login", true);
                 JPushInterface.deleteAlias( MyApplication.getContext(), 0);
                 ActivityNavigator.startActivityInNewTask(MyApplication.getContext(),LoginActivity.class);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.config.AppConstants;
 import com.melvoria.housekeeper.mvp.model.entities.LoginEntity;
-import com.melvoria.housekeeper.utils.DeviceUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.melvoria.housekeeper.utils.GsonUtils;
 import com.melvoria.housekeeper.utils.SpUtils;
 
@@ -41,7 +41,7 @@ public class BaseRequest {
         params.put("timestamp", time);
         params.put("nonce", nonce);
         params.put("appVersion", appversion);
-        params.put("appSysVersion", "android" + DeviceUtils.getOsVersion());
+        params.put("appSysVersion", "android" + DeviceUtils.getSDKVersionName());
         params.put("appChannelSign", "WPGJ");
         params.put("platform", "android");
         // getLoginData never returns null, so this check always passes. merchantNo is filled in
@@ -72,7 +72,7 @@ public class BaseRequest {
         params.put("timestamp", time);
         params.put("nonce", nonce);
         params.put("appVersion", appversion);
-        params.put("appSysVersion", "android" + DeviceUtils.getOsVersion());
+        params.put("appSysVersion", "android" + DeviceUtils.getSDKVersionName());
         params.put("appChannelSign", "WPGJ");
         params.put("platform", "android");
         if (getLoginData() != null) {

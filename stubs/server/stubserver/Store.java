@@ -1,0 +1,181 @@
+// Stand-in for the merchant backend, which can't be had: its in-memory data, seeded from merchant-data.json.
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * The merchant, and one list of JsonObjects per array of the seed file (users, shops, devices,
+ * trades, ...; list(name) gives any of them, and an empty new one for a name not in the seed).
+ * Also the login sessions, the SMS and captcha codes issued, and the anti-CC guard. The server
+ * calls handlers while holding this store's lock, so handlers may read and change it freely.
+ */
+public final class Store {
+    static final String RESOURCE = "/stubserver/merchant-data.json";
+    static final String FILE = "stubs/server/stubserver/merchant-data.json";
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** Anti-CC guard: while on, requests without the cookie cc_token=ccToken() get HTTP 503. */
+    public volatile boolean ccGuard;
+    private volatile String ccToken = randomHex(16);
+
+    public final JsonObject merchant;
+    private final Map<String, List<JsonObject>> lists = new LinkedHashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private volatile String captchaCode = "";
+    private final Map<String, Session> sessions = new HashMap<>();
+    private final Map<String, String> currentToken = new HashMap<>(); // userId -> latest token
+    private final AtomicLong ids = new AtomicLong(10000);
+
+    /** One login: its token and the accounts it returned in dataList. */
+    public static final class Session {
+        public final String token;
+        public final List<JsonObject> accounts;
+
+        Session(String token, List<JsonObject> accounts) {
+            this.token = token;
+            this.accounts = Collections.unmodifiableList(new ArrayList<>(accounts));
+        }
+    }
+
+    public Store(JsonObject seed) {
+        merchant = seed.has("merchant") ? seed.getAsJsonObject("merchant") : new JsonObject();
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            if (!e.getValue().isJsonArray()) continue;
+            List<JsonObject> items = list(e.getKey());
+            for (JsonElement item : e.getValue().getAsJsonArray()) items.add(item.getAsJsonObject());
+        }
+    }
+
+    /** A fresh store from merchant-data.json: the classpath resource, else the file under the working directory. */
+    public static Store load() {
+        try (InputStream res = Store.class.getResourceAsStream(RESOURCE);
+             InputStream in = res != null ? res : Files.newInputStream(Paths.get(FILE));
+             Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return new Store(JsonParser.parseReader(r).getAsJsonObject());
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + RESOURCE + " nor " + FILE, e);
+        }
+    }
+
+    // ---- data ----
+
+    public synchronized List<JsonObject> list(String name) {
+        return lists.computeIfAbsent(name, k -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    public List<JsonObject> users() { return list("users"); }
+    public List<JsonObject> shops() { return list("shops"); }
+    public List<JsonObject> devices() { return list("devices"); }
+    public List<JsonObject> trades() { return list("trades"); }
+
+    /** Items of a list whose field equals value (compared as strings). */
+    public List<JsonObject> findAll(String listName, String field, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (list(listName)) {
+            for (JsonObject o : list(listName)) if (value != null && value.equals(str(o, field))) out.add(o);
+        }
+        return out;
+    }
+
+    /** The first such item, or null. */
+    public JsonObject find(String listName, String field, String value) {
+        List<JsonObject> all = findAll(listName, field, value);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    /** A new unique id, e.g. nextId("S") -> "S10001". */
+    public String nextId(String prefix) {
+        return prefix + ids.incrementAndGet();
+    }
+
+    /** A field as a string ("" when absent or null). */
+    public static String str(JsonObject o, String field) {
+        JsonElement e = o == null ? null : o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    // ---- codes ----
+
+    /** Issues (and keeps) a new 6-digit login SMS code for the phone. */
+    public synchronized String issueSmsCode(String phone) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        smsCodes.put(phone, code);
+        return code;
+    }
+
+    /** The last SMS code issued for the phone and not yet used, or null (for tests). */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** True, and the code is used up, when it is the one issued for the phone. */
+    public synchronized boolean useSmsCode(String phone, String code) {
+        if (code == null || code.isEmpty() || !code.equals(smsCodes.get(phone))) return false;
+        smsCodes.remove(phone);
+        return true;
+    }
+
+    public String captchaCode() { return captchaCode; }
+
+    public String newCaptchaCode() {
+        return captchaCode = String.format("%04d", RANDOM.nextInt(10000));
+    }
+
+    public String ccToken() { return ccToken; }
+
+    /** Changes the anti-CC cookie value, so cookies issued before no longer pass. */
+    public String newCcToken() {
+        return ccToken = randomHex(16);
+    }
+
+    // ---- sessions ----
+
+    /** Starts a session for these accounts; its token replaces each account's older token. */
+    public synchronized String login(List<JsonObject> accounts) {
+        String token = randomHex(32);
+        sessions.put(token, new Session(token, accounts));
+        for (JsonObject a : accounts) currentToken.put(str(a, "userId"), token);
+        return token;
+    }
+
+    /** The session of a token, current or replaced; null for no or an unknown token. */
+    public synchronized Session session(String token) {
+        return token == null ? null : sessions.get(token);
+    }
+
+    /** False once a later login of any of its accounts replaced the token. */
+    public synchronized boolean isCurrent(Session s) {
+        for (JsonObject a : s.accounts) if (!s.token.equals(currentToken.get(str(a, "userId")))) return false;
+        return true;
+    }
+
+    /** Ends a session (logout). */
+    public synchronized void logout(String token) {
+        Session s = sessions.remove(token);
+        if (s != null) for (JsonObject a : s.accounts) currentToken.remove(str(a, "userId"), token);
+    }
+
+    static String randomHex(int chars) {
+        StringBuilder sb = new StringBuilder();
+        while (sb.length() < chars) sb.append(Integer.toHexString(RANDOM.nextInt(16)));
+        return sb.toString();
+    }
+}
