@@ -2,7 +2,7 @@ package com.melvoria.housekeeper;
 
 import com.blankj.utilcode.util.SPUtils;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -12,7 +12,7 @@ import stubserver.MerchantServer;
 
 /**
  * Base of the app's tests: the stand-in server runs before MyApplication starts (it reads the
- * server address at start), and each test begins with no stored values.
+ * server address at start), and each test leaves no stored values behind.
  */
 public abstract class AppTest {
     protected static MerchantServer server;
@@ -22,7 +22,7 @@ public abstract class AppTest {
         server = MerchantServer.shared();
     }
 
-    @Before
+    @After
     public void clearStoredValues() {
         SPUtils.getInstance().clear(true);
         server.store.ccGuard = false;
