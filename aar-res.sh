@@ -8,7 +8,7 @@
 set -eu
 command -v aapt >/dev/null && command -v unzip >/dev/null || {
   echo "aar-res.sh: needs aapt and unzip: apt-get install -y aapt android-framework-res unzip" >&2; exit 1; }
-T=$PWD/target
+T=${BUILD_DIR:-$PWD/target}   # the pom passes its build directory
 FW=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 pkg_of() { sed -n 's/.*package="\([^"]*\)".*/\1/p' "$1" | head -n 1; }
 APP=$(pkg_of src/main/AndroidManifest.xml)

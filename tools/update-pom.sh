@@ -1,8 +1,10 @@
 #!/bin/sh
-# Rewrites the pom's <excludes> from the plan lists that are in the build.
+# Rewrites the pom's <excludes> from the plan lists that are in the build (and the single
+# first-commit files of later lists that those need, listed in tools/in-build.txt).
 set -eu
 cd "$(dirname "$0")/.."
-python3 tools/excludes.py "$@" > target/excludes.txt
+mkdir -p target
+python3 tools/excludes.py "$@" tools/in-build.txt > target/excludes.txt
 python3 - <<'PY'
 import re
 s = open("pom.xml").read()

@@ -31,6 +31,7 @@ public final class MerchantServer {
     public final Store store;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Set<String> publicPaths = Collections.newSetFromMap(new ConcurrentHashMap<>());
+    private final Map<String, Handler> publicPrefixRoutes = new ConcurrentHashMap<>();
     private final List<RequestContext> requests = Collections.synchronizedList(new ArrayList<>());
     private HttpServer http;
     private ExecutorService pool;
@@ -38,6 +39,20 @@ public final class MerchantServer {
     public MerchantServer(Store store) {
         this.store = store;
         AuthRoutes.register(this);
+        CouponRoutes.register(this);
+        FileRoutes.register(this);
+        MemberRoutes.register(this);
+        WithdrawLimitRoutes.register(this);
+        RefundContactsRoutes.register(this);
+        ShopRoutes.register(this);
+        PasswordRoutes.register(this);
+        VoiceRoutes.register(this);
+        VersionWebRoutes.register(this);
+        WalletRoutes.register(this);
+        HomeRoutes.register(this);
+        H5Routes.register(this);
+        ShopPickRoutes.register(this);
+        FeedbackRoutes.register(this);
     }
 
     /** A new server on a fresh store, listening on 127.0.0.1 and a free port. */
@@ -93,6 +108,15 @@ public final class MerchantServer {
         return route(path, handler);
     }
 
+    /**
+     * Registers the handler of every path under a prefix (e.g. "oss/"), any method, needing no
+     * login; a path registered with route or publicRoute goes to its own handler.
+     */
+    public MerchantServer publicPrefixRoute(String prefix, Handler handler) {
+        publicPrefixRoutes.put(normalize(prefix), handler);
+        return this;
+    }
+
     /** A copy of all requests received so far, oldest first. */
     public List<RequestContext> requests() {
         synchronized (requests) { return new ArrayList<>(requests); }
@@ -113,6 +137,15 @@ public final class MerchantServer {
 
     Reply dispatch(RequestContext ctx) throws Exception {
         Handler handler = routes.get(ctx.path);
+        if (handler == null) {
+            for (Map.Entry<String, Handler> prefixed : publicPrefixRoutes.entrySet()) {
+                if (ctx.path.startsWith(prefixed.getKey())) {
+                    synchronized (store) {
+                        return prefixed.getValue().handle(ctx);
+                    }
+                }
+            }
+        }
         if (handler == null) return Reply.status(404);
         if (store.ccGuard && !ctx.path.equals("token.do") && !ctx.cookies("cc_token").contains(store.ccToken())) {
             return Reply.status(503);

@@ -29,6 +29,8 @@ public final class RequestContext {
     public final JsonObject params = new JsonObject();
     public final Map<String, List<String>> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     public final String body;
+    /** The body as sent (uploaded files). */
+    public final byte[] bytes;
     /** Set by the server: the login session of the request's token, or null. */
     public volatile Store.Session session;
     /** Set by the server once answered. */
@@ -40,7 +42,8 @@ public final class RequestContext {
         for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
             headers.computeIfAbsent(h.getKey(), k -> new ArrayList<>()).addAll(h.getValue());
         }
-        body = readAll(ex.getRequestBody());
+        bytes = readBytes(ex.getRequestBody());
+        body = new String(bytes, StandardCharsets.UTF_8);
 
         String p = null;
         String query = ex.getRequestURI().getRawQuery();
@@ -121,6 +124,13 @@ public final class RequestContext {
             out.add(new String[]{URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8")});
         }
         return out;
+    }
+
+    private static byte[] readBytes(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
     }
 
     private static String readAll(InputStream in) throws IOException {

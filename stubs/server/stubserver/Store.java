@@ -6,30 +6,32 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.time.LocalDate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.stream.Stream;
 
 /**
- * The merchant, and one list of JsonObjects per array of the seed file (users, shops, devices,
+ * The merchant, and one list of JsonObjects per array of the seed files (users, shops, devices,
  * trades, ...; list(name) gives any of them, and an empty new one for a name not in the seed).
  * Also the login sessions, the SMS and captcha codes issued, and the anti-CC guard. The server
  * calls handlers while holding this store's lock, so handlers may read and change it freely.
  */
 public final class Store {
-    static final String RESOURCE = "/stubserver/merchant-data.json";
-    static final String FILE = "stubs/server/stubserver/merchant-data.json";
+    static final String DIR = "stubs/server/stubserver";
     private static final SecureRandom RANDOM = new SecureRandom();
 
     /** Anti-CC guard: while on, requests without the cookie cc_token=ccToken() get HTTP 503. */
@@ -64,15 +66,42 @@ public final class Store {
         }
     }
 
-    /** A fresh store from merchant-data.json: the classpath resource, else the file under the working directory. */
+    /**
+     * A fresh store from the seed files in DIR under the working directory: merchant-data.json,
+     * then each area's own *.json, whose arrays are appended to the lists of the same name.
+     */
     public static Store load() {
-        try (InputStream res = Store.class.getResourceAsStream(RESOURCE);
-             InputStream in = res != null ? res : Files.newInputStream(Paths.get(FILE));
-             Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return new Store(JsonParser.parseReader(r).getAsJsonObject());
+        try (Stream<Path> paths = Files.list(Paths.get(DIR))) {
+            List<Path> files = new ArrayList<>();
+            paths.filter(f -> f.toString().endsWith(".json")).sorted().forEach(files::add);
+            files.sort(Comparator.comparing(f -> !f.getFileName().toString().equals("merchant-data.json")));
+            JsonObject seed = new JsonObject();
+            for (Path f : files) {
+                String text = new String(Files.readAllBytes(f), StandardCharsets.UTF_8);
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(datesFromToday(text)).getAsJsonObject().entrySet()) {
+                    if (e.getValue().isJsonArray() && seed.has(e.getKey())) {
+                        seed.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                    } else {
+                        seed.add(e.getKey(), e.getValue());
+                    }
+                }
+            }
+            return new Store(seed);
         } catch (IOException e) {
-            throw new IllegalStateException("cannot read " + RESOURCE + " nor " + FILE, e);
+            throw new IllegalStateException("cannot read the seed files in " + DIR, e);
         }
+    }
+
+    /** "{today}" and "{today-N}" in the seed become dates (yyyy-MM-dd), so seeded records are recent. */
+    static String datesFromToday(String json) {
+        Matcher m = Pattern.compile("\\{today(?:-(\\d+))?\\}").matcher(json);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            LocalDate day = LocalDate.now().minusDays(m.group(1) == null ? 0 : Long.parseLong(m.group(1)));
+            m.appendReplacement(out, day.toString());
+        }
+        m.appendTail(out);
+        return out.toString();
     }
 
     // ---- data ----

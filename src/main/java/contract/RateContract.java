@@ -12,6 +12,11 @@ public interface RateContract {
     interface View2 extends MvpView {
         void showRateError(String message);
 
+        /**
+         * Opens the signed contract with the one-time code the server gave for reading it.
+         */
+        void showUuid(String uuid);
+
         void showSignature(SignatureEntity.DataBean data);
 
         void showRate(RateEntity.DataBean data);

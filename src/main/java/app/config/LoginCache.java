@@ -8,6 +8,9 @@ import com.melvoria.housekeeper.utils.SpUtils;
  */
 public class LoginCache {
 
+    /** The merchant's customer-service number, once the contacts answer gave one; else null. */
+    public static String SERVICE_PHONE;
+
     public static LoginEntity.DataBean getLoginData() {
         return (LoginEntity.DataBean) SpUtils.getObject(AppConstants.LOGIN_INFO_KEY);
     }

@@ -40,7 +40,7 @@ public class ApplyRequest {
         // Sends applyId and status as given, with no check on either value.
         return ApiClient.getInstance().
                 createService(MerchantApi.class)
-                .updateApplyStatus(AppConstants.CAIPU_SERVER_URL + "merApp/updateApplyStatus",
+                .getApplyStatus(AppConstants.CAIPU_SERVER_URL + "merApp/updateApplyStatus",
                         applyId, status)
                 .
                         subscribeOn(Schedulers.io()).

@@ -1,7 +1,6 @@
 package app.merchant.api;
 
-import com.melvoria.housekeeper.MyApplication;
-import com.melvoria.housekeeper.utils.DeviceUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -41,14 +40,14 @@ public class MerchantRequests extends BaseRequest {
     }
 
     /**
-     * mobileType is always "android" and agreementType is always "2". The device number is read
-     * through the application context, so no Activity is needed.
+     * mobileType is always "android" and agreementType is always "2". The device number is the
+     * Android ID.
      */
     public Observable<Response<ResponseBody>> reportDeviceInfo() {
         Map<String, String> params = new HashMap<>();
         params.put("mobileType", "android");
-        params.put("mobileModel", DeviceUtils.getPhoneModel());
-        params.put("deviceNo", DeviceUtils.getDeviceNo(MyApplication.getContext()));
+        params.put("mobileModel", DeviceUtils.getModel());
+        params.put("deviceNo", DeviceUtils.getAndroidID());
         params.put("agreementType", "2");
         return ApiClient.getInstance().createService(MerchantApi.class)
                 .openWithdraw(commonData(params))

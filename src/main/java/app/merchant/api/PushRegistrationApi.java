@@ -85,8 +85,10 @@ public class PushRegistrationApi extends BaseRequest {
             bean.put("adminId", getLoginData().getAdminId() + "");
             bean.put("adminName", getLoginData().getAdminName());
         }
+        // Reads the account's push switch (the main screens store it); switchStatus would turn it
+        // over on every start.
         return ApiClient.getInstance().createService(MerchantApi.class)
-                .switchStatus(commonData(bean))
+                .getPushStatus(commonData(bean))
                 .subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread());
     }

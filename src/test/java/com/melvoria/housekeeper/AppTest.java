@@ -1,11 +1,18 @@
 package com.melvoria.housekeeper;
 
+import app.config.LoginCache;
+
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.melvoria.housekeeper.mvp.model.entities.LoginEntity;
+import com.melvoria.housekeeper.utils.GsonUtils;
+import com.melvoria.housekeeper.utils.SpUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import stubserver.MerchantServer;
@@ -27,6 +34,16 @@ public abstract class AppTest {
         SPUtils.getInstance().clear(true);
         server.store.ccGuard = false;
         server.clearRequests();
+    }
+
+    /**
+     * Logs in as a seeded user on the stand-in server and keeps the session and the picked account
+     * the way the login screens do, for screens that are reached after logging in.
+     */
+    protected static void loginAs(String username) {
+        JsonObject account = server.store.find("users", "username", username);
+        SpUtils.put("accessToken", server.store.login(Collections.singletonList(account)));
+        LoginCache.saveLoginData(GsonUtils.fromJson2(account.toString(), LoginEntity.DataBean.class));
     }
 
     /** Runs the main looper until the condition holds (the server answers on other threads). */

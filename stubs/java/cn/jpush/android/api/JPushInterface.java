@@ -26,6 +26,26 @@ public class JPushInterface {
         defaultNotificationBuilder = builder;
     }
 
+    /** The alias last bound to this device (the picked account's encrypted user name), or null. */
+    private static String alias;
+
+    /** Binds this device to an alias, so pushes for the alias reach it; the sequence tags the request. */
+    public static void setAlias(Context context, int sequence, String newAlias) {
+        alias = newAlias;
+    }
+
+    private static boolean pushStopped;
+
+    /** Whether push was stopped; the stand-in's push never stops. */
+    public static boolean isPushStopped(Context context) {
+        return pushStopped;
+    }
+
+    /** Starts push again after it was stopped. */
+    public static void resumePush(Context context) {
+        pushStopped = false;
+    }
+
     /** Asks to unbind this device's alias; the sequence tags the request. */
     public static void deleteAlias(Context context, int sequence) {
         lastDeleteAliasSequence = sequence;

@@ -42,6 +42,13 @@ public class ImageUploader {
     }
 
     /**
+     * Uploads the file at filePath as objectName (at the top of the store, no folder).
+     */
+    public void upload(String objectName, String filePath) {
+        put(objectName, filePath, callback);
+    }
+
+    /**
      * PUTs the file at filePath to the object key on a background thread and reports to callback
      * on the main thread.
      */

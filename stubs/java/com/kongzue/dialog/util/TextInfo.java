@@ -15,6 +15,18 @@ public class TextInfo {
         return this;
     }
 
+    private int gravity = -1;
+
+    /** The text's gravity (android.view.Gravity); -1 until set, keeping the dialog's own. */
+    public TextInfo setGravity(int gravity) {
+        this.gravity = gravity;
+        return this;
+    }
+
+    public int getGravity() {
+        return gravity;
+    }
+
     public int getFontColor() {
         return fontColor;
     }

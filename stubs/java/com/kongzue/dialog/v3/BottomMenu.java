@@ -9,6 +9,9 @@ import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.List;
+
+import com.kongzue.dialog.interfaces.OnDismissListener;
 import com.kongzue.dialog.interfaces.OnMenuItemClickListener;
 import com.kongzue.dialog.util.BaseDialog;
 
@@ -22,6 +25,7 @@ public class BottomMenu extends BaseDialog {
     private final String title;
     private final String[] menuItems;
     private final OnMenuItemClickListener listener;
+    private OnDismissListener onDismissListener;
 
     private BottomMenu(AppCompatActivity context, String title, String[] menuItems, OnMenuItemClickListener listener) {
         super(context);
@@ -34,6 +38,34 @@ public class BottomMenu extends BaseDialog {
         BottomMenu bottomMenu = new BottomMenu(context, title, menuItems, listener);
         bottomMenu.showDialog();
         return bottomMenu;
+    }
+
+    /** A menu without a title, its items given as a list. */
+    public static BottomMenu show(AppCompatActivity context, List<CharSequence> menuList, OnMenuItemClickListener listener) {
+        String[] items = new String[menuList.size()];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = String.valueOf(menuList.get(i));
+        }
+        return show(context, null, items, listener);
+    }
+
+    /** A menu without a title, its items given as an array. */
+    public static BottomMenu show(AppCompatActivity context, String[] menuItems, OnMenuItemClickListener listener) {
+        return show(context, null, menuItems, listener);
+    }
+
+    /** Puts a title on the shown menu. */
+    public BottomMenu setTitle(String title) {
+        if (dialog != null) {
+            dialog.setTitle(title);
+        }
+        return this;
+    }
+
+    /** Told whenever the menu closes: after an item's click, on cancel, or on back. */
+    public BottomMenu setOnDismissListener(OnDismissListener onDismissListener) {
+        this.onDismissListener = onDismissListener;
+        return this;
     }
 
     @Override
@@ -50,6 +82,14 @@ public class BottomMenu extends BaseDialog {
                 })
                 .setNegativeButton(CANCEL_TEXT, null)
                 .create();
+        menu.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (onDismissListener != null) {
+                    onDismissListener.onDismiss();
+                }
+            }
+        });
         Window window = menu.getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);

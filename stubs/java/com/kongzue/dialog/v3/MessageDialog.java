@@ -25,6 +25,7 @@ public class MessageDialog extends BaseDialog {
     private final String cancelButtonText;
     private OnDialogButtonClickListener okButtonListener;
     private OnDialogButtonClickListener cancelButtonListener;
+    private boolean cancelable = true;
 
     private MessageDialog(AppCompatActivity context, String title, String message, String okButtonText, String cancelButtonText) {
         super(context);
@@ -38,6 +39,59 @@ public class MessageDialog extends BaseDialog {
         MessageDialog messageDialog = new MessageDialog(context, title, message, okButton, cancelButton);
         messageDialog.showDialog();
         return messageDialog;
+    }
+
+    /** A message with only an OK button ("确定"). */
+    public static MessageDialog show(AppCompatActivity context, String title, String message) {
+        return show(context, title, message, "确定", null);
+    }
+
+    /** A message with only an OK button of the given text. */
+    public static MessageDialog show(AppCompatActivity context, String title, String message, String okButton) {
+        return show(context, title, message, okButton, null);
+    }
+
+    /** The message text's style (its gravity), applied to the shown dialog. */
+    public MessageDialog setMessageTextInfo(final TextInfo textInfo) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (dialog != null && textInfo != null && textInfo.getGravity() != -1) {
+                    android.widget.TextView messageView = dialog.findViewById(android.R.id.message);
+                    if (messageView != null) {
+                        messageView.setGravity(textInfo.getGravity());
+                    }
+                }
+            }
+        });
+        return this;
+    }
+
+    /** The OK button's text style (its colour), applied to the shown dialog. */
+    public MessageDialog setButtonPositiveTextInfo(final TextInfo textInfo) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (dialog instanceof AlertDialog) {
+                    applyColour(((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE), textInfo);
+                }
+            }
+        });
+        return this;
+    }
+
+    /** Whether the back key closes the dialog (default true). */
+    public MessageDialog setCancelable(final boolean cancelable) {
+        this.cancelable = cancelable;
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (dialog != null) {
+                    dialog.setCancelable(cancelable);
+                }
+            }
+        });
+        return this;
     }
 
     public MessageDialog setOkButton(OnDialogButtonClickListener listener) {
@@ -59,7 +113,7 @@ public class MessageDialog extends BaseDialog {
         if (cancelButtonText != null) {
             builder.setNegativeButton(cancelButtonText, null);
         }
-        return builder.create();
+        return builder.setCancelable(cancelable).create();
     }
 
     /** Takes over the buttons so a listener can keep the dialog open. */

@@ -168,6 +168,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
+    public boolean autoRefresh(int delayed) {
+        return postDelayed(this::autoRefresh, delayed);
+    }
+
+    @Override
     public boolean autoRefreshAnimationOnly() {
         return startRefresh();
     }

@@ -76,8 +76,41 @@ public class ActionBarCommon extends FrameLayout {
         return rightTextView;
     }
 
+    private ImageView rightIconView;
+
+    /** The icon on the right, made (hidden) on first use. */
+    public ImageView getRightIconView() {
+        if (rightIconView == null) {
+            rightIconView = new ImageView(getContext());
+            rightIconView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            int iconPadding = dp(12);
+            rightIconView.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
+            rightIconView.setVisibility(GONE);
+            addView(rightIconView, new LayoutParams(dp(48), dp(48), Gravity.END | Gravity.CENTER_VERTICAL));
+        }
+        return rightIconView;
+    }
+
     public void setOnLeftIconClickListener(final OnActionBarChildClickListener listener) {
         leftIconView.setOnClickListener(listener == null ? null : new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClick(v);
+            }
+        });
+    }
+
+    public void setOnRightTextClickListener(final OnActionBarChildClickListener listener) {
+        rightTextView.setOnClickListener(listener == null ? null : new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClick(v);
+            }
+        });
+    }
+
+    public void setOnRightIconClickListener(final OnActionBarChildClickListener listener) {
+        getRightIconView().setOnClickListener(listener == null ? null : new OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onClick(v);

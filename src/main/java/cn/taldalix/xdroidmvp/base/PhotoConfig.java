@@ -13,6 +13,8 @@ public class PhotoConfig {
     int mimeType = SelectMimeType.ofImage();
     long maxCompressSize = 500;
     int quality = 60;
+    /** Whether the page's field already holds a picture (set by the H5 tab before the menu shows). */
+    boolean hasImage = false;
 
     public void setCropWidth(int cropWidth) {
         this.cropWidth = cropWidth;
@@ -32,6 +34,10 @@ public class PhotoConfig {
 
     public void setMimeType(int mimeType) {
         this.mimeType = mimeType;
+    }
+
+    public void setHasImage(boolean hasImage) {
+        this.hasImage = hasImage;
     }
 
     public void setQuality(int quality) {

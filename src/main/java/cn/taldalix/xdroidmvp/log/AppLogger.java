@@ -18,6 +18,11 @@ public class AppLogger {
         LongLogPrinter.printLong(Log.INFO, TAG, String.valueOf(msg));
     }
 
+    /** An error: a message or an exception (as its toString). */
+    public static void error(Object msg) {
+        LongLogPrinter.printLong(Log.ERROR, TAG, String.valueOf(msg));
+    }
+
     public static void json(String json) {
         log(json == null ? "null" : JsonFormat.format(json));
     }

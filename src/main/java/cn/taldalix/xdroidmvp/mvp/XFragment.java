@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import cn.taldalix.utils.ResourceUtils;
 import cn.taldalix.xdroidmvp.net.NetError;
 
 import com.kongzue.dialog.v3.TipDialog;
@@ -23,12 +24,17 @@ import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
+import per.goweii.actionbarex.common.ActionBarCommon;
+
 /**
  * Fragment side of XActivity: the same hooks in the same order, with errors handed to the host
  * screen when it is an XActivity.
  */
 public abstract class XFragment<P extends MvpPresenter> extends RxFragment implements MvpView<P> {
     protected Activity context;
+
+    /** The layout's title bar (id action_bar), or null when the layout has none. */
+    protected ActionBarCommon actionBar;
 
     private P presenter;
 
@@ -58,6 +64,7 @@ public abstract class XFragment<P extends MvpPresenter> extends RxFragment imple
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getPresenter();
+        actionBar = view.findViewById(ResourceUtils.getResourceId(view.getContext(), "id", "action_bar"));
         bindUI(view);
         if (!EventBus.getDefault().isRegistered(this)) {
             registerEventBus();
@@ -119,6 +126,11 @@ public abstract class XFragment<P extends MvpPresenter> extends RxFragment imple
 
     public void showWaitDialog() {
         WaitDialog.show((AppCompatActivity) getActivity(), "加载中...").setCustomDialogStyleId(R.style.DialogTheme);
+    }
+
+    /** The wait dialog with the given text, as XActivity.showWaitDialogMessage. */
+    public void showWaitDialogMessage(String message) {
+        WaitDialog.show((AppCompatActivity) getActivity(), message).setCustomDialogStyleId(R.style.DialogTheme);
     }
 
     public void dismissTipDialog() {

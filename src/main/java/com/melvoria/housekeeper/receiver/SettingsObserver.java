@@ -3,7 +3,7 @@ package com.melvoria.housekeeper.receiver;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-import cn.taldalix.xdroidmvp.log.AppLog;
+import cn.taldalix.xdroidmvp.log.AppLogger;
 
 public class SettingsObserver extends ContentObserver {
     SettingChangeListener listener;
@@ -25,7 +25,7 @@ public class SettingsObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         // Every change, including self-changes, reaches the listener; selfChange is not passed on.
         super.onChange(selfChange);
-        AppLog.d("setting onChange");
+        AppLogger.d("setting onChange");
         // Without a listener a change is only logged.
         if (listener != null) {
             listener.onSettingChanged();// 接口回调函数

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 
-import cn.taldalix.xdroidmvp.log.AppLog;
+import cn.taldalix.xdroidmvp.log.AppLogger;
 
 public class VolumeReceiver extends BroadcastReceiver {
     public final static String VOLUME_CHANGED_ACTION = "android.media.VOLUME_CHANGED_ACTION";
@@ -23,14 +23,14 @@ public class VolumeReceiver extends BroadcastReceiver {
         // Only volume changes on the music stream count; the -1 default makes an intent without a
         // stream-type extra fall through.
         if (VOLUME_CHANGED_ACTION.equals(intent.getAction()) && (intent.getIntExtra(EXTRA_VOLUME_STREAM_TYPE, -1) == AudioManager.STREAM_MUSIC)) {
-            AppLog.d("setting onChange 音量");
+            AppLogger.d("setting onChange 音量");
             if (listener != null) {
                 listener.onVolumeChanged();// 接口回调函数
             }
         } else if (RINGER_MODE_CHANGED.equals(intent.getAction())) {
             // Ringer-mode changes use the same callback, so the listener cannot tell them from
             // volume changes.
-            AppLog.d("setting onChange 模式");
+            AppLogger.d("setting onChange 模式");
             if (listener != null) {
                 listener.onVolumeChanged();// 接口回调函数
             }

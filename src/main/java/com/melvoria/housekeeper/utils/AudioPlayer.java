@@ -5,18 +5,17 @@ import android.net.Uri;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.g0_2;
-import com.google.android.exoplayer2.h0_2;
-import com.google.android.exoplayer2.i_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.j_2;
-import com.google.android.exoplayer2.source.s_2;
-import com.google.android.exoplayer2.source.x_2;
-import com.google.android.exoplayer2.trackselection.h_2;
-import com.google.android.exoplayer2.u_2;
-import com.google.android.exoplayer2.upstream.p_2;
-import com.google.android.exoplayer2.w_2;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +27,8 @@ import cn.taldalix.xdroidmvp.log.AppLogger;
  */
 public class AudioPlayer {
 
-    private g0_2 player;
-    j_2 concatenatingSource;
+    private SimpleExoPlayer player;
+    ConcatenatingMediaSource concatenatingSource;
     private PlayerListener playerListener;
 
 
@@ -59,35 +58,35 @@ public class AudioPlayer {
             return;
         }
         if (player == null) {
-            player = i_2.f(context);
-            player.d(new u_2(1, 1));
-            player.c0(new PlayerListener());
-            concatenatingSource = new j_2();
+            player = ExoPlayerFactory.newSimpleInstance(context);
+            player.setPlaybackParameters(new PlaybackParameters(1, 1));
+            player.addListener(new PlayerListener());
+            concatenatingSource = new ConcatenatingMediaSource();
         }
 
-        p_2 dataSourceFactory =
-                new p_2(context, "audio/mpeg");
+        DefaultDataSourceFactory dataSourceFactory =
+                new DefaultDataSourceFactory(context, "audio/mpeg");
         // One item per Uri, all sharing one data source factory, kept in input order.
-        List<x_2> audios = new ArrayList<x_2>(); //播放的音频队列
-        x_2 audio;
+        List<MediaSource> audios = new ArrayList<MediaSource>(); //播放的音频队列
+        MediaSource audio;
         for (int i = 0; i < mp3uri.size(); i++) {
             Uri url = mp3uri.get(i);
             LogUtils.d("uri：" + url.getPath());
-            audio = new s_2.d_2(dataSourceFactory).
-                    b(url);
+            audio = new ExtractorMediaSource.Factory(dataSourceFactory).
+                    createMediaSource(url);
             audios.add(audio);
         }
 
         // 1: idle, 4: ended
         if (player.getPlaybackState() == 1
                 || player.getPlaybackState() == 4) {
-            concatenatingSource.I();
-            concatenatingSource.E(audios);
-            player.s(true);
+            concatenatingSource.clear();
+            concatenatingSource.addMediaSources(audios);
+            player.setPlayWhenReady(true);
             LogUtils.d("开始播放");
-            player.A(concatenatingSource);
+            player.prepare(concatenatingSource);
         } else if (concatenatingSource != null) {
-            concatenatingSource.E(audios);
+            concatenatingSource.addMediaSources(audios);
         }
     }
 
@@ -95,11 +94,12 @@ public class AudioPlayer {
     }
 
     /**
-     * Only state changes and errors are handled here; the other callbacks pass through to w_2.
+     * Only state changes and errors are handled here; the other callbacks pass through to the
+     * listener's defaults.
      */
-    private class PlayerListener implements Player.c_2 {
+    private class PlayerListener implements Player.EventListener {
         @Override
-        public void J(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             String msg = null;
             // States 1 to 4 get the labels below; any other value is logged as unknown.
             switch (playbackState) {
@@ -123,13 +123,13 @@ public class AudioPlayer {
         }
 
         @Override
-        public void D() {
-            w_2.g(this);
+        public void onSeekProcessed() {
+            Player.EventListener.super.onSeekProcessed();
         }
 
         @Override
-        public void b(u_2 parameters) {
-            w_2.b(this, parameters);
+        public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+            Player.EventListener.super.onPlaybackParametersChanged(parameters);
         }
 
         /**
@@ -137,40 +137,40 @@ public class AudioPlayer {
          * set.
          */
         @Override
-        public void B(ExoPlaybackException error) {
-            AppLogger.debug(error.toString());
+        public void onPlayerError(ExoPlaybackException error) {
+            AppLogger.d(error.toString());
             error.printStackTrace();
         }
 
         @Override
-        public void M(h0_2 timeline, Object manifest, int reason) {
-            w_2.i(this, timeline, manifest, reason);
+        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+            Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
         }
 
         @Override
-        public void t(TrackGroupArray trackGroups,
-                h_2 trackSelections) {
-            w_2.j(this, trackGroups, trackSelections);
+        public void onTracksChanged(TrackGroupArray trackGroups,
+                TrackSelectionArray trackSelections) {
+            Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
         }
 
         @Override
-        public void l(boolean isLoading) {
-            w_2.h(this, isLoading);
+        public void onLoadingChanged(boolean isLoading) {
+            Player.EventListener.super.onLoadingChanged(isLoading);
         }
 
         @Override
-        public void d(boolean shuffleModeEnabled) {
-            w_2.a(this, shuffleModeEnabled);
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+            Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
         }
 
         @Override
-        public void z(int reason) {
-            w_2.e(this, reason);
+        public void onPositionDiscontinuity(int reason) {
+            Player.EventListener.super.onPositionDiscontinuity(reason);
         }
 
         @Override
         public void onRepeatModeChanged(int repeatMode) {
-            w_2.f(this, repeatMode);
+            Player.EventListener.super.onRepeatModeChanged(repeatMode);
         }
     }
 

@@ -17,6 +17,7 @@ import java.security.spec.X509EncodedKeySpec;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.commons.codec.binary.Base64;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 public class CryptoUtils {
@@ -27,7 +28,7 @@ public class CryptoUtils {
 
     public static PrivateKey parsePrivateKey(String privateKeyStr) {
         // 解码私钥字符串
-        byte[] decoded = com.google.commons.codec.binary.d_2.y(privateKeyStr.getBytes());
+        byte[] decoded = Base64.decodeBase64(privateKeyStr.getBytes());
         PrivateKey RSAPrivateKey = null;
         PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(decoded);
         try {
@@ -41,7 +42,7 @@ public class CryptoUtils {
     // 转换成密钥
     public static PublicKey parsePublicKey(String publicKeyStr) {
         // 解码公钥字符串
-        byte[] decoded = com.google.commons.codec.binary.d_2.y(publicKeyStr.getBytes());
+        byte[] decoded = Base64.decodeBase64(publicKeyStr.getBytes());
         PublicKey RSAPublicKey = null;
         X509EncodedKeySpec pkcs8KeySpec = new X509EncodedKeySpec(decoded);
         try {
@@ -86,7 +87,7 @@ public class CryptoUtils {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] cipherTxtBytes = cipher.doFinal(plaintext.getBytes("UTF-8"));
-            return new String(com.google.commons.codec.binary.d_2.A(cipherTxtBytes));
+            return new String(Base64.encodeBase64(cipherTxtBytes));
         } catch (Exception e) {
             System.out.println("Error while encrypting: " + e.toString());
         }
@@ -99,7 +100,7 @@ public class CryptoUtils {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] cipherTxtBytes = cipher.doFinal(plaintext);
-            return com.google.commons.codec.binary.d_2.A(cipherTxtBytes);
+            return Base64.encodeBase64(cipherTxtBytes);
         } catch (Exception e) {
             System.out.println("Error while encrypting: " + e.toString());
         }
@@ -117,7 +118,7 @@ public class CryptoUtils {
     }
 
     public static byte[] encodeToBytes(String org) {
-        return new com.google.commons.codec.binary.d_2().a(org.getBytes());
+        return new Base64().encode(org.getBytes());
     }
 
     public static boolean verifySignature(String data, byte[] signature, PublicKey publicKey) {

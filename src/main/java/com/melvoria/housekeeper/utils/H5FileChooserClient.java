@@ -24,7 +24,7 @@ import androidx.core.content.FileProvider;
 import com.kongzue.dialog.v3.BottomMenu;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import cn.taldalix.utils.PermissionHelper;
+import cn.taldalix.utils.PermissionUtils;
 import cn.taldalix.xdroidmvp.log.AppLogger;
 
 import io.reactivex.functions.Consumer;
@@ -92,7 +92,7 @@ public class H5FileChooserClient extends WebChromeClient {
     }
 
     private void showVideoPickerMenu() {
-        PermissionHelper.requestCameraVideoPermission(activity).subscribe(new Consumer<Boolean>() {
+        PermissionUtils.requestCameraVideoPermission(activity).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) {
                 if (granted) {

@@ -20,7 +20,7 @@ public class ImageLoader2 {
      * @param imageView 目标ImageView
      */
     public static void loadImage(Context context, String url, ImageView imageView) {
-        RequestOptions options = RequestOptions.f();
+        RequestOptions options = RequestOptions.centerCropTransform();
 
         Glide.with(context)
                 .load(url)
@@ -38,10 +38,10 @@ public class ImageLoader2 {
      */
     public static void loadImageWithPlaceholder(Context context, String url, ImageView imageView, int placeholderResId) {
         RequestOptions options = new RequestOptions()
-                .y(placeholderResId)
-                .H0(placeholderResId)
-                .C(placeholderResId)
-                .e();
+                .error(placeholderResId)
+                .placeholder(placeholderResId)
+                .fallback(placeholderResId)
+                .centerCrop();
 
         Glide.with(context)
                 .load(url)
@@ -69,7 +69,7 @@ public class ImageLoader2 {
      */
     public static void loadRoundedImage(Context context, String url, ImageView imageView, int radius) {
         RequestOptions options = new RequestOptions()
-                .a1(new com.bumptech.glide.load.resource.bitmap.x_2(radius));
+                .transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius));
 
         Glide.with(context)
                 .load(url)
@@ -89,10 +89,10 @@ public class ImageLoader2 {
     public static void loadRoundedImageWithPlaceholder(Context context, String url, ImageView imageView,
                                                         int radius, int placeholderResId) {
         RequestOptions options = new RequestOptions()
-                .H0(placeholderResId)
-                .C(placeholderResId)
-                .y(placeholderResId)
-                .a1(new com.bumptech.glide.load.resource.bitmap.x_2(radius));
+                .placeholder(placeholderResId)
+                .fallback(placeholderResId)
+                .error(placeholderResId)
+                .transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius));
 
         Glide.with(context)
                 .load(url)

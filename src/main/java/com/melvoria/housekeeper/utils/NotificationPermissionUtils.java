@@ -100,7 +100,7 @@ public class NotificationPermissionUtils {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        AppLogger.debug("音乐音量值：" + maxVolume + "-" + currentVolume);
+        AppLogger.d("音乐音量值：" + maxVolume + "-" + currentVolume);
         // 音量低于最大音量的 20%
         return (float) currentVolume / maxVolume < 0.2;
     }

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.UriUtils;
+import com.blankj.utilcode.util.Utils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import cn.taldalix.utils.CacheFileHelper;
@@ -30,7 +31,7 @@ import java.io.IOException;
 
 public class ScreenCaptureUtils {
     public static float getScreenHeight() {
-        DisplayMetrics dm = Utils.getContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = Utils.getApp().getResources().getDisplayMetrics();
         return dm.heightPixels;
     }
 
@@ -38,9 +39,9 @@ public class ScreenCaptureUtils {
      * 获取屏幕宽度
      */
     public static int getScreenWidth() {
-        WindowManager wm = (WindowManager) Utils.getContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) Utils.getApp().getSystemService(Context.WINDOW_SERVICE);
         if (wm == null) {
-            return Utils.getContext().getResources().getDisplayMetrics().widthPixels;
+            return Utils.getApp().getResources().getDisplayMetrics().widthPixels;
         }
         Point point = new Point();
         wm.getDefaultDisplay().getRealSize(point);

@@ -52,6 +52,11 @@ public class WechatAuthHelper {
         // The state value travels with the request.
         req.scope = "snsapi_userinfo";
         req.state = "wechat_sdk_demo_test";
-        api.sendReq(req, callback);
+        // The served SDK (6.8.0) has no sendReq(req, callback): its sendReq answers whether the
+        // request was handed to WeChat, and the callback is told that.
+        boolean sent = api.sendReq(req);
+        if (callback != null) {
+            callback.onSendFinish(sent);
+        }
     }
 }

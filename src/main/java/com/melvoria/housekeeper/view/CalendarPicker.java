@@ -113,7 +113,7 @@ public class CalendarPicker {
             }
 
             // The label joins start and end in "M.dd" form, e.g. 3.01-3.07.
-            DateBean dateBean = new DateBean(DateUtils.format(start.getTime(), "M.dd") + "-" + DateUtils.format(end.getTime(), "M.dd"));
+            DateBean dateBean = new DateBean(DateUtils.formatDate(start.getTime(), "M.dd") + "-" + DateUtils.formatDate(end.getTime(), "M.dd"));
             ranges.add(dateBean);
         }
 

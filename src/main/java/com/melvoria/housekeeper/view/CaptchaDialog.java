@@ -24,14 +24,14 @@ public class CaptchaDialog extends BasePopupWindow {
 
     public CaptchaDialog(Context activity) {
         super(activity);
-        captchaView=D(R.id.captcha);
+        captchaView=findViewById(R.id.captcha);
         bindCancel();
     }
     private void bindCancel() {
         captchaView.setOnCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                z();
+                dismiss();
             }
         });
     }
@@ -49,13 +49,13 @@ public class CaptchaDialog extends BasePopupWindow {
     }
 
     @Override
-    public View a() {
-        return w(R.layout.layout_captcha);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.layout_captcha);
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void showPopupWindow() {
+        super.showPopupWindow();
         // The bitmap is swapped before reset(true), so every showing starts from the newly chosen
         // picture.
         refreshCaptchaBitmap();

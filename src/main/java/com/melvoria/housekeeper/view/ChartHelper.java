@@ -7,7 +7,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.b_2;
+import com.github.mikephil.charting.data.DataSet;
 import com.melvoria.housekeeper.R;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class ChartHelper {
 //    绘制图表全局样式的方法
     public static void setupBarChart(BarChart barChart) {
         barChart.setLogEnabled(true);
-        barChart.getDescription().g(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setNoDataText("没有数据");
         barChart.setDrawGridBackground(false);
         // With touch disabled, the drag, scale, double-tap and highlight flags below only take
@@ -29,7 +29,7 @@ public class ChartHelper {
         barChart.setDragEnabled(false);
         barChart.setScaleEnabled(false);
 
-        barChart.h(1000);
+        barChart.animateX(1000);
         barChart.setDoubleTapToZoomEnabled(true);
 
         barChart.setHighlightPerDragEnabled(false);
@@ -40,7 +40,7 @@ public class ChartHelper {
     }
 
 
-    public static b_2 createDataSet(Context context, ArrayList<Entry> values) {
+    public static DataSet createDataSet(Context context, ArrayList<Entry> values) {
 
         return null;
 
@@ -52,12 +52,12 @@ public class ChartHelper {
 
         XAxis xAxis = barChart.getXAxis();
 
-        xAxis.g0(false);
-        xAxis.Y(context.getResources().getColor(R.color.chart_line_color));
-        xAxis.h0(false);
-        xAxis.j0(true);
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.i(10f);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setAxisLineColor(context.getResources().getColor(R.color.chart_line_color));
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(10f);
 
         return xAxis;
     }
@@ -70,25 +70,25 @@ public class ChartHelper {
         YAxis leftAxis = barChart.getAxisLeft();
         YAxis rightAxis = barChart.getAxisRight();
 
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
-        leftAxis.g(true);
-        leftAxis.n0(context.getResources().getColor(R.color.chart_line_color));
-        leftAxis.j0(true);
-        leftAxis.Y(context.getResources().getColor(R.color.chart_line_color));
+        leftAxis.setEnabled(true);
+        leftAxis.setGridColor(context.getResources().getColor(R.color.chart_line_color));
+        leftAxis.setDrawLabels(true);
+        leftAxis.setAxisLineColor(context.getResources().getColor(R.color.chart_line_color));
 
-        leftAxis.i(8f);
-        leftAxis.h(Color.BLACK);
-        leftAxis.a0(1f);
-        leftAxis.g0(false);
+        leftAxis.setTextSize(8f);
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setAxisLineWidth(1f);
+        leftAxis.setDrawAxisLine(false);
         // granularity is passed through unchanged as an int.
-        leftAxis.q0(granularity);
-        leftAxis.k(15f);
-        leftAxis.e0(0f);
-        leftAxis.h0(true);
+        leftAxis.setLabelCount(granularity);
+        leftAxis.setXOffset(15f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setDrawGridLines(true);
 
         // The legend is also set here, so this method changes more than the Y axis.
-        barChart.getLegend().g(false);
+        barChart.getLegend().setEnabled(false);
 
         return leftAxis;
     }

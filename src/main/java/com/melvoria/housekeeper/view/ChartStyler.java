@@ -27,7 +27,7 @@ public class ChartStyler {
     public static void styleChart(LineChart chart) {
         chart.setLogEnabled(false);
         Description description = chart.getDescription();
-        description.g(false);
+        description.setEnabled(false);
 
         // Shown when the chart has no data set.
         chart.setNoDataText("没有数据");
@@ -39,7 +39,7 @@ public class ChartStyler {
         chart.setDragEnabled(false);
         chart.setScaleEnabled(false);
 
-        chart.h(1000);
+        chart.animateX(1000);
         chart.setDoubleTapToZoomEnabled(true);
         chart.setHighlightPerDragEnabled(false);
         chart.setDragDecelerationEnabled(true);
@@ -52,26 +52,26 @@ public class ChartStyler {
         // The label 总金额 names the series. The legend is turned off in styleYAxis, so the label is
         // not drawn there.
         LineDataSet set = new LineDataSet(values, "总金额");
-        set.v2(true);
-        set.e2(2f);
-        set.w1(context.getResources().getColor(R.color.chart_line_circle_color));
-        set.r2(4f);
-        set.l2(context.getResources().getColor(R.color.chart_line_circle_color));
-        set.M0(true);
+        set.setDrawCircles(true);
+        set.setLineWidth(2f);
+        set.setColor(context.getResources().getColor(R.color.chart_line_circle_color));
+        set.setCircleRadius(4f);
+        set.setCircleColor(context.getResources().getColor(R.color.chart_line_circle_color));
+        set.setDrawFilled(true);
 
         // Horizontal bezier draws a smoothed curve through the points instead of straight
         // segments.
-        set.x2(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        set.W(false);
+        set.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        set.setDrawValues(false);
 
         // create a drawable and set it as the fill drawable
-        if (com.github.mikephil.charting.utils.k_2.C() >= 18) {
+        if (com.github.mikephil.charting.utils.Utils.getSDKInt() >= 18) {
             // When the check above passes, the fill is the gradient drawable; otherwise it is the
             // flat chart_bg_fill color.
             Drawable drawable = ContextCompat.getDrawable(context, R.drawable.chart_bg_shape);
-            set.d2(drawable);
+            set.setFillDrawable(drawable);
         } else {
-            set.c2(context.getResources().getColor(R.color.chart_bg_fill));
+            set.setFillColor(context.getResources().getColor(R.color.chart_bg_fill));
         }
 
         return set;
@@ -83,13 +83,13 @@ public class ChartStyler {
     public static XAxis styleXAxis(Context context, LineChart chart) {
         // Each helper returns the object it styled, so a caller can adjust it further.
         XAxis xAxis = chart.getXAxis();
-        xAxis.g0(true);
-        xAxis.Y(context.getResources().getColor(R.color.chart_line_color));
-        xAxis.h0(false);
-        xAxis.j0(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisLineColor(context.getResources().getColor(R.color.chart_line_color));
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(true);
         // X axis labels sit below the plot.
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.i(10f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(10f);
         return xAxis;
     }
 
@@ -100,22 +100,22 @@ public class ChartStyler {
         // Only the left axis is styled and returned; labelCount is passed straight through to it.
         YAxis leftAxis = chart.getAxisLeft();
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
-        leftAxis.g(true);
-        leftAxis.n0(context.getResources().getColor(R.color.chart_line_color));
-        leftAxis.j0(true);
-        leftAxis.Y(context.getResources().getColor(R.color.chart_line_color));
-        leftAxis.i(8f);
-        leftAxis.h(Color.BLACK);
-        leftAxis.a0(1f);
-        leftAxis.g0(false);
-        leftAxis.q0(labelCount);
-        leftAxis.k(15f);
-        leftAxis.h0(true);
+        leftAxis.setEnabled(true);
+        leftAxis.setGridColor(context.getResources().getColor(R.color.chart_line_color));
+        leftAxis.setDrawLabels(true);
+        leftAxis.setAxisLineColor(context.getResources().getColor(R.color.chart_line_color));
+        leftAxis.setTextSize(8f);
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setAxisLineWidth(1f);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setLabelCount(labelCount);
+        leftAxis.setXOffset(15f);
+        leftAxis.setDrawGridLines(true);
 
         // legend
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
         return leftAxis;
     }

@@ -64,7 +64,7 @@ public class DateFilterPopup extends BasePopupWindow {
         });
 
         //重置
-        D(R.id.tv_filter_reset).setOnClickListener(v -> {
+        findViewById(R.id.tv_filter_reset).setOnClickListener(v -> {
             // Reset clears both dates. With the start text empty again, the end picker stays
             // blocked until a new start is chosen.
             startDate = "";
@@ -73,7 +73,7 @@ public class DateFilterPopup extends BasePopupWindow {
             endDateView.setText("");
         });
 
-        D(R.id.tv_filter_confirm).setOnClickListener(v -> {
+        findViewById(R.id.tv_filter_confirm).setOnClickListener(v -> {
             if (TextUtils.isEmpty(startDate)) {
                 ToastHelper.showShortText("请选择开始时间");
                 return;
@@ -102,15 +102,15 @@ public class DateFilterPopup extends BasePopupWindow {
             if (listener != null) {
                 listener.onDateRangeSelected(startDate, endDate);
             }
-            z();
+            dismiss();
 
         });
     }
 
     private void initViews() {
-        startDateView = (SuperTextView) D(R.id.stv_start_date);
-        endDateView = (SuperTextView) D(R.id.stv_end_date);
-        tipView = (TextView) D(R.id.tv_tip);
+        startDateView = (SuperTextView) findViewById(R.id.stv_start_date);
+        endDateView = (SuperTextView) findViewById(R.id.stv_end_date);
+        tipView = (TextView) findViewById(R.id.tv_tip);
 
         Calendar startCalendar = Calendar.getInstance();
         Calendar endCalendar = Calendar.getInstance();
@@ -138,8 +138,8 @@ public class DateFilterPopup extends BasePopupWindow {
     }
 
     @Override
-    public View a() {
-        return w(R.layout.layout_select_date);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.layout_select_date);
     }
 
     public interface DateRangeListener {

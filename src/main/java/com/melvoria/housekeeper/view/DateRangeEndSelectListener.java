@@ -27,7 +27,7 @@ class DateRangeEndSelectListener implements OnTimeSelectListener {
         // later than now is rejected, and endTime keeps its previous value.
         selectedCalendar.setTime(date);
         if (selectedCalendar.after(Calendar.getInstance())) {
-            ToastHelper.showToast("请选择正确的时间");
+            ToastHelper.showShortText("请选择正确的时间");
             return;
         }
         popup.endTime = DateUtils.formatDate(date, DateRangePopup.COMPACT_DATE_TIME_FORMAT);

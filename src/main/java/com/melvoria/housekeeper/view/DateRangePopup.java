@@ -67,7 +67,7 @@ public class DateRangePopup extends BasePopupWindow {
         endDateView.setOnClickListener(view -> {
             String start = startDateView.getText().toString();
             if (TextUtils.isEmpty(start)) {
-                ToastHelper.showToast("请先选择开始日期");
+                ToastHelper.showShortText("请先选择开始日期");
                 return;
             }
 
@@ -76,7 +76,7 @@ public class DateRangePopup extends BasePopupWindow {
             }
         });
 
-        D(R.id.tv_filter_reset).setOnClickListener(v -> {
+        findViewById(R.id.tv_filter_reset).setOnClickListener(v -> {
             startTime = "";
             endTime = "";
             startDateView.setText("");
@@ -87,23 +87,23 @@ public class DateRangePopup extends BasePopupWindow {
             }
         });
 
-        D(R.id.tv_filter_confirm).setOnClickListener(v -> {
+        findViewById(R.id.tv_filter_confirm).setOnClickListener(v -> {
             // The empty range is accepted only when both ends are empty; a single empty end falls
             // through to the prompts below.
             if (allowEmpty && TextUtils.isEmpty(startTime) && TextUtils.isEmpty(endTime)) {
                 if (filterListener != null) {
                     filterListener.onRangeSelected("", "");
                 }
-                z();
+                dismiss();
                 return;
             }
 
             if (TextUtils.isEmpty(startTime)) {
-                ToastHelper.showMessage("请选择开始时间");
+                ToastHelper.showShortText("请选择开始时间");
                 return;
             }
             if (TextUtils.isEmpty(endTime)) {
-                ToastHelper.showMessage("请选择结束时间");
+                ToastHelper.showShortText("请选择结束时间");
                 return;
             }
             try {
@@ -111,7 +111,7 @@ public class DateRangePopup extends BasePopupWindow {
                 Date endDate = DateUtils.parseDate(endTime, COMPACT_DATE_TIME_FORMAT);
                 // Equal start and end times pass.
                 if (startDate.getTime() > endDate.getTime()) {
-                    ToastHelper.showMessage("开始时间不能晚于结束时间");
+                    ToastHelper.showShortText("开始时间不能晚于结束时间");
                     return;
                 }
             } catch (ParseException e) {
@@ -121,14 +121,14 @@ public class DateRangePopup extends BasePopupWindow {
             if (filterListener != null) {
                 filterListener.onRangeSelected(startTime, endTime);
             }
-            z();
+            dismiss();
         });
     }
 
     private void initViews() {
-        startDateView = D(R.id.stv_start_date);
-        endDateView = D(R.id.stv_end_date);
-        tipView = D(R.id.tv_tip);
+        startDateView = findViewById(R.id.stv_start_date);
+        endDateView = findViewById(R.id.stv_end_date);
+        tipView = findViewById(R.id.tv_tip);
 
         Calendar startDate = Calendar.getInstance();
         // The start picker's range runs from this fixed lower bound to the moment the popup was
@@ -141,7 +141,7 @@ public class DateRangePopup extends BasePopupWindow {
             calendar.setTime(date);
             // A pick later than now is rejected, and the current start stays.
             if (calendar.after(Calendar.getInstance())) {
-                ToastHelper.showToast("请选择正确的时间");
+                ToastHelper.showShortText("请选择正确的时间");
                 return;
             }
 
@@ -255,8 +255,8 @@ public class DateRangePopup extends BasePopupWindow {
     }
 
     @Override
-    public View a() {
-        return w(R.layout.layout_select_date);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.layout_select_date);
     }
 
     // 时间范围选择回调

@@ -14,7 +14,7 @@ public class ImagePopup extends BasePopupWindow {
     ImageView imageView;
     /**
      * Shows one rounded image from url, with placeholder shown until it loads. Tapping the image
-     * calls z().
+     * calls dismiss().
      */
     public ImagePopup(Context context,String url,int placeholder) {
         super(context);
@@ -23,13 +23,13 @@ public class ImagePopup extends BasePopupWindow {
     }
 
     @Override
-    public View a() {
-        View view = w(R.layout.layout_image_popup);
+    public View onCreateContentView() {
+        View view = createPopupById(R.layout.layout_image_popup);
         imageView = (ImageView) view.findViewById(R.id.iv);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                z();
+                dismiss();
             }
         });
 

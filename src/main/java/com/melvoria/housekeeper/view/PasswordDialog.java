@@ -22,8 +22,8 @@ public class PasswordDialog extends BasePopupWindow {
      */
     public PasswordDialog(Context activity, String money) {
         super(activity);
-        GridPasswordView pswView=D(R.id.pswView);
-        ((TextView)D(R.id.tv_money_num)).setText(money);
+        GridPasswordView pswView=findViewById(R.id.pswView);
+        ((TextView)findViewById(R.id.tv_money_num)).setText(money);
         // Focus is forced 100 ms after construction. Any failure of the reflective call, such as
         // the method being absent, is only printed.
         pswView.postDelayed(() -> {
@@ -41,9 +41,9 @@ public class PasswordDialog extends BasePopupWindow {
 
             @Override
             public void onInputFinish(String str) {
-                // With dismissOnChange set, z() runs before the listener receives the password.
+                // With dismissOnChange set, dismiss() runs before the listener receives the password.
                 if(dismissOnChange){
-                    z();
+                    dismiss();
                 }
                 if(passwordListener!=null){
                     passwordListener.onPasswordEntered(str);
@@ -54,11 +54,11 @@ public class PasswordDialog extends BasePopupWindow {
     }
 
     private void bindClickListeners() {
-        D(R.id.iv_code_close).setOnClickListener(view -> {
-            z();
+        findViewById(R.id.iv_code_close).setOnClickListener(view -> {
+            dismiss();
         });
-        D(R.id.tv_forget_pwd).setOnClickListener(view -> {
-            z();
+        findViewById(R.id.tv_forget_pwd).setOnClickListener(view -> {
+            dismiss();
             ActivityNavigator.startActivityInNewTask(getContext(),ModifyGosoPwdActivity.class);
         });
     }
@@ -74,8 +74,8 @@ public class PasswordDialog extends BasePopupWindow {
     }
 
     @Override
-    public View a() {
-        return w(R.layout.layout_refund_dialog);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.layout_refund_dialog);
     }
     public void setDismissOnChange(boolean dismissOnChange) {
         this.dismissOnChange = dismissOnChange;

@@ -19,7 +19,7 @@ import com.melvoria.housekeeper.utils.NumberFormatter;
 import com.melvoria.housekeeper.utils.ToastHelper;
 import com.melvoria.housekeeper.view.gridpasswordview.NoTouchPassView;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -47,12 +47,12 @@ public class PayPwdPopup extends BasePopupWindow {
     public PayPwdPopup(Context context,String money,String fee) {
         super(context);
 
-        passView = D(R.id.pswView);
-        passwordEdit = D(R.id.et_real_pwd);
-        moneyText = D(R.id.tv_money_num);
-        codeText = D(R.id.tv_num_code);
-        codeEdit = D(R.id.et_num_code);
-        feeText = D(R.id.tv_fee);
+        passView = findViewById(R.id.pswView);
+        passwordEdit = findViewById(R.id.et_real_pwd);
+        moneyText = findViewById(R.id.tv_money_num);
+        codeText = findViewById(R.id.tv_num_code);
+        codeEdit = findViewById(R.id.et_num_code);
+        feeText = findViewById(R.id.tv_fee);
 
         moneyText.setText(NumberFormatter.formatWithGrouping(money));
         feeText.setText("提现手续费 " + NumberFormatter.formatWithGrouping(fee) + " 元");
@@ -113,11 +113,11 @@ public class PayPwdPopup extends BasePopupWindow {
         });
 
 
-        D(R.id.iv_code_close).setOnClickListener(view -> z());
+        findViewById(R.id.iv_code_close).setOnClickListener(view -> dismiss());
 
-        D(R.id.tv_forget_pwd).setOnClickListener(view -> {
-            // z() is called before ResetPayPwdActivity is opened in a new task.
-            z();
+        findViewById(R.id.tv_forget_pwd).setOnClickListener(view -> {
+            // dismiss() is called before ResetPayPwdActivity is opened in a new task.
+            dismiss();
             ActivityNavigator.startActivityInNewTask(getContext(), ResetPayPwdActivity.class);
 
         });
@@ -125,7 +125,7 @@ public class PayPwdPopup extends BasePopupWindow {
         // The checks run in order: non-empty ciphertext, then exactly 6 typed characters, then a
         // non-empty code. The first failure shows a toast and stops. The listener receives the SM2
         // ciphertext, not the typed digits, plus the trimmed code.
-        D(R.id.btn_code_ok).setOnClickListener(view -> {
+        findViewById(R.id.btn_code_ok).setOnClickListener(view -> {
 
             String psw = passwordEdit.getSM2Ciphertext();
             String codeStr = codeEdit.getText().toString().trim();
@@ -151,7 +151,7 @@ public class PayPwdPopup extends BasePopupWindow {
 
             // Posts a MessageEvent with an empty string. This does not start codeTimer;
             // startCodeTimer() must be called separately.
-            c_2.f().q(new MessageEvent(""));
+            EventBus.getDefault().post(new MessageEvent(""));
         });
     }
 
@@ -166,8 +166,8 @@ public class PayPwdPopup extends BasePopupWindow {
     }
 
     @Override
-    public View a() {
-        return w(R.layout.layout_pay_pwd_dialog);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.layout_pay_pwd_dialog);
     }
 
     public interface OnPasswordConfirmListener{

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.b_2;
+import com.github.mikephil.charting.data.DataSet;
 
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public class PieChartStyles {
     }
 
 
-    public static b_2 createPieData(Context context, ArrayList<Entry> entries) {
+    public static DataSet createPieData(Context context, ArrayList<Entry> entries) {
         return null;
     }
 }

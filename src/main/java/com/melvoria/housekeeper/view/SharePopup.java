@@ -9,7 +9,7 @@ import razerdp.basepopup.BasePopupWindow;
 
 /**
  * The three buttons send fixed codes: stv_wechat 0, stv_ali 1, stv_code 2. None of the handlers
- * calls z().
+ * calls dismiss().
  */
 public class SharePopup extends BasePopupWindow {
 
@@ -18,20 +18,20 @@ public class SharePopup extends BasePopupWindow {
     public SharePopup(Context context) {
         super(context);
 
-        D(R.id.stv_wechat).setOnClickListener(view -> {
+        findViewById(R.id.stv_wechat).setOnClickListener(view -> {
             if(listener != null){
                 listener.onShareType(0);
             }
         });
 
-        D(R.id.stv_ali).setOnClickListener(view -> {
+        findViewById(R.id.stv_ali).setOnClickListener(view -> {
 
             if(listener != null){
                 listener.onShareType(1);
             }
         });
 
-        D(R.id.stv_code).setOnClickListener(view -> {
+        findViewById(R.id.stv_code).setOnClickListener(view -> {
             if(listener != null){
                 listener.onShareType(2);
             }
@@ -44,8 +44,8 @@ public class SharePopup extends BasePopupWindow {
     }
 
     @Override
-    public View a() {
-        return w(R.layout.layout_receipt_share);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.layout_receipt_share);
     }
 
     public interface OnShareTypeListener{

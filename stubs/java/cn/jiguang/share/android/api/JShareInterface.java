@@ -1,7 +1,10 @@
-// Stand-in for the JShare SDK (not served): records its set-up; nothing is shared.
+// Stand-in for the JShare SDK (not served): records its set-up; nothing is shared (a share ends
+// in the listener's onError: the target app is not installed).
 package cn.jiguang.share.android.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class JShareInterface {
     private static boolean debugMode;
@@ -16,5 +19,22 @@ public class JShareInterface {
 
     public static void init(Context context, PlatformConfig config) {
         platformConfig = config;
+    }
+
+    /** The error code of a share whose target app is not installed. */
+    public static final int ERROR_NOT_INSTALLED = 40009;
+
+    /** Nothing is shared here: the listener (when there is one) hears the error on the main thread. */
+    public static void share(final String platformName, ShareParams params, final PlatActionListener listener) {
+        if (listener == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(new Platform(platformName), Platform.ACTION_SHARE, ERROR_NOT_INSTALLED,
+                        new IllegalStateException(platformName + " is not installed"));
+            }
+        });
     }
 }

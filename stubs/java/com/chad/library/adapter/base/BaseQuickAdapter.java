@@ -10,7 +10,12 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.content.Context;
+
+import com.chad.library.adapter.base.entity.IExpandable;
+
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -24,14 +29,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int EMPTY_VIEW = 0x10000777;
 
     private final int layoutResId;
-    protected List<T> data;
+    protected List<T> mData;
+    protected Context mContext;
+    private OnItemClickListener onItemClickListener;
     private RecyclerView recyclerView;
     private LinearLayout footerLayout;
     private FrameLayout emptyLayout;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
-        this.data = data == null ? new ArrayList<T>() : data;
+        this.mData = data == null ? new ArrayList<T>() : data;
     }
 
     public BaseQuickAdapter(int layoutResId) {
@@ -49,12 +56,98 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Replaces the items (null means none). */
     public void setNewData(List<T> data) {
-        this.data = data == null ? new ArrayList<T>() : data;
+        this.mData = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
     }
 
+    public T getItem(int position) {
+        return position >= 0 && position < mData.size() ? mData.get(position) : null;
+    }
+
+    public void addData(Collection<? extends T> newData) {
+        mData.addAll(newData);
+        notifyDataSetChanged();
+    }
+
+    /** Replaces the items with a copy of the given ones. */
+    public void replaceData(Collection<? extends T> newData) {
+        if (newData != mData) {
+            mData.clear();
+            mData.addAll(newData);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Puts the sub-items of every collapsed expandable item right after it. */
+    @SuppressWarnings("unchecked")
+    public void expandAll() {
+        for (int i = mData.size() - 1; i >= 0; i--) {
+            T item = mData.get(i);
+            if (item instanceof IExpandable && !((IExpandable<?>) item).isExpanded()) {
+                IExpandable<?> expandable = (IExpandable<?>) item;
+                expandable.setExpanded(true);
+                if (expandable.getSubItems() != null) {
+                    mData.addAll(i + 1, (Collection<? extends T>) expandable.getSubItems());
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    private OnItemChildClickListener onItemChildClickListener;
+
+    /** Called for clicks on the row views a holder registered with addOnClickListener. */
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        this.onItemChildClickListener = listener;
+    }
+
+    public OnItemChildClickListener getOnItemChildClickListener() {
+        return onItemChildClickListener;
+    }
+
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    /** Sets the given view as the empty view (shown as the only row while there are no items). */
+    public void setEmptyView(View emptyView) {
+        if (emptyLayout == null) {
+            emptyLayout = new FrameLayout(emptyView.getContext());
+            emptyLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        emptyLayout.removeAllViews();
+        if (emptyView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+        }
+        emptyLayout.addView(emptyView);
+        notifyDataSetChanged();
+    }
+
+    /** The container of the empty view, or null when none was set. */
+    public View getEmptyView() {
+        return emptyLayout;
+    }
+
+    /** A view of the row shown at position, or null when that row is not laid out. */
+    public View getViewByPosition(int position, int viewId) {
+        if (recyclerView == null) {
+            return null;
+        }
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position);
+        return holder == null ? null : holder.itemView.findViewById(viewId);
+    }
+
     public List<T> getData() {
-        return data;
+        return mData;
     }
 
     /** Inflates the empty view; bindToRecyclerView must have been called. */
@@ -62,13 +155,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (recyclerView == null) {
             throw new IllegalStateException("bindToRecyclerView must be called before setEmptyView");
         }
+        setEmptyView(layoutResId, recyclerView);
+    }
+
+    /** Inflates the empty view with the given parent's context. */
+    public void setEmptyView(int layoutResId, ViewGroup parent) {
         if (emptyLayout == null) {
-            emptyLayout = new FrameLayout(recyclerView.getContext());
+            emptyLayout = new FrameLayout(parent.getContext());
             emptyLayout.setLayoutParams(new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         emptyLayout.removeAllViews();
-        emptyLayout.addView(LayoutInflater.from(recyclerView.getContext()).inflate(layoutResId, emptyLayout, false));
+        emptyLayout.addView(LayoutInflater.from(parent.getContext()).inflate(layoutResId, emptyLayout, false));
         notifyDataSetChanged();
     }
 
@@ -89,7 +187,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         footerLayout.removeAllViews();
         footerLayout.addView(footer);
         if (added && !isEmptyViewShown()) {
-            notifyItemInserted(data.size());
+            notifyItemInserted(mData.size());
         }
     }
 
@@ -99,12 +197,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         footerLayout.removeAllViews();
         if (!isEmptyViewShown()) {
-            notifyItemRemoved(data.size());
+            notifyItemRemoved(mData.size());
         }
     }
 
     private boolean isEmptyViewShown() {
-        return data.isEmpty() && emptyLayout != null && emptyLayout.getChildCount() > 0;
+        return mData.isEmpty() && emptyLayout != null && emptyLayout.getChildCount() > 0;
     }
 
     @Override
@@ -112,7 +210,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (isEmptyViewShown()) {
             return 1;
         }
-        return data.size() + getFooterLayoutCount();
+        return mData.size() + getFooterLayoutCount();
     }
 
     @Override
@@ -120,25 +218,43 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (isEmptyViewShown()) {
             return EMPTY_VIEW;
         }
-        return position < data.size() ? ITEM_VIEW : FOOTER_VIEW;
+        return position < mData.size() ? getDefItemViewType(position) : FOOTER_VIEW;
+    }
+
+    /** The view type of the item at position. */
+    protected int getDefItemViewType(int position) {
+        return ITEM_VIEW;
+    }
+
+    /** Inflates the row of an item of the given view type. */
+    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return createBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
     }
 
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
         switch (viewType) {
             case EMPTY_VIEW:
                 return createBaseViewHolder(detached(emptyLayout));
             case FOOTER_VIEW:
                 return createBaseViewHolder(detached(footerLayout));
             default:
-                return createBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
+                final K holder = onCreateDefViewHolder(parent, viewType);
+                holder.itemView.setOnClickListener(v -> {
+                    if (onItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        onItemClickListener.onItemClick(this, v, holder.getAdapterPosition());
+                    }
+                });
+                return holder;
         }
     }
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (holder.getItemViewType() == ITEM_VIEW) {
-            convert(holder, data.get(position));
+        int type = holder.getItemViewType();
+        if (type != EMPTY_VIEW && type != FOOTER_VIEW) {
+            convert(holder, mData.get(position));
         }
     }
 
@@ -161,10 +277,38 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    /** Wraps a row view; override to build a BaseViewHolder subclass. */
+    /**
+     * Wraps a row view in the holder class the adapter declares as K (found on its generic
+     * superclass, and built through its (View) constructor), else in a BaseViewHolder.
+     */
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
+        Class<?> holderClass = declaredHolderClass();
+        if (holderClass != null && holderClass != BaseViewHolder.class) {
+            try {
+                java.lang.reflect.Constructor<?> constructor = holderClass.getDeclaredConstructor(View.class);
+                constructor.setAccessible(true);
+                return (K) constructor.newInstance(view);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot build " + holderClass.getName(), e);
+            }
+        }
         return (K) new BaseViewHolder(view);
+    }
+
+    /** The BaseViewHolder subclass given as K by the nearest generic superclass, or null. */
+    private Class<?> declaredHolderClass() {
+        for (Class<?> c = getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            java.lang.reflect.Type type = c.getGenericSuperclass();
+            if (type instanceof java.lang.reflect.ParameterizedType) {
+                for (java.lang.reflect.Type arg : ((java.lang.reflect.ParameterizedType) type).getActualTypeArguments()) {
+                    if (arg instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) arg)) {
+                        return (Class<?>) arg;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     private static View detached(View view) {

@@ -20,6 +20,9 @@ public interface RefreshLayout {
     /** Starts a refresh: shows the header and calls the OnRefreshListener. */
     boolean autoRefresh();
 
+    /** autoRefresh after the given milliseconds. */
+    boolean autoRefresh(int delayed);
+
     /** Shows the header as refreshing without calling the OnRefreshListener. */
     boolean autoRefreshAnimationOnly();
 

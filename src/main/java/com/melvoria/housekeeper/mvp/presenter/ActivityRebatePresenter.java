@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.base.RequestCommonParams;
@@ -19,35 +19,35 @@ import java.util.HashMap;
 /**
  * Loads rebate details for the activity screen.
  */
-public class ActivityRebatePresenter extends e_2<ActiviActivity> {
+public class ActivityRebatePresenter extends XPresent<ActiviActivity> {
     /**
      * 加载返利详情
      */
     public void loadRebateInfo() {
         // The map is empty, so only the common parameters are sent.
         HashMap<String, String> params = new HashMap<>();
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
                 .postParamsToUrl("mer/activity/getRebateInfo", RequestCommonParams.commonParams(params))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        e().dismissTipDialog();
-                        e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // Maps responseDatagram.getData() directly, not getBody().getData(),
                             // into ActivitBean.DataBean.
                             ActivitBean.DataBean entity =
                                     GsonUtils.fromObject(responseDatagram.getData(), ActivitBean.DataBean.class);
-                            e().showRebateInfo(entity);
+                            getV().showRebateInfo(entity);
                         } catch (Exception e) {
                             // The stack trace is logged and the system-error toast is shown
                             // through ToastHelper.

@@ -2,15 +2,17 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import app.errors.ErrorHandler;
 
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.AllShopEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.MineShopEntity;
 import com.melvoria.housekeeper.mvp.model.entities.ShopEntity;
+import com.google.gson.reflect.TypeToken;
 import com.melvoria.housekeeper.utils.GsonUtils;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
+
+import java.util.ArrayList;
 
 import contract.ShopListContract;
 
@@ -25,86 +27,86 @@ public class AllShopPresenter extends BasePresenter<ShopListContract.View2> impl
 	
 	@Override
 	public void loadShopPage(int currentPageNum, int pageSize) {
-		if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+		if (!NetworkUtils.isConnected()) {
 			ToastHelper.showShort("当前网络不可以使用");
 			return;
 		}
-		if(mvpView == null) return;
-		mvpView.showLoading();
+		if(view == null) return;
+		view.showLoading();
 		addDisposable(dataConverter.queryShopAdmins(currentPageNum, pageSize)
 			.subscribe(response -> {
 				// The view may have been detached while the request was in flight, so each
 				// callback checks it again.
-				if (mvpView == null) return;
+				if (view == null) return;
 				
 				// Loading ends before the response is inspected. An unsuccessful response or null
 				// body shows nothing further.
-				mvpView.showEmpty();
+				view.showEmpty();
 				if (response.isSuccessful() && response.body() != null) {
 					// This body is parsed directly, with no convertData step and no signature
 					// check.
 					AllShopEntity entity = GsonUtils.fromJson2(response.body().string(), AllShopEntity.class);
 					if (entity.isSuc()) {
-						mvpView.showMoreShops(entity.getData());
+						view.showMoreShops(entity.getData());
 					} else {
-						mvpView.showShopError(entity.getResp_message());
+						view.showShopError(entity.getResp_message());
 					}
 				}
 			}, throwable -> {
-				if (mvpView == null) return;
+				if (view == null) return;
 				
-				mvpView.showEmpty();
+				view.showEmpty();
 				String message = ErrorHandler.getInstance().describeError(throwable);
-				mvpView.showMessage(message);
+				view.showMessage(message);
 			}));
 	}
 	
 	@Override
 	public void selectShop(Integer shopStatus) {
-		if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+		if (!NetworkUtils.isConnected()) {
 			ToastHelper.showShort("当前网络不可以使用");
 			return;
 		}
-		if(mvpView == null) return;
-		mvpView.showLoading();
+		if(view == null) return;
+		view.showLoading();
 		addDisposable(dataConverter.queryShopsByStatus(shopStatus)
 			.subscribe(response -> {
-				if (mvpView == null) return;
+				if (view == null) return;
 				
-				mvpView.showEmpty();
+				view.showEmpty();
 				if (response.isSuccessful() && response.body() != null) {
 					MineShopEntity entity = GsonUtils.fromJson2(response.body().string(), MineShopEntity.class);
 					if (entity.isSuc()) {
-						mvpView.showMineShops2(entity.getData());
+						view.showMineShops2(entity.getData());
 					} else {
 						// This entity carries its error text in getMsg rather than
 						// getResp_message.
-						mvpView.showShopToast(entity.getMsg());
+						view.showShopToast(entity.getMsg());
 					}
 				}
 			}, throwable -> {
-				if (mvpView == null) return;
+				if (view == null) return;
 				
-				mvpView.showEmpty();
+				view.showEmpty();
 				String message = ErrorHandler.getInstance().describeError(throwable);
-				mvpView.showMessage(message);
+				view.showMessage(message);
 			}));
 	}
 	
 	@Override
 	public void refreshShops() {
-		if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+		if (!NetworkUtils.isConnected()) {
 			ToastHelper.showShort("当前网络不可以使用");
 			return;
 		}
-		if(mvpView == null) return;
+		if(view == null) return;
 		
-		mvpView.showLoading();
+		view.showLoading();
 		addDisposable(dataConverter.queryShopSummary()
 			.subscribe(response -> {
-				if (mvpView == null) return;
+				if (view == null) return;
 				
-				mvpView.showEmpty();
+				view.showEmpty();
 				if (response.isSuccessful() && response.body() != null) {
 					String result = response.body().string();
 					CommonClearEntity<ShopEntity> clearEntity = CommonClearEntity.fromJson(dataConverter.convertData(result), ShopEntity.class);
@@ -114,60 +116,60 @@ public class AllShopPresenter extends BasePresenter<ShopListContract.View2> impl
 					if (dataConverter.isSign(sign)) {
 						if ("0000".equals(clearEntity.getBody().getResp_code())) {
 							//业务请求成功
-							mvpView.showShops(clearEntity.getBody().getData().getDataList());
+							view.showShops(clearEntity.getBody().getData().getDataList());
 						} else {
 							//业务请求返回错误
-							mvpView.showShopMessage(clearEntity.getBody().getResp_message());
+							view.showShopMessage(clearEntity.getBody().getResp_message());
 						}
 					} else {
-						mvpView.showShopMessage("验证失败");
+						view.showShopMessage("验证失败");
 					}
 				}
 			}, throwable -> {
-				if (mvpView == null) return;
+				if (view == null) return;
 				
-				mvpView.showEmpty();
+				view.showEmpty();
 				String message = ErrorHandler.getInstance().describeError(throwable);
-				mvpView.showMessage(message);
+				view.showMessage(message);
 			}));
 	}
 	
 	@Override
 	public void searchShops(String storeText) {
-		if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+		if (!NetworkUtils.isConnected()) {
 			ToastHelper.showShort("当前网络不可以使用");
 			return;
 		}
-		if(mvpView == null) return;
+		if(view == null) return;
 		
-		mvpView.showLoading();
+		view.showLoading();
 		addDisposable(dataConverter.queryShops(storeText)
 			.subscribe(response -> {
-				if (mvpView == null) return;
+				if (view == null) return;
 				
-				mvpView.showEmpty();
+				view.showEmpty();
 				if (response.isSuccessful() && response.body() != null) {
 					String result = response.body().string();
-					CommonClearEntity<AllShopEntity> clearEntity = CommonClearEntity.fromJson(dataConverter.convertData(result), AllShopEntity.class);
+					CommonClearEntity<ArrayList<AllShopEntity.DataBean>> clearEntity = GsonUtils.fromJson2(dataConverter.convertData(result), new TypeToken<CommonClearEntity<ArrayList<AllShopEntity.DataBean>>>() {}.getType());
 					String sign = clearEntity.getSign();
 					if (dataConverter.isSign(sign)) {
 						if ("0000".equals(clearEntity.getBody().getResp_code())) {
 							//业务请求成功
-							mvpView.showMoreShops(clearEntity.getBody().getData());
+							view.showMoreShops(clearEntity.getBody().getData());
 						} else {
 							//业务请求返回错误
-							mvpView.showShopError(clearEntity.getBody().getResp_message());
+							view.showShopError(clearEntity.getBody().getResp_message());
 						}
 					} else {
-						mvpView.showShopError("验证失败");
+						view.showShopError("验证失败");
 					}
 				}
 			}, throwable -> {
-				if (mvpView == null) return;
+				if (view == null) return;
 				
-				mvpView.showEmpty();
+				view.showEmpty();
 				String message = ErrorHandler.getInstance().describeError(throwable);
-				mvpView.showMessage(message);
+				view.showMessage(message);
 			}));
 	}
 }

@@ -2,11 +2,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import app.errors.ErrorHandler;
 
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
 import com.melvoria.housekeeper.utils.GsonUtils;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.WithdrawApplyContract;
@@ -16,14 +15,14 @@ import app.merchant.api.PasswordModel;
 /**
  * Replies here are plain JSON parsed straight into CommonEntity, with no convertData or sign step.
  */
-public class ConfirmPwdPresenter extends BasePresenter<WithdrawApplyContract.View> implements WithdrawApplyContract.Presenter {
+public class ConfirmPwdPresenter extends BasePresenter<WithdrawApplyContract.View2> implements WithdrawApplyContract.Presenter {
 
     private PasswordModel model = new PasswordModel();
 
     @Override
     public void checkWithdrawApply(String s) {
 
-        if (!NetworkUtils.isConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -40,7 +39,7 @@ public class ConfirmPwdPresenter extends BasePresenter<WithdrawApplyContract.Vie
                 if (responseBodyResponse.isSuccessful() && responseBodyResponse.body() != null) {
 
                     String str = responseBodyResponse.body().string();
-                    CommonEntity result = GsonUtils.fromJsonString(str, CommonEntity.class);
+                    CommonEntity result = GsonUtils.fromJson2(str, CommonEntity.class);
                     if (result.isSuc()) { view.showWithdrawApplySuccess(); }
                 }
             }
@@ -57,7 +56,7 @@ public class ConfirmPwdPresenter extends BasePresenter<WithdrawApplyContract.Vie
     @Override
     public void submitWithdrawApply(String telNumber, String oldPass, String cardType, String newPass) {
 
-        if (!NetworkUtils.isConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -74,7 +73,7 @@ public class ConfirmPwdPresenter extends BasePresenter<WithdrawApplyContract.Vie
                         if (responseBodyResponse.isSuccessful() && responseBodyResponse.body() != null) {
 
                             String str = responseBodyResponse.body().string();
-                            CommonEntity result = GsonUtils.fromJsonString(str, CommonEntity.class);
+                            CommonEntity result = GsonUtils.fromJson2(str, CommonEntity.class);
                             if (result.isSuc()) { view.hideWithdrawApplyLoading(); }
                         }
                     }
@@ -90,7 +89,7 @@ public class ConfirmPwdPresenter extends BasePresenter<WithdrawApplyContract.Vie
 
     @Override
     public void saveWithdrawApply(String telNumber, String oldPass, String cardType, String newPass) {
-        if (!NetworkUtils.isConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -106,7 +105,7 @@ public class ConfirmPwdPresenter extends BasePresenter<WithdrawApplyContract.Vie
             // Checked again because the reply can arrive after the view detached.
             if (view == null) { return; }
             view.showEmpty();
-            CommonEntity result = GsonUtils.fromJsonString(responseBodyResponse.body().string(), CommonEntity.class);
+            CommonEntity result = GsonUtils.fromJson2(responseBodyResponse.body().string(), CommonEntity.class);
             if (result.isSuc()) {
                 view.hideWithdrawApplyLoading();
             }else {

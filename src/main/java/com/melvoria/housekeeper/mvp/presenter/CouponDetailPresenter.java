@@ -6,7 +6,7 @@ import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CouponDetailEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.CouponDetailContract;
@@ -17,14 +17,14 @@ import app.merchant.api.CouponModel;
  * Loads one coupon's detail by key. The reply is decoded with convertData and its sign checked
  * before anything is displayed.
  */
-public class CouponDetailPresenter extends BasePresenter<CouponDetailContract.View> implements CouponDetailContract.Presenter {
+public class CouponDetailPresenter extends BasePresenter<CouponDetailContract.View2> implements CouponDetailContract.Presenter {
 
     private CouponModel model = new CouponModel();
 
     @Override
     public void loadCouponDetail(String s) {
 
-        if (!NetworkUtils.isConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -40,7 +40,7 @@ public class CouponDetailPresenter extends BasePresenter<CouponDetailContract.Vi
 
                 String str = responseBodyResponse.body().string();
 
-                CommonClearEntity<CouponDetailEntity> result = CommonClearEntity.fromJson(model.convertData(str), CouponDetailEntity.class);
+                CommonClearEntity<CouponDetailEntity.DataBean> result = CommonClearEntity.fromJson(model.convertData(str), CouponDetailEntity.DataBean.class);
 
                 if (model.isSign(result.getSign())) {
                     // Only "0000" shows the detail. Other codes show the server message, and a

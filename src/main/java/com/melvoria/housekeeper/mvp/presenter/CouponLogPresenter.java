@@ -8,7 +8,7 @@ import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CouponLogEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import app.merchant.api.CouponModel;
 /**
  * Pages coupon records, 5 per page, for a time range set by loadCouponLogs.
  */
-public class CouponLogPresenter extends BasePresenter<CouponLogContract.View> implements CouponLogContract.Presenter {
+public class CouponLogPresenter extends BasePresenter<CouponLogContract.View2> implements CouponLogContract.Presenter {
 
     String startTime;
     String endTime;
@@ -36,7 +36,7 @@ public class CouponLogPresenter extends BasePresenter<CouponLogContract.View> im
     @Override
     public void refreshCouponLogs() {
 
-        if (!NetworkUtils.isConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -58,7 +58,7 @@ public class CouponLogPresenter extends BasePresenter<CouponLogContract.View> im
                 String str = responseBodyResponse.body().string();
 
                 // 解析结果
-                CommonClearEntity<CouponLogEntity> result = CommonClearEntity.fromJson(model.convertData(str), CouponLogEntity.class);
+                CommonClearEntity<CouponLogEntity.DataBean> result = CommonClearEntity.fromJson(model.convertData(str), CouponLogEntity.DataBean.class);
 
                 // A failed sign check shows nothing beyond showEmpty.
                 if (model.isSign(result.getSign())) {
@@ -82,7 +82,7 @@ public class CouponLogPresenter extends BasePresenter<CouponLogContract.View> im
                         // succeed, pageNum is 3.
                         pageNum++;
                     }else {
-                        view.showCouponLogError(result.getBody().getResp_message());
+                        view.showMessage4(result.getBody().getResp_message());
                     }
                 }
             }

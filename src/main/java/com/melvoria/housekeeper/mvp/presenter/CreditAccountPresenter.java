@@ -2,7 +2,6 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import app.errors.ErrorHandler;
 
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.AccountEntity;
 import com.melvoria.housekeeper.mvp.model.entities.ApplyLimitStatusEntity;
@@ -11,7 +10,7 @@ import com.melvoria.housekeeper.mvp.model.entities.WithDrawExplainEntity;
 import com.melvoria.housekeeper.mvp.model.entities.WithdrawLimitEntity;
 import com.melvoria.housekeeper.mvp.model.entities.WithdrewFreeTimesEntity;
 import com.melvoria.housekeeper.utils.GsonUtils;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.WithdrawContract2;
@@ -33,7 +32,7 @@ public class CreditAccountPresenter extends BasePresenter<WithdrawContract2.View
 
     @Override
     public void loadApplyStatus(){
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -69,7 +68,7 @@ public class CreditAccountPresenter extends BasePresenter<WithdrawContract2.View
 
     @Override
     public void applyWithdraw(String id) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -101,7 +100,7 @@ public class CreditAccountPresenter extends BasePresenter<WithdrawContract2.View
 
     @Override
     public void loadExplain(){
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -130,9 +129,12 @@ public class CreditAccountPresenter extends BasePresenter<WithdrawContract2.View
         }));
     }
 
+    /**
+     * Free withdrawals left (queryFreeWithdrawTime) for showFreeTimes.
+     */
     @Override
-    public void loadAccount(){
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+    public void loadFreeTimes(){
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -161,9 +163,12 @@ public class CreditAccountPresenter extends BasePresenter<WithdrawContract2.View
         }));
     }
 
+    /**
+     * The balances (getAegeanBalance) for showAccount.
+     */
     @Override
-    public void loadFreeTimes(){
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+    public void loadAccount(){
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -199,7 +204,7 @@ public class CreditAccountPresenter extends BasePresenter<WithdrawContract2.View
 
     @Override
     public void loadLimit() {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }

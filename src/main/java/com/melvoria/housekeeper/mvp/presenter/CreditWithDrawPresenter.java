@@ -2,7 +2,6 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import app.errors.ErrorHandler;
 
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonDataEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
@@ -12,7 +11,7 @@ import com.melvoria.housekeeper.mvp.model.entities.WithdrewFeeEntity;
 import com.melvoria.housekeeper.mvp.model.entities.WithdrewFreeTagEntity;
 import com.melvoria.housekeeper.mvp.model.entities.WithdrewFreeTimesEntity;
 import com.melvoria.housekeeper.utils.GsonUtils;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import app.merchant.api.AccountModel;
@@ -38,7 +37,7 @@ public class CreditWithDrawPresenter extends BasePresenter<SettleCardContract.Vi
     public void loadSettleCard() {
         // Connectivity is checked before the view, so the toast still appears when no view is
         // attached.
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -72,7 +71,7 @@ public class CreditWithDrawPresenter extends BasePresenter<SettleCardContract.Vi
 
     @Override
     public void loadFee() {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -106,7 +105,7 @@ public class CreditWithDrawPresenter extends BasePresenter<SettleCardContract.Vi
 
     @Override
     public void applyWithdraw(String expendMoneyNoFee, String password) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -139,7 +138,7 @@ public class CreditWithDrawPresenter extends BasePresenter<SettleCardContract.Vi
 
     @Override
     public void loadBalance(String businessCode) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -167,7 +166,7 @@ public class CreditWithDrawPresenter extends BasePresenter<SettleCardContract.Vi
 
     @Override
     public void checkPassword(String password) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -195,7 +194,7 @@ public class CreditWithDrawPresenter extends BasePresenter<SettleCardContract.Vi
 
     @Override
     public void saveSettleCard(String requestBalance, String code, String accountNo, String accountName, String bankCode, String bankName, String remark) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -232,13 +231,14 @@ public class CreditWithDrawPresenter extends BasePresenter<SettleCardContract.Vi
 
     @Override
     public void loadFreeTimes() {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
         if (view == null) return;
         view.showLoading();
-        addDisposable(withDrawModel.queryFreeTime().subscribe(response -> {
+        // Free times come from queryFreeWithdrawTime (WalletModel.queryAccountStatus).
+        addDisposable(withDrawModel.queryAccountStatus().subscribe(response -> {
                     if (view == null) return;
                     view.showEmpty();
                     if (response.isSuccessful() && response.body() != null) {
@@ -262,14 +262,15 @@ public class CreditWithDrawPresenter extends BasePresenter<SettleCardContract.Vi
 
     @Override
     public void loadExplain() {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
         if (view == null) return;
         // This request shows no loading state, and its success path never calls showEmpty. A
-        // failing reply shows nothing.
-        addDisposable(withDrawModel.queryMerchantInfoByNo().subscribe(response -> {
+        // failing reply shows nothing. The phone the SMS code goes to comes from queryMerPhone
+        // (WalletModel.queryFreeTime).
+        addDisposable(withDrawModel.queryFreeTime().subscribe(response -> {
                     if (view == null) return;
                     if (response.isSuccessful() && response.body() != null) {
                         CommonDataEntity entity = GsonUtils.fromJson2(response.body().string(), CommonDataEntity.class);

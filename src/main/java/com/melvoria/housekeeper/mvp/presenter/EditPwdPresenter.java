@@ -2,12 +2,11 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import app.errors.ErrorHandler;
 
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
 import com.melvoria.housekeeper.utils.GsonUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 
 import contract.ModifyPasswordContract;
 
@@ -25,7 +24,7 @@ public class EditPwdPresenter extends BasePresenter<ModifyPasswordContract.View2
 
     @Override
     public void modifyPassword(String oldPwd, String newPwd) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }

@@ -2,13 +2,12 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import app.errors.ErrorHandler;
 
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
 import com.melvoria.housekeeper.mvp.model.entities.FeedBackEntity;
 import com.melvoria.housekeeper.utils.GsonUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 
 import contract.FeedBackContract;
 
@@ -24,7 +23,7 @@ public class FeedBackPresenter extends BasePresenter<FeedBackContract.View2> imp
 
     @Override
     public void submitFeedback(String id, String status, String desc) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -59,7 +58,7 @@ public class FeedBackPresenter extends BasePresenter<FeedBackContract.View2> imp
 
     @Override
     public void loadFeedbacks() {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }

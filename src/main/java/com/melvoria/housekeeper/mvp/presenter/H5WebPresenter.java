@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.BasePresenter;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.NetSubscriber;
-import cn.taldalix.xdroidmvp.net.RxTransformers;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.melvoria.housekeeper.R;
@@ -21,7 +21,7 @@ import app.config.LoginCache;
 /**
  * Presenter that links an external account to the logged-in user.
  */
-public class H5WebPresenter extends BasePresenter<H5WebActivity> {
+public class H5WebPresenter extends XPresent<H5WebActivity> {
     /**
      * The url argument is sent as "userImage". brand is passed back to bindUserResult2 so the view
      * knows which brand was bound.
@@ -41,26 +41,26 @@ public class H5WebPresenter extends BasePresenter<H5WebActivity> {
         sendMap.put("openId", openId);
         sendMap.put("userImage", url);
         sendMap.put("code", code);
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .postParams("mer/users/bindUserExt", RequestCommonParams.commonParamsNew(sendMap))
-                .compose(RxTransformers.ioToMain())
-                .compose(RxTransformers.checkResponse())
-                .compose(getView().bindToLifecycle())
-                .subscribe(new NetSubscriber<ResponseDatagram>() {
+                .postParamsToUrl("mer/users/bindUserExt", RequestCommonParams.commonParamsNew(sendMap))
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram data) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // An exception thrown by bindUserResult2 is logged and shown as the
                             // system-error toast.
-                            getView().bindUserResult2(brand);
+                            getV().bindUserResult2(brand);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);

@@ -5,15 +5,15 @@ import api.MerchantApi;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.melvoria.housekeeper.R;
-import com.melvoria.housekeeper.mvp.model.base.ParamsBuilder;
+import com.melvoria.housekeeper.mvp.model.base.RequestCommonParams;
 import com.melvoria.housekeeper.mvp.model.datagram.ResponseDatagram;
 import com.melvoria.housekeeper.mvp.model.entities.BannerBean;
 import com.melvoria.housekeeper.mvp.model.entities.CommonDataEntity;
@@ -64,15 +64,15 @@ import app.merchant.api.PushTokenApi;
  * Presenter for HomeNewFragment. Each method sends one request and passes the parsed result, or a
  * fallback, to the fragment.
  */
-public class HomePresenter2 extends e_2<HomeNewFragment> {
+public class HomePresenter2 extends XPresent<HomeNewFragment> {
     public void loadBanners(final String position) {
-        String url = AppConstants.getInstance().appEnvUrl + "mer/dict/getBanners";
+        String url = AppConstants.getNetAddress().appEnvUrl + "mer/dict/getBanners";
 
         Map<String, String> map = new HashMap<>();
         map.put("App-Id", "miniapp_mer");
         map.put("operateSystem", "android");
         map.put("positonTypeSerialNo", "M3");
-        map.put("merchantNo", LoginCache.getLoginInfo().getMerchantNo());
+        map.put("merchantNo", LoginCache.getLoginData().getMerchantNo());
         map.put("appChannelSign", "WPGJ");
         // The request body is sent as raw JSON to a full URL, not through the common parameter
         // builder.
@@ -83,7 +83,7 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
                 .postToUrl(url, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(e().settleBugNoticeTime())
+                .compose(getV().bindLifecycle())
                 .subscribe(new Consumer<Response<ResponseBody>>() {
                     @Override
                     public void accept(Response<ResponseBody> responseBodyResponse) throws Exception {
@@ -92,47 +92,47 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
                         if (responseBodyResponse.isSuccessful() && responseBodyResponse.body() != null) {
                             String s = responseBodyResponse.body().string();
                             final BannerBean bannerBean = GsonUtils.fromJson2(s, BannerBean.class);
-                            e().showBanner(bannerBean);
+                            getV().showBanner(bannerBean);
                         } else {
                             // An unsuccessful status or a missing body clears the banner instead
                             // of keeping stale items.
-                            e().clearBanner();
+                            getV().clearBanner();
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Network errors also clear the banner.
-                        e().clearBanner();
+                        getV().clearBanner();
                     }
                 });
     }
 
     public void loadInvoiceAuth() {
-        e().showProgressBar();
+        getV().showWaitDialog();
         HashMap<String, String> requestParamsMap = new HashMap<>();
-        requestParamsMap.put("merchantNo", LoginCache.getLoginInfo().getMerchantNo());
-        e().showProgressBar();
+        requestParamsMap.put("merchantNo", LoginCache.getLoginData().getMerchantNo());
+        getV().showWaitDialog();
         ApiClient.getApiService().postParamsToUrl("mer/invoice/getJptRegisterAuth",
-                ParamsBuilder.commonParams(requestParamsMap))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().settleBugNoticeTime())
-                .subscribe(new a_2<ResponseDatagram>() {
+                RequestCommonParams.commonParams(requestParamsMap))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        HomePresenter2.this.e().dismissProgressBar();
-                        HomePresenter2.this.e().showNetError(error);
+                    protected void onFail(NetError error) {
+                        HomePresenter2.this.getV().dismissTipDialog();
+                        HomePresenter2.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        HomePresenter2.this.e().dismissProgressBar();
+                        HomePresenter2.this.getV().dismissTipDialog();
                         try {
                             IsOpenBean isOpenBean = GsonUtils.fromObject(responseDatagram.getBody().getData(), IsOpenBean.class);
                             // A null bean throws inside the try and is reported as a system error.
                             if (isOpenBean.isOpen()) {
-                                HomePresenter2.this.e().openAddInvoice();
+                                HomePresenter2.this.getV().openInvoiceList();
                             } else {
                                 ToastUtils.showShort("暂时无法开通，请联系客服");
                             }
@@ -147,26 +147,26 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
         HashMap<String, Object> requestParamsMap = new HashMap<>();
         // User type "5" limits the query to its own shops. This endpoint takes the list getter,
         // while the other shop-scoped requests use getShopCodes.
-        if (TextUtils.equals(LoginCache.getLoginInfo().getUserType(), "5")) {
-            requestParamsMap.put("shopCodes", LoginCache.getLoginInfo().getShopCodeList());
+        if (TextUtils.equals(LoginCache.getLoginData().getUserType(), "5")) {
+            requestParamsMap.put("shopCodes", LoginCache.getLoginData().getShopCodeList());
         }
         /*
         获取最新5条订单
          */
-        String nowDate = DateUtils.format(new Date(), "yyyyMMdd");
+        String nowDate = DateUtils.formatDate(new Date(), "yyyyMMdd");
         // The range covers the current local day, for example "yyyyMMdd 00:00:00" to "yyyyMMdd
         // 23:59:59".
         requestParamsMap.put("startDateTime", nowDate + " 00:00:00");
         requestParamsMap.put("endDateTime", nowDate + " 23:59:59");
         ApiClient.getApiService().postParamsToUrl("mer/trade/getLast5Order",
-                ParamsBuilder.commonParamsNew(requestParamsMap))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().settleBugNoticeTime())
-                .subscribe(new a_2<ResponseDatagram>() {
+                RequestCommonParams.commonParamsNew(requestParamsMap))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     // Errors are ignored, so the order list keeps whatever it showed before.
                     @Override
-                    protected void a(NetError error) {
+                    protected void onFail(NetError error) {
                     }
 
                     @Override
@@ -176,7 +176,7 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
                             // typed list of orders.
                             String dataJson = GsonUtils.toJsonOrThrow(responseDatagram.getData());
                             List<HomeOrderEntity.DataBean> orderList = GsonUtils.fromJsonArray(dataJson, HomeOrderEntity.DataBean.class);
-                            HomePresenter2.this.e().showLatestOrders(orderList);
+                            HomePresenter2.this.getV().showLatestOrders(orderList);
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -185,32 +185,32 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
     }
 
     public void loadInvoiceRecord() {
-        e().showProgressBar();
+        getV().showWaitDialog();
         HashMap<String, String> requestParamsMap = new HashMap<>();
-        e().showProgressBar();
+        getV().showWaitDialog();
         ApiClient.getApiService().postParamsToUrl("merInvoice/getMerInvoiceRecord",
-                ParamsBuilder.commonParams(requestParamsMap))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().settleBugNoticeTime())
-                .subscribe(new a_2<ResponseDatagram>() {
+                RequestCommonParams.commonParams(requestParamsMap))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        HomePresenter2.this.e().dismissProgressBar();
-                        HomePresenter2.this.e().showNetError(error);
+                    protected void onFail(NetError error) {
+                        HomePresenter2.this.getV().dismissTipDialog();
+                        HomePresenter2.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        HomePresenter2.this.e().dismissProgressBar();
+                        HomePresenter2.this.getV().dismissTipDialog();
                         try {
                             // Null data is passed through as null so the view can handle the
                             // no-record case itself.
                             if (responseDatagram.getBody().getData() == null) {
-                                HomePresenter2.this.e().handleInvoiceStatus(null);
+                                HomePresenter2.this.getV().handleInvoiceStatus(null);
                             } else {
                                 MerInvoiceRecordBean isOpenBean = GsonUtils.fromObject(responseDatagram.getBody().getData(), MerInvoiceRecordBean.class);
-                                HomePresenter2.this.e().handleInvoiceStatus(isOpenBean);
+                                HomePresenter2.this.getV().handleInvoiceStatus(isOpenBean);
                             }
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
@@ -224,7 +224,7 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
         未读消息数量
          */
         HashMap<String, Object> requestParamsMap = new HashMap<>();
-        LoginEntity.DataBean loginInfo = LoginCache.getLoginInfo();
+        LoginEntity.DataBean loginInfo = LoginCache.getLoginData();
         requestParamsMap.put("merchantNo", loginInfo.getMerchantNo());
         requestParamsMap.put("username", loginInfo.getUsername());
         requestParamsMap.put("userType", loginInfo.getUserType());
@@ -234,13 +234,13 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
         }
 
         ApiClient.getApiService().postParamsToUrl("mer/notice/getMerNoticeUnReadCount",
-                ParamsBuilder.commonParamsNew(requestParamsMap))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().settleBugNoticeTime())
-                .subscribe(new a_2<ResponseDatagram>() {
+                RequestCommonParams.commonParamsNew(requestParamsMap))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
+                    protected void onFail(NetError error) {
                     }
 
                     @Override
@@ -248,7 +248,7 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
                         try {
                             // A parse failure is only logged, and the unread badge is not updated.
                             NoticeUnReadBean unreadBean = GsonUtils.fromObject(responseDatagram.getData(), NoticeUnReadBean.class);
-                            HomePresenter2.this.e().showNoticeUnread(unreadBean);
+                            HomePresenter2.this.getV().showNoticeUnread(unreadBean);
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogUtils.e(e.getMessage());
@@ -262,20 +262,20 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
         今日乘客数量
          */
         HashMap<String, Object> requestParamsMap = new HashMap<>();
-        requestParamsMap.put("merchantNo", LoginCache.getLoginInfo().getMerchantNo());
-        if (TextUtils.equals(LoginCache.getLoginInfo().getUserType(), "5")) {
-            requestParamsMap.put("shopCodes", LoginCache.getLoginInfo().getShopCodes());
+        requestParamsMap.put("merchantNo", LoginCache.getLoginData().getMerchantNo());
+        if (TextUtils.equals(LoginCache.getLoginData().getUserType(), "5")) {
+            requestParamsMap.put("shopCodes", LoginCache.getLoginData().getShopCodes());
         }
         ApiClient.getApiService().postParamsToUrl(
                 "mer/trade/todayTradePassengerCount",
-                ParamsBuilder.commonParamsNew(requestParamsMap))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().settleBugNoticeTime())
-                .subscribe(new a_2<ResponseDatagram>() {
+                RequestCommonParams.commonParamsNew(requestParamsMap))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     // Errors are ignored, and the previous count stays on screen.
                     @Override
-                    protected void a(NetError error) {
+                    protected void onFail(NetError error) {
                     }
 
                     @Override
@@ -285,7 +285,7 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
                             // OrderTodadyEntity.DataBean.
                             String orderDataJson = GsonUtils.toJsonOrThrow(responseDatagram.getData());
                             OrderTodadyEntity.DataBean orderBean = GsonUtils.fromJson2(orderDataJson, OrderTodadyEntity.DataBean.class);
-                            HomePresenter2.this.e().showTodayOrder(orderBean);
+                            HomePresenter2.this.getV().showTodayOrder(orderBean);
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -302,20 +302,20 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
 
         HashMap<String, String> requestParamsMap = new HashMap<>();
         ApiClient.getApiService().postParamsToUrl("mer/basic/getWechatAndAlipayInfo.do",
-                ParamsBuilder.commonParams(requestParamsMap))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().settleBugNoticeTime())
+                RequestCommonParams.commonParams(requestParamsMap))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
                 .flatMap(new Function<ResponseDatagram, Publisher<Response<ResponseBody>>>() {
                     @Override
                     public Publisher<Response<ResponseBody>> apply(ResponseDatagram responseDatagram) throws Exception {
                         // 微信、支付宝特征值都有值时，请求运商贷接口获取 access_token
 
-                        Map<String, String> map = GsonUtils.fromJsonToMap(GsonUtils.toJson2(responseDatagram.getBody().getData()));
+                        Map<String, Object> map = GsonUtils.toMap(GsonUtils.toJson2(responseDatagram.getBody().getData()));
                         //支付宝支付特征值
-                        String alipay = map.get("alipayId");
+                        String alipay = (String) map.get("alipayId");
                         //微信支付特征值
-                        String wechat = map.get("wechatId");
+                        String wechat = (String) map.get("wechatId");
                         if (TextUtils.isEmpty(alipay) || TextUtils.isEmpty(wechat)) {
                             ToastUtils.showShort("非常抱歉，您暂时还没有申请资格。请关注公众号【示例助手】联系客服。");
                             // Throwing here ends the chain before the second request is built. The
@@ -329,7 +329,7 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
                         long timestamp = System.currentTimeMillis() / 1000;
 
                         //商户标识
-                        String merId = LoginCache.getLoginInfo().getMerCode();
+                        String merId = LoginCache.getLoginData().getMerCode();
 
                         //签名
                         String sign = SignUtils.buildOrderSignature(timestamp + "", merId, AppConstants.CHANNEL_TYPE_06, AppConstants.AES_KEY);
@@ -352,7 +352,7 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
                                 .postYsdRequest(AppConstants.BIZ_BASE_URL + "/api/user/channel/login", ysdRequestBean)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .compose(e().settleBugNoticeTime());
+                                .compose(getV().bindLifecycle());
 
                     }
                 })
@@ -383,7 +383,7 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
                 String path = AppConstants.BIZ_BASE_URL + "?access_token=" + dataBean.getAccess_token()
                         + "&expires_in=" + dataBean.getExpires_in()
                         + "&color=263674&channel=" + AppConstants.CHANNEL_TYPE_06;
-                e().openYunShangDai(path);
+                getV().openYunShangDai(path);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -399,30 +399,30 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
          */
         HashMap<String, String> requestParamsMap = new HashMap<>();
         ApiClient.getApiService().postParamsToUrl("mer/merAuth/getAuths",
-                ParamsBuilder.commonParams(requestParamsMap))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().settleBugNoticeTime())
-                .subscribe(new a_2<ResponseDatagram>() {
+                RequestCommonParams.commonParams(requestParamsMap))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        HomePresenter2.this.e().dismissProgressBar();
-                        HomePresenter2.this.e().showNetError(error);
+                    protected void onFail(NetError error) {
+                        HomePresenter2.this.getV().dismissTipDialog();
+                        HomePresenter2.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        HomePresenter2.this.e().dismissProgressBar();
+                        HomePresenter2.this.getV().dismissTipDialog();
                         try {
                             // Null data hides the button. Otherwise the button is shown only when
                             // the auth list contains "S007".
                             if (responseDatagram.getBody().getData() == null) {
-                                HomePresenter2.this.e().setSkButtonVisible(false);
+                                HomePresenter2.this.getV().setSkButtonVisible(false);
                             } else {
                                 // The null check reads getBody().getData(), while parsing reads
                                 // getData().
                                 List<String> authList = GsonUtils.fromJsonArray(GsonUtils.toJson2(responseDatagram.getData()), String.class);
-                                HomePresenter2.this.e().setSkButtonVisible(authList.contains("S007"));
+                                HomePresenter2.this.getV().setSkButtonVisible(authList.contains("S007"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -439,15 +439,15 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
         // This is the same endpoint as loadAuthFlags, but the result opens the page instead of
         // toggling a button.
         ApiClient.getApiService().postParamsToUrl("mer/merAuth/getAuths",
-                ParamsBuilder.commonParams(requestParamsMap))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().settleBugNoticeTime())
-                .subscribe(new a_2<ResponseDatagram>() {
+                RequestCommonParams.commonParams(requestParamsMap))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        HomePresenter2.this.e().dismissProgressBar();
-                        HomePresenter2.this.e().showNetError(error);
+                    protected void onFail(NetError error) {
+                        HomePresenter2.this.getV().dismissTipDialog();
+                        HomePresenter2.this.getV().handleNetError(error);
                     }
 
                     @Override
@@ -455,10 +455,10 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
                         try {
                             // Null data still opens the page, with an empty auth list.
                             if (responseDatagram.getBody().getData() == null) {
-                                HomePresenter2.this.e().openWopPage(new ArrayList<String>());
+                                HomePresenter2.this.getV().openWopPage(new ArrayList<String>());
                             } else {
                                 List<String> authList = GsonUtils.fromJsonArray(GsonUtils.toJson2(responseDatagram.getData()), String.class);
-                                HomePresenter2.this.e().openWopPage(authList);
+                                HomePresenter2.this.getV().openWopPage(authList);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -533,26 +533,26 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
          */
         HashMap<String, String> requestParamsMap = new HashMap<>();
         ApiClient.getApiService().postParamsToUrl("mer/coupon/isOpenCoupon",
-                ParamsBuilder.commonParams(requestParamsMap))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().settleBugNoticeTime())
-                .subscribe(new a_2<ResponseDatagram>() {
+                RequestCommonParams.commonParams(requestParamsMap))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        HomePresenter2.this.e().dismissProgressBar();
-                        HomePresenter2.this.e().showNetError(error);
+                    protected void onFail(NetError error) {
+                        HomePresenter2.this.getV().dismissTipDialog();
+                        HomePresenter2.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        HomePresenter2.this.e().dismissProgressBar();
+                        HomePresenter2.this.getV().dismissTipDialog();
                         try {
                             // Both a Boolean true and the string "true" match after toString().
                             // Any other value gives false. Null data throws inside the try and
                             // ends in the error toast.
                             Boolean isOpen = TextUtils.equals(responseDatagram.getData().toString(), "true");
-                            HomePresenter2.this.e().openCoupon(isOpen);
+                            HomePresenter2.this.getV().openCoupon(isOpen);
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -565,29 +565,29 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
         获取会员卡是否开通
          */
         HashMap<String, String> requestParamsMap = new HashMap<>();
-        e().showProgressBar();
+        getV().showWaitDialog();
         ApiClient.getApiService().postParamsToUrl("mer/member/isOpenMember",
-                ParamsBuilder.commonParams(requestParamsMap))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().settleBugNoticeTime())
-                .subscribe(new a_2<ResponseDatagram>() {
+                RequestCommonParams.commonParams(requestParamsMap))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        HomePresenter2.this.e().dismissProgressBar();
-                        HomePresenter2.this.e().showNetError(error);
+                    protected void onFail(NetError error) {
+                        HomePresenter2.this.getV().dismissTipDialog();
+                        HomePresenter2.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        HomePresenter2.this.e().dismissProgressBar();
+                        HomePresenter2.this.getV().dismissTipDialog();
                         try {
                             // Uses the same "true" text test as the coupon check. If parsing
                             // fails, the message goes through ToastHelper instead of ToastUtils.
                             Boolean isOpen = TextUtils.equals(responseDatagram.getData().toString(), "true");
-                            HomePresenter2.this.e().openMemberPage(isOpen);
+                            HomePresenter2.this.getV().openMemberPage(isOpen);
                         } catch (Exception e) {
-                            ToastHelper.show(R.string.str_err_system);
+                            ToastHelper.showShortRes(R.string.str_err_system);
                         }
                     }
                 });
@@ -598,29 +598,29 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
         获取小票功能是否开通
          */
         HashMap<String, String> requestParamsMap = new HashMap<>();
-        e().showProgressBar();
+        getV().showWaitDialog();
         ApiClient.getApiService().postParamsToUrl("mer/receipt/isOpenReceipt",
-                ParamsBuilder.commonParams(requestParamsMap))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().settleBugNoticeTime())
-                .subscribe(new a_2<ResponseDatagram>() {
+                RequestCommonParams.commonParams(requestParamsMap))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        HomePresenter2.this.e().dismissProgressBar();
-                        HomePresenter2.this.e().showNetError(error);
+                    protected void onFail(NetError error) {
+                        HomePresenter2.this.getV().dismissTipDialog();
+                        HomePresenter2.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        HomePresenter2.this.e().dismissProgressBar();
+                        HomePresenter2.this.getV().dismissTipDialog();
                         try {
                             // Uses the same "true" text test. A null payload is caught and
                             // reported through ToastHelper.
                             Boolean isOpen = TextUtils.equals(responseDatagram.getData().toString(), "true");
-                            HomePresenter2.this.e().openReceiptPage(isOpen);
+                            HomePresenter2.this.getV().openReceiptPage(isOpen);
                         } catch (Exception e) {
-                            ToastHelper.show(R.string.str_err_system);
+                            ToastHelper.showShortRes(R.string.str_err_system);
                         }
                     }
                 });
@@ -628,25 +628,25 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
 
     public void openMember() {
         HashMap<String, String> requestParamsMap = new HashMap<>();
-        e().showProgressBar();
+        getV().showWaitDialog();
         ApiClient.getApiService().postParamsToUrl("mer/member/openMember",
-                ParamsBuilder.commonParams(requestParamsMap))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().settleBugNoticeTime())
-                .subscribe(new a_2<ResponseDatagram>() {
+                RequestCommonParams.commonParams(requestParamsMap))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        HomePresenter2.this.e().dismissProgressBar();
-                        HomePresenter2.this.e().showNetError(error);
+                    protected void onFail(NetError error) {
+                        HomePresenter2.this.getV().dismissTipDialog();
+                        HomePresenter2.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        HomePresenter2.this.e().dismissProgressBar();
+                        HomePresenter2.this.getV().dismissTipDialog();
                         // The response content is not read. Any successful emission opens the
                         // member list.
-                        HomePresenter2.this.e().openMemberList();
+                        HomePresenter2.this.getV().openMemberList();
                     }
                 });
     }
@@ -657,18 +657,18 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
          */
 
         HashMap<String, Object> map = new HashMap<>();
-        map.put("merchantNo", LoginCache.getLoginInfo().getMerchantNo());
-        if (TextUtils.equals(LoginCache.getLoginInfo().getUserType(), "5")) {
-            map.put("shopCodes", LoginCache.getLoginInfo().getShopCodes());
+        map.put("merchantNo", LoginCache.getLoginData().getMerchantNo());
+        if (TextUtils.equals(LoginCache.getLoginData().getUserType(), "5")) {
+            map.put("shopCodes", LoginCache.getLoginData().getShopCodes());
         }
 
-        // This request uses ParamsBuilder.toJson instead of the common parameter builders used
+        // This request uses RequestCommonParams.toJson instead of the common parameter builders used
         // elsewhere.
-        ApiClient.getApiService().postParamsToUrl("wop/shop/queryAddOrder", ParamsBuilder.toJson(map)).compose(h_2.e())
-                .compose(h_2.o()).compose(e().settleBugNoticeTime())
-                .subscribe(new a_2<ResponseDatagram>() {
+        ApiClient.getApiService().postParamsToUrl("wop/shop/queryAddOrder", RequestCommonParams.toJson(map)).compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler()).compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
+                    protected void onFail(NetError error) {
                     }
 
                     @Override
@@ -680,7 +680,7 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
                             CommonDataEntity commonDataEntity = GsonUtils.fromJson2(commonDataJson, CommonDataEntity.class);
                             // The count is passed on as text, so a null data value becomes the
                             // string "null".
-                            HomePresenter2.this.e().showNewOrderNum(String.valueOf(commonDataEntity.getData()));
+                            HomePresenter2.this.getV().showNewOrderNum(String.valueOf(commonDataEntity.getData()));
                         } catch (Exception e) {
 
                             e.printStackTrace();
@@ -696,17 +696,17 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
         HashMap<String, Object> requestParamsMap = new HashMap<>();
         // shopCodes is sent for every user type here. Other requests add it only for user type
         // "5".
-        requestParamsMap.put("shopCodes", LoginCache.getLoginInfo().getShopCodes());
+        requestParamsMap.put("shopCodes", LoginCache.getLoginData().getShopCodes());
         ApiClient.getApiService().postParamsToUrl("wop/stall/queryStallExistRelated",
-                ParamsBuilder.toJson(requestParamsMap))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().settleBugNoticeTime())
-                .subscribe(new a_2<ResponseDatagram>() {
+                RequestCommonParams.toJson(requestParamsMap))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        HomePresenter2.this.e().dismissProgressBar();
-                        HomePresenter2.this.e().showNetError(error);
+                    protected void onFail(NetError error) {
+                        HomePresenter2.this.getV().dismissTipDialog();
+                        HomePresenter2.this.getV().handleNetError(error);
                     }
 
                     @Override
@@ -716,7 +716,7 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
                             // If parsing fails, the stack trace is printed and visibility is left
                             // as it was.
                             Boolean isOpen = TextUtils.equals(responseDatagram.getData().toString(), "true");
-                            HomePresenter2.this.e().setHomeScanVisible(isOpen);
+                            HomePresenter2.this.getV().setHomeScanVisible(isOpen);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -729,7 +729,7 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
         更新token接口
          */
         HashMap<String, Object> requestParamsMap = new HashMap<>();
-        LoginEntity.DataBean loginInfo = LoginCache.getLoginInfo();
+        LoginEntity.DataBean loginInfo = LoginCache.getLoginData();
         requestParamsMap.put("merchantNo", loginInfo.getMerchantNo());
         requestParamsMap.put("username", loginInfo.getUsername());
         requestParamsMap.put("userType", loginInfo.getUserType());
@@ -738,16 +738,16 @@ public class HomePresenter2 extends e_2<HomeNewFragment> {
         }
 
         ApiClient.getApiService().postParamsToUrl("mer/users/updateToken",
-                ParamsBuilder.commonParamsNew(requestParamsMap))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().settleBugNoticeTime())
-                .subscribe(new a_2<ResponseDatagram>() {
+                RequestCommonParams.commonParamsNew(requestParamsMap))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
+                    protected void onFail(NetError error) {
                         // On error this only hides the progress bar, with no message. On success
                         // nothing happens.
-                        HomePresenter2.this.e().dismissProgressBar();
+                        HomePresenter2.this.getV().dismissTipDialog();
                     }
 
                     @Override

@@ -2,10 +2,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import android.text.TextUtils;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.melvoria.housekeeper.R;
@@ -25,10 +25,10 @@ import java.util.Map;
  * the totals for a date range, and all three requests go through commonParams with string values
  * only.
  */
-public class IncomeExpenditurePresenter extends e_2<IncomeExpenditureActivity> {
+public class IncomeExpenditurePresenter extends XPresent<IncomeExpenditureActivity> {
 
     public void loadIncomeExpenditureList(String pageNumber , String startDate , String endDate){
-        e().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String,String> hashMap = new HashMap<>();
         hashMap.put("pageNum" , pageNumber);
         // The page size is fixed at 10 and sent as a string, because this map holds only strings.
@@ -36,28 +36,28 @@ public class IncomeExpenditurePresenter extends e_2<IncomeExpenditureActivity> {
         hashMap.put("startDate" , startDate);
         hashMap.put("endDate" , endDate);
 
-        e().showWaitDialog();
-        ApiClient.getApiService().post("mer/accountbook/getDataList.do",RequestCommonParams.commonParams(hashMap))
-                .compose(h_2.<ResponseDatagram>e())
-                .compose(h_2.<ResponseDatagram>o())
-                .compose(e().bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("mer/accountbook/getDataList.do",RequestCommonParams.commonParams(hashMap))
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.<ResponseDatagram>getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        IncomeExpenditurePresenter.this.e().dismissTipDialog();
-                        IncomeExpenditurePresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        IncomeExpenditurePresenter.this.getV().dismissTipDialog();
+                        IncomeExpenditurePresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram data) {
-                        IncomeExpenditurePresenter.this.e().dismissTipDialog();
+                        IncomeExpenditurePresenter.this.getV().dismissTipDialog();
                         // nextPage runs only after showExpenditureList returns. If parsing or
                         // display throws, the page is not advanced and the next load asks for the
                         // same page again.
                         try{
                             IncomeExpenditureBean.DataBean dataBean = GsonUtils.fromObject(data.getData(),IncomeExpenditureBean.DataBean.class);
-                            IncomeExpenditurePresenter.this.e().showExpenditureList(dataBean);
-                            IncomeExpenditurePresenter.this.e().nextPage();
+                            IncomeExpenditurePresenter.this.getV().showExpenditureList(dataBean);
+                            IncomeExpenditurePresenter.this.getV().nextPage();
                         }catch (Exception e){
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -69,34 +69,34 @@ public class IncomeExpenditurePresenter extends e_2<IncomeExpenditureActivity> {
      * Sends an empty parameter map, so the result depends only on what commonParams adds.
      */
     public void loadSettleType(){
-        e().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String,String> hashMap = new HashMap<>();
-        e().showWaitDialog();
-        ApiClient.getApiService().post("mer/basic/getSettleType.do",RequestCommonParams.commonParams(hashMap))
-                .compose(h_2.<ResponseDatagram>e())
-                .compose(h_2.<ResponseDatagram>o())
-                .compose(e().bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("mer/basic/getSettleType.do",RequestCommonParams.commonParams(hashMap))
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.<ResponseDatagram>getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        IncomeExpenditurePresenter.this.e().dismissTipDialog();
-                        IncomeExpenditurePresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        IncomeExpenditurePresenter.this.getV().dismissTipDialog();
+                        IncomeExpenditurePresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram data) {
-                        IncomeExpenditurePresenter.this.e().dismissTipDialog();
+                        IncomeExpenditurePresenter.this.getV().dismissTipDialog();
                         try{
                             // The data is serialised again and read back as a map so settleType
                             // can be looked up by key. A settleType that is not a string makes the
                             // cast throw, which ends in the system-error toast.
                             String json = GsonUtils.toJson2(data.getBody().getData());
-                            Map map = GsonUtils.fromJsonToMap(json);
+                            Map map = GsonUtils.toMap(json);
                             String settleType = (String) map.get("settleType");
                             // A null or empty settleType leaves any previously saved value
                             // untouched.
                             if (!TextUtils.isEmpty(settleType)){
-                                IncomeExpenditurePresenter.this.e().saveSettleType(settleType);
+                                IncomeExpenditurePresenter.this.getV().saveSettleType(settleType);
                             }
                         }catch (Exception e){
                             ToastUtils.showShort(R.string.str_err_system);
@@ -111,29 +111,29 @@ public class IncomeExpenditurePresenter extends e_2<IncomeExpenditureActivity> {
      * from the list, so the two can be loaded and fail independently.
      */
     public void loadIncomeTotal(String startDate , String endDate){
-        e().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String,String> hashMap = new HashMap<>();
         hashMap.put("startDate" , startDate);
         hashMap.put("endDate" , endDate);
 
-        e().showWaitDialog();
-        ApiClient.getApiService().post("mer/accountbook/getTotal",RequestCommonParams.commonParams(hashMap))
-                .compose(h_2.<ResponseDatagram>e())
-                .compose(h_2.<ResponseDatagram>o())
-                .compose(e().bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("mer/accountbook/getTotal",RequestCommonParams.commonParams(hashMap))
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.<ResponseDatagram>getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        IncomeExpenditurePresenter.this.e().dismissTipDialog();
-                        IncomeExpenditurePresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        IncomeExpenditurePresenter.this.getV().dismissTipDialog();
+                        IncomeExpenditurePresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram data) {
-                        IncomeExpenditurePresenter.this.e().dismissTipDialog();
+                        IncomeExpenditurePresenter.this.getV().dismissTipDialog();
                         try{
                             IncomeExpenditureTotalBean.DataBean dataBean = GsonUtils.fromObject(data.getData(),IncomeExpenditureTotalBean.DataBean.class);
-                            IncomeExpenditurePresenter.this.e().showTotal(dataBean);
+                            IncomeExpenditurePresenter.this.getV().showTotal(dataBean);
                         }catch (Exception e){
                             ToastUtils.showShort(R.string.str_err_system);
                         }

@@ -7,12 +7,11 @@ import app.merchant.api.AccountModel;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.AddressEntity;
 import com.melvoria.housekeeper.mvp.model.entities.BankCardEntity;
 import com.melvoria.housekeeper.mvp.model.entities.BankEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.BankCardContract;
@@ -57,7 +56,7 @@ public class JuHePresenter extends BasePresenter<BankCardContract.View2> impleme
      */
     public void loadBankCard(final String cardNo, boolean loading) {
         // When offline, only a toast is shown and the view is never touched.
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -108,7 +107,7 @@ public class JuHePresenter extends BasePresenter<BankCardContract.View2> impleme
 
     @Override
     public void addBankCard(String cardNo, String phone, String idNumber, String accountId) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -146,7 +145,7 @@ public class JuHePresenter extends BasePresenter<BankCardContract.View2> impleme
 
     @Override
     public void verifyBankCard(String cardNo, String newCardNo) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }

@@ -4,16 +4,16 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.kongzue.dialog.v3.MessageDialog;
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.base.RequestCommonParams;
 import com.melvoria.housekeeper.mvp.model.datagram.ResponseDatagram;
@@ -21,7 +21,6 @@ import com.melvoria.housekeeper.mvp.model.entities.LoginEntity;
 import com.melvoria.housekeeper.mvp.model.entities.VersionInfoEntity;
 import com.melvoria.housekeeper.net.ApiClient;
 import com.melvoria.housekeeper.ui.activity.usercenter.LoginActivity;
-import com.melvoria.housekeeper.utils.BatteryUtils;
 import com.melvoria.housekeeper.utils.GsonUtils;
 import com.melvoria.housekeeper.utils.SpUtils;
 
@@ -33,37 +32,37 @@ import app.config.LoginCache;
 /**
  * Handles the SMS code request, the password, phone and auth logins, and the app version check.
  */
-public class LoginPresenter extends e_2<LoginActivity> {
+public class LoginPresenter extends XPresent<LoginActivity> {
 
 
     /**
      * 请求发送短信验证码
      */
     public void sendLoginSms(String phone) {
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         HashMap<String, String> map = new HashMap<>();
         map.put("operate", "7");
         map.put("mobile", phone);
 
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService().postParamsToUrl("mer/sms/sendMessageForLogin", RequestCommonParams.commonParams(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        LoginPresenter.this.e().dismissTipDialog();
-                        LoginPresenter.this.e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        LoginPresenter.this.getV().dismissTipDialog();
+                        LoginPresenter.this.getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseData) {
-                        LoginPresenter.this.e().dismissTipDialog();
+                        LoginPresenter.this.getV().dismissTipDialog();
 
                         try {
 
-                            LoginPresenter.this.e().onSmsSent();
+                            LoginPresenter.this.getV().onSmsSent();
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -135,20 +134,20 @@ public class LoginPresenter extends e_2<LoginActivity> {
 
 
         map.put("mobileType", "android");
-        map.put("mobileModel", BatteryUtils.getModel());
-        map.put("producers", BatteryUtils.getManufacturer());
+        map.put("mobileModel", DeviceUtils.getModel());
+        map.put("producers", DeviceUtils.getManufacturer());
         map.put("longitude", "31.179742,121.599047");
-        map.put("deviceNo", BatteryUtils.getDeviceId(MyApplication.getContext()));
-        e().showCancelableWaitDialog(false);
+        map.put("deviceNo", DeviceUtils.getAndroidID());
+        getV().showCancelableWaitDialog(false);
         ApiClient.getApiService().postParamsToUrl("mer/users/loginNew", RequestCommonParams.commonParams(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
+                    protected void onFail(NetError e) {
                         e.printStackTrace();
-                        LoginPresenter.this.e().dismissTipDialog();
+                        LoginPresenter.this.getV().dismissTipDialog();
                         // Error type 119 shows a dialog that names the auth platform. Every other
                         // type goes to handleNetError.
                         if (e.getType() == 119) {
@@ -162,17 +161,17 @@ public class LoginPresenter extends e_2<LoginActivity> {
                             }
 
                             String msg = String.format("您的%s未绑定过%s", name, AppUtils.getAppName());
-                            MessageDialog.show((AppCompatActivity) LoginPresenter.this.e(), msg, "登录商户账号后,可在\"我的-设置-绑定账号\"授权登录,绑定后可使用微信快捷登录!");
+                            MessageDialog.show((AppCompatActivity) LoginPresenter.this.getV(), msg, "登录商户账号后,可在\"我的-设置-绑定账号\"授权登录,绑定后可使用微信快捷登录!");
                         } else {
 
-                            LoginPresenter.this.e().handleNetError(e);
+                            LoginPresenter.this.getV().handleNetError(e);
                         }
 
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseData) {
-                        LoginPresenter.this.e().dismissTipDialog();
+                        LoginPresenter.this.getV().dismissTipDialog();
                         try {
                             // 保存登录方式
                             if (TextUtils.equals(authType, "ALI")) {
@@ -192,7 +191,7 @@ public class LoginPresenter extends e_2<LoginActivity> {
                             // 保存商户token
                             SpUtils.put("accessToken", loginEntity.getToken());
                             // The token is stored before navigateToUserList is called.
-                            LoginPresenter.this.e().navigateToUserList(new ArrayList<>(loginEntity.getDataList()));
+                            LoginPresenter.this.getV().navigateToUserList(new ArrayList<>(loginEntity.getDataList()));
 
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
@@ -214,26 +213,26 @@ public class LoginPresenter extends e_2<LoginActivity> {
         }
 
         ApiClient.getApiService().postParamsToUrl("mer/index/getAppVersion2", RequestCommonParams.commonParams(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        LoginPresenter.this.e().dismissTipDialog();
-                        LoginPresenter.this.e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        LoginPresenter.this.getV().dismissTipDialog();
+                        LoginPresenter.this.getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseData) {
-                        LoginPresenter.this.e().dismissTipDialog();
+                        LoginPresenter.this.getV().dismissTipDialog();
                         try {
                             // Any failure converting or parsing the version data shows the
                             // system-error toast, and no update dialog appears.
                             String json = GsonUtils.toJsonOrThrow(responseData.getData());
                             VersionInfoEntity.DataBean dataBean = GsonUtils.fromJson2(json, VersionInfoEntity.DataBean.class);
 
-                            LoginPresenter.this.e().showUpdateDialog(dataBean);
+                            LoginPresenter.this.getV().showUpdateDialog(dataBean);
 
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);

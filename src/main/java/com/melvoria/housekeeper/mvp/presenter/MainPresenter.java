@@ -2,11 +2,11 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import android.os.Handler;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.b_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.FileDownloadObserver;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.melvoria.housekeeper.mvp.model.base.RequestCommonParams;
@@ -37,7 +37,7 @@ import retrofit2.Response;
 /**
  * Loads the H5 zip configuration, downloads the zip, and uploads the push registration id.
  */
-public class MainPresenter extends e_2<NewMainActivity> {
+public class MainPresenter extends XPresent<NewMainActivity> {
 
 
     /**
@@ -46,31 +46,31 @@ public class MainPresenter extends e_2<NewMainActivity> {
     public void loadAppZipConfig() {
         HashMap<String, Object> map = new HashMap<>();
 
-        e().showWaitDialog();
-        e().showWaitDialog();
+        getV().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService().postParamsToUrl("mer/common/getAppZipConf", RequestCommonParams.commonParamsNew(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        MainPresenter.this.e().dismissTipDialog();
-                        MainPresenter.this.e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        MainPresenter.this.getV().dismissTipDialog();
+                        MainPresenter.this.getV().handleNetError(e);
                         // reloadH5 runs on a network error and on a parse failure in onNext.
                         // Either way the page still loads without new zip configuration.
-                        MainPresenter.this.e().reloadH5();
+                        MainPresenter.this.getV().reloadH5();
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseData) {
-                        MainPresenter.this.e().dismissTipDialog();
+                        MainPresenter.this.getV().dismissTipDialog();
                         try {
 
                             AppZipConfEntity entity = GsonUtils.fromObject(responseData.getBody().getData(), AppZipConfEntity.class);
-                            MainPresenter.this.e().checkH5Zip(entity);
+                            MainPresenter.this.getV().checkH5Zip(entity);
                         } catch (Exception e) {
-                            MainPresenter.this.e().reloadH5();
+                            MainPresenter.this.getV().reloadH5();
                         }
                     }
                 });
@@ -158,33 +158,33 @@ public class MainPresenter extends e_2<NewMainActivity> {
         // The download runs on the io scheduler and its results arrive on the main thread, so the
         // overrides below may touch the UI.
         ApiClient.getApiService().downloadFile(url)
-                .compose(e().bindLifecycle())
+                .compose(getV().bindLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new b_2(file) {
+                .subscribe(new FileDownloadObserver(file) {
 
                     @Override
-                    public void a(String errMsg) {
-                        super.a(errMsg);
+                    public void onError(String errMsg) {
+                        super.onError(errMsg);
                         // Failure and completion both dismiss the dialog, so it never stays open
                         // after the download ends.
-                        MainPresenter.this.e().dismissTipDialog();
-                        MainPresenter.this.e().onH5ResFail();
+                        MainPresenter.this.getV().dismissTipDialog();
+                        MainPresenter.this.getV().onH5ResFail();
                     }
 
                     @Override
-                    public void c(long total, long progress) {
-                        super.c(total, progress);
+                    public void onProgress(long total, long progress) {
+                        super.onProgress(total, progress);
                     }
 
                     @Override
-                    public void d(File file) {
-                        super.d(file);
+                    public void onSuccess(File file) {
+                        super.onSuccess(file);
 
-                        MainPresenter.this.e().dismissTipDialog();
+                        MainPresenter.this.getV().dismissTipDialog();
 
                         LogUtils.i("下载完成：file.getPath= " + file.getPath() + "file.length" + file.length());
-                        MainPresenter.this.e().onH5ZipLoaded(file);
+                        MainPresenter.this.getV().onH5ZipLoaded(file);
 
                     }
                 });

@@ -4,11 +4,10 @@ import app.errors.ErrorHandler;
 
 import app.merchant.api.PasswordRequests;
 
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
 import com.melvoria.housekeeper.utils.GsonUtils;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.TransferContract;
@@ -22,7 +21,7 @@ public class ManagerPresenter extends BasePresenter<TransferContract.View2> impl
 
     @Override
     public void checkTransfer(String amount) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -34,15 +33,18 @@ public class ManagerPresenter extends BasePresenter<TransferContract.View2> impl
                     if (view == null) {
                         return;
                     }
-                    // A null parse result ends silently. Any non-null entity counts as success
-                    // here, because isSuc is not consulted.
+                    // A null parse result ends silently; a refused request shows the server msg.
                     if (updateFile1.isSuccessful() && updateFile1.body() != null) {
                         String data = updateFile1.body().string();
                         CommonEntity commonEntity = GsonUtils.fromJson2(data, CommonEntity.class);
                         if (commonEntity == null) {
                             return;
                         }
-                        view.showTransferSuccess();
+                        if (commonEntity.isSuc()) {
+                            view.showTransferSuccess();
+                        } else {
+                            view.showTransferError(commonEntity.getMsg());
+                        }
                     }
                 }, throwable -> {
                     if (view == null) {
@@ -55,7 +57,7 @@ public class ManagerPresenter extends BasePresenter<TransferContract.View2> impl
 
     @Override
     public void submitTransfer(String cardNo, String ctime, String loanType, String identify) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }

@@ -24,9 +24,9 @@ public class MerCardSharePresenter extends XPresent<MerCardShareActivity> {
         HashMap<String, Object> param = new HashMap<>();
         param.put("cardId",cardId);
         getV().showWaitDialog();
-        ApiClient.getApiService().request("dms/wx/createQrcode", RequestCommonParams.mapToJson(param))
-        .compose(XApi.e())
-        .compose(XApi.o())
+        ApiClient.getApiService().postParamsToUrl("dms/wx/createQrcode", RequestCommonParams.mapToJson(param))
+        .compose(XApi.getApiTransformer())
+        .compose(XApi.getScheduler())
         .subscribe(new ApiSubscriber<ResponseDatagram>() {
             @Override
             protected void onFail(NetError error) {
@@ -39,7 +39,7 @@ public class MerCardSharePresenter extends XPresent<MerCardShareActivity> {
                 try {
 					// The data is turned back into JSON and read as a Map, so one field can be
 					// taken out without a dedicated bean.
-					Map map = GsonUtils.fromJsonToMap(GsonUtils.toJson2(responseDatagram.getBody().getData()));
+					Map map = GsonUtils.toMap(GsonUtils.toJson2(responseDatagram.getBody().getData()));
 					// If the key is absent, url is null and is passed on as null. A non-string
 					// value throws ClassCastException, which is caught and shown as a system
 					// error.

@@ -5,7 +5,7 @@ import app.errors.ErrorHandler;
 import app.merchant.api.MerchantRequests;
 import app.merchant.api.WalletModel;
 
-import com.melvoria.housekeeper.MyApplication;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.AccountEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CheckkSettleEntity;
@@ -15,7 +15,6 @@ import com.melvoria.housekeeper.mvp.model.entities.OpenWithDrawEntity;
 import com.melvoria.housekeeper.mvp.model.entities.RouteCodeEntity;
 import com.melvoria.housekeeper.mvp.model.entities.WithDrawExplainEntity;
 import com.melvoria.housekeeper.utils.GsonUtils;
-import com.melvoria.housekeeper.utils.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.WithdrawContract;
@@ -31,7 +30,7 @@ public class MinePresenter extends BasePresenter<WithdrawContract.View2> impleme
 
     @Override
     public void loadWithdrawAccount() {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -65,7 +64,7 @@ public class MinePresenter extends BasePresenter<WithdrawContract.View2> impleme
 
     @Override
     public void loadWithdrawExplain() {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -108,7 +107,7 @@ public class MinePresenter extends BasePresenter<WithdrawContract.View2> impleme
 
     @Override
     public void applyWithdraw(String amount) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -143,7 +142,7 @@ public class MinePresenter extends BasePresenter<WithdrawContract.View2> impleme
 
     @Override
     public void submitWithdraw(String merOrderId, String businessCode, String amount) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -163,12 +162,13 @@ public class MinePresenter extends BasePresenter<WithdrawContract.View2> impleme
                         CommonClearEntity commonEntity = CommonClearEntity.fromJson(data, CommonEntity.class);
                         String sign = commonEntity.getSign();
                         if (mineModel.isSign(sign)) {
-                            // Success is a body code of "0000". Any other code shows the body msg
+                            // Success is a body code of "0000": the view saves and shows the new
+                            // portrait (showWithdrawLoading). Any other code shows the body msg
                             // through showWithdrawMessage.
-                            if ("0000".equals(((CommonEntity) commonEntity.getBody()).getCode())) {
-                                view.showWithdrawDone();
+                            if ("0000".equals(commonEntity.getBody().getResp_code())) {
+                                view.showWithdrawLoading();
                             } else {
-                                view.showWithdrawMessage(((CommonEntity) commonEntity.getBody()).getMsg());
+                                view.showWithdrawMessage(commonEntity.getBody().getResp_message());
                             }
                         } else {
                             // A failed sign check shows a fixed message, not the server's text.
@@ -188,7 +188,7 @@ public class MinePresenter extends BasePresenter<WithdrawContract.View2> impleme
 
     @Override
     public void confirmWithdraw() {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -207,12 +207,13 @@ public class MinePresenter extends BasePresenter<WithdrawContract.View2> impleme
                         if (commonEntity.isSuc()) {
                             view.showWithdrawAccount(commonEntity.getData());
                         } else {
-                            // Codes "106" and "9999" both mark the account invalid. Any other
-                            // failure code leaves only loading cleared, with no message.
+                            // Codes "106" and "9999" both mark the account as not opened
+                            // (showWithdrawDone shows the open prompt). Any other failure code
+                            // leaves only loading cleared, with no message.
                             if ("106".equals(commonEntity.getCode())) {
-                                view.showAccountInvalid();
+                                view.showWithdrawDone();
                             } else if ("9999".equals(commonEntity.getCode())) {
-                                view.showAccountInvalid();
+                                view.showWithdrawDone();
                             }
                         }
                     }
@@ -228,7 +229,7 @@ public class MinePresenter extends BasePresenter<WithdrawContract.View2> impleme
 
     @Override
     public void checkWithdraw(String businessCode) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }

@@ -6,7 +6,7 @@ import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import java.util.List;
@@ -25,7 +25,7 @@ import contract.ReceiptContract;
  * "0000" counts as success.
  */
 public class MineShopAddAdminPresenter
-        extends BasePresenter<ReceiptContract.View>
+        extends BasePresenter<ReceiptContract.View2>
         implements ReceiptContract.Presenter {
 
     private ShopAdminRequests dataConverter = new ShopAdminRequests();
@@ -38,7 +38,7 @@ public class MineShopAddAdminPresenter
     public void printReceipt(List<Integer> ids, int shopId, String name, String phoneNumbers, String email, int role) {
         // This check runs before the view check, so the toast still appears when no view is
         // attached, and no loading state is started.
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -60,17 +60,16 @@ public class MineShopAddAdminPresenter
                             // A ResponseBody can be read only once, so the string is kept in a
                             // local.
                             String body = r.body().string();
-                            CommonClearEntity sitEntity = CommonClearEntity
+                            CommonClearEntity<CommonEntity> sitEntity = CommonClearEntity
                                     .fromJson(dataConverter.convertData(body), CommonEntity.class);
                             boolean isSuc = dataConverter.isSign(sitEntity.getSign());
                             if (isSuc) {
-                                // The cast must match the class given to fromJson. A mismatch or
-                                // parse failure throws inside accept, and RxJava routes it to the
-                                // Throwable consumer below.
-                                if ("0000".equals(((CommonEntity)sitEntity.getBody()).getCode())) {
+                                // A parse failure throws inside accept, and RxJava routes it to
+                                // the Throwable consumer below.
+                                if ("0000".equals(sitEntity.getBody().getResp_code())) {
                                     view.showReceiptEmpty();
                                 } else {
-                                    view.showReceiptError((((CommonEntity)sitEntity.getBody())).getMsg());
+                                    view.showReceiptError(sitEntity.getBody().getResp_message());
                                 }
                             } else {
                                 view.showReceiptError("校验失败");
@@ -95,7 +94,7 @@ public class MineShopAddAdminPresenter
      */
     @Override
     public void loadReceipts(int adminId, int permission) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -111,14 +110,14 @@ public class MineShopAddAdminPresenter
                         view.showEmpty();
                         if (r.isSuccessful() && r.body() != null) {
                             String body = r.body().string();
-                            CommonClearEntity sitEntity = CommonClearEntity
+                            CommonClearEntity<CommonEntity> sitEntity = CommonClearEntity
                                     .fromJson(dataConverter.convertData(body), CommonEntity.class);
                             boolean isSuc = dataConverter.isSign(sitEntity.getSign());
                             if (isSuc) {
-                                if ("0000".equals(((CommonEntity)sitEntity.getBody()).getCode())) {
+                                if ("0000".equals(sitEntity.getBody().getResp_code())) {
                                     view.showReceiptDone();
                                 } else {
-                                    view.showReceiptError((((CommonEntity)sitEntity.getBody())).getMsg());
+                                    view.showReceiptError(sitEntity.getBody().getResp_message());
                                 }
                             } else {
                                 view.showReceiptError("校验失败");

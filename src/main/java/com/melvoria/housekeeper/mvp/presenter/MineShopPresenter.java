@@ -2,13 +2,16 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import app.errors.ErrorHandler;
 
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
 import com.melvoria.housekeeper.mvp.model.entities.MineShopEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.google.gson.reflect.TypeToken;
+import com.melvoria.housekeeper.utils.GsonUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
+
+import java.util.ArrayList;
 
 import io.reactivex.functions.Consumer;
 import okhttp3.ResponseBody;
@@ -23,19 +26,19 @@ import app.merchant.api.ShopIdApi;
  * check, loading, sign check, and "0000" as success.
  */
 public class MineShopPresenter
-        extends BasePresenter<MineShopContract.View>
+        extends BasePresenter<MineShopContract.View2>
         implements MineShopContract.Presenter {
 
     private ShopIdApi dataConverter = new ShopIdApi();
 
     /**
-     * The reply is parsed as MineShopEntity, so status and message come from getResp_code and
-     * getResp_message.
+     * The reply's body holds the shops (MineShopEntity rows) as its data, and the status and
+     * message in resp_code and resp_message.
      */
     @Override
     public void loadMineShops() {
         // Runs before the view check, so no loading state starts when offline.
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -54,17 +57,17 @@ public class MineShopPresenter
                         view.showEmpty();
                         if (r.isSuccessful() && r.body() != null) {
                             String body = r.body().string();
-                            CommonClearEntity sitEntity = CommonClearEntity
-                                    .fromJson(dataConverter.convertData(body), MineShopEntity.class);
+                            CommonClearEntity<ArrayList<MineShopEntity.DataBean>> sitEntity = GsonUtils.fromJson2(
+                                    dataConverter.convertData(body), new TypeToken<CommonClearEntity<ArrayList<MineShopEntity.DataBean>>>() {}.getType());
                             boolean isSuc = dataConverter.isSign(sitEntity.getSign());
                             if (isSuc) {
-                                // The sign is verified before the code is read. A cast or parse
-                                // failure reaches the Throwable consumer.
-                                if ("0000".equals(((MineShopEntity)sitEntity.getBody()).getResp_code())) {
+                                // The sign is verified before the code is read. A parse failure
+                                // reaches the Throwable consumer.
+                                if ("0000".equals(sitEntity.getBody().getResp_code())) {
                                     // getData() is passed to the view without a null check.
-                                    view.showMineShops(((MineShopEntity) sitEntity.getBody()).getData());
+                                    view.showMineShops(sitEntity.getBody().getData());
                                 } else {
-                                    view.showMineShopError(((MineShopEntity) (sitEntity.getBody())).getResp_message());
+                                    view.showMineShopError(sitEntity.getBody().getResp_message());
                                 }
                             } else {
                                 view.showMineShopError("验证失败");
@@ -84,12 +87,12 @@ public class MineShopPresenter
     }
 
     /**
-     * Sends queryByShopId with shopNo and parses the reply as CommonEntity. Success only calls
-     * hideMineShopLoading; no shop data is passed to the view.
+     * Sends queryByShopId with shopNo and reads only the reply's resp_code and resp_message.
+     * Success only calls hideMineShopLoading; no shop data is passed to the view.
      */
     @Override
     public void searchMineShops(String shopNo) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -105,14 +108,14 @@ public class MineShopPresenter
                         view.showEmpty();
                         if (r.isSuccessful() && r.body() != null) {
                             String body = r.body().string();
-                            CommonClearEntity sitEntity = CommonClearEntity
+                            CommonClearEntity<CommonEntity> sitEntity = CommonClearEntity
                                     .fromJson(dataConverter.convertData(body), CommonEntity.class);
                             boolean isSuc = dataConverter.isSign(sitEntity.getSign());
                             if (isSuc) {
-                                if ("0000".equals(((CommonEntity)sitEntity.getBody()).getCode())) {
+                                if ("0000".equals(sitEntity.getBody().getResp_code())) {
                                     view.hideMineShopLoading();
                                 } else {
-                                    view.showMineShopError((((CommonEntity)sitEntity.getBody())).getMsg());
+                                    view.showMineShopError(sitEntity.getBody().getResp_message());
                                 }
                             } else {
                                 view.showMineShopError("验证失败!!");

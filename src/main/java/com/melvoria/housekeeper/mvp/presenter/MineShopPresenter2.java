@@ -2,10 +2,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import android.text.TextUtils;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.melvoria.housekeeper.R;
@@ -21,41 +21,41 @@ import java.util.Map;
 
 import app.config.LoginCache;
 
-public class MineShopPresenter2 extends e_2<MineShopNewActivity> {
+public class MineShopPresenter2 extends XPresent<MineShopNewActivity> {
 
     /**
      * Closes one shop by id. A response reaching onNext triggers onShopChanged without its body
      * being read.
      */
     public void closeShop(String shopId) {
-        e().showWaitDialog();
-        Map<String, String> params = new HashMap<>();
+        getV().showWaitDialog();
+        HashMap<String, String> params = new HashMap<>();
 
         params.put("shop_id", shopId);
 
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient
                 .getApiService()
-                .post("mer/mershop/closeShop.do", RequestCommonParams.commonParams(params))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .postParamsToUrl("mer/mershop/closeShop.do", RequestCommonParams.commonParams(params))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        MineShopPresenter2.this.e().dismissTipDialog();
+                    protected void onFail(NetError error) {
+                        MineShopPresenter2.this.getV().dismissTipDialog();
 
-                        MineShopPresenter2.this.e().handleNetError(error);
+                        MineShopPresenter2.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
                         // Dismissed before the view callback, so the dialog closes even if
                         // onShopChanged throws.
-                        MineShopPresenter2.this.e().dismissTipDialog();
+                        MineShopPresenter2.this.getV().dismissTipDialog();
 
                         try {
-                            MineShopPresenter2.this.e().onShopChanged();
+                            MineShopPresenter2.this.getV().onShopChanged();
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -69,8 +69,8 @@ public class MineShopPresenter2 extends e_2<MineShopNewActivity> {
      * state.
      */
     public void loadMineShopList(int pageNum) {
-        e().showWaitDialog();
-        Map<String, String> params = new HashMap<>();
+        getV().showWaitDialog();
+        HashMap<String, String> params = new HashMap<>();
 
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "10");
@@ -80,30 +80,30 @@ public class MineShopPresenter2 extends e_2<MineShopNewActivity> {
         }
         ApiClient
                 .getApiService()
-                .post("mer/mershop/myShopListNew.do", RequestCommonParams.commonParams(params))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .postParamsToUrl("mer/mershop/myShopListNew.do", RequestCommonParams.commonParams(params))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
+                    protected void onFail(NetError error) {
 
-                        MineShopPresenter2.this.e().dismissTipDialog();
-                        MineShopPresenter2.this.e().handleNetError(error);
+                        MineShopPresenter2.this.getV().dismissTipDialog();
+                        MineShopPresenter2.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        MineShopPresenter2.this.e().dismissTipDialog();
+                        MineShopPresenter2.this.getV().dismissTipDialog();
 
                         try {
                             // Only the data field is passed on; a parse failure shows the system
                             // error toast instead.
                             MineShopNewEntity entity = GsonUtils.fromObject(responseDatagram.getBody(), MineShopNewEntity.class);
-                            MineShopPresenter2.this.e().showShopList(entity.getData());
+                            MineShopPresenter2.this.getV().showShopList(entity.getData());
                             // Reached only when parsing and showShopList both succeed, so a failed
                             // page never triggers nextPage.
-                            MineShopPresenter2.this.e().nextPage();
+                            MineShopPresenter2.this.getV().nextPage();
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }

@@ -2,12 +2,11 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import app.errors.ErrorHandler;
 
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.ContactsEntity;
 import com.melvoria.housekeeper.mvp.model.entities.MerDetailEntity;
 import com.melvoria.housekeeper.utils.GsonUtils;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import io.reactivex.functions.Consumer;
@@ -23,7 +22,7 @@ import app.merchant.api.MerchantNoApi;
  * parsed straight from JSON by GsonUtils, with no convertData and no sign check.
  */
 public class MobilePresenter
-        extends BasePresenter<MerDetailContract.View>
+        extends BasePresenter<MerDetailContract.View2>
         implements MerDetailContract.Presenter {
 
     private MerchantNoApi dataConverter = new MerchantNoApi();
@@ -33,7 +32,7 @@ public class MobilePresenter
      */
     @Override
     public void loadMerDetail(String merchantNo) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -54,7 +53,7 @@ public class MobilePresenter
                             String body = r.body().string();
                             // Parsed as ContactsEntity, so the result goes to showContacts.
                             ContactsEntity entity =
-                                    GsonUtils.jsonToBean(body, ContactsEntity.class);
+                                    GsonUtils.fromJson2(body, ContactsEntity.class);
                             // entity is used without a null check. Any exception thrown in accept
                             // reaches the Throwable consumer.
                             if (entity.isSuc()) {
@@ -81,7 +80,7 @@ public class MobilePresenter
      */
     @Override
     public void deleteMer(String merchantNo) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -100,7 +99,7 @@ public class MobilePresenter
                         if (r.isSuccessful() && r.body() != null) {
                             String body = r.body().string();
                             MerDetailEntity entity =
-                                    GsonUtils.jsonToBean(body, MerDetailEntity.class);
+                                    GsonUtils.fromJson2(body, MerDetailEntity.class);
                             if (entity.isSuc()) {
                                 view.showMerDetail(entity.getData());
                             } else {

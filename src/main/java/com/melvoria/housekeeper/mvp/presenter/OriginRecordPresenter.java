@@ -2,11 +2,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import app.errors.ErrorHandler;
 
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.OrginTradDetailEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.TradeDetailContract;
@@ -22,7 +21,7 @@ public class OriginRecordPresenter extends BasePresenter<TradeDetailContract.Vie
     public void loadTradeDetail(String pay_order_no, String trade_no) {
         // Checked before the view, so the toast shows even when no view is attached and loading
         // never starts.
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u4ee5\u4f7f\u7528");
             return;
         }
@@ -40,8 +39,8 @@ public class OriginRecordPresenter extends BasePresenter<TradeDetailContract.Vie
             // A failed HTTP status or null body only clears loading and shows no message.
             if (response.isSuccessful() && response.body() != null) {
                 String body = response.body().string();
-                CommonClearEntity<OrginTradDetailEntity> infoEntity = CommonClearEntity.fromJson(model.convertData(body),
-                        OrginTradDetailEntity.class);
+                CommonClearEntity<OrginTradDetailEntity.DataBean> infoEntity = CommonClearEntity.fromJson(model.convertData(body),
+                        OrginTradDetailEntity.DataBean.class);
                 // Data reaches the view only when the sign check passes and resp_code is exactly
                 // "0000".
                 if (model.isSign(infoEntity.getSign())) {

@@ -23,9 +23,9 @@ public class QrOrderTipPresenter extends XPresent<QrOrderTipActivity> {
         getV().showWaitDialog();
         HashMap param = new HashMap();
         param.put("storeId",storeId);
-        ApiClient.getApiService().request("wop/store/jpush/close", RequestCommonParams.toJson(param))
-        .compose(XApi.e())
-        .compose(XApi.o())
+        ApiClient.getApiService().postParamsToUrl("wop/store/jpush/close", RequestCommonParams.toJson(param))
+        .compose(XApi.getApiTransformer())
+        .compose(XApi.getScheduler())
         .compose(getV().bindToLifecycle())
         .subscribe(new ApiSubscriber<ResponseDatagram>() {
             @Override

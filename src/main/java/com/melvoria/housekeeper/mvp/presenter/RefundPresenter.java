@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.melvoria.housekeeper.R;
@@ -17,7 +17,7 @@ import java.util.HashMap;
 /**
  * Presenter for RefundActivity's refund request.
  */
-public class RefundPresenter extends e_2<RefundActivity> {
+public class RefundPresenter extends XPresent<RefundActivity> {
 
     /**
      * All arguments go to the server as given; nothing here checks for an empty amount, password
@@ -30,7 +30,7 @@ public class RefundPresenter extends e_2<RefundActivity> {
                             String managerPassword,
                             String orderId) {
 
-        e().showWaitDialog();
+        getV().showWaitDialog();
         // 参数
         HashMap<String, String> param = new HashMap<>();
         param.put("sn", sn);
@@ -39,26 +39,26 @@ public class RefundPresenter extends e_2<RefundActivity> {
         param.put("order_id", orderId);
         param.put("refundAmt", refundAmt);
 
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .postRequest("mer/other/refund.do", RequestCommonParams.commonParams(param))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .postParamsToUrl("mer/other/refund.do", RequestCommonParams.commonParams(param))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        RefundPresenter.this.e().dismissTipDialog();
-                        RefundPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        RefundPresenter.this.getV().dismissTipDialog();
+                        RefundPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseBodyBean) {
-                        RefundPresenter.this.e().dismissTipDialog();
+                        RefundPresenter.this.getV().dismissTipDialog();
                         try {
                             // An exception thrown by onRefundSuccess is caught and shown as the
                             // system error toast; the dialog is already dismissed either way.
-                            RefundPresenter.this.e().onRefundSuccess();
+                            RefundPresenter.this.getV().onRefundSuccess();
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }

@@ -3,11 +3,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 import app.errors.ErrorHandler;
 
 import com.google.gson.Gson;
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.BindPhoneContract;
@@ -22,7 +21,7 @@ public class RelateShopPresenter extends BasePresenter<BindPhoneContract.View2> 
     @Override
     public void verifyCode(String mobile, String sms_code) {
         // Offline returns before showLoading, so the view is never left loading.
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u4ee5\u4f7f\u7528");
             return;
         }
@@ -45,12 +44,10 @@ public class RelateShopPresenter extends BasePresenter<BindPhoneContract.View2> 
                 // A failed sign check or failed HTTP status shows nothing here, unlike
                 // submitPassword below.
                 if (model.isSign(result.getSign())) {
-                    // This response type reports its result in code/msg, not
-                    // resp_code/resp_message.
-                    if ("0000".equals(result.getBody().getCode())) {
+                    if ("0000".equals(result.getBody().getResp_code())) {
                         view.showLoading2();
                     } else {
-                        view.showMessage2(result.getBody().getMsg());
+                        view.showMessage2(result.getBody().getResp_message());
                     }
                 }
             }
@@ -67,7 +64,7 @@ public class RelateShopPresenter extends BasePresenter<BindPhoneContract.View2> 
 
     @Override
     public void submitPassword(String info, String pwd) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u4ee5\u4f7f\u7528");
             return;
         }
@@ -88,10 +85,10 @@ public class RelateShopPresenter extends BasePresenter<BindPhoneContract.View2> 
                 String body = response.body().string();
                 CommonClearEntity<CommonEntity> result = CommonClearEntity.fromJson(model.convertData(body), CommonEntity.class);
                 if (model.isSign(result.getSign())) {
-                    if ("0000".equals(result.getBody().getCode())) {
+                    if ("0000".equals(result.getBody().getResp_code())) {
                         view.showSuccess();
                     } else {
-                        view.showMessage2(result.getBody().getMsg());
+                        view.showMessage2(result.getBody().getResp_message());
                     }
                 } else {
                     view.showMessage2("\u9a8c\u8bc1\u5931\u8d25");

@@ -2,10 +2,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import android.text.TextUtils;
 
-import cn.taldalix.xdroidmvp.mvp.XPresenter;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.ApiSubscriber;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.RxTransformers;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 import app.config.LoginCache;
 
-public class ReportPresenter2 extends XPresenter<ReportFragment> {
+public class ReportPresenter2 extends XPresent<ReportFragment> {
 
     /**
      * Index-aligned with tradeTypeColors. The mapping in showTradeCategoryPie only produces
@@ -60,7 +60,7 @@ public class ReportPresenter2 extends XPresenter<ReportFragment> {
      */
     private void addPieEntry(HashMap<Integer, PieEntry> tradeTypeEntries, String amount, HashMap<Integer, Integer> symbolEntries, int tradeType) {
         tradeTypeEntries.put(tradeType, new PieEntry(Float.parseFloat(amount), tradeTypeNames[tradeType], "交易额：" + amount));
-        symbolEntries.put(tradeType, getView().getColorInt(tradeTypeColors[tradeType]));
+        symbolEntries.put(tradeType, getV().getColorInt(tradeTypeColors[tradeType]));
     }
 
     private void showPassengerTendency(List<HomeMerBean.DataBean.TendencyListBean> tendencyList) {
@@ -87,7 +87,7 @@ public class ReportPresenter2 extends XPresenter<ReportFragment> {
             String endDate = tendencyListBean.getEndDateTime();
             String horStr;
 
-            int checkedId = getView().timeRadioGroup.getCheckedRadioButtonId();
+            int checkedId = getV().radioGroup.getCheckedRadioButtonId();
             if (checkedId == R.id.rb_day) {
                 // Takes characters 4-6 and 6-8, the month and day in a yyyyMMdd string. A shorter
                 // string throws, which loadPassengerForm catches, and the later charts in that
@@ -110,7 +110,7 @@ public class ReportPresenter2 extends XPresenter<ReportFragment> {
             if (t > maxValue) maxValue = t;
         }
 
-        getView().updateMerBars(entries, horLabels, maxValue);
+        getV().updateMerBars(entries, horLabels, maxValue);
     }
 
     private void showRevenueLine(List<CardLineDataBean> dataBeans) {
@@ -129,7 +129,7 @@ public class ReportPresenter2 extends XPresenter<ReportFragment> {
             yearValues.add(new Entry(i, y, new String[]{"交易额：" + y, x}));
         }
 
-        getView().updateCardTrend(yearValues, xValues);
+        getV().updateCardTrend(yearValues, xValues);
     }
 
     /**
@@ -157,7 +157,7 @@ public class ReportPresenter2 extends XPresenter<ReportFragment> {
             xValues.add(hor);
         }
 
-        getView().updateStoreBars(yearValues, xValues);
+        getV().updateStoreBars(yearValues, xValues);
     }
 
     private void showShopPassengerBars(List<HomeMerBean.DataBean.ShopPassengerListBean> dataBeans) {
@@ -174,7 +174,7 @@ public class ReportPresenter2 extends XPresenter<ReportFragment> {
             xValues.add(hor);
         }
 
-        getView().updateStoreBars(passengers, xValues);
+        getV().updateStoreBars(passengers, xValues);
     }
 
     private void showDailyRevenue(List<String> result, String date) {
@@ -191,12 +191,12 @@ public class ReportPresenter2 extends XPresenter<ReportFragment> {
         final ArrayList<String> xValues = new ArrayList<String>();
         for (int i = 0; i < result.size(); i++) {
             String x;
-            if (getView().timeRadioGroup.getCheckedRadioButtonId() == R.id.rb_day) {
+            if (getV().radioGroup.getCheckedRadioButtonId() == R.id.rb_day) {
                 // Points are labelled in 2-hour steps: point 0 is "2" and point 11 is "24".
                 x = String.valueOf((i + 1) * 2);
                 xValues.add(x);
                 x += "时";
-            } else if (getView().timeRadioGroup.getCheckedRadioButtonId() == R.id.rb_week) {
+            } else if (getV().radioGroup.getCheckedRadioButtonId() == R.id.rb_week) {
                 // The axis gets "MM-dd", and the tooltip keeps only the day part (from index 3)
                 // plus 日. The calendar then moves one day forward for the next point.
                 x = DateUtils.formatDate(calendar.getTime(), "MM-dd");
@@ -214,7 +214,7 @@ public class ReportPresenter2 extends XPresenter<ReportFragment> {
             yearValues.add(new Entry(i, y, new String[]{"交易额：" + y, x}));
         }
 
-        getView().updateOrderTrend(yearValues, xValues);
+        getV().updateOrderTrend(yearValues, xValues);
     }
 
     private void showPassengerLine(List<Integer> result, String date) {
@@ -229,9 +229,9 @@ public class ReportPresenter2 extends XPresenter<ReportFragment> {
         final ArrayList<String> xValues = new ArrayList<>();
         int maxValue = 0;
         for (int i = 0; i < result.size(); i++) {
-            if (getView().timeRadioGroup.getCheckedRadioButtonId() == R.id.rb_day) {
+            if (getV().radioGroup.getCheckedRadioButtonId() == R.id.rb_day) {
                 xValues.add(String.valueOf((i + 1) * 2));
-            } else if (getView().timeRadioGroup.getCheckedRadioButtonId() == R.id.rb_week) {
+            } else if (getV().radioGroup.getCheckedRadioButtonId() == R.id.rb_week) {
                 String x = DateUtils.formatDate(calendar.getTime(), "MM-dd");
                 xValues.add(x);
                 x = x.substring(3);
@@ -250,7 +250,7 @@ public class ReportPresenter2 extends XPresenter<ReportFragment> {
             passengerValues.add(new Entry(i, value, new String[]{"客流量：" + value, ""}));
         }
 
-        getView().updateMerTrend(passengerValues, xValues, maxValue);
+        getV().updateMerTrend(passengerValues, xValues, maxValue);
     }
 
     public void showTradeCategoryPie(List<HomeOrderBean.DataBean.TradeCategoryList> data) {
@@ -287,7 +287,7 @@ public class ReportPresenter2 extends XPresenter<ReportFragment> {
                 continue;
             }
             if (tradeType > -1) {
-                getView().setChannelText(tradeType, item.getTradeTypeName() + "  " + item.getOrderCount()
+                getV().setChannelText(tradeType, item.getTradeTypeName() + "  " + item.getOrderCount()
                         + "笔  " + NumberFormatter.stripZeros((item.getOrderAmount() + "")) + "元");
             }
             // Zero or negative amounts still update the channel text above but add no slice.
@@ -295,7 +295,7 @@ public class ReportPresenter2 extends XPresenter<ReportFragment> {
                 addPieEntry(tradeTypeEntries, item.getOrderAmount() + "", symbolEntries, tradeType);
             }
         }
-        getView().updatePie(totalAmount.floatValue(), new ArrayList<>(tradeTypeEntries.values()), new ArrayList<>(symbolEntries.values()));
+        getV().updatePie(totalAmount.floatValue(), new ArrayList<>(tradeTypeEntries.values()), new ArrayList<>(symbolEntries.values()));
     }
 
     public void loadMemberCardRevenueByRange(String startDate, String endDate) {
@@ -314,7 +314,7 @@ public class ReportPresenter2 extends XPresenter<ReportFragment> {
         }
 
         HashMap params = new HashMap();
-        params.put("merchantNo", LoginCache.getUserInfo().getMerchantNo());
+        params.put("merchantNo", LoginCache.getLoginData().getMerchantNo());
         // With either date empty the range keys are left out and only the merchant number is sent.
         if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
             params.put("startDateTime", startDate);
@@ -322,27 +322,27 @@ public class ReportPresenter2 extends XPresenter<ReportFragment> {
         }
         HashMap<String, String> param = new HashMap<String, String>();
         // The server reads the parameters as one JSON string under reqStr.
-        param.put("reqStr", GsonUtils.toJson(params));
+        param.put("reqStr", GsonUtils.toJson2(params));
 
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         String url = "dms/wx/statMemberCardRevenueByTimeRange";
-        ApiClient.getApiService().postData(url, RequestCommonParams.commonParams(param))
-                .compose(RxTransformers.ioMain())
-                .compose(RxTransformers.<ResponseDatagram>handleResult())
+        ApiClient.getApiService().postParamsToUrl(url, RequestCommonParams.commonParams(param))
+                .compose(XApi.getScheduler())
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
 
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
 
                         try {
-                            String body = GsonUtils.dataToJson(responseDatagram.getData());
+                            String body = GsonUtils.toJson2(responseDatagram.getData());
                             JSONObject object = new JSONObject(body);
                             int count = object.getInt("count");
                             // With a zero count the amount text is not updated, so the previous
@@ -350,7 +350,7 @@ public class ReportPresenter2 extends XPresenter<ReportFragment> {
                             // shows the system error toast.
                             if (count != 0) {
                                 Double revenueAmt = object.getDouble("revenueAmt");
-                                getView().setAmountText(revenueAmt, count + "");
+                                getV().setAmountText(revenueAmt, count + "");
                             }
 
                         } catch (Exception e) {
@@ -373,35 +373,35 @@ public class ReportPresenter2 extends XPresenter<ReportFragment> {
         }
 
         HashMap params = new HashMap();
-        params.put("merchantNo", LoginCache.getUserInfo().getMerchantNo());
+        params.put("merchantNo", LoginCache.getLoginData().getMerchantNo());
         if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
             params.put("startDateTime", startDate);
             params.put("endDateTime", endDate);
         }
         HashMap<String, String> param = new HashMap<String, String>();
-        param.put("reqStr", GsonUtils.toJson(params));
+        param.put("reqStr", GsonUtils.toJson2(params));
 
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         String url = "dms/wx/statMemberCardRevenue";
-        ApiClient.getApiService().postData(url, RequestCommonParams.commonParams(param))
-                .compose(RxTransformers.ioMain())
-                .compose(RxTransformers.<ResponseDatagram>handleResult())
+        ApiClient.getApiService().postParamsToUrl(url, RequestCommonParams.commonParams(param))
+                .compose(XApi.getScheduler())
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
 
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
 
                         try {
-                            String body = GsonUtils.dataToJson(responseDatagram.getData());
+                            String body = GsonUtils.toJson2(responseDatagram.getData());
                             List<CardLineDataBean> dataBeans =
-                                    GsonUtils.jsonToList(body, CardLineDataBean.class);
+                                    GsonUtils.fromJsonArray(body, CardLineDataBean.class);
 
                             showRevenueLine(dataBeans);
 
@@ -419,9 +419,9 @@ public class ReportPresenter2 extends XPresenter<ReportFragment> {
         params.put("endDateTime", endDate);
         // User type "5" uses the plural shopCodes key and falls back to the cached shop codes when
         // no shop is chosen. Other users send shopCode even when it is empty or null.
-        if (TextUtils.equals(LoginCache.getUserInfo().getUserType(), "5")) {
+        if (TextUtils.equals(LoginCache.getLoginData().getUserType(), "5")) {
             if (TextUtils.isEmpty(shopCode)) {
-                params.put("shopCodes", LoginCache.getUserInfo().getShopCodes());
+                params.put("shopCodes", LoginCache.getLoginData().getShopCodes());
             } else {
                 params.put("shopCodes", shopCode);
             }
@@ -430,30 +430,30 @@ public class ReportPresenter2 extends XPresenter<ReportFragment> {
         }
         params.put("type", type);
 
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         String url = "mer/trade/passengerForm";
-        ApiClient.getApiService().postData(url, RequestCommonParams.commonParams(params))
-                .compose(RxTransformers.ioMain())
-                .compose(RxTransformers.<ResponseDatagram>handleResult())
-                .compose(getView().bindLifecycle())
+        ApiClient.getApiService().postParamsToUrl(url, RequestCommonParams.commonParams(params))
+                .compose(XApi.getScheduler())
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
 
                         try {
                             HomeMerBean.DataBean dataBean =
-                                    GsonUtils.dataToBean(responseDatagram.getData(), HomeMerBean.DataBean.class);
+                                    GsonUtils.fromObject(responseDatagram.getData(), HomeMerBean.DataBean.class);
 
                             // The summary is shown first, so an exception in one of the charts
                             // below leaves it on screen but skips the charts that follow.
-                            getView().showMerData(dataBean);
+                            getV().showMerData(dataBean);
 
                             if (dataBean.getTendencyList() != null) {
                                 showPassengerTendency(dataBean.getTendencyList());
@@ -482,9 +482,9 @@ public class ReportPresenter2 extends XPresenter<ReportFragment> {
         params.put("startDateTime", startDate);
         params.put("endDateTime", endDate);
         // Same shop parameter rule as loadPassengerForm.
-        if (TextUtils.equals(LoginCache.getUserInfo().getUserType(), "5")) {
+        if (TextUtils.equals(LoginCache.getLoginData().getUserType(), "5")) {
             if (TextUtils.isEmpty(shopCode)) {
-                params.put("shopCodes", LoginCache.getUserInfo().getShopCodes());
+                params.put("shopCodes", LoginCache.getLoginData().getShopCodes());
             } else {
                 params.put("shopCodes", shopCode);
             }
@@ -493,28 +493,28 @@ public class ReportPresenter2 extends XPresenter<ReportFragment> {
         }
         params.put("type", type);
 
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         String url = "mer/trade/tradeForm";
-        ApiClient.getApiService().postData(url, RequestCommonParams.commonParams(params))
-                .compose(RxTransformers.ioMain())
-                .compose(RxTransformers.<ResponseDatagram>handleResult())
-                .compose(getView().bindLifecycle())
+        ApiClient.getApiService().postParamsToUrl(url, RequestCommonParams.commonParams(params))
+                .compose(XApi.getScheduler())
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
 
                         try {
                             HomeOrderBean.DataBean dataBean =
-                                    GsonUtils.dataToBean(responseDatagram.getData(), HomeOrderBean.DataBean.class);
+                                    GsonUtils.fromObject(responseDatagram.getData(), HomeOrderBean.DataBean.class);
 
-                            getView().showOrderData(dataBean);
+                            getV().showOrderData(dataBean);
 
                             if (dataBean.getTradeList() != null) {
                                 // showDailyRevenue parses startDate as yyyyMMdd to label week
@@ -542,27 +542,27 @@ public class ReportPresenter2 extends XPresenter<ReportFragment> {
         // Only the common request parameters are sent.
         HashMap<String, String> params = new HashMap<>();
 
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         String url = "mer/withdraw/getSettleTimerInfo";
-        ApiClient.getApiService().postData(url, RequestCommonParams.commonParams(params))
-                .compose(RxTransformers.ioMain())
-                .compose(RxTransformers.<ResponseDatagram>handleResult())
+        ApiClient.getApiService().postParamsToUrl(url, RequestCommonParams.commonParams(params))
+                .compose(XApi.getScheduler())
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
 
                         try {
                             SettleTimerInfoEntity.DataBean dataBeans =
-                                    GsonUtils.dataToBean(responseDatagram.getData(), SettleTimerInfoEntity.DataBean.class);
+                                    GsonUtils.fromObject(responseDatagram.getData(), SettleTimerInfoEntity.DataBean.class);
 
-                            getView().showSettleTimer(dataBeans);
+                            getV().showSettleTimer(dataBeans);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -575,28 +575,28 @@ public class ReportPresenter2 extends XPresenter<ReportFragment> {
     public void loadIsOpenMember() {
         HashMap<String, String> params = new HashMap<>();
 
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         String url = "mer/member/isOpenMember";
-        ApiClient.getApiService().postData(url, RequestCommonParams.commonParams(params))
-                .compose(RxTransformers.ioMain())
-                .compose(RxTransformers.<ResponseDatagram>handleResult())
-                .compose(getView().bindLifecycle())
+        ApiClient.getApiService().postParamsToUrl(url, RequestCommonParams.commonParams(params))
+                .compose(XApi.getScheduler())
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
 
                         try {
                             // Only the exact text "true" shows the invoice entry; any other value
                             // hides it. Null data throws and ends in the error toast.
                             Boolean isOpen = TextUtils.equals(responseDatagram.getData().toString(), "true");
-                            getView().setInvoiceVisible(isOpen);
+                            getV().setInvoiceVisible(isOpen);
 
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -2,12 +2,11 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import app.errors.ErrorHandler;
 
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
 import com.melvoria.housekeeper.mvp.model.entities.ResetPayPwdModel;
 import com.melvoria.housekeeper.utils.GsonUtils;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.ProfileContract;
@@ -22,7 +21,7 @@ public class ResetPayPwdPresenter extends BasePresenter<ProfileContract.View2> i
 
     @Override
     public void saveProfile(String phoneNumber, String code) {
-        if (!NetworkUtils.isNetworkConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -60,7 +59,7 @@ public class ResetPayPwdPresenter extends BasePresenter<ProfileContract.View2> i
 
     @Override
     public void uploadAvatar(String phoneNumber, String code) {
-        if (!NetworkUtils.isNetworkConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -95,7 +94,7 @@ public class ResetPayPwdPresenter extends BasePresenter<ProfileContract.View2> i
 
     @Override
     public void updateProfileField(String phoneNumber, String newPwd, String code) {
-        if (!NetworkUtils.isNetworkConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }

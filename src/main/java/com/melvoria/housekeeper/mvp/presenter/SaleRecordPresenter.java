@@ -2,9 +2,8 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import app.errors.ErrorHandler;
 
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import java.net.URLDecoder;
@@ -23,7 +22,7 @@ public class SaleRecordPresenter extends BasePresenter<SaleRecordContract.View2>
 
     @Override
     public void loadSaleRecords(String applyTrandDate, String productCode) {
-        if (!NetworkUtils.isNetworkConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -63,7 +62,7 @@ public class SaleRecordPresenter extends BasePresenter<SaleRecordContract.View2>
 
     @Override
     public void filterSaleRecords(String startDate, String endDate, String accountName) {
-        if (!NetworkUtils.isNetworkConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }

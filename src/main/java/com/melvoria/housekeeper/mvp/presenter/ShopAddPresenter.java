@@ -2,10 +2,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import android.text.TextUtils;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.melvoria.housekeeper.R;
@@ -26,43 +26,43 @@ import app.config.LoginCache;
  * 创建店铺
  */
 
-public class ShopAddPresenter extends e_2<ShopAddNewActivity> {
+public class ShopAddPresenter extends XPresent<ShopAddNewActivity> {
     /**
      * 商铺添加/编辑：加载店铺信息
      */
     public void loadShopForEdit(String shopCode) {
         // Loads one shop by shop_code for the edit screen; the body is parsed as ModifyShopEntity
         // and its data is passed to onShopDevicesLoaded.
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         HashMap<String, String> map = new HashMap<>();
         map.put("shop_code", shopCode);
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         // Every request in this class uses the same chain: the two shared transformers, then
         // bindToLifecycle, so results stop arriving once the screen's lifecycle ends.
         ApiClient.getApiService().postParamsToUrl("mer/mershop/toShopEdit.do", RequestCommonParams.commonParams(map))
-                .compose(h_2.<ResponseDatagram>e())
-                .compose(h_2.o())
-                .compose(e().<ResponseDatagram>bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().<ResponseDatagram>bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
+                    protected void onFail(NetError error) {
                         // Both outcomes call dismissTipDialog first, whether the request fails or
                         // succeeds.
-                        ShopAddPresenter.this.e().dismissTipDialog();
-                        ShopAddPresenter.this.e().handleNetError(error);
+                        ShopAddPresenter.this.getV().dismissTipDialog();
+                        ShopAddPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram datagram) {
-                        ShopAddPresenter.this.e().dismissTipDialog();
+                        ShopAddPresenter.this.getV().dismissTipDialog();
                         // If the body doesn't parse, or parses to null so getData throws, the
                         // exception is caught here. Only a generic system-error toast is shown,
                         // and the screen gets no callback.
                         try {
                             ModifyShopEntity result = GsonUtils.fromObject(datagram.getBody(), ModifyShopEntity.class);
-                            ShopAddPresenter.this.e().onShopDevicesLoaded(result.getData());
+                            ShopAddPresenter.this.getV().onShopDevicesLoaded(result.getData());
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -76,32 +76,32 @@ public class ShopAddPresenter extends e_2<ShopAddNewActivity> {
     public void bindDevice(String merchantNo, String shopName, String bindShopCode, String sn) {
         // Binds to a shop by merchantNo, shopName and shopCode; sn is sent as-is under the plural
         // key sns.
-        e().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String, String> map = new HashMap<>();
         map.put("merchantNo", merchantNo);
         map.put("shopName", shopName);
         map.put("shopCode", bindShopCode);
         map.put("sns", sn);
 
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService().postParamsToUrl("mer/device/deviceBindShop.do", RequestCommonParams.commonParams(map))
-                .compose(h_2.<ResponseDatagram>e())
-                .compose(h_2.o())
-                .compose(e().<ResponseDatagram>bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().<ResponseDatagram>bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        ShopAddPresenter.this.e().dismissTipDialog();
-                        ShopAddPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        ShopAddPresenter.this.getV().dismissTipDialog();
+                        ShopAddPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram response) {
-                        ShopAddPresenter.this.e().dismissTipDialog();
+                        ShopAddPresenter.this.getV().dismissTipDialog();
                         try {
                             // Success depends only on reaching onNext; the response body is never
                             // read.
-                            ShopAddPresenter.this.e().onEditShopSuccess();
+                            ShopAddPresenter.this.getV().onEditShopSuccess();
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -115,30 +115,30 @@ public class ShopAddPresenter extends e_2<ShopAddNewActivity> {
     public void bindFittings(String merchantNo, String shopName, String bindShopCode, String sn) {
         // Same request shape and success callback as bindDevice, but it posts to
         // fittingsBindShop.do.
-        e().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String, String> map = new HashMap<>();
         map.put("merchantNo", merchantNo);
         map.put("shopName", shopName);
         map.put("shopCode", bindShopCode);
         map.put("sns", sn);
 
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService().postParamsToUrl("mer/device/fittingsBindShop.do", RequestCommonParams.commonParams(map))
-                .compose(h_2.<ResponseDatagram>e())
-                .compose(h_2.o())
-                .compose(e().<ResponseDatagram>bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().<ResponseDatagram>bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        ShopAddPresenter.this.e().dismissTipDialog();
-                        ShopAddPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        ShopAddPresenter.this.getV().dismissTipDialog();
+                        ShopAddPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram response) {
-                        ShopAddPresenter.this.e().dismissTipDialog();
+                        ShopAddPresenter.this.getV().dismissTipDialog();
                         try {
-                            ShopAddPresenter.this.e().onEditShopSuccess();
+                            ShopAddPresenter.this.getV().onEditShopSuccess();
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -150,7 +150,7 @@ public class ShopAddPresenter extends e_2<ShopAddNewActivity> {
      * 加载设备列表
      */
     public void loadDeviceList(String pageNum, String snArr, String shopCode, String deviceType) {
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         HashMap<String, String> map = new HashMap<>();
         map.put("pageNum", pageNum);
@@ -180,22 +180,22 @@ public class ShopAddPresenter extends e_2<ShopAddNewActivity> {
         }
 
         ApiClient.getApiService().postParamsToUrl("mer/device/getDeviceListNew.do", RequestCommonParams.commonParams(map))
-                .compose(h_2.<ResponseDatagram>e())
-                .compose(h_2.o())
-                .compose(e().<ResponseDatagram>bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().<ResponseDatagram>bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        ShopAddPresenter.this.e().dismissTipDialog();
-                        ShopAddPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        ShopAddPresenter.this.getV().dismissTipDialog();
+                        ShopAddPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram datagram) {
-                        ShopAddPresenter.this.e().dismissTipDialog();
+                        ShopAddPresenter.this.getV().dismissTipDialog();
                         try {
                             Device result = GsonUtils.fromObject(datagram.getBody(), Device.class);
-                            ShopAddPresenter.this.e().onDeviceListLoaded(result.getData());
+                            ShopAddPresenter.this.getV().onDeviceListLoaded(result.getData());
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -207,7 +207,7 @@ public class ShopAddPresenter extends e_2<ShopAddNewActivity> {
      * 店铺管理员
      */
     public void loadShopAdminList(String pageNum, String userType, String queryType, String shopCode) {
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         // Arguments map by position, not by name: userType goes out as loginName, queryType as
         // shopCode and shopCode as shopId. Callers must pass values in that order.
@@ -217,24 +217,24 @@ public class ShopAddPresenter extends e_2<ShopAddNewActivity> {
         map.put("loginName", userType);
         map.put("shopCode", queryType);
         map.put("shopId", shopCode);
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService().postParamsToUrl("mer/shopManager/getShopAdminList.do", RequestCommonParams.commonParams(map))
-                .compose(h_2.<ResponseDatagram>e())
-                .compose(h_2.o())
-                .compose(e().<ResponseDatagram>bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().<ResponseDatagram>bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        ShopAddPresenter.this.e().dismissTipDialog();
-                        ShopAddPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        ShopAddPresenter.this.getV().dismissTipDialog();
+                        ShopAddPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram datagram) {
-                        ShopAddPresenter.this.e().dismissTipDialog();
+                        ShopAddPresenter.this.getV().dismissTipDialog();
                         try {
                             MineShopAdminEntity result = GsonUtils.fromObject(datagram.getBody(), MineShopAdminEntity.class);
-                            ShopAddPresenter.this.e().onAdminListLoaded(result.getData());
+                            ShopAddPresenter.this.getV().onAdminListLoaded(result.getData());
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -246,7 +246,7 @@ public class ShopAddPresenter extends e_2<ShopAddNewActivity> {
      * 开通分店
      */
     public void openSubShop(String shopName, String snArr, String fittingsSnArr) {
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         // shop_name is always put. Each SN list is added only when it is non-empty, so with
         // neither list the request carries shop_name plus the common params.
@@ -259,26 +259,26 @@ public class ShopAddPresenter extends e_2<ShopAddNewActivity> {
             map.put("fittingsSnArr", fittingsSnArr);
         }
 
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         ApiClient.getApiService().postParamsToUrl("mer/mershop/openSubShop.do", RequestCommonParams.commonParams(map))
-                .compose(h_2.<ResponseDatagram>e())
-                .compose(h_2.o())
-                .compose(e().<ResponseDatagram>bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().<ResponseDatagram>bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        ShopAddPresenter.this.e().dismissTipDialog();
-                        ShopAddPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        ShopAddPresenter.this.getV().dismissTipDialog();
+                        ShopAddPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram response) {
-                        ShopAddPresenter.this.e().dismissTipDialog();
+                        ShopAddPresenter.this.getV().dismissTipDialog();
                         try {
                             // Opening a branch and binding devices or fittings all report success
                             // through the same onEditShopSuccess callback.
-                            ShopAddPresenter.this.e().onEditShopSuccess();
+                            ShopAddPresenter.this.getV().onEditShopSuccess();
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -290,7 +290,7 @@ public class ShopAddPresenter extends e_2<ShopAddNewActivity> {
      * 设备：查询设备
      */
     public void searchBindDevice(String pageNum, String deviceNum, String type, String shopCode, String deviceType) {
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         // queryType and deviceType are always sent, even when empty; only sn and shop_code are
         // dropped when empty or null.
@@ -307,24 +307,24 @@ public class ShopAddPresenter extends e_2<ShopAddNewActivity> {
             map.put("shop_code", shopCode);
         }
 
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService().postParamsToUrl("mer/device/searchBindDevice.do", RequestCommonParams.commonParams(map))
-                .compose(h_2.<ResponseDatagram>e())
-                .compose(h_2.o())
-                .compose(e().<ResponseDatagram>bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().<ResponseDatagram>bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        ShopAddPresenter.this.e().dismissTipDialog();
-                        ShopAddPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        ShopAddPresenter.this.getV().dismissTipDialog();
+                        ShopAddPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram datagram) {
-                        ShopAddPresenter.this.e().dismissTipDialog();
+                        ShopAddPresenter.this.getV().dismissTipDialog();
                         try {
                             Device result = GsonUtils.fromObject(datagram.getBody(), Device.class);
-                            ShopAddPresenter.this.e().onDeviceListLoaded(result.getData());
+                            ShopAddPresenter.this.getV().onDeviceListLoaded(result.getData());
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -338,7 +338,7 @@ public class ShopAddPresenter extends e_2<ShopAddNewActivity> {
     public void searchBindFittings(String pageNum, String deviceNum, String type, String shopCode, String deviceType) {
         // Identical to searchBindDevice except for the endpoint. Results go to the same
         // onDeviceListLoaded, so the screen cannot tell which search produced them.
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         HashMap<String, String> map = new HashMap<>();
         map.put("pageNum", pageNum);
@@ -353,24 +353,24 @@ public class ShopAddPresenter extends e_2<ShopAddNewActivity> {
             map.put("shop_code", shopCode);
         }
 
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService().postParamsToUrl("mer/device/searchBindFittings.do", RequestCommonParams.commonParams(map))
-                .compose(h_2.<ResponseDatagram>e())
-                .compose(h_2.o())
-                .compose(e().<ResponseDatagram>bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().<ResponseDatagram>bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        ShopAddPresenter.this.e().dismissTipDialog();
-                        ShopAddPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        ShopAddPresenter.this.getV().dismissTipDialog();
+                        ShopAddPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram datagram) {
-                        ShopAddPresenter.this.e().dismissTipDialog();
+                        ShopAddPresenter.this.getV().dismissTipDialog();
                         try {
                             Device result = GsonUtils.fromObject(datagram.getBody(), Device.class);
-                            ShopAddPresenter.this.e().onDeviceListLoaded(result.getData());
+                            ShopAddPresenter.this.getV().onDeviceListLoaded(result.getData());
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }

@@ -2,12 +2,11 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import app.errors.ErrorHandler;
 
-import com.melvoria.housekeeper.MyApplication;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
 import com.melvoria.housekeeper.mvp.model.entities.ShopVoiceListEntity;
 import com.melvoria.housekeeper.utils.GsonUtils;
-import com.melvoria.housekeeper.utils.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.ShopVoiceContract;
@@ -26,7 +25,7 @@ public class ShopVoicePresenter extends BasePresenter<ShopVoiceContract.View2> i
 
     @Override
     public void loadShopVoice() {
-        if (!NetworkUtils.isNetworkConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }

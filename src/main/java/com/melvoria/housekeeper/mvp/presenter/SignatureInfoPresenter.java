@@ -2,14 +2,13 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import app.errors.ErrorHandler;
 
-import com.melvoria.housekeeper.MyApplication;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.RateEntity;
 import com.melvoria.housekeeper.mvp.model.entities.SignatureEntity;
 import com.melvoria.housekeeper.mvp.model.entities.UuidEntity;
 import com.melvoria.housekeeper.utils.GsonUtils;
-import com.melvoria.housekeeper.utils.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import app.merchant.api.MerchantDataApi;
@@ -31,7 +30,7 @@ public class SignatureInfoPresenter extends BasePresenter<RateContract.View2> im
     public void loadRate() {
         // When offline, this method only shows a toast and does not call showEmpty. The other two
         // methods here also call showEmpty.
-        if (!NetworkUtils.isConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -40,7 +39,7 @@ public class SignatureInfoPresenter extends BasePresenter<RateContract.View2> im
         }
         // The view can detach while the request is in flight, so each callback checks view again
         // before using it.
-        addDisposable(api.queryUuid().subscribe(response -> {
+        addDisposable(api.queryAllConfig().subscribe(response -> {
             if (view != null) {
                 // showEmpty runs before parsing, so the loading state ends even when the HTTP call
                 // fails or has no body. In that case nothing else is shown.
@@ -70,12 +69,12 @@ public class SignatureInfoPresenter extends BasePresenter<RateContract.View2> im
         if (view == null) {
             return;
         }
-        if(!NetworkUtils.isConnected(MyApplication.getContext())){
+        if(!NetworkUtils.isConnected()){
             ToastHelper.showShort("当前网络不可以使用");
             view.showEmpty();
             return;
         }
-        addDisposable(api.querySignature().subscribe(response -> {
+        addDisposable(api.queryMerchantProfile().subscribe(response -> {
             if(view != null){
                 view.showEmpty();
                 if(response.isSuccessful() && response.body() != null){
@@ -103,20 +102,20 @@ public class SignatureInfoPresenter extends BasePresenter<RateContract.View2> im
         if (view == null) {
             return;
         }
-        if (!NetworkUtils.isConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             view.showEmpty();
             return;
         }
-        // This calls queryRate and reports through showRate. convertData turns the raw body into
+        // This calls queryAccountInfo and reports through showRate. convertData turns the raw body into
         // the JSON that CommonClearEntity parses.
-        addDisposable(api.queryRate().subscribe(response -> {
+        addDisposable(api.queryAccountInfo().subscribe(response -> {
             if (view != null) {
                 view.showEmpty();
                 if (response.isSuccessful() && response.body() != null) {
                     String body = response.body().string();
-                    CommonClearEntity<RateEntity> dataEntity = CommonClearEntity.fromJson(
-                            api.convertData(body),RateEntity.class);
+                    CommonClearEntity<RateEntity.DataBean> dataEntity = CommonClearEntity.fromJson(
+                            api.convertData(body),RateEntity.DataBean.class);
                     // If the envelope does not parse, only showEmpty has run.
                     if(dataEntity != null){
                         String sign = dataEntity.getSign();

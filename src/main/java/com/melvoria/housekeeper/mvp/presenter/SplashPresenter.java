@@ -2,7 +2,7 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import api.MerchantApi;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 
 import com.melvoria.housekeeper.mvp.model.entities.SplAdEntity;
 import com.melvoria.housekeeper.net.ApiClient;
@@ -18,7 +18,7 @@ import app.config.LoginCache;
 /**
  * Fetches the splash advertisement. Any unsuccessful reply, empty body or error leads to skip().
  */
-public class SplashPresenter extends e_2<SplashActivity> {
+public class SplashPresenter extends XPresent<SplashActivity> {
     /**
      * 加载闪屏页广告图信息
      */
@@ -32,7 +32,7 @@ public class SplashPresenter extends e_2<SplashActivity> {
         ApiClient.getInstance().createService(MerchantApi.class).getDynamicUrl(url, "android", "M1", merId, "WPGJ")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(e().bindLifecycle())
+                .compose(getV().bindLifecycle())
                 .subscribe(response -> {
                     if (response.isSuccessful() && response.body() != null) {
                         // The body is read and parsed on the main thread. If parsing or
@@ -40,12 +40,12 @@ public class SplashPresenter extends e_2<SplashActivity> {
                         // skips.
                         String json = response.body().string();
                         SplAdEntity entity = GsonUtils.fromJson2(json, SplAdEntity.class);
-                        e().onBannerLoaded(entity.getData());
+                        getV().onBannerLoaded(entity.getData());
                     } else {
-                        e().skip();
+                        getV().skip();
                     }
                 }, throwable -> {
-                    e().skip();
+                    getV().skip();
                 });
     }
 }

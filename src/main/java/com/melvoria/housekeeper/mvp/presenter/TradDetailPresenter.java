@@ -2,10 +2,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import android.text.TextUtils;
 
-import cn.taldalix.xdroidmvp.mvp.XPresenter;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.ApiSubscriber;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.RxHelper;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.melvoria.housekeeper.R;
@@ -25,14 +25,14 @@ import app.config.LoginCache;
  * 底单详情
  *
  */
-public class TradDetailPresenter extends XPresenter<TradDetailNewActivity> {
+public class TradDetailPresenter extends XPresent<TradDetailNewActivity> {
 
     /**
      * Loads one trade record. merCode is optional and sent only when non-empty. payType is put in
      * exactly as given.
      */
     public void loadTradeDetail(String tradeNo, String merCode, String payType) {
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("order_id", tradeNo);
         if (!TextUtils.isEmpty(merCode)) {
@@ -45,26 +45,26 @@ public class TradDetailPresenter extends XPresenter<TradDetailNewActivity> {
         paramMap.put("username", userData.getUsername());
         paramMap.put("userType", userData.getUserType());
 
-        getView().showWaitDialog();
-        ApiClient.getApiService().post("mer/trade/merPayRecordDetails.do", RequestCommonParams.commonParams(paramMap))
-                .compose(RxHelper.applySchedulers())
-                .compose(RxHelper.handleResult())
-                .compose(getView().bindToLifecycle())
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("mer/trade/merPayRecordDetails.do", RequestCommonParams.commonParams(paramMap))
+                .compose(XApi.<ResponseDatagram>getScheduler())
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
                         // The dialog is closed before parsing, so it also closes when
                         // RecordDetailEntity cannot be built.
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             RecordDetailEntity entity = GsonUtils.fromObject(responseDatagram.getBody(), RecordDetailEntity.class);
-                            getView().showRecord(entity.getData());
+                            getV().showRecord(entity.getData());
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -77,31 +77,31 @@ public class TradDetailPresenter extends XPresenter<TradDetailNewActivity> {
      * manager_password.
      */
     public void refundTrade(String sn, String refundNo, String password, String orderNo) {
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("sn", sn);
         paramMap.put("qr_card_refund", refundNo);
         paramMap.put("manager_password", password);
         paramMap.put("order_id", orderNo);
-        getView().showWaitDialog();
-        ApiClient.getApiService().post("mer/other/refund.do", RequestCommonParams.commonParams(paramMap))
-                .compose(RxHelper.applySchedulers())
-                .compose(RxHelper.handleResult())
-                .compose(getView().bindToLifecycle())
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("mer/other/refund.do", RequestCommonParams.commonParams(paramMap))
+                .compose(XApi.<ResponseDatagram>getScheduler())
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // The response body is never read. Reaching onNext is what counts as a
                             // successful refund.
-                            getView().onRefundSuccess();
+                            getV().onRefundSuccess();
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }

@@ -4,12 +4,11 @@ import android.text.TextUtils;
 
 import app.errors.ErrorHandler;
 
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonDataEntity;
 import com.melvoria.housekeeper.mvp.model.entities.LoginEntity;
 import com.melvoria.housekeeper.utils.GsonUtils;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import java.util.HashMap;
@@ -27,7 +26,7 @@ public class UserDataPresenter extends BasePresenter<PhoneBindContract.View2> im
 
     @Override
     public void sendPhoneCode() {
-        if (!NetworkUtils.isConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -44,7 +43,7 @@ public class UserDataPresenter extends BasePresenter<PhoneBindContract.View2> im
             map.put("loginName",data.getUsername());
             map.put("userType",data.getUserType());
         }
-        addDisposable(api.queryUserData(map).subscribe(response -> {
+        addDisposable(api.queryMerchantAccountWith(map).subscribe(response -> {
             if (view != null) {
                 if (response.isSuccessful() && response.body() != null) {
                     // The body is parsed as a raw CommonDataEntity and its data is read as a

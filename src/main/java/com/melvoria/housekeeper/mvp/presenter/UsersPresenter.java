@@ -1,8 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.melvoria.housekeeper.mvp.model.base.RequestCommonParams;
 import com.melvoria.housekeeper.mvp.model.datagram.ResponseDatagram;
@@ -15,7 +16,7 @@ import java.util.HashMap;
 /**
  * Presenter for the users screen.
  */
-public class UsersPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<UsersActivity> {
+public class UsersPresenter extends XPresent<UsersActivity> {
 
     /**
      * Only username and userType of the chosen entry are sent. No other field of the bean is read,
@@ -25,18 +26,18 @@ public class UsersPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<UsersActivity>
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("username", bean.getUsername());
         hashMap.put("userType", bean.getUserType());
-        e().showWaitDialog();
-        ApiClient.getApiService().request("mer/users/selectLoginUser", RequestCommonParams.commonParams(hashMap))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .subscribe(new a_2<ResponseDatagram>() {
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("mer/users/selectLoginUser", RequestCommonParams.commonParams(hashMap))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
 
                     }
 
                     @Override
-                    protected void a(NetError error) {
+                    protected void onFail(NetError error) {
 
                     }
                 });

@@ -4,9 +4,8 @@ import android.graphics.BitmapFactory;
 
 import app.errors.ErrorHandler;
 
-import com.melvoria.housekeeper.MyApplication;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.base.BasePresenter;
-import com.melvoria.housekeeper.utils.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import java.io.InputStream;
@@ -21,14 +20,14 @@ public class VerifyCodePresenter extends BasePresenter<QrCodeContract.View2> imp
 
     @Override
     public void generateQrCode() {
-        if (!NetworkUtils.isConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
         if (view == null) {
             return;
         }
-        addDisposable(api.getVerifyCode().subscribe(response -> {
+        addDisposable(api.queryHeartbeat().subscribe(response -> {
             // The body is image bytes, decoded straight into a Bitmap. decodeStream returns null
             // for bytes it cannot decode, and that null is passed to showQrCode.
             if (response.isSuccessful() && response.body() != null) {

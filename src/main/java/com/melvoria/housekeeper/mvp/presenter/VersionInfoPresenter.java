@@ -4,12 +4,11 @@ import android.text.TextUtils;
 
 import app.errors.ErrorHandler;
 
-import com.melvoria.housekeeper.MyApplication;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.AgreementVersionEntity;
 import com.melvoria.housekeeper.mvp.model.entities.VersionInfoEntity;
 import com.melvoria.housekeeper.utils.GsonUtils;
-import com.melvoria.housekeeper.utils.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.VersionContract;
@@ -22,7 +21,7 @@ public class VersionInfoPresenter extends BasePresenter<VersionContract.View2> i
 
     @Override
     public void checkVersion(String version, String keyType) {
-        if (!NetworkUtils.isConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -35,14 +34,13 @@ public class VersionInfoPresenter extends BasePresenter<VersionContract.View2> i
             if (view != null) {
                 view.showEmpty();
                 if (response.isSuccessful() && response.body() != null) {
-                    // The body is parsed directly as VersionInfoEntity.DataBean, not as a wrapper
-                    // with isSuc. A null parse ends without any message.
-                    VersionInfoEntity.DataBean dataBean = GsonUtils.fromJson2(response.body()
-                            .string(), VersionInfoEntity.DataBean.class);
-                    if (dataBean == null) {
+                    // The release is the answer's data; a null parse ends without any message.
+                    VersionInfoEntity entity = GsonUtils.fromJson2(response.body()
+                            .string(), VersionInfoEntity.class);
+                    if (entity == null) {
                         return;
                     }
-                    view.showVersionInfo(dataBean);
+                    view.showVersionInfo(entity.getData());
                 }
             }
         }, throwable -> {
@@ -57,16 +55,10 @@ public class VersionInfoPresenter extends BasePresenter<VersionContract.View2> i
 
     @Override
     public void downloadVersion(String version, String agreementCode, String agreementType) {
-        // Type "1" returns showAgreement(null) without any request. This happens before the view
-        // and network checks, so the view must already be attached.
-        if (TextUtils.equals(agreementType, "1")) { // 协议类型为 1 时不请求接口
-            view.showAgreement(null);
-            return;
-        }
         if (view == null) {
             return;
         }
-        if (!NetworkUtils.isConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             view.showEmpty();
             return;
@@ -102,7 +94,7 @@ public class VersionInfoPresenter extends BasePresenter<VersionContract.View2> i
         if (view == null) {
             return;
         }
-        if (!NetworkUtils.isConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             view.showEmpty();
             return;

@@ -1,8 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.melvoria.housekeeper.R;
@@ -20,7 +21,7 @@ import java.util.Map;
  * Presenter for the voice invoice application. It loads the config options and runs a two-step
  * chain: add a record, then open it.
  */
-public class VoiceApplyInfoPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<VoiceApplyInfoActivity> {
+public class VoiceApplyInfoPresenter extends XPresent<VoiceApplyInfoActivity> {
 
     /**
      * Step one of the chain. Every field is sent as a string, and the config id is sent as its
@@ -31,7 +32,7 @@ public class VoiceApplyInfoPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<Voice
                                   String merCode, String merchantName, String merchantNo,
                                   String phone, String provinceNo, String registerAddr,
                                   String tin) {
-        e().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String,String> data = new HashMap<>();
         data.put("invoiceConfigId",""+invoiceConfigId);
         data.put("legalIdCard",legalIdCard);
@@ -44,26 +45,26 @@ public class VoiceApplyInfoPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<Voice
         data.put("registerAddr",registerAddr);
         data.put("tin",tin);
 
-        e().showWaitDialog();
-        ApiClient.getApiService().request("merInvoice/addMerInvoiceRecord.do",
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("merInvoice/addMerInvoiceRecord.do",
                 RequestCommonParams.commonParams(data))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        e().dismissTipDialog();
-                        e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // data is round-tripped through JSON so that it can be read as a map.
                             Map<String,Object> map =
-                                    GsonUtils.fromJsonToMap(GsonUtils.toJson2(
+                                    GsonUtils.toMap(GsonUtils.toJson2(
                                             responseDatagram.getBody().getData()));
                             // channelWater from this response links step two to this record. If
                             // the key is missing, the cast yields null and step two still runs
@@ -89,7 +90,7 @@ public class VoiceApplyInfoPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<Voice
                                   String merCode, String merchantName, String merchantNo,
                                   String phone, String provinceNo, String registerAddr,
                                   String tin, String channelWater) {
-        e().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String,String> data = new HashMap<>();
         data.put("invoiceConfigId",""+invoiceConfigId);
         data.put("legalIdCard",legalIdCard);
@@ -102,24 +103,24 @@ public class VoiceApplyInfoPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<Voice
         data.put("registerAddr",registerAddr);
         data.put("channelWater",channelWater);
         data.put("tin",tin);
-        e().showWaitDialog();
-        ApiClient.getApiService().request("merInvoice/openMerInvoice.do",
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("merInvoice/openMerInvoice.do",
                 RequestCommonParams.commonParams(data))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        e().dismissTipDialog();
-                        e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
-                            e().startPayActivity(channelWater);
+                            getV().startPayActivity(channelWater);
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -131,29 +132,29 @@ public class VoiceApplyInfoPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<Voice
      * The parameter map is empty, so only the common parameters added by commonParams are sent.
      */
     public void queryInvoiceConfig() {
-        e().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String,String> data = new HashMap<>();
-        e().showWaitDialog();
-        ApiClient.getApiService().request("merInvoice/queryMerInvoiceConfig.do",
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("merInvoice/queryMerInvoiceConfig.do",
                 RequestCommonParams.commonParams(data))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        e().dismissTipDialog();
-                        e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // If parsing or getRows throws, the user sees the system error toast
                             // and showComboMenu is not called.
                             VoiceConfigBean bean = GsonUtils.fromObject(responseDatagram.getBody().getData(), VoiceConfigBean.class);
-                            e().showComboMenu(bean.getRows());
+                            getV().showComboMenu(bean.getRows());
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }

@@ -29,7 +29,7 @@ public class VoiceSetPresenter extends BasePresenter<AccountSecurityContract.Vie
         view.showLoading();
         // showSecuritySuccess follows every failure path: an error code, an unsuccessful or empty
         // HTTP response, and a thrown error.
-        addDisposable(api.checkAccount(loginName).subscribe(response -> {
+        addDisposable(api.removeRegId(loginName).subscribe(response -> {
           if(view != null){
               view.showEmpty();
               if(response.isSuccessful() && response.body() != null){
@@ -65,7 +65,7 @@ public class VoiceSetPresenter extends BasePresenter<AccountSecurityContract.Vie
         }
         view.showLoading();
         // showSecurityLoading follows both the server error message and a thrown error.
-        addDisposable(api.sendSecurityCode(loginName).subscribe(response -> {
+        addDisposable(api.refreshRegId(loginName).subscribe(response -> {
            if(view != null){
                view.showEmpty();
                if(response.isSuccessful() && response.body() != null){
@@ -96,7 +96,7 @@ public class VoiceSetPresenter extends BasePresenter<AccountSecurityContract.Vie
             return;
         }
         view.showLoading();
-        addDisposable(api.querySecurityState(authCode).subscribe(response -> {
+        addDisposable(api.uploadRegId(authCode).subscribe(response -> {
             if(view != null){
                 view.showEmpty();
                 if(response.isSuccessful() && response.body() != null){

@@ -8,7 +8,7 @@ import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
 import com.melvoria.housekeeper.utils.GsonUtils;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.ModifyPhoneContract;
@@ -24,7 +24,7 @@ public class WithdrawLimitApplyPresenter extends BasePresenter<ModifyPhoneContra
     @Override
     public void modifyPhone(String phoneNew, String code) {
         // The toast needs no view, so the network check comes before the view check.
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }

@@ -8,7 +8,7 @@ import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.WithdrawLimitDetailBean;
 import com.melvoria.housekeeper.utils.GsonUtils;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.WithdrawLimitContract;
@@ -25,7 +25,7 @@ public class WithdrawLimitDetailPresenter extends BasePresenter<WithdrawLimitCon
      */
     @Override
     public void loadWithdrawLimit(String limitNo) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }

@@ -11,7 +11,7 @@ import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.LimitLogEntity;
 import com.melvoria.housekeeper.mvp.model.entities.WithdrawLimitEntity;
 import com.melvoria.housekeeper.utils.GsonUtils;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class WithdrawLimitLogPresenter extends BasePresenter<WithdrawLimitContra
      */
     @Override
     public void refreshLogs() {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -73,7 +73,7 @@ public class WithdrawLimitLogPresenter extends BasePresenter<WithdrawLimitContra
 
     @Override
     public void loadMoreLogs() {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -91,7 +91,7 @@ public class WithdrawLimitLogPresenter extends BasePresenter<WithdrawLimitContra
                             if (res.isSuccessful() && res.body() != null) {
 
                                  String dataJson = res.body().string();
-                                CommonClearEntity<LimitLogEntity> entity = CommonClearEntity.fromJson(api.convertData(dataJson),LimitLogEntity.class);
+                                CommonClearEntity<LimitLogEntity.DataBean> entity = CommonClearEntity.fromJson(api.convertData(dataJson),LimitLogEntity.DataBean.class);
                                 entity.getSign();
                                 // The page is used only if the signature check passes. Otherwise
                                 // nothing is shown and pageNum stays, so the next call asks for

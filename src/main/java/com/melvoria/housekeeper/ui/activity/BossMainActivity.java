@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentTransaction;
 import cn.jpush.android.api.JPushInterface;
 import cn.taldalix.xdroidmvp.mvp.XFragment;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -42,8 +43,6 @@ import com.melvoria.housekeeper.mvp.presenter.VersionInfoPresenter;
 import com.melvoria.housekeeper.ui.activity.home.H5WebFragment;
 import com.melvoria.housekeeper.ui.activity.home.WebActivity;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
-import com.melvoria.housekeeper.utils.AppUtils2;
 import com.melvoria.housekeeper.utils.DownloadCallback;
 import com.melvoria.housekeeper.utils.LogHelper;
 import com.melvoria.housekeeper.utils.SpUtils;
@@ -208,7 +207,7 @@ public class BossMainActivity extends BaseActivity implements OnTabSelectListene
 	}
 
 	@Override
-	protected int getContentLayoutId() {
+	protected int getLayoutId() {
 		return R.layout.activity_boss_main;
 	}
 
@@ -236,7 +235,7 @@ public class BossMainActivity extends BaseActivity implements OnTabSelectListene
 
 	@Override
 	protected void initView() {
-		downloadManager = new DownloadCallback(BossMainActivity.this, AppUtils2.getApkPath(BossMainActivity.this, AppUtils2.getVersionName(this)));
+		downloadManager = new DownloadCallback(BossMainActivity.this, DownloadCallback.getApkFilePath(BossMainActivity.this, AppUtils.getAppVersionName()));
 
 		rxPermissions = new RxPermissions(this);
 
@@ -249,9 +248,9 @@ public class BossMainActivity extends BaseActivity implements OnTabSelectListene
 		// Coming from login skips checkVersion. On the other path, every outcome of the check
 		// (dialog dismissed, null data, error) still ends in the same downloadVersion call.
 		if ((TextUtils.equals(getIntent().getStringExtra("from"), "login"))) {
-			versionInfoPresenter.downloadVersion("android", AppUtils2.getVersionName(this), "1");
+			versionInfoPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "1");
 		} else {
-			versionInfoPresenter.checkVersion("android", AppUtils2.getVersionName(this));
+			versionInfoPresenter.checkVersion("android", AppUtils.getAppVersionName());
 		}
 	}
 
@@ -285,7 +284,7 @@ public class BossMainActivity extends BaseActivity implements OnTabSelectListene
 			updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
-					versionInfoPresenter.downloadVersion("android", AppUtils2.getVersionName(BossMainActivity.this), "1");
+					versionInfoPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "1");
 				}
 			});
 
@@ -294,7 +293,7 @@ public class BossMainActivity extends BaseActivity implements OnTabSelectListene
 				updateDialog.show();
 			}
 		} else {
-			versionInfoPresenter.downloadVersion("android", AppUtils2.getVersionName(this), "1");
+			versionInfoPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "1");
 		}
 	}
 
@@ -310,7 +309,7 @@ public class BossMainActivity extends BaseActivity implements OnTabSelectListene
 
 	@Override
 	public void showVersionError(String message) {
-		versionInfoPresenter.downloadVersion("android", AppUtils2.getVersionName(this), "1");
+		versionInfoPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "1");
 	}
 
 	@Override
@@ -369,7 +368,7 @@ public class BossMainActivity extends BaseActivity implements OnTabSelectListene
 					cancel.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							ActivityUtils2.exitApp();
+							AppUtils.exitApp();
 						}
 					});
 					confirm.setOnClickListener(new View.OnClickListener() {
@@ -444,7 +443,7 @@ public class BossMainActivity extends BaseActivity implements OnTabSelectListene
 
 				SpUtils.put("time_out", false);
 
-				ActivityUtils2.exitApp();
+				AppUtils.exitApp();
 			} else {
 				lastBackPressTime = System.currentTimeMillis();
 				ToastHelper.showShort("再按一次退出程序");
@@ -458,9 +457,9 @@ public class BossMainActivity extends BaseActivity implements OnTabSelectListene
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// installApk is called for this request code whatever the resultCode is.
-		if (requestCode == DownloadCallback.INSTALL_REQUEST_CODE) {
+		if (requestCode == DownloadCallback.REQUEST_INSTALL_CODE) {
 			// 安装APP
-			downloadManager.installApk();
+			downloadManager.install();
 		}
 	}
 

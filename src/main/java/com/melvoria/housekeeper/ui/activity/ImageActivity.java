@@ -39,7 +39,7 @@ public class ImageActivity extends BaseActivity {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_image;
     }
 

@@ -18,19 +18,20 @@ public class MainActivity extends XActivity {
     }
 
     @Override
-    public void j3(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
 
 
         // 如果添加了新版本 的需要判断是否是升级用户 否则只能走旧版本
         String version = (String) SpUtils.get("showVersion", "new");
         // Any stored value other than "new" (the default when unset), or that one username, opens
-        // OldMainActivity.
+        // OldMainActivity. The extras this screen was started with (the deep link's tab "index",
+        // "from"=login) go on to the main screen, which reads them.
         if (!TextUtils.equals(version, "new") || "demo_user01".equals(LoginCache.getLoginData().getUsername())) {
 
-            ActivityUtils.startActivity(OldMainActivity.class);
+            ActivityUtils.startActivity(getIntent().getExtras(), OldMainActivity.class);
         } else {
 
-            ActivityUtils.startActivity(NewMainActivity.class);
+            ActivityUtils.startActivity(getIntent().getExtras(), NewMainActivity.class);
 
         }
 
@@ -40,7 +41,7 @@ public class MainActivity extends XActivity {
     }
 
     @Override
-    public Object h2() {
+    public Object createPresenter() {
         return null;
     }
 }

@@ -25,6 +25,8 @@ import androidx.annotation.Nullable;
 import cn.jiguang.api.utils.JCollectionAuth;
 import cn.jpush.android.api.JPushInterface;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ZipUtils;
@@ -57,8 +59,6 @@ import com.melvoria.housekeeper.ui.activity.home.WebActivity;
 import com.melvoria.housekeeper.ui.activity.mine.CreditAccountActivity;
 import com.melvoria.housekeeper.net.ApiClient;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
-import com.melvoria.housekeeper.utils.AppUtils2;
 import com.melvoria.housekeeper.utils.GsonUtils;
 import com.melvoria.housekeeper.utils.H5ResourceDirs;
 import com.melvoria.housekeeper.utils.SpUtils;
@@ -66,7 +66,7 @@ import com.melvoria.housekeeper.utils.ToastHelper;
 import com.melvoria.housekeeper.view.UpdateDialog;
 
 import app.merchant.api.PushTokenApi;
-import app.merchant.api.RegIdApi;
+import app.merchant.api.PushRegistrationApi;
 
 import contract.RateContract;
 import contract.VersionContract;
@@ -158,8 +158,8 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
     @SuppressLint("CheckResult")
     private void fetchPushSwitch() {
         String regId = (String) SpUtils.get("reg_id", "");
-        RegIdApi registrationApi = new RegIdApi();
-        registrationApi.getSwitchState(regId).subscribe(res -> {
+        PushRegistrationApi registrationApi = new PushRegistrationApi();
+        registrationApi.uploadRegId(regId).subscribe(res -> {
             if (res.isSuccessful() && res.body() != null) {
                 CommonDataEntity commonEntity = GsonUtils.fromJson2(res.body().string(), CommonDataEntity.class);
                 if (commonEntity.isSuc()) {
@@ -194,7 +194,7 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
         if (AppConstants.getH5HostUrl().contains("172")) {
             loadRemoteH5();
         } else {
-            h5Presenter.getAppZipConf();
+            h5Presenter.loadAppZipConfig();
         }
     }
 
@@ -222,14 +222,14 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
 
     @JavascriptInterface
     public void toMyAssets(String data) {
-        Map<String, Object> mapData = GsonUtils.fromJsonToMap(data);
+        Map<String, Object> mapData = GsonUtils.toMap(data);
         String type = (String) mapData.get("type");
         Object withdrawBalance = mapData.get("withdrawBalance");
         Object freezeBalance = mapData.get("freezeBalance");
         if (TextUtils.equals(type, "true") && withdrawBalance != null && freezeBalance != null) {
             openCreditAccount(Double.parseDouble(withdrawBalance.toString()), Double.parseDouble(freezeBalance.toString()));
         } else {
-            versionInfoPresenter.getAgreementVersion("android", AppUtils2.getVersionName(this), "2");
+            versionInfoPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "2");
         }
     }
 
@@ -237,22 +237,22 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         getIntent().putExtra("BUNDLE_KEY2", true);
         super.onCreate(savedInstanceState);
-        h5Presenter.bindView(this);
+        h5Presenter.attachView(this);
         signatureInfoPresenter.attachView(this);
         versionInfoPresenter.attachView(this);
         minePresenter.attachView(this);
         MyApplication.getInstance().initPushAndShare();
         uploadRegId();
         if (!TextUtils.equals(getIntent().getStringExtra("from"), "login")) {
-            versionInfoPresenter.getVersionInfo("android", AppUtils2.getVersionName(this));
+            versionInfoPresenter.checkVersion("android", AppUtils.getAppVersionName());
         } else {
-            versionInfoPresenter.getAgreementVersion("android", AppUtils2.getVersionName(this), "1");
+            versionInfoPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "1");
         }
         LoginEntity.DataBean loginData = LoginCache.getLoginData();
         if (TextUtils.equals(loginData.getUserType(), "1") && !"testuser01".equals(loginData.getUsername())) {
-            h5Presenter.requestShopData();
+            h5Presenter.uploadPushRegId();
         } else if (TextUtils.equals(loginData.getUserType(), "5") && !"testuser01".equals(loginData.getUsername()) && loginData.getShopAdminType() == 0) {
-            h5Presenter.requestShopData();
+            h5Presenter.uploadPushRegId();
         }
         loadH5();
     }
@@ -272,20 +272,20 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
             updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    versionInfoPresenter.getAgreementVersion("android", AppUtils2.getVersionName(NewMainActivity.this), "1");
+                    versionInfoPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "1");
                 }
             });
             if (data.getIsAlert() == 1 || data.getIsUpdate() == 1) {
                 updateDialog.show();
             }
         } else {
-            versionInfoPresenter.getAgreementVersion("android", AppUtils2.getVersionName(this), "1");
+            versionInfoPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "1");
         }
     }
 
     @Override
     public void showVersionMessage(String message) {
-        signatureInfoPresenter.getSignatureInfo();
+        signatureInfoPresenter.loadSignature();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
 
     @Override
     public void showVersionError(String error) {
-        versionInfoPresenter.getAgreementVersion("android", AppUtils2.getVersionName(this), "1");
+        versionInfoPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "1");
     }
 
     @Override
@@ -322,7 +322,7 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
                         Map<String, String> param = new HashMap<>();
                         param.put("url", str.getUrl());
                         param.put("name", str.getKeyword());
-                        ActivityNavigator.start(NewMainActivity.this, WebActivity.class, param);
+                        ActivityNavigator.startActivityWithExtras(NewMainActivity.this, WebActivity.class, param);
                     }
 
                     @Override
@@ -351,7 +351,7 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
                     tv_cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ActivityUtils2.exitApp();
+                            AppUtils.exitApp();
                         }
                     });
                     tv_confirm.setOnClickListener(new View.OnClickListener() {
@@ -361,13 +361,13 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
                             SpUtils.put("isAgreementFirst", false);
                             SpUtils.put("agreementVersion", Integer.valueOf(loginInfo.getVersion()));
                             dialog.doDismiss();
-                            versionInfoPresenter.confirmAgreement("1");
+                            versionInfoPresenter.queryAgreement("1");
                         }
                     });
                 }
             }).setCancelable(false);
         } else {
-            signatureInfoPresenter.getSignatureInfo();
+            signatureInfoPresenter.loadSignature();
         }
     }
 
@@ -389,7 +389,7 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
                         Map<String, String> param = new HashMap<>();
                         param.put("url", data.getAgreementUrl());
                         param.put("name", data.getAgreemenKeyword());
-                        ActivityNavigator.start(NewMainActivity.this, WebActivity.class, param);
+                        ActivityNavigator.startActivityWithExtras(NewMainActivity.this, WebActivity.class, param);
                     }
 
                     @Override
@@ -454,6 +454,16 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
     }
 
     @Override
+    public void showRateError(String message) {
+
+    }
+
+    @Override
+    public void showUuid(String uuid) {
+
+    }
+
+    @Override
     protected void onLoadFailed(WebResourceRequest request) {
         super.onLoadFailed(request);
         String path = request.getUrl().getPath();
@@ -470,7 +480,7 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void activityLimit(ActivityLimitEvent event) {
         if (event != null) {
-            ActivityUtils2.startActivity(ActivityLimitTipActivity.class);
+            ActivityUtils.startActivity(ActivityLimitTipActivity.class);
         }
     }
 
@@ -480,7 +490,7 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
             Bundle bundle = new Bundle();
             bundle.putString("BUNDLE_KEY1", event.getStoreId());
             bundle.putString("BUNDLE_KEY2", event.getOrderStatus());
-            ActivityUtils2.startActivity(bundle, QrOrderTipActivity.class);
+            ActivityUtils.startActivity(bundle, QrOrderTipActivity.class);
         }
     }
 
@@ -500,7 +510,7 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
                 LogUtils.i("有新版本web");
                 FileUtils.deleteAllInDir(zipResDir);
                 File zipFile = new File(zipResDir, zipConfEntity.getZipVersion() + ".zip");
-                h5Presenter.downloadH5Zip(zipConfEntity.getZipUrl(), zipFile);
+                h5Presenter.downloadH5(zipConfEntity.getZipUrl(), zipFile);
             }
 
         } else {
@@ -516,7 +526,7 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
                 LogUtils.i("有新版本web");
                 FileUtils.deleteAllInDir(zipResDir);
                 File zipFile = new File(zipResDir, zipConfEntity.getZipVersion() + ".zip");
-                h5Presenter.downloadH5Zip(zipConfEntity.getZipUrl(), zipFile);
+                h5Presenter.downloadH5(zipConfEntity.getZipUrl(), zipFile);
             }
         }
     }
@@ -526,7 +536,7 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
         File h5dir = H5ResourceDirs.getResDir(activity);
         MessageDialog.show(NewMainActivity.this, "提示", "有新的优化内容,请点击确定刷新", "确定")
                 .setCancelable(false)
-                .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
+                .setOkButton(new OnDialogButtonClickListener() {
                     @Override
                     public boolean onClick(BaseDialog baseDialog, View v) {
                         try {
@@ -580,7 +590,7 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
             sb.append(LoginCache.SERVICE_PHONE);
         }
         MessageDialog.show(this, error, sb.toString(), !TextUtils.isEmpty(LoginCache.SERVICE_PHONE) ? "拨打号码" : null, "取消")
-                .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
+                .setOkButton(new OnDialogButtonClickListener() {
                     @Override
                     public boolean onClick(BaseDialog baseDialog, View v) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -615,7 +625,7 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
                     Map<String, String> param = new HashMap<>();
                     param.put("url", str.getUrl());
                     param.put("name", str.getKeyword());
-                    ActivityNavigator.start(activity, WebActivity.class, param);
+                    ActivityNavigator.startActivityWithExtras(activity, WebActivity.class, param);
                 }
 
                 @Override
@@ -654,7 +664,7 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
                         SpUtils.put("isAgreementFirstWithDraw", false);
                         SpUtils.put("agreementVersionWithDraw", Integer.valueOf(loginInfo.getVersion()));
                         dialog.doDismiss();
-                        minePresenter.openWithdraw();
+                        minePresenter.loadWithdrawExplain();
                     }
                 });
             }
@@ -671,7 +681,6 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
 
     }
 
-    @Override
     public void showRequestFailure(String failure) {
 
     }

@@ -28,6 +28,8 @@ import cn.jpush.android.api.JPushInterface;
 import cn.taldalix.utils.StatusBarUtils;
 import cn.taldalix.xdroidmvp.mvp.XFragment;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
@@ -63,8 +65,6 @@ import com.melvoria.housekeeper.ui.fragment.HomeNewFragment;
 import com.melvoria.housekeeper.ui.fragment.MineFragment;
 import com.melvoria.housekeeper.ui.fragment.ReportFragment;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
-import com.melvoria.housekeeper.utils.AppUtils2;
 import com.melvoria.housekeeper.utils.DownloadCallback;
 import com.melvoria.housekeeper.utils.GsonUtils;
 import com.melvoria.housekeeper.utils.LogHelper;
@@ -79,7 +79,7 @@ import java.util.List;
 
 import app.config.AppConstants;
 import app.merchant.api.PushTokenApi;
-import app.merchant.api.RegIdApi;
+import app.merchant.api.PushRegistrationApi;
 import contract.RateContract;
 import contract.VersionContract;
 
@@ -222,10 +222,10 @@ public class OldMainActivity extends BaseActivity implements OnTabSelectListener
      */
     private void syncPushSetting() {
         String regId = (String) SpUtils.get("reg_id", "");
-        RegIdApi regIdApi = new RegIdApi();
+        PushRegistrationApi regIdApi = new PushRegistrationApi();
         // The stored switch state changes only on a successful response. Errors are ignored and
         // the previous value is kept.
-        regIdApi.queryPushSetting(regId).subscribe(response -> {
+        regIdApi.uploadRegId(regId).subscribe(response -> {
             if (response.isSuccessful() && response.body() != null) {
                 CommonDataEntity commonDataEntity = GsonUtils.fromJson2(response.body().string(), CommonDataEntity.class);
                 if (commonDataEntity.isSuc()) {
@@ -287,7 +287,7 @@ public class OldMainActivity extends BaseActivity implements OnTabSelectListener
                     transaction.show(homeFragment);
                     // Home and report refresh each time they are shown again. The management web
                     // fragment is not reloaded.
-                    homeFragment.refreshLayout.a0();
+                    homeFragment.refreshLayout.autoRefresh();
                 } else {
                     homeFragment = new HomeNewFragment();
                     transaction.add(R.id.fl_container, homeFragment);
@@ -308,7 +308,7 @@ public class OldMainActivity extends BaseActivity implements OnTabSelectListener
             case 2:
                 if (reportFragment != null) {
                     transaction.show(reportFragment);
-                    reportFragment.refreshLayout.a0();
+                    reportFragment.refreshLayout.autoRefresh();
                 } else {
                     reportFragment = new ReportFragment();
                     transaction.add(R.id.fl_container, reportFragment);
@@ -341,7 +341,7 @@ public class OldMainActivity extends BaseActivity implements OnTabSelectListener
     public void showVersionError(String s) {
         // A failed version check still moves on to the same downloadVersion call used when there
         // is no update, so startup continues.
-        versionPresenter.downloadVersion("android", AppUtils2.getAppVersionName(this), "1");
+        versionPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "1");
     }
 
     @Override
@@ -363,7 +363,7 @@ public class OldMainActivity extends BaseActivity implements OnTabSelectListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void activityLimit(ActivityLimitEvent activityLimitEvent) {
         if (activityLimitEvent != null) {
-            ActivityUtils2.startActivity(ActivityLimitTipActivity.class);
+            ActivityUtils.startActivity(ActivityLimitTipActivity.class);
         }
     }
 
@@ -382,18 +382,18 @@ public class OldMainActivity extends BaseActivity implements OnTabSelectListener
     protected void initView() {
         // Presenters are attached before any presenter call. Tabs are set up before the version
         // check. Opening from login skips checkVersion and calls downloadVersion directly.
-        downloadCallback = new DownloadCallback(this, AppUtils2.getDownloadPath(this, AppUtils2.getAppVersionName(this)));
+        downloadCallback = new DownloadCallback(this, DownloadCallback.getApkFilePath(this, AppUtils.getAppVersionName()));
         rxPermissions = new RxPermissions(this);
-        loginData = (LoginEntity.DataBean) SpUtils.getBean(AppConstants.LOGIN_INFO_KEY);
+        loginData = (LoginEntity.DataBean) SpUtils.getObject(AppConstants.LOGIN_INFO_KEY);
         signaturePresenter.attachView(this);
         versionPresenter.attachView(this);
         MyApplication.getInstance().initPushAndShare();
         updatePushRegistration();
         initTabs();
         if (!TextUtils.equals(getIntent().getStringExtra("from"), "login")) {
-            versionPresenter.checkVersion("android", AppUtils2.getAppVersionName(this));
+            versionPresenter.checkVersion("android", AppUtils.getAppVersionName());
         } else {
-            versionPresenter.downloadVersion("android", AppUtils2.getAppVersionName(this), "1");
+            versionPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "1");
         }
 
         // After 300 ms the status bar is set to the home-tab style again.
@@ -472,7 +472,7 @@ public class OldMainActivity extends BaseActivity implements OnTabSelectListener
                     cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ActivityUtils2.exitApp();
+                            AppUtils.exitApp();
                         }
                     });
                     confirm.setOnClickListener(new View.OnClickListener() {
@@ -590,6 +590,16 @@ public class OldMainActivity extends BaseActivity implements OnTabSelectListener
     }
 
     @Override
+    public void showUuid(String uuid) {
+
+    }
+
+    @Override
+    public void showRateError(String message) {
+
+    }
+
+    @Override
     public void showVersionInfo(VersionInfoEntity.DataBean bean) {
         if (bean != null) {
             UpdateDialog dialog;
@@ -608,14 +618,14 @@ public class OldMainActivity extends BaseActivity implements OnTabSelectListener
                 public void onDismiss(DialogInterface dialog) {
                     // Closing the update dialog continues with the same downloadVersion call used
                     // when there is no version info.
-                    versionPresenter.downloadVersion("android", AppUtils2.getAppVersionName(OldMainActivity.this), "1");
+                    versionPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "1");
                 }
             });
             if (bean.getIsAlert() == 1 || bean.getIsUpdate() == 1) {
                 dialog.show();
             }
         } else {
-            versionPresenter.downloadVersion("android", AppUtils2.getAppVersionName(OldMainActivity.this), "1");
+            versionPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "1");
         }
 
     }
@@ -623,8 +633,8 @@ public class OldMainActivity extends BaseActivity implements OnTabSelectListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == DownloadCallback.REQUEST_CODE_INSTALL) {
-            downloadCallback.onInstallPermissionGranted();
+        if (requestCode == DownloadCallback.REQUEST_INSTALL_CODE) {
+            downloadCallback.install();
         } else if (requestCode == 1001) {
             //重新获取签约协议
             signaturePresenter.loadSignature();
@@ -662,7 +672,7 @@ public class OldMainActivity extends BaseActivity implements OnTabSelectListener
             if (System.currentTimeMillis() - lastBackPressTime <= 2000) {
                 JPushInterface.deleteAlias(this, 0);
                 SpUtils.put("time_out", false);
-                ActivityUtils2.exitApp();
+                AppUtils.exitApp();
             } else {
                 lastBackPressTime = System.currentTimeMillis();
                 ToastHelper.showShort("再按一次退出程序");
@@ -764,7 +774,7 @@ public class OldMainActivity extends BaseActivity implements OnTabSelectListener
             Bundle bundle = new Bundle();
             bundle.putString("BUNDLE_KEY1", storeOrder.getStoreId());
             bundle.putString("BUNDLE_KEY2", storeOrder.getOrderStatus());
-            ActivityUtils2.startActivity(bundle, QrOrderTipActivity.class);
+            ActivityUtils.startActivity(bundle, QrOrderTipActivity.class);
         }
     }
 }

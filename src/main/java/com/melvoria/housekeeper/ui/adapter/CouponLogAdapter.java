@@ -5,12 +5,12 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.CouponLogEntity;
 import com.melvoria.housekeeper.utils.ImageLoader2;
 import com.melvoria.housekeeper.utils.NumberFormatter;
-import com.melvoria.housekeeper.utils.RvBaseViewHolder;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * the layout and the bean class the item is cast to. Summary rows reuse the credit log item
  * layout.
  */
-public class CouponLogAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, RvBaseViewHolder> {
+public class CouponLogAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
     public final static int TYPE_SUMMARY = 0;
     public final static int TYPE_DETAIL = 1;
 
@@ -30,7 +30,7 @@ public class CouponLogAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     }
 
     @Override
-    protected void convert(@NonNull RvBaseViewHolder helper, MultiItemEntity item) {
+    protected void convert(@NonNull BaseViewHolder helper, MultiItemEntity item) {
         // The switch is on the holder's view type, so an item whose type does not match its bean
         // class fails the cast below.
         switch (helper.getItemViewType()) {
@@ -47,7 +47,7 @@ public class CouponLogAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         }
     }
 
-    private void bindDetail(RvBaseViewHolder helper, CouponLogEntity.DataBean.DataListBean.DetailListBean detail) {
+    private void bindDetail(BaseViewHolder helper, CouponLogEntity.DataBean.DataListBean.DetailListBean detail) {
         MultiItemEntity prev = null;
         // A detail row must not be first in the list, because the row above it is always read.
         int prePos = helper.getAdapterPosition() - 1;
@@ -99,7 +99,7 @@ public class CouponLogAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
 
     }
 
-    private void bindSummary(RvBaseViewHolder helper, CouponLogEntity.DataBean.DataListBean summary) {
+    private void bindSummary(BaseViewHolder helper, CouponLogEntity.DataBean.DataListBean summary) {
         helper.setText(R.id.tv_time, summary.getDate());
         // Count and total share one label.
         helper.setText(R.id.tv_order_money, "共" + summary.getCount() + "笔" + " " + NumberFormatter.formatWithGrouping(summary.getTotalAmt() + "") + "元");

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import cn.taldalix.xdroidmvp.log.c_2;
+import cn.taldalix.xdroidmvp.log.AppLogger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melvoria.housekeeper.R;
@@ -69,10 +69,10 @@ public class IncomeExpenditureAdapter extends BaseQuickAdapter<IncomeExpenditure
         //无结算类型或含 D1、T1 时显示退款
         if (TextUtils.isEmpty(item.getSettleType()) || item.getSettleType().contains("D1") || item.getSettleType().contains("T1")) {
             helper.setGone(R.id.ll_refund, true);
-            c_2.d("ll_refund true");
+            AppLogger.d("ll_refund true");
         } else {
             helper.setGone(R.id.ll_refund, false);
-            c_2.d("ll_refund false");
+            AppLogger.d("ll_refund false");
         }
 
         helper.setText(R.id.tv_no_settle, NumberFormatter.formatAmount(detailData.getSettleAmt() + ""));

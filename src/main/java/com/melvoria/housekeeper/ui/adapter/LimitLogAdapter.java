@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.LimitLogEntity;
 import com.melvoria.housekeeper.utils.DateUtils;
 import com.melvoria.housekeeper.utils.NumberFormatter;
-import com.melvoria.housekeeper.utils.RvBaseViewHolder;
 
 import java.util.Date;
 import java.util.List;
@@ -19,14 +19,14 @@ import java.util.List;
 /**
  * Log of limit-raise requests, showing the time, the single and daily limits, and the status.
  */
-public class LimitLogAdapter extends BaseQuickAdapter<LimitLogEntity.DataBean.DataListBean, RvBaseViewHolder> {
+public class LimitLogAdapter extends BaseQuickAdapter<LimitLogEntity.DataBean.DataListBean, BaseViewHolder> {
 
     public LimitLogAdapter(@Nullable List<LimitLogEntity.DataBean.DataListBean> data) {
         super(R.layout.layout_limit_log_item, data);
     }
 
     @Override
-    protected void convert(@NonNull RvBaseViewHolder helper, LimitLogEntity.DataBean.DataListBean item) {
+    protected void convert(@NonNull BaseViewHolder helper, LimitLogEntity.DataBean.DataListBean item) {
         helper.setText(R.id.tv_create_time, DateUtils.formatDate(new Date(item.getCreateTime()), "yyyy-MM-dd HH:mm:ss"));
         helper.setText(R.id.tv_once_limit, NumberFormatter.stripZeros(item.getCurrentSingleMaxAmt() + ""));
         helper.setText(R.id.tv_day_limit, NumberFormatter.stripZeros(item.getCurrentDayTotalMaxAmt() + ""));

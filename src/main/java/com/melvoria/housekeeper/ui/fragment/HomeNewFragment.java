@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,7 +52,7 @@ import com.melvoria.housekeeper.ui.activity.servercenter.FeedBackActivity;
 import com.melvoria.housekeeper.ui.activity.usercenter.UsersActivity;
 import com.melvoria.housekeeper.ui.adapter.HomeOrderAdapter;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.InvoiceConfigApi;
 import com.melvoria.housekeeper.utils.NumberFormatter;
 import com.melvoria.housekeeper.utils.ScreenCaptureUtils;
@@ -290,7 +291,7 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
         // and links without "http" are ignored.
         if (h5Url.contains("http")) {
             // OpenUrlTask holds a strong reference to the fragment until it runs.
-            activity.runOnUiThread(new OpenUrlTask(this, h5Url));
+            context.runOnUiThread(new OpenUrlTask(this, h5Url));
         }
     }
     public void showLatestOrders(List<HomeOrderEntity.DataBean> dataBeans) {
@@ -324,7 +325,7 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
     TextView titleUnreadText;
     ImageView rightIcon;
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // Without login data none of this setup runs. No listeners, adapter or button layout are
         // installed.
         if(LoginCache.getLoginData()!=null){
@@ -343,7 +344,7 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
                 // The account switch page opens only when more than one login is stored. With one
                 // login or none, the tap does nothing.
                 if(dataBeanList!=null && dataBeanList.size() >1){
-                    ActivityUtils2.startActivity(UsersActivity.class);
+                    ActivityUtils.startActivity(UsersActivity.class);
                     return;
                 }
             });
@@ -352,7 +353,7 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
                 // The current time in milliseconds is appended, so every URL this opens is
                 // different.
                 bundle.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages/msg-center/msg-center?queryTime="+System.currentTimeMillis());
-                ActivityUtils2.startActivity(bundle,H5WebActivity.class);
+                ActivityUtils.startActivity(bundle,H5WebActivity.class);
             });
 
             // The Demo01 account never sees the location prompt.
@@ -368,7 +369,7 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
             // With nested scrolling off, the list does not take part in nested scrolling with its
             // scrolling parent.
             recyclerView.setNestedScrollingEnabled(false);
-            recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
             orderAdapter = new HomeOrderAdapter();
             orderAdapter.setEmptyView(R.layout.layout_data_empty_no_text,recyclerView);
             orderAdapter.bindToRecyclerView(recyclerView);
@@ -380,7 +381,7 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
                     HomeOrderEntity.DataBean dataBean = orderAdapter.getItem(position);
                     Bundle bundle = new Bundle();
                     bundle.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages/management/detail/index?payType="+dataBean.getPayType()+"&orderId="+dataBean.getOrderId()+"&merchantNo="+ LoginCache.getLoginData().getMerchantNo());
-                    ActivityUtils2.startActivity(bundle,H5WebActivity.class);
+                    ActivityUtils.startActivity(bundle,H5WebActivity.class);
                 }
             });
             updateFunctionButtons();
@@ -513,7 +514,7 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
             // The flag is stored as soon as the request starts, not when it answers. The location
             // prompt therefore runs only once per stored preference, whether the user grants or
             // denies it.
-            PermissionUtils.requestLocationPermission(activity).subscribe(aBoolean -> onPermissionResult(aBoolean));
+            PermissionUtils.requestLocationPermission(context).subscribe(aBoolean -> onPermissionResult(aBoolean));
             SPUtils.getInstance().put("isFirstRequestPermission",false);
         }     
     }
@@ -524,12 +525,12 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
         }else{
             // The explanation dialog is reached only on denial. runOnUiThread runs it at once when
             // already on the main thread, and posts it otherwise.
-            activity.runOnUiThread(new PermissionDialogTask(this));
+            context.runOnUiThread(new PermissionDialogTask(this));
         }
     }
 
     @Override
-    public void bindEvent() {
+    public void registerEventBus() {
         // Registration here is paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
     }
@@ -537,7 +538,7 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
     @Override
     public void onInvisible() {
         super.onInvisible();
-        refreshLayout.o();
+        refreshLayout.finishRefresh();
     }
     private void onHomeItemClick(View view) {
         switch (view.getId()){
@@ -549,27 +550,27 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
             case R.id.ll_order_lately:
                 Bundle bundle = new Bundle();
                 bundle.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages/tabBar/management/index?showBack=1");
-                ActivityUtils2.startActivity(bundle,H5WebActivity.class);
+                ActivityUtils.startActivity(bundle,H5WebActivity.class);
                 break;
             case R.id.ll_mer_notice:
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages/msg-center/msg-system?queryTime="+System.currentTimeMillis());
-                ActivityUtils2.startActivity(bundle2,H5WebActivity.class);
+                ActivityUtils.startActivity(bundle2,H5WebActivity.class);
                 break;
             case R.id.ll_device_notice:
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages/msg-center/msg-device?queryTime="+System.currentTimeMillis()+"&noticeType=1");
-                ActivityUtils2.startActivity(bundle1,H5WebActivity.class);
+                ActivityUtils.startActivity(bundle1,H5WebActivity.class);
                 break;
             case R.id.ll_invoice_notice:
                 Bundle bundle4 = new Bundle();
                 bundle4.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages/msg-center/msg-device?queryTime="+System.currentTimeMillis()+"&noticeType=4");
-                ActivityUtils2.startActivity(bundle4,H5WebActivity.class);
+                ActivityUtils.startActivity(bundle4,H5WebActivity.class);
                 break;
             case R.id.ll_settle_bug_notice:
                 Bundle bundle3 = new Bundle();
                 bundle3.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages/msg-center/msg-device?queryTime="+System.currentTimeMillis()+"&noticeType=2");
-                ActivityUtils2.startActivity(bundle3,H5WebActivity.class);
+                ActivityUtils.startActivity(bundle3,H5WebActivity.class);
                 break;
             case R.id.tv_mdgl:
                 ActivityNavigator.startActivity(getActivity(), MineShopNewActivity.class);
@@ -580,7 +581,7 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
             case R.id.tv_cash:
                 Bundle bundle5 = new Bundle();
                 bundle5.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages/custom-cashier/list-cashier?queryTime="+System.currentTimeMillis());
-                ActivityUtils2.startActivity(bundle5,H5WebActivity.class);
+                ActivityUtils.startActivity(bundle5,H5WebActivity.class);
                 break;
             // The coupon row and the coupon button share one branch, so both ask for the coupon
             // open state first.
@@ -600,17 +601,17 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
             case R.id.tv_skgj:
                 Bundle bundle6 = new Bundle();
                 bundle6.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages/device/device-list?queryTime="+System.currentTimeMillis());
-                ActivityUtils2.startActivity(bundle6,H5WebActivity.class);
+                ActivityUtils.startActivity(bundle6,H5WebActivity.class);
                 break;
             case R.id.tv_cpjy:
-                ActivityUtils2.startActivity(FeedBackActivity.class);
+                ActivityUtils.startActivity(FeedBackActivity.class);
                 break;
             case R.id.tv_sk:
                 Bundle bundle7 = new Bundle();
                 bundle7.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages/pay/pay?queryTime="+System.currentTimeMillis());
                 // The pay page is the only H5 page opened here with BUNDLE_KEY2 set.
                 bundle7.putBoolean("BUNDLE_KEY2", true);
-                ActivityUtils2.startActivity(bundle7,H5WebActivity.class);
+                ActivityUtils.startActivity(bundle7,H5WebActivity.class);
                 break;
             default:
                 break;
@@ -647,7 +648,7 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
             }else{
                 bundle.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages-coupon/open?queryTime="+System.currentTimeMillis());
             }
-            ActivityUtils2.startActivity(bundle,H5WebActivity.class);
+            ActivityUtils.startActivity(bundle,H5WebActivity.class);
         }
 
     }
@@ -656,26 +657,26 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
         if(status!=null && status){
             Bundle bundle = new Bundle();
             bundle.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages-receipt/index?queryTime="+System.currentTimeMillis());
-            ActivityUtils2.startActivity(bundle,H5WebActivity.class);
+            ActivityUtils.startActivity(bundle,H5WebActivity.class);
         }else{
-            MessageDialog.show(activity, "提示","抱歉，您暂无法开通收款单功能，请关注公众号【云店助手服务】联系客服处理。");
+            MessageDialog.show((AppCompatActivity) context, "提示","抱歉，您暂无法开通收款单功能，请关注公众号【云店助手服务】联系客服处理。");
         }
     }
     public void openMemberList() {
         Bundle bundle = new Bundle();
         bundle.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages-member/list?queryTime="+System.currentTimeMillis());
-        ActivityUtils2.startActivity(bundle,H5WebActivity.class);
+        ActivityUtils.startActivity(bundle,H5WebActivity.class);
     }
     public void openMemberPage(Boolean status) {
         // A null status is treated like false and opens the member index page.
         if(status!=null && status){
             Bundle bundle = new Bundle();
             bundle.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages-member/list?queryTime="+System.currentTimeMillis());
-            ActivityUtils2.startActivity(bundle,H5WebActivity.class);
+            ActivityUtils.startActivity(bundle,H5WebActivity.class);
         }else{
             Bundle bundle = new Bundle();
             bundle.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages-member/index?queryTime="+System.currentTimeMillis());
-            ActivityUtils2.startActivity(bundle,H5WebActivity.class);
+            ActivityUtils.startActivity(bundle,H5WebActivity.class);
         }
     }
     public void openWopPage(List<String> row) {
@@ -684,11 +685,11 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
         if(row.contains("S002")){
             Bundle bundle = new Bundle();
             bundle.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages-wop/index/?queryTime="+System.currentTimeMillis());
-            ActivityUtils2.startActivity(bundle,H5WebActivity.class);
+            ActivityUtils.startActivity(bundle,H5WebActivity.class);
         }else{
             Bundle bundle = new Bundle();
             bundle.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages-wop/open-wop/?queryTime="+System.currentTimeMillis());
-            ActivityUtils2.startActivity(bundle,H5WebActivity.class);
+            ActivityUtils.startActivity(bundle,H5WebActivity.class);
         }
     }
     /**
@@ -742,7 +743,7 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
         // getFloat.
         bundle.putFloat("amt",data.getComboAmt());
         bundle.putString("channelWater",data.getChannelWater());
-        ActivityUtils2.startActivity(bundle,VoiceApplyCodeActivity.class);
+        ActivityUtils.startActivity(bundle,VoiceApplyCodeActivity.class);
     }
 
     /**
@@ -750,7 +751,7 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
      */
     public void handleInvoiceStatus(MerInvoiceRecordBean data) {
         if(data == null){
-            ActivityUtils2.startActivity(VoiceApplyActivity.class);
+            ActivityUtils.startActivity(VoiceApplyActivity.class);
             return;
         }
         // With open status "00", trade statuses "00" and "02" show the payment code. "01", "03"
@@ -770,14 +771,14 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
         }else if(TextUtils.equals(data.getOpenStatus(),"02")){
             HashMap<String, String> param = new HashMap<>();
             param.put("url",InvoiceConfigApi.buildConfigUrl(data.getTin()));
-            ActivityNavigator.startActivityWithExtras(activity, WebActivity.class, param);
+            ActivityNavigator.startActivityWithExtras(context, WebActivity.class, param);
         }else if(TextUtils.equals(data.getOpenStatus(),"03")){
             showMessage("您的电子发票业务开通失败，请关注公众号【云店助手服务】，联系客服进行处理。");
         }
     }
 
     public void showMessage(String msg) {
-        MessageDialog.show(activity, "提示",msg);
+        MessageDialog.show((AppCompatActivity) context, "提示",msg);
     }
 
     @Override
@@ -797,7 +798,7 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
     public void onNoticeMessage(final NoticeEvent event){
         // An event with an empty message is ignored completely. Types "99" and "98" skip the tip
         // update but still reach the refresh layout call.
-        if(event == null || TextUtils.isEmpty(event.message))
+        if(event == null || TextUtils.isEmpty(event.content))
             return;
         if(!TextUtils.equals(event.type,"99") && !TextUtils.equals(event.type,"98")){
             tipTitle.setText(event.getContent());
@@ -805,7 +806,7 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
             // on the next start.
             SPUtils.getInstance().put("HOME_TIP_INFO",event.getContent());
         }
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -841,7 +842,7 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
 
         @Override
         public void run() {
-            MessageDialog.show(fragment.activity, "提示", "您未开启定位权限，请允许" + AppUtils.getAppName() + "使用定位权限。您可以通过系统“设置”中开启权限", "去开启", "取消")
+            MessageDialog.show((AppCompatActivity) fragment.context, "提示", "您未开启定位权限，请允许" + AppUtils.getAppName() + "使用定位权限。您可以通过系统“设置”中开启权限", "去开启", "取消")
                     .setOkButton(new GoToSettingsDialogListener(this))
                     .setCancelButton(new CancelDialogListener(this));
         }
@@ -904,7 +905,7 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
     public void openInvoiceList(){
         Bundle bundle = new Bundle();
         bundle.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages-invoice/add-invoice?queryTime="+System.currentTimeMillis());
-        ActivityUtils2.startActivity(bundle,H5WebActivity.class);
+        ActivityUtils.startActivity(bundle,H5WebActivity.class);
     }
 
     public void openYunShangDai(String signUrl) {

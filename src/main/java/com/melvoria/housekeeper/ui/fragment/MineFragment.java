@@ -25,6 +25,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import cn.taldalix.utils.aloss.ImageUploader;
 import cn.taldalix.utils.aloss.UploadCallback;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
@@ -61,9 +63,7 @@ import com.melvoria.housekeeper.ui.activity.permission.PermissionActivity;
 import com.melvoria.housekeeper.ui.activity.servercenter.FeedBackActivity;
 import com.melvoria.housekeeper.ui.activity.usercenter.LoginActivity;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
-import com.melvoria.housekeeper.utils.AppUtils2;
-import com.melvoria.housekeeper.utils.DeviceUtils;
+import com.melvoria.housekeeper.utils.BatteryUtils;
 import com.melvoria.housekeeper.utils.ImageLoader2;
 import com.melvoria.housekeeper.utils.NumberFormatter;
 import com.melvoria.housekeeper.utils.SpUtils;
@@ -213,8 +213,8 @@ public class MineFragment extends BaseTakePhotoFragment
     }
 
     private void initRefresh(){
-        refreshLayout.y(false);
-        refreshLayout.Q(refreshLayout -> refreshData());
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(refreshLayout -> refreshData());
     }
 
     private void showPhotoPicker() {
@@ -225,13 +225,13 @@ public class MineFragment extends BaseTakePhotoFragment
         switch (view.getId()) {
             case R.id.tv_open_withdraw:
                 showLoading();
-                versionInfoPresenter.downloadVersion("android", AppUtils2.getVersionName(getActivity()), "2");
+                versionInfoPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "2");
                 break;
             case R.id.btn_login_out:
-                settingPresenter.loginOut(LoginCache.getLoginData().getMerchantNo());
+                settingPresenter.checkUpdate(LoginCache.getLoginData().getMerchantNo());
                 break;
             case R.id.rl_withdrawal_log:
-                ActivityUtils2.startActivity(IncomeExpenditureActivity.class);
+                ActivityUtils.startActivity(IncomeExpenditureActivity.class);
                 break;
             case R.id.rl_coupon_log:
                 ActivityNavigator.startActivity(getActivity(), CouponLogActivity.class);
@@ -241,28 +241,28 @@ public class MineFragment extends BaseTakePhotoFragment
                 // Every H5 URL carries the current time as queryTime, which makes each URL
                 // distinct so a cached copy of the page is not reused.
                 bundle1.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages/tabBar/mer-invoice/mer-apply-invoice?queryTime="+System.currentTimeMillis());
-                ActivityUtils2.startActivity(bundle1,H5WebActivity.class);
+                ActivityUtils.startActivity(bundle1,H5WebActivity.class);
                 break;
             case R.id.rl_mine_shop:
                 Bundle bundle = new Bundle();
                 bundle.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages/store/store?queryTime="+System.currentTimeMillis());
-                ActivityUtils2.startActivity(bundle,H5WebActivity.class);
+                ActivityUtils.startActivity(bundle,H5WebActivity.class);
                 break;
             case R.id.rl_mine_shop_admin:
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages/clerk/clerk-list?queryTime="+System.currentTimeMillis());
-                ActivityUtils2.startActivity(bundle2,H5WebActivity.class);
+                ActivityUtils.startActivity(bundle2,H5WebActivity.class);
                 break;
             case R.id.rl_mine_pos:
                 Bundle bundle3 = new Bundle();
                 bundle3.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages/device/device-list?queryTime="+System.currentTimeMillis());
-                ActivityUtils2.startActivity(bundle3,H5WebActivity.class);
+                ActivityUtils.startActivity(bundle3,H5WebActivity.class);
                 break;
             case R.id.rl_permission_voice:
                 ActivityNavigator.startActivity(getActivity(), PermissionActivity.class);
                 break;
             case R.id.rl_advise:
-                ActivityUtils2.startActivity(FeedBackActivity.class);
+                ActivityUtils.startActivity(FeedBackActivity.class);
                 break;
             case R.id.rl_test_voice:
                 LogUtils.i("测试语音播报==================");
@@ -282,7 +282,7 @@ public class MineFragment extends BaseTakePhotoFragment
             case R.id.ll_business_info:
                 Bundle bundle4 = new Bundle();
                 bundle4.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages/user/baseInfo/mer-info-list?queryTime="+System.currentTimeMillis());
-                ActivityUtils2.startActivity(bundle4,H5WebActivity.class);
+                ActivityUtils.startActivity(bundle4,H5WebActivity.class);
                 break;
             case R.id.rl_qa:
                 Bundle bundle6 = new Bundle();
@@ -290,7 +290,7 @@ public class MineFragment extends BaseTakePhotoFragment
                 // under "BUNDLE_KEY1".
                 bundle6.putString("url", AppConstants.HELP_CENTER_URL);
                 bundle6.putString("name", "常见问题");
-                ActivityUtils2.startActivity(bundle6, WebActivity.class);
+                ActivityUtils.startActivity(bundle6, WebActivity.class);
                 break;
             case R.id.rl_receive_record:
                 ActivityNavigator.startActivity(getActivity(), CollectRecordTotalActivity.class);
@@ -312,17 +312,17 @@ public class MineFragment extends BaseTakePhotoFragment
     private void openSettings() {
         Bundle bundle = new Bundle();
         bundle.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages/user/mySet/mySet?queryTime="+System.currentTimeMillis());
-        ActivityUtils2.startActivity(bundle,H5WebActivity.class);
+        ActivityUtils.startActivity(bundle,H5WebActivity.class);
     }
 
     private void openDeviceList(){
         Bundle bundle = new Bundle();
         bundle.putString("BUNDLE_KEY1",AppConstants.getH5HostUrl()+"/pages/device/device-list?queryTime="+System.currentTimeMillis());
-        ActivityUtils2.startActivity(bundle,H5WebActivity.class);
+        ActivityUtils.startActivity(bundle,H5WebActivity.class);
     }
 
     private void showPermissionDialog(){
-        MessageDialog.show((AppCompatActivity) getActivity(),"温馨提示","开启语音权限，播报信息更加及时","去开启","我再想想").setOnOkButtonClickListener(new OnDialogButtonClickListener() {
+        MessageDialog.show((AppCompatActivity) getActivity(),"温馨提示","开启语音权限，播报信息更加及时","去开启","我再想想").setOkButton(new OnDialogButtonClickListener() {
             @Override
             public boolean onClick(BaseDialog baseDialog, View v) {
                 ActivityNavigator.startActivity(getActivity(), PermissionActivity.class);
@@ -332,7 +332,7 @@ public class MineFragment extends BaseTakePhotoFragment
     }
 
     private void showVoiceSetDialog(){
-        MessageDialog.show((AppCompatActivity) getActivity(),"温馨提示","开启收款语音播报信息更及时","去开启","我再想想").setOnOkButtonClickListener(new OnDialogButtonClickListener() {
+        MessageDialog.show((AppCompatActivity) getActivity(),"温馨提示","开启收款语音播报信息更及时","去开启","我再想想").setOkButton(new OnDialogButtonClickListener() {
             @Override
             public boolean onClick(BaseDialog baseDialog, View v) {
                 ActivityNavigator.startActivity(getActivity(), VoiceSetActivity.class);
@@ -346,7 +346,7 @@ public class MineFragment extends BaseTakePhotoFragment
         // LoginActivity is started before the others are finished, so it is the activity that
         // survives the cleanup.
         ActivityNavigator.startActivity(getActivity(),LoginActivity.class);
-        ActivityUtils2.finishOtherActivities(LoginActivity.class);
+        ActivityUtils.finishOtherActivities(LoginActivity.class);
     }
 
     @Override
@@ -364,7 +364,7 @@ public class MineFragment extends BaseTakePhotoFragment
         super.showEmpty();
         // refreshLayout is null until bindViews runs, so callbacks that arrive earlier skip it.
         if (refreshLayout != null){
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -503,7 +503,7 @@ public class MineFragment extends BaseTakePhotoFragment
         // and persisted, so onResume and later screens show the new portrait.
         LoginCache.getLoginData().setAppHeadPortrait(headPortraitUrl);
         LoginCache.saveLoginData(LoginCache.getLoginData());
-        ImageLoader2.loadImage(getActivity(), headPortraitUrl, headerImage, R.mipmap.pic_head_default);
+        ImageLoader2.loadImageWithPlaceholder(getActivity(), headPortraitUrl, headerImage, R.mipmap.pic_head_default);
         ToastHelper.showShort("图片上传成功");
     }
 
@@ -522,7 +522,7 @@ public class MineFragment extends BaseTakePhotoFragment
         }
         // The dial button label is null when no service phone is known. When a phone is known, the
         // message text also ends with the number.
-        MessageDialog.show((AppCompatActivity) getActivity(),message,title.toString(),!TextUtils.isEmpty(LoginCache.SERVICE_PHONE)?"拨打号码":null,"取消").setOnOkButtonClickListener(new OnDialogButtonClickListener() {
+        MessageDialog.show((AppCompatActivity) getActivity(),message,title.toString(),!TextUtils.isEmpty(LoginCache.SERVICE_PHONE)?"拨打号码":null,"取消").setOkButton(new OnDialogButtonClickListener() {
             @Override
             public boolean onClick(BaseDialog baseDialog, View v) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -550,7 +550,7 @@ public class MineFragment extends BaseTakePhotoFragment
     public void showWithdrawFailure(String message) {
         ToastHelper.showShort(message);
         if (refreshLayout != null){
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -607,7 +607,7 @@ public class MineFragment extends BaseTakePhotoFragment
     protected void initView() {
         imageUploader = new ImageUploader();
         // Uploader setup runs on its own thread; this fragment is passed as the upload callback,
-        // so results come back through onSuccess2 and onFailure2.
+        // so results come back through onUploadSuccess and onUploadFailure.
         new Thread(()->this.imageUploader.init(getActivity(),this)).start();
 
         minePresenter.attachView(this);
@@ -620,7 +620,7 @@ public class MineFragment extends BaseTakePhotoFragment
         if (!state){
             showVoiceSetDialog();
         }
-        if (state && !DeviceUtils.hasPermissions(getActivity())){
+        if (state && !BatteryUtils.isIgnoringBatteryOptimizations(getActivity())){
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
                 showPermissionDialog();
             }
@@ -684,7 +684,7 @@ public class MineFragment extends BaseTakePhotoFragment
             }
             // An empty portrait URL leaves whatever image is already shown.
             if (!TextUtils.isEmpty(dataBean.getAppHeadPortrait())) {
-                ImageLoader2.loadImage(getActivity(), dataBean.getAppHeadPortrait(), headerImage, R.mipmap.pic_head_default);
+                ImageLoader2.loadImageWithPlaceholder(getActivity(), dataBean.getAppHeadPortrait(), headerImage, R.mipmap.pic_head_default);
             }
             merchantTypeText.setText(dataBean.getUserTypeName());
         }
@@ -711,11 +711,11 @@ public class MineFragment extends BaseTakePhotoFragment
         showLoading();
         // A random UUID name gives each upload its own object name, so repeated uploads never
         // reuse a name. The ".png" suffix is fixed whatever the picked file's format.
-        imageUploader.upload(UUID.randomUUID() + ".png",path);
+        imageUploader.uploadImage(UUID.randomUUID() + ".png", path, "");
     }
 
     @Override
-    public void onSuccess2(String url) {
+    public void onUploadSuccess(String url) {
         // Work is posted to the UI thread because it touches views and presenters, and the upload
         // callback may arrive on the uploader's thread.
         getActivity().runOnUiThread(()->{
@@ -729,7 +729,7 @@ public class MineFragment extends BaseTakePhotoFragment
     }
 
     @Override
-    public void onFailure2() {
+    public void onUploadFailure() {
         getActivity().runOnUiThread(()->{
             showEmpty();
             ToastHelper.showShort("上传图片失败");

@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import cn.taldalix.xdroidmvp.mvp.XFragment;
@@ -29,7 +30,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.components.a_2;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
@@ -45,6 +46,8 @@ import com.github.mikephil.charting.utils.MPPointF;
 import com.kongzue.dialog.util.TextInfo;
 import com.kongzue.dialog.v3.MessageDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.bean.ShopInfoBean;
 import com.melvoria.housekeeper.mvp.model.entities.HomeMerBean;
@@ -138,8 +141,8 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
     private String ecnyAmount = "0";
 
     @Override
-    public void P0() {
-        EventBus.f().v(this);
+    public void registerEventBus() {
+        EventBus.getDefault().register(this);
     }
 
     private void initViews(View view) {
@@ -208,12 +211,12 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
         chart.setTouchEnabled(true);
 
         // X轴配置
-        ChartHelper.setupXAxis(getActivity(), chart).l0(1f);
+        ChartHelper.setupXAxis(getActivity(), chart).setGranularity(1f);
 
         // 左轴配置
         YAxis leftYAxis = ChartHelper.setupYAxis(getActivity(), chart, 5);
-        leftYAxis.g(false);
-        leftYAxis.h0(false);
+        leftYAxis.setEnabled(false);
+        leftYAxis.setDrawGridLines(false);
 
         // 设置Marker
         MarkerView marker = new MarkerViewBar(getActivity());
@@ -226,13 +229,13 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
         chart.setTouchEnabled(true);
 
         // X轴配置
-        ChartHelper.setupXAxis(getActivity(), chart).l0(1f);
+        ChartHelper.setupXAxis(getActivity(), chart).setGranularity(1f);
 
         // 左轴配置
         YAxis leftYAxis = ChartHelper.setupYAxis(getActivity(), chart, 5);
-        leftYAxis.l0(1f);
-        leftYAxis.g(true);
-        leftYAxis.h0(true);
+        leftYAxis.setGranularity(1f);
+        leftYAxis.setEnabled(true);
+        leftYAxis.setDrawGridLines(true);
 
 
         // 设置Marker
@@ -246,11 +249,11 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
      */
     private void addLimitLine(YAxis yAxis, float limit, String label, int color) {
         LimitLine limitLine = new LimitLine(limit, label);
-        limitLine.y(color);
-        limitLine.h(color);
-        limitLine.x(LimitLine.LimitLabelPosition.LEFT_TOP);
-        limitLine.n(10f, 10f, 0f);
-        yAxis.m(limitLine);
+        limitLine.setLineColor(color);
+        limitLine.setTextColor(color);
+        limitLine.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
+        limitLine.enableDashedLine(10f, 10f, 0f);
+        yAxis.addLimitLine(limitLine);
     }
 
     // ---------------- Line Chart ----------------
@@ -258,9 +261,9 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
         ChartStyler.styleChart(chart);
 
         // X轴配置
-        a_2 xAxis = ChartStyler.styleXAxis(getActivity(), chart);
-        xAxis.q0(12);
-        xAxis.l0(1f);
+        AxisBase xAxis = ChartStyler.styleXAxis(getActivity(), chart);
+        xAxis.setLabelCount(12);
+        xAxis.setGranularity(1f);
 
         ChartStyler.styleYAxis(getActivity(), chart, 5);
         // 启用图表手势
@@ -278,7 +281,7 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
         PieChartStyles.applyPieChartStyle(chart);
         MarkerView markerView = new MyMarkerView(getActivity());
         chart.setMarker(markerView);
-        chart.n(1400, Easing.e);
+        chart.animateY(1400, Easing.EaseInOutQuad);
 
     }
 
@@ -313,7 +316,7 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
     private void initDatePickers() {
         Calendar currentYearCalendar = Calendar.getInstance();
         // 日选择器
-        dayPicker = new TimePickerBuilder(d, (date, view) -> {
+        dayPicker = new TimePickerBuilder(context, (date, view) -> {
             // A single day is queried as a range whose start and end are the same day.
             endDate = startDate = DateUtils.formatDate(date, "yyyyMMdd");
             calendarTab.setText(DateUtils.formatDate(date, "yyyy年MM月dd日"));
@@ -321,7 +324,7 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
         }).setType(new boolean[]{true, true, true, false, false, false})
                 .setDate(currentYearCalendar).isDialog(false).build();
 
-        monthPicker = new TimePickerBuilder(d, (date, view) -> {
+        monthPicker = new TimePickerBuilder(context, (date, view) -> {
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
             // The month picker spans the whole month: startDate is day 1 and endDate is the
@@ -341,7 +344,7 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
         }).setType(new boolean[]{true, true, false, false, false, false})
                 .setDate(currentYearCalendar).isDialog(false).build();
 
-        weekPicker = new CalendarPicker(d, currentYearCalendar);
+        weekPicker = new CalendarPicker(context, currentYearCalendar);
         weekPicker.setListener(new CalendarPicker.RangeSelectListener() {
             @Override
             public void onRangeSelected(Calendar startDateCal, Calendar endDateCal) {
@@ -364,7 +367,7 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
      */
     private void reloadData() {
         refreshTabUi();
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -372,12 +375,12 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
      */
     private LineDataSet createLineDataSet(ArrayList<Entry> values, int color) {
         LineDataSet dataSet = ChartStyler.createDataSet(getActivity(), values);
-        dataSet.R1(0);
-        dataSet.w1(color);
-        dataSet.l2(color);
-        dataSet.v2(false);
-        dataSet.M0(true);
-        dataSet.d2(ContextCompat.getDrawable(getActivity(), R.drawable.fade_blue));
+        dataSet.setHighLightColor(0);
+        dataSet.setColor(color);
+        dataSet.setCircleColor(color);
+        dataSet.setDrawCircles(false);
+        dataSet.setDrawFilled(true);
+        dataSet.setFillDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.fade_blue));
         return dataSet;
     }
 
@@ -433,7 +436,7 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
                 //弹出对话框
                 String amount = ecnyAmount;
                 amount = NumberFormatter.formatWithGrouping(amount);
-                MessageDialog.show(d, "提示", "数字人民币总交易金额=" + amount)
+                MessageDialog.show((AppCompatActivity) context, "提示", "数字人民币总交易金额=" + amount)
                         .setMessageTextInfo(new TextInfo().setGravity(Gravity.START));
                 break;
             default:
@@ -442,21 +445,21 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
     }
 
     @Override
-    public void S() {
-        super.S();
-        refreshLayout.o();
+    public void finishRefresh() {
+        super.finishRefresh();
+        refreshLayout.finishRefresh();
     }
 
     public void selectTab(SuperTextView selectedTab) {
         // Tabs are matched by view ID, so the three tabs need distinct IDs. The selected tab gets
         // white text at size 20 and the rest light blue at size 14.
         SuperTextView[] tabs = new SuperTextView[]{amtTab, merTab, cardTab};
-        selectedTab.S(R.color.white);
+        selectedTab.setSolid(getColorInt(R.color.white));
         selectedTab.setTextColor(Color.WHITE);
         selectedTab.setTextSize(20);
         for (SuperTextView item : tabs) {
             if (item.getId() != selectedTab.getId()) {
-                item.S(R.color.transparent);
+                item.setSolid(getColorInt(R.color.transparent));
                 item.setTextColor(getResources().getColor(R.color.color_blue_light2));
                 item.setTextSize(14);
             }
@@ -471,29 +474,29 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
         // requests nothing here, though the invoice and settle-timer calls below still run.
         switch (tabType) {
             case 0:     //流水
-                n3().loadOrderReport(startDate, endDate, selectedShop != null ? selectedShop.shopCode : "", periodType);
+                getPresenter().loadTradeForm(startDate, endDate, selectedShop != null ? selectedShop.shopCode : "", periodType);
                 break;
             case 1:     //顾客
-                n3().loadMerReport(startDate, endDate, selectedShop != null ? selectedShop.shopCode : "", periodType);
+                getPresenter().loadPassengerForm(startDate, endDate, selectedShop != null ? selectedShop.shopCode : "", periodType);
                 break;
             case 2:     //发票
-                n3().loadCardReport(startDate, endDate);
-                n3().loadCardTrend(startDate, endDate);
+                getPresenter().loadMemberCardRevenueByRange(startDate, endDate);
+                getPresenter().loadMemberCardRevenue(startDate, endDate);
                 break;
         }
         // The invoice status is fetched only when invoices are enabled for user type "1" or "5";
         // every other user loses the card tab here. setInvoiceVisible can show it again from the
         // result.
         if (LoginCache.getLoginData().isShowInvoice() && (TextUtils.equals(LoginCache.getLoginData().getUserType(), "1") || TextUtils.equals(LoginCache.getLoginData().getUserType(), "5"))) {
-            n3().loadInvoiceStatus();
+            getPresenter().loadIsOpenMember();
         } else {
             cardTab.setVisibility(View.GONE);
         }
-        n3().loadSettleTimer();
+        getPresenter().loadSettleTimerInfo();
     }
 
     @Override
-    public ReportPresenter2 h2() {
+    public ReportPresenter2 createPresenter() {
         return new ReportPresenter2();
     }
 
@@ -574,9 +577,9 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
         // An isTimer of 0 clears the popup's settle time with an empty string; any other value
         // passes the server's timer through. timerInfo must not be null.
         if (timerInfo.getIsTimer() != 0) {
-            rangePicker.setSettleTimer(timerInfo.getSettleTimer());
+            rangePicker.setHour(timerInfo.getSettleTimer());
         } else {
-            rangePicker.setSettleTimer("");
+            rangePicker.setHour("");
         }
     }
 
@@ -602,11 +605,11 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
         // When the chart already holds data, the set at index 0 is updated in place. This means
         // createLineDataSet styling is applied only on the first load.
         if (cardTrendChart.getData() != null
-                && ((LineData) cardTrendChart.getData()).m() > 0) {
-            LineDataSet set = (LineDataSet) ((LineData) cardTrendChart.getData()).k(0);
-            set.O1(orderEntryList);
-            ((LineData) cardTrendChart.getData()).E();
-            cardTrendChart.O();//更新表。
+                && ((LineData) cardTrendChart.getData()).getDataSetCount() > 0) {
+            LineDataSet set = (LineDataSet) ((LineData) cardTrendChart.getData()).getDataSetByIndex(0);
+            set.setValues(orderEntryList);
+            ((LineData) cardTrendChart.getData()).notifyDataChanged();
+            cardTrendChart.notifyDataSetChanged();//更新表。
         } else {
             LineDataSet set = createLineDataSet(orderEntryList, color);
             LineData data = new LineData(set);
@@ -614,7 +617,7 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
         }
 
         //配置x轴标签
-        cardTrendChart.getXAxis().u0(new ValueFormatter() {
+        cardTrendChart.getXAxis().setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 // The modulo wraps the axis value into the label list: with 7 labels, value 9 maps
@@ -627,27 +630,27 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
 
         // 刷新图表
         cardTrendChart.invalidate();
-        cardTrendChart.j(animateDuration, animateDuration); // 动画时长
+        cardTrendChart.animateXY(animateDuration, animateDuration); // 动画时长
     }
 
     public void updateMerTrend(ArrayList<Entry> av, ArrayList<String> merLabel, Integer maxValue) {
         // Y轴最大值：日统计且最大值不足100时取100，否则在最大值上留出1/6余量
         if (maxValue < 100 && radioGroup.getCheckedRadioButtonId() == R.id.rb_day) {
-            merTrendChart.getAxisLeft().c0(100f);
+            merTrendChart.getAxisLeft().setAxisMaximum(100f);
         } else {
             // Integer division sets the headroom: 120 gives 140, and 250 gives 291 (250 / 6 = 41).
             // Below 6 there is no headroom at all. A null maxValue throws on unboxing.
             float newMax = (maxValue + maxValue / 6);
-            merTrendChart.getAxisLeft().c0(newMax);
+            merTrendChart.getAxisLeft().setAxisMaximum(newMax);
         }
 
         int color = getResources().getColor(R.color.color_blue_light3);
         if (merTrendChart.getData() != null
-                && ((LineData) merTrendChart.getData()).m() > 0) {
-            LineDataSet set = (LineDataSet) ((LineData) merTrendChart.getData()).k(0);
-            set.O1(av);
-            ((LineData) merTrendChart.getData()).E();
-            merTrendChart.O();//更新表。
+                && ((LineData) merTrendChart.getData()).getDataSetCount() > 0) {
+            LineDataSet set = (LineDataSet) ((LineData) merTrendChart.getData()).getDataSetByIndex(0);
+            set.setValues(av);
+            ((LineData) merTrendChart.getData()).notifyDataChanged();
+            merTrendChart.notifyDataSetChanged();//更新表。
         } else {
             LineDataSet set = createLineDataSet(av, color);
             LineData data = new LineData(set);
@@ -666,10 +669,10 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
             addLimitLine(merTrendChart.getAxisLeft(), 50f, "高峰", colors[0]);
             limitLayout.setVisibility(View.VISIBLE);
         } else {
-            merTrendChart.getAxisLeft().U();
+            merTrendChart.getAxisLeft().removeAllLimitLines();
             limitLayout.setVisibility(View.GONE);
         }
-        merTrendChart.getXAxis().u0(new ValueFormatter() {
+        merTrendChart.getXAxis().setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 int index = (int) value % merLabel.size(); // 取模运算确保索引不越界
@@ -678,24 +681,24 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
         });
         // 刷新图表
         merTrendChart.invalidate();
-        merTrendChart.j(animateDuration, animateDuration); // 动画时长
+        merTrendChart.animateXY(animateDuration, animateDuration); // 动画时长
     }
 
     public void updateOrderTrend(ArrayList<Entry> arrayList, ArrayList<String> orderLabel) {
         int color = getResources().getColor(R.color.color_blue_light3);
         if (orderTrendChart.getData() != null
-                && ((LineData) orderTrendChart.getData()).m() > 0) {
-            LineDataSet set = (LineDataSet) ((LineData) orderTrendChart.getData()).k(0);
-            set.O1(arrayList);
-            ((LineData) orderTrendChart.getData()).E();
-            orderTrendChart.O();//更新表。
+                && ((LineData) orderTrendChart.getData()).getDataSetCount() > 0) {
+            LineDataSet set = (LineDataSet) ((LineData) orderTrendChart.getData()).getDataSetByIndex(0);
+            set.setValues(arrayList);
+            ((LineData) orderTrendChart.getData()).notifyDataChanged();
+            orderTrendChart.notifyDataSetChanged();//更新表。
         } else {
             LineDataSet set = createLineDataSet(arrayList, color);
             LineData data = new LineData(set);
             orderTrendChart.setData(data);
         }
         //配置x轴标签
-        orderTrendChart.getXAxis().u0(new ValueFormatter() {
+        orderTrendChart.getXAxis().setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 int index = (int) value % orderLabel.size(); // 取模运算确保索引不越界
@@ -704,7 +707,7 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
         });
 
         orderTrendChart.invalidate();
-        orderTrendChart.j(animateDuration, animateDuration); // 动画时长
+        orderTrendChart.animateXY(animateDuration, animateDuration); // 动画时长
     }
 
     /**
@@ -715,30 +718,30 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
     public void updateMerBars(List<BarEntry> vals, List<String> days, int maxValue) {
         // Only a maximum below 10 touches the axis here, giving near-empty data a floor of 10.
         if (maxValue < 10) {
-            merBarChart.getAxisLeft().c0(10f);
+            merBarChart.getAxisLeft().setAxisMaximum(10f);
         }
         if (merBarChart.getData() != null
-                && ((BarData) merBarChart.getData()).m() > 0) {
-            BarDataSet set = (BarDataSet) ((BarData) merBarChart.getData()).k(0);
-            set.O1(vals);
-            ((BarData) merBarChart.getData()).E();
-            merBarChart.O();//更新表。
+                && ((BarData) merBarChart.getData()).getDataSetCount() > 0) {
+            BarDataSet set = (BarDataSet) ((BarData) merBarChart.getData()).getDataSetByIndex(0);
+            set.setValues(vals);
+            ((BarData) merBarChart.getData()).notifyDataChanged();
+            merBarChart.notifyDataSetChanged();//更新表。
         } else {
             BarDataSet set = new BarDataSet(vals, "");
-            set.A(false);
-            set.W(false);
-            set.z1(getColorInt(R.color.chartColorWX),
+            set.setDrawIcons(false);
+            set.setDrawValues(false);
+            set.setColors(getColorInt(R.color.chartColorWX),
                     getColorInt(R.color.chartColorCard));
 
             BarData data = new BarData(set);
-            data.M(-1);
-            data.T(0.33f);
+            data.setValueTextColor(-1);
+            data.setBarWidth(0.33f);
             // 设置数据到图表
             merBarChart.setData(data);
             merBarChart.setFitBars(true);
 
         }
-        merBarChart.getXAxis().u0(new ValueFormatter() {
+        merBarChart.getXAxis().setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 int index = (int) value % days.size(); // 取模运算确保索引不越界
@@ -747,7 +750,7 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
         });
         // 刷新图表
         merBarChart.invalidate();
-        merBarChart.j(animateDuration, animateDuration); // 动画时长
+        merBarChart.animateXY(animateDuration, animateDuration); // 动画时长
     }
 
     public void showMerData(HomeMerBean.DataBean data) {
@@ -811,57 +814,57 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
         }
 
         if (orderUsefulPieChart.getData() != null &&
-                orderUsefulPieChart.getData().m() > 0) {
+                orderUsefulPieChart.getData().getDataSetCount() > 0) {
             // 如果图表已经有数据，更新现有数据集
             PieDataSet set;
 
-            set = (PieDataSet) orderUsefulPieChart.getData().k(0);
+            set = (PieDataSet) orderUsefulPieChart.getData().getDataSetByIndex(0);
 
             // 更新数据集
-            set.O1(entries);
-            set.y1(colors);
+            set.setValues(entries);
+            set.setColors(colors);
 
             // 通知图表数据已更改
-            orderUsefulPieChart.getData().E();
-            orderUsefulPieChart.O();
+            orderUsefulPieChart.getData().notifyDataChanged();
+            orderUsefulPieChart.notifyDataSetChanged();
         } else {
             // 如果图表还没有数据，创建新的数据集
             PieDataSet dataSet;
 
             dataSet = new PieDataSet(entries, "");
-            dataSet.A(false);
+            dataSet.setDrawIcons(false);
 
-            dataSet.U1(0f);
+            dataSet.setSliceSpace(0f);
 
-            dataSet.U0(new MPPointF(0, 40));
-            dataSet.T1(5f);
+            dataSet.setIconsOffset(new MPPointF(0, 40));
+            dataSet.setSelectionShift(5f);
 
-            dataSet.W(true);
-            dataSet.n(true);
+            dataSet.setDrawValues(true);
+            dataSet.setHighlightEnabled(true);
 
-            dataSet.X1(0.2f);
+            dataSet.setValueLinePart1Length(0.2f);
             int blueColor = Color.parseColor("#FFFE6363");
-            dataSet.d2(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-            dataSet.W1(blueColor);
-            dataSet.x0(getColorInt(R.color.black));
-            dataSet.c2(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-            dataSet.y1(colors);
-            dataSet.T1(5f);
+            dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+            dataSet.setValueLineColor(blueColor);
+            dataSet.setValueTextColor(getColorInt(R.color.black));
+            dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+            dataSet.setColors(colors);
+            dataSet.setSelectionShift(5f);
             PieData data = new PieData(dataSet);
-            data.L(new PercentFormatter(orderUsefulPieChart));
-            data.O(13f);
+            data.setValueFormatter(new PercentFormatter(orderUsefulPieChart));
+            data.setValueTextSize(13f);
             orderUsefulPieChart.setData(data);
-            orderUsefulPieChart.G(null);
+            orderUsefulPieChart.highlightValues(null);
         }
 
         // 刷新图表
         orderUsefulPieChart.invalidate();
-        orderUsefulPieChart.j(animateDuration, animateDuration); // 动画时长
+        orderUsefulPieChart.animateXY(animateDuration, animateDuration); // 动画时长
     }
 
     public void updateStoreBars(ArrayList<BarEntry> arrayList, ArrayList<String> storeLabel) {
         int len = arrayList.size();
-        storeComChart.getXAxis().q0(len);
+        storeComChart.getXAxis().setLabelCount(len);
         // Height is raw pixels, not dp: 100 per store, or 200 when there is exactly one. For
         // example, 4 stores give 400, and an empty list gives height 0.
         int mHeight = arrayList.size() == 1 ? 200 : 100;
@@ -872,36 +875,36 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
         storeComChart.setLayoutParams(params);
 
         if (storeComChart.getData() != null &&
-                ((BarData) storeComChart.getData()).m() > 0) {
+                ((BarData) storeComChart.getData()).getDataSetCount() > 0) {
             // 如果图表已经有数据，更新现有数据集
 
 
-            BarDataSet set = (BarDataSet) ((BarData) storeComChart.getData()).k(0);
-            set.O1(arrayList);
+            BarDataSet set = (BarDataSet) ((BarData) storeComChart.getData()).getDataSetByIndex(0);
+            set.setValues(arrayList);
 
 
             // 通知图表数据已更改
-            ((BarData) storeComChart.getData()).E();
-            storeComChart.O();
+            ((BarData) storeComChart.getData()).notifyDataChanged();
+            storeComChart.notifyDataSetChanged();
         } else {
             // 如果图表还没有数据，创建新的数据集
 
 
             BarDataSet set = new BarDataSet(arrayList, "");
-            set.A(false);
-            set.W(false);
-            set.z1(getColorInt(R.color.chartColorWX),
+            set.setDrawIcons(false);
+            set.setDrawValues(false);
+            set.setColors(getColorInt(R.color.chartColorWX),
                     getColorInt(R.color.chartColorAli),
                     getColorInt(R.color.chartColorCard));
             BarData data = new BarData(set);
-            data.M(-1);
+            data.setValueTextColor(-1);
 
 
             // 设置数据到图表
             storeComChart.setData(data);
         }
         //设置x轴的值
-        storeComChart.getXAxis().u0(new ValueFormatter() {
+        storeComChart.getXAxis().setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 // Unlike the other label formatters, any error here, including an empty
@@ -922,42 +925,42 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
         });
 
         // 设置自定义渲染器
-        storeComChart.setXAxisRenderer(new CustomXAxisRenderer(storeComChart.getViewPortHandler(), storeComChart.getXAxis(), storeComChart.a(YAxis.AxisDependency.LEFT), storeComChart, len));
+        storeComChart.setXAxisRenderer(new CustomXAxisRenderer(storeComChart.getViewPortHandler(), storeComChart.getXAxis(), storeComChart.getTransformer(YAxis.AxisDependency.LEFT), storeComChart, len));
         // 刷新图表
         storeComChart.invalidate();
-        storeComChart.j(animateDuration, animateDuration); // 动画时长
+        storeComChart.animateXY(animateDuration, animateDuration); // 动画时长
 
     }
 
     @Override
-    public void j3(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         Calendar calendar = Calendar.getInstance();
         endDate = startDate = DateUtils.formatDate(calendar.getTime(), "yyyyMMdd");
         calendarTab.setText(DateUtils.formatDate(calendar.getTime(), "yyyy年MM月dd日"));
         channelTextViews = new TextView[]{aliText, wxText, ylUnionText, cardText, authText, forText, sbText};
 
-        refreshLayout.v(R.color.color_blue_deep2, R.color.white);
+        refreshLayout.setPrimaryColorsId(R.color.color_blue_deep2, R.color.white);
         // setCompoundDrawables draws a drawable at its own bounds, so the bounds are set to the
         // intrinsic size first; without them the arrow would have zero size.
         arrowDrawable = getResources().getDrawable(R.mipmap.btn_down);
         arrowDrawable.setBounds(0, 0, arrowDrawable.getIntrinsicWidth(), arrowDrawable.getIntrinsicHeight());
-        j.getTitleTextView().setCompoundDrawables(null, null, arrowDrawable, null);
-        j.getTitleTextView().setCompoundDrawablePadding(DensityUtils2.dp2px(d, 9f));
-        j.getTitleTextView().setOnClickListener(new View.OnClickListener() {
+        actionBar.getTitleTextView().setCompoundDrawables(null, null, arrowDrawable, null);
+        actionBar.getTitleTextView().setCompoundDrawablePadding(DensityUtils2.dp2px(context, 9f));
+        actionBar.getTitleTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Marks that the next ShopInfoBean event is the answer to this picker launch.
                 shopPicking = true;   //正在切换门店
-                Intent intent = new Intent(d, AllShopActivity.class);
+                Intent intent = new Intent(context, AllShopActivity.class);
                 intent.putExtra("type", "collect_record");
                 startActivity(intent);
             }
         });
 
         // Every refresh of the layout runs requestData for the current tab, period and shop.
-        refreshLayout.Q(new t1.d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void p(@NonNull r1.j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 ReportFragment.this.requestData();
             }
         });
@@ -980,7 +983,7 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 String compareText;
                 switch (radioGroup.getCheckedRadioButtonId()) {
                     case R.id.rb_day:
@@ -991,7 +994,7 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
                     case R.id.rb_week:
                         compareText = "周";
                         periodType = "1";
-                        weekPicker.returnData();
+                        weekPicker.confirmSelection();
                         break;
                     case R.id.rb_mouth:
                         compareText = "月";
@@ -1001,7 +1004,7 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
                     case R.id.rb_all:
                         compareText = "";
                         periodType = "3";
-                        rangePicker.returnData();
+                        rangePicker.notifyRangeChanged();
                         break;
                     default:
                         compareText = "";
@@ -1140,7 +1143,7 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1155,7 +1158,7 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
             // is null and an empty code is sent.
             reloadData();
             // 标题显示所选门店
-            j.getTitleTextView().setText(shopBean.shopName);
+            actionBar.getTitleTextView().setText(shopBean.shopName);
         }
     }
 

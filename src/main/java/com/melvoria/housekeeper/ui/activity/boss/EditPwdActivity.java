@@ -16,7 +16,6 @@ import com.melvoria.housekeeper.base.BaseActivity;
 import com.melvoria.housekeeper.mvp.presenter.EditPwdPresenter;
 import com.melvoria.housekeeper.utils.ToastHelper;
 import com.melvoria.housekeeper.utils.SpUtils;
-import com.melvoria.housekeeper.utils.AesUtil;
 import com.melvoria.housekeeper.view.ClearEditText;
 import com.melvoria.housekeeper.view.ClearPwdEditText;
 
@@ -110,12 +109,11 @@ public class EditPwdActivity extends BaseActivity implements ModifyPasswordContr
         builder.setSpan(new ForegroundColorSpan(-65536), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tipView.setText(builder);
         initPassGuard();
-        // Falls back to "" when no name is stored. The stored value goes through two decryption
-        // steps, CryptoUtils first and then AesUtil, and only the second result is shown.
+        // Falls back to "" when no name is stored. UsersActivity stores the name encrypted by
+        // CryptoUtils with this key, so it is decrypted the same way.
         String userName = (String) SpUtils.get(AppConstants.USER_NAME_KEY, "");
-        loginName = CryptoUtils.decrypt(userName, "YOUR_SECRET_KEY");
-        String decryptName = AesUtil.decrypt(loginName);
-        loginNameEdit.setText(decryptName);
+        loginName = CryptoUtils.decrypt(userName, "c0aaf9e1164b4434b50c1fe31230131d");
+        loginNameEdit.setText(loginName);
     }
 
     /**

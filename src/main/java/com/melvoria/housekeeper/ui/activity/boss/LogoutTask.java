@@ -2,7 +2,7 @@ package com.melvoria.housekeeper.ui.activity.boss;
 
 import com.melvoria.housekeeper.ui.activity.usercenter.LoginActivity;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import app.config.LoginCache;
 
@@ -20,7 +20,7 @@ class LogoutTask implements Runnable {
     public void run() {
         LoginCache.clearLoginData();
         ActivityNavigator.startActivity(activity.activity, LoginActivity.class);
-        ActivityUtils2.finishAllExcept(LoginActivity.class);
+        ActivityUtils.finishOtherActivities(LoginActivity.class);
     }
 
 }

@@ -17,7 +17,7 @@ class PermissionRationaleRunnable implements Runnable {
     public void run() {
         MessageDialog.show(client.activity, "提示", "为了正常使用拍摄视频等服务,请允许" + AppUtils.getAppName() + "使用摄像头；" +
                 "您可以通过系统“设置”中开启权限。", "去开启", "取消").setOkButton((baseDialog, v) -> {
-                    client.activity.openSettingsPage();
+                    client.activity.openAppSettings();
                     return false;
                 }).setCancelButton((baseDialog, v) -> {
                     baseDialog.doDismiss();

@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import cn.taldalix.xdroidmvp.mvp.XActivity;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SpanUtils;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.ui.activity.mine.ActiviActivity;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 
 /**
  * Tip screen for a nearly used-up marketing quota; the link opens ActiviActivity, and both actions
@@ -41,7 +41,7 @@ public class ActivityLimitTipActivity extends XActivity {
         spanUtils.append("去查看>>").setForegroundColor(Color.parseColor("#6F88DC"));
         lookText.setText(spanUtils.create());
         lookText.setOnClickListener(v -> {
-            ActivityUtils2.startActivity(ActiviActivity.class);
+            ActivityUtils.startActivity(ActiviActivity.class);
             // Finishing after the start means Back from the details screen skips this tip.
             finish();
         });

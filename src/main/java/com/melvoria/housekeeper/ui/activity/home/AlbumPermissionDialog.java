@@ -2,6 +2,8 @@ package com.melvoria.housekeeper.ui.activity.home;
 
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.blankj.utilcode.util.AppUtils;
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
@@ -16,7 +18,7 @@ class AlbumPermissionDialog implements Runnable {
 
     @Override
     public void run() {
-        MessageDialog.show(fragment.activity, "提示", "您未开启相册权限，请允许" + AppUtils.getAppName() + "使用相册权限。您可以通过系统“设置”中开启权限", "去开启", "取消")
+        MessageDialog.show((AppCompatActivity) fragment.getActivity(), "提示", "您未开启相册权限，请允许" + AppUtils.getAppName() + "使用相册权限。您可以通过系统“设置”中开启权限", "去开启", "取消")
                 .setOkButton(new OnDialogButtonClickListener() {
                     @Override
                     public boolean onClick(BaseDialog messageDialog, View view) {
@@ -27,7 +29,7 @@ class AlbumPermissionDialog implements Runnable {
             @Override
             public boolean onClick(BaseDialog messageDialog, View view) {
                 messageDialog.doDismiss();
-                fragment.activity.finish();
+                fragment.getActivity().finish();
                 return false;
             }
         });

@@ -9,6 +9,7 @@ import android.widget.Button;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.base.BaseActivity;
 import com.melvoria.housekeeper.mvp.model.bean.ShopInfoBean;
@@ -21,7 +22,6 @@ import com.melvoria.housekeeper.mvp.presenter.MineShopPresenter;
 import com.melvoria.housekeeper.mvp.presenter.RelateShopPresenter;
 import com.melvoria.housekeeper.ui.activity.MainActivity;
 import com.melvoria.housekeeper.ui.adapter.AllShopAdapter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 import com.melvoria.housekeeper.utils.ToastHelper;
 import com.melvoria.housekeeper.utils.SpUtils;
 
@@ -252,7 +252,7 @@ public class AllShopActivity extends BaseActivity
         // Called after a successful device link; it returns to MainActivity rather than to the
         // caller.
         ToastHelper.showShort("设备关联成功");
-        ActivityUtils2.backToActivity(MainActivity.class, false);
+        ActivityUtils.finishToActivity(MainActivity.class, false);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class CouponDetailActivity extends BaseActivity implements CouponDetailCo
     String uniqueKey = "";
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_coupon_detail;
     }
 

@@ -24,10 +24,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import r1.j_2;
-
-import t1.b_2;
-import t1.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import contract.CouponLogContract;
 
@@ -45,7 +44,7 @@ public class CouponLogActivity extends BaseActivity implements CouponLogContract
 
     /**
      * Builds the date-range popup; picking a range reloads the log for that range and then calls
-     * refreshLayout.L(0).
+     * refreshLayout.autoRefresh(0).
      */
     private void initFilterPopup() {
         filterPopup = new DateFilterPopup(this);
@@ -58,7 +57,7 @@ public class CouponLogActivity extends BaseActivity implements CouponLogContract
             @Override
             public void onDateRangeSelected(String startDate, String endDate) {
                 presenter.loadCouponLogs(startDate, endDate);
-                refreshLayout.L(0);
+                refreshLayout.autoRefresh(0);
             }
         });
     }
@@ -70,9 +69,9 @@ public class CouponLogActivity extends BaseActivity implements CouponLogContract
                 break;
             case R.id.tv_filter:
                 // The popup exists only after initView runs. Skip opening it while filterPopup is
-                // null or l0() returns true.
-                if (null != filterPopup && !filterPopup.l0()) {
-                    filterPopup.x1(headerBar);
+                // null or isShowing() returns true.
+                if (null != filterPopup && !filterPopup.isShowing()) {
+                    filterPopup.showPopupWindow(headerBar);
                 }
                 break;
             default:
@@ -114,14 +113,14 @@ public class CouponLogActivity extends BaseActivity implements CouponLogContract
         adapter.bindToRecyclerView(recyclerView);
 
         String salesPromotionEndTime = DateUtils.getToday();
-        String salesPromotionStartTime = DateUtils.formatDate(DateUtils.addDays(new Date(), 30));
+        String salesPromotionStartTime = DateUtils.formatDate(DateUtils.addDays(new Date(), -30));
 
         // The first load runs before initFilterPopup, so the popup is not needed for the initial
         // query.
         presenter.loadCouponLogs(salesPromotionStartTime, salesPromotionEndTime);
-        refreshLayout.x();
+        refreshLayout.autoRefreshAnimationOnly();
 
-        // The listener on refreshLayout.Q also calls this method, so the first page and later
+        // The listener on refreshLayout.setOnRefreshListener also calls this method, so the first page and later
         // pages go through the same call.
         presenter.loadMoreCouponLogs();
 
@@ -137,15 +136,15 @@ public class CouponLogActivity extends BaseActivity implements CouponLogContract
     @Override
     protected void initListener() {
 
-        refreshLayout.Q(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void p(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 presenter.loadMoreCouponLogs();
             }
         });
-        refreshLayout.T(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void j(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 presenter.refreshCouponLogs();
             }
         });
@@ -190,10 +189,10 @@ public class CouponLogActivity extends BaseActivity implements CouponLogContract
         // refreshLayout is null until bindUI runs. These checks keep showEmpty from throwing
         // before then.
         if (null != refreshLayout) {
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
         }
         if (null != refreshLayout) {
-            refreshLayout.N();
+            refreshLayout.finishLoadMore();
         }
     }
 

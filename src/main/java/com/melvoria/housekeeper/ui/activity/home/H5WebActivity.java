@@ -41,11 +41,12 @@ import cn.taldalix.xdroidmvp.log.AppLogger;
 import com.alipay.sdk.auth.OpenAuthTask;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.jaeger.library.b_2;
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.interfaces.OnMenuItemClickListener;
 import com.kongzue.dialog.util.BaseDialog;
@@ -78,9 +79,7 @@ import com.melvoria.housekeeper.ui.activity.usercenter.ModifyGosoPwdActivity;
 import com.melvoria.housekeeper.ui.activity.usercenter.ModifyPwdActivity;
 import com.melvoria.housekeeper.ui.activity.usercenter.UsersActivity;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 import com.melvoria.housekeeper.utils.AlipayHelper;
-import com.melvoria.housekeeper.utils.AppUtils2;
 import com.melvoria.housekeeper.utils.CacheManager;
 import com.melvoria.housekeeper.utils.CommonUtils;
 import com.melvoria.housekeeper.utils.GsonUtils;
@@ -116,8 +115,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
-
-import per.goweii.statusbarcompat.h_2;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -161,9 +158,10 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            AppLogger.debug("1url == " + url);
-            int type = AppUtils2.getUrlType(url);
-            b_2.i(activity, type);
+            AppLogger.d("1url == " + url);
+            // The first commit then styled the status bar for the page: an obfuscated helper
+            // (com.jaeger.library.b_2.i(activity, AppUtils2.getUrlType(url))) whose library and
+            // url-type rule are in no served library nor in the tree, so nothing is done here.
 
             return super.shouldOverrideUrlLoading(view, url);
         }
@@ -171,9 +169,8 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
-            AppLogger.debug("2url == " + url);
-            int type = AppUtils2.getUrlType(url);
-            b_2.i(activity, type);
+            AppLogger.d("2url == " + url);
+            // See above: the status-bar styling by url type is not available.
             return super.shouldOverrideUrlLoading(view, request);
         }
     };
@@ -191,7 +188,7 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            AppLogger.debug("newProgress:" + newProgress);
+            AppLogger.d("newProgress:" + newProgress);
             if (newProgress == 100) {
                 hideLoadingBg();
             }
@@ -211,17 +208,17 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
 
     private void showReceiptPopup() {
         receiptPopup = new SharePopup(activity);
-        receiptPopup.t1(ScreenCaptureUtils.getScreenWidth());
-        receiptPopup.m1(Gravity.BOTTOM);
+        receiptPopup.setWidth(ScreenCaptureUtils.getScreenWidth());
+        receiptPopup.setPopupGravity(Gravity.BOTTOM);
         receiptPopup.setListener(new SharePopup.OnShareTypeListener() {
             @Override
-            public void onShareTypeSelected(int type) {
+            public void onShareType(int type) {
                 if (receiptBean == null) {
                     ToastHelper.showShort("数据为空");
                     return;
                 }
                 String receiptName = receiptBean.getReceiptName();
-                String content = LoginCache.getInstance().getMerchantName() + "向您发起一笔收款单";
+                String content = LoginCache.getLoginData().getMerchantName() + "向您发起一笔收款单";
                 String sn = receiptBean.getSerialNo();
                 String imageUrl = AppConstants.buildReceiptUrl(sn);
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.img_receipt);
@@ -236,10 +233,10 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
                     case 2:
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("BUNDLE_KEY1", receiptBean);
-                        ActivityUtils2.startActivity(bundle, ReceiptShareActivity.class);
+                        ActivityUtils.startActivity(bundle, ReceiptShareActivity.class);
                         break;
                 }
-                receiptPopup.z();
+                receiptPopup.dismiss();
             }
         });
     }
@@ -249,14 +246,14 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
         final String a = (String) map.get("imgUrl");
         String os = (String) map.get("ossType");
         if (TextUtils.equals(os, "private")) {
-            merchantNo = LoginCache.getInstance().getMerchantNo();
+            merchantNo = LoginCache.getLoginData().getMerchantNo();
         } else {
             merchantNo = "";
         }
         // 商品上传照片规则
         if (TextUtils.equals((String) map.get("type"), "pictures")) {
             if (TextUtils.isEmpty(a)) {
-                config.setEnabled(true);
+                config.setCropEnabled(true);
                 BottomMenu.show(activity, "上传商品照片", new String[]{"从图库中选择", "拍照", "从相册中选择"}, new OnMenuItemClickListener() {
                             @Override
                             public void onClick(String text, int index) {
@@ -265,16 +262,16 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
                                         webView.loadUrl("javascript:uploadImg('" + "pictures" + "')");
                                     }
                                 } else if (index == 1) {
-                                    openCamera2();
+                                    openCamera();
                                 } else if (index == 2) {
-                                    openGallery2();
+                                    openGallery();
                                 }
                             }
                         }
                 );
                 return;
             }
-            config.setEnabled(true);
+            config.setCropEnabled(true);
             BottomMenu.show(activity, "上传商品照片", new String[]{"从图库中选择", "查看", "拍照", "从相册中选择"}, new OnMenuItemClickListener() {
                         @Override
                         public void onClick(String text, int index) {
@@ -284,12 +281,12 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
                                 }
                             } else if (index == 1) {
                                 BasePopupWindow windowPopup = new ImagePopup(activity, a, SizeUtils.dp2px(5));
-                                windowPopup.m1(Gravity.CENTER);
-                                windowPopup.u1();
+                                windowPopup.setPopupGravity(Gravity.CENTER);
+                                windowPopup.showPopupWindow();
                             } else if (index == 2) {
-                                openCamera2();
+                                openCamera();
                             } else if (index == 3) {
-                                openGallery2();
+                                openGallery();
                             }
                         }
                     }
@@ -300,18 +297,18 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
             String value = (String) map.get("imageType");
             Object object = map.get("size") == null ? "10" : map.get("size");
             BigDecimal decimal = new BigDecimal(String.valueOf(object));
-            config.setEnabled(true);
-            config.setMaxSize(decimal.intValue() * 1024L);
+            config.setCropEnabled(true);
+            config.setMaxCompressSize(decimal.intValue() * 1024L);
             if (TextUtils.equals(value, "image")) {
-                config.setSelectMimeType(SelectMimeType.ofImage());
+                config.setMimeType(SelectMimeType.ofImage());
                 showPhotoMenu("", "拍照", "相册");
             } else if (TextUtils.equals(value, "video")) {
-                config.setSelectMimeType(SelectMimeType.ofVideo());
+                config.setMimeType(SelectMimeType.ofVideo());
                 showPhotoMenu("", "录像", "相册");
             }
 
         } else {
-            config.setEnabled(false);
+            config.setCropEnabled(false);
             showPhotoMenu("", "拍照", "相册");
         }
     }
@@ -327,7 +324,7 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
     public AMapLocation location = null;
 
     private void sendUserInfo(String tag) {
-        LoginEntity.DataBean dataInfo = LoginCache.getInstance();
+        LoginEntity.DataBean dataInfo = LoginCache.getLoginData();
         Map<String, Object> map = new HashMap<>();
         map.put("appEnvUrl", AppConstants.getNetAddress().appEnvUrl);
         //商户编号
@@ -357,18 +354,18 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
             } else {
                 map.put("userType", 5);
             }
-            map.put("shopAdminId", LoginCache.getInstance().getAdminId());
-            map.put("adminType", LoginCache.getInstance().getShopAdminType());
+            map.put("shopAdminId", LoginCache.getLoginData().getAdminId());
+            map.put("adminType", LoginCache.getLoginData().getShopAdminType());
         }
         //token
         map.put("token", (String) SpUtils.get("accessToken", ""));
         map.put("showVersion", (String) SpUtils.get("showVersion", "new"));
         map.put("tag", tag);
-        if (TextUtils.equals(LoginCache.getInstance().getUserType(), "5")) {
+        if (TextUtils.equals(LoginCache.getLoginData().getUserType(), "5")) {
             //门店
-            map.put("shopCodes", LoginCache.getInstance().getShopCodes());
-            map.put("shopAdminType", LoginCache.getInstance().getShopAdminType());
-            map.put("adminId", LoginCache.getInstance().getAdminId());
+            map.put("shopCodes", LoginCache.getLoginData().getShopCodes());
+            map.put("shopAdminType", LoginCache.getLoginData().getShopAdminType());
+            map.put("adminId", LoginCache.getLoginData().getAdminId());
         }
         map.put("zipVersion", getZipVersion() + "");
         map.put("isLocal", isLocal ? "1" : "0");
@@ -380,8 +377,8 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
             map.put("lo", "");
             map.put("la", "");
         }
-        final String json = GsonUtils.toJson(map);
-        AppLogger.debug("getUserInfo传值");
+        final String json = GsonUtils.toJson2(map);
+        AppLogger.d("getUserInfo传值");
         AppLogger.json(json);
         runOnUiThread(new Runnable() {
             @Override
@@ -435,7 +432,7 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
         locationHelper = new LocationHelper().init(activity).applyDefaultOptions().setListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                AppLogger.debug("定位结果：\n" + aMapLocation.toString());
+                AppLogger.d("定位结果：\n" + aMapLocation.toString());
                 locationHelper.stop();
                 if (aMapLocation.getErrorCode() == 0) {
                     locationHelper.stop();
@@ -450,9 +447,9 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
 
         PermissionUtils.requestLocationPermission(this).subscribe(
                 hasPermission -> {
-                    AppLogger.debug("权限申请" + hasPermission);
+                    AppLogger.d("权限申请" + hasPermission);
                     if (hasPermission) {
-                        AppLogger.debug("定位开始");
+                        AppLogger.d("定位开始");
                         locationHelper.start();
                     } else {
                         runOnUiThread(new LocationPermissionRunnable(H5WebActivity.this));
@@ -480,7 +477,7 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
                     // 弹出保存图片的对话框
                     final String saveImgUrl = result.getExtra();
                     MessageDialog.show(activity, "提示", "保存图片？", "保存", "取消")
-                            .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
+                            .setOkButton(new OnDialogButtonClickListener() {
                                 @Override
                                 public boolean onClick(BaseDialog baseDialog, View v) {
                                     LogUtils.d("saveImgUrl:" + saveImgUrl);
@@ -514,9 +511,9 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
 
     @JavascriptInterface
     public void ShareWx(String msg) {
-        Map<String, Object> map = GsonUtils.parseMap(msg);
+        Map<String, Object> map = GsonUtils.toMap(msg);
         String receiptName = (String) map.get("receiptName");
-        String content = LoginCache.getInstance().getMerchantName() + "向您发起一笔收款单";
+        String content = LoginCache.getLoginData().getMerchantName() + "向您发起一笔收款单";
         String imageUrl = AppConstants.buildReceiptUrl((String) map.get("serialNo"));
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.img_receipt);
         ShareParams shareParams = new ShareParams();
@@ -530,10 +527,10 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
 
     @JavascriptInterface
     public void ShareAli(String msg) {
-        Map<String, Object> map = GsonUtils.parseMap(msg);
+        Map<String, Object> map = GsonUtils.toMap(msg);
         LogUtils.d("json:" + msg);
         String receiptName = (String) map.get("receiptName");
-        String content = LoginCache.getInstance().getMerchantName() + "向您发起一笔收款单";
+        String content = LoginCache.getLoginData().getMerchantName() + "向您发起一笔收款单";
         String imageUrl = AppConstants.buildReceiptUrl((String) map.get("serialNo"));
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_money);
         AlipayHelper.getInstance().shareWebPage(receiptName, content, BitmapUtil.bitmapToByte(bitmap), imageUrl);
@@ -541,7 +538,7 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
 
     @JavascriptInterface
     public void multiDeskCode(String msg) {
-        DeskDowAllBean deskDowAllBean = GsonUtils.fromJson(msg, DeskDowAllBean.class);
+        DeskDowAllBean deskDowAllBean = GsonUtils.fromJson2(msg, DeskDowAllBean.class);
         int type = deskDowAllBean.getType();
         final List<DeskDowBean> list = deskDowAllBean.getList();
         // 1. 创建并行的 Observable 数组
@@ -622,13 +619,13 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
             ToastUtils.showShort("当前账号只有一个商户");
             return;
         }
-        ActivityUtils2.startActivity(UsersActivity.class);
+        ActivityUtils.startActivity(UsersActivity.class);
     }
 
     @JavascriptInterface
     public void updateAppAction(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            Map<String, Object> map = GsonUtils.parseMap(msg);
+            Map<String, Object> map = GsonUtils.toMap(msg);
             if (map.get("url") != null) {
                 String url = (String) map.get("url");//下载地址
                 Intent intent = new Intent();
@@ -649,7 +646,7 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
         Bundle bundle = new Bundle();
         bundle.putString("card_id", card_id);
         bundle.putString("brandName", brandName);
-        ActivityUtils2.startActivity(bundle, MerCardShareActivity.class);
+        ActivityUtils.startActivity(bundle, MerCardShareActivity.class);
     }
 
     @JavascriptInterface
@@ -718,7 +715,7 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
 
     @JavascriptInterface
     public void toBannerDetial(String json) {
-        Map<String, Object> data = GsonUtils.parseMap(json);
+        Map<String, Object> data = GsonUtils.toMap(json);
         final String resourceUrl = (String) data.get("resourceUrl");
         if (!TextUtils.isEmpty(resourceUrl)) {
             activity.runOnUiThread(new Runnable() {
@@ -748,8 +745,8 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
         map.put("cameraAuth", PermissionUtils.hasCameraPermission(this) ? "1" : "0");
         map.put("photoAlbumAuth", PermissionUtils.hasStoragePermission(this) ? "1" : "0");
         map.put("locationAuth", PermissionUtils.hasLocationPermission(this) ? "1" : "0");
-        final String json = GsonUtils.toJson(map);
-        AppLogger.debug("toGetDeviceAuth传值");
+        final String json = GsonUtils.toJson2(map);
+        AppLogger.d("toGetDeviceAuth传值");
         AppLogger.json(json);
         runOnUiThread(new Runnable() {
             @Override
@@ -761,11 +758,11 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
 
     @JavascriptInterface
     public void changeShowVersion(String msg) {
-        Map<String, Object> map = GsonUtils.parseMap(msg);
+        Map<String, Object> map = GsonUtils.toMap(msg);
         String type = (String) map.get("type");
         SpUtils.put("showVersion", type);
-        ActivityUtils2.startActivity(MainActivity.class);
-        ActivityUtils2.finishActivity(MainActivity.class);
+        ActivityUtils.startActivity(MainActivity.class);
+        ActivityUtils.finishActivity(MainActivity.class);
     }
 
     @JavascriptInterface
@@ -794,7 +791,7 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
 
     @JavascriptInterface
     public void ToGetInfo(String msg) {
-        AppLogger.debug("ToGetInfo");
+        AppLogger.d("ToGetInfo");
         sendUserInfo("ToGetInfo");
     }
 
@@ -812,7 +809,9 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
     public void loginOut(String msg) {
         LoginCache.clearLoginData();
         ActivityNavigator.startActivityInNewTask(MyApplication.getContext(), LoginActivity.class);
-        ActivityUtils2.finishActivity(LoginActivity.class);
+        // Mended: this finished the login screen just started (so the logged-out main screens
+        // stayed below it); like H5WebFragment.loginOut, every other screen is finished.
+        ActivityUtils.finishOtherActivities(LoginActivity.class);
     }
 
     @JavascriptInterface
@@ -834,11 +833,11 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
         Map<String, Object> maps = GsonUtils.toMap(msg);
         String amt = (String) maps.get("amt");
         PasswordDialog dialog = new PasswordDialog(activity, amt);
-        dialog.m1(Gravity.CENTER);
+        dialog.setPopupGravity(Gravity.CENTER);
         dialog.setPasswordListener(new PasswordDialog.PasswordListener() {
             @Override
             public void onPasswordEntered(String password) {
-                dialog.z();
+                dialog.dismiss();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -849,7 +848,7 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
                 });
             }
         });
-        dialog.u1();
+        dialog.showPopupWindow();
     }
 
     /**
@@ -898,7 +897,7 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
      */
     @JavascriptInterface
     public void toPayInvoice(String msg) {
-        Map<String, Object> map = GsonUtils.parseMap(msg);
+        Map<String, Object> map = GsonUtils.toMap(msg);
         Number amountNum = (Number) map.get("amount");
         String invoiceConfigIdString = "0";
         String optString = "0";
@@ -918,7 +917,7 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
         final IWXAPI api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
-        req.path = String.format("pages/d-payment/d-payment?sn=%s&amount=%s&merchantNo=%s&optType=%s&invoiceConfigId=%s", sn, amountNum.toString(), LoginCache.getInstance().getMerchantNo(), optString, invoiceConfigIdString);// 小程序页面路径
+        req.path = String.format("pages/d-payment/d-payment?sn=%s&amount=%s&merchantNo=%s&optType=%s&invoiceConfigId=%s", sn, amountNum.toString(), LoginCache.getLoginData().getMerchantNo(), optString, invoiceConfigIdString);// 小程序页面路径
         LogUtils.d(req.path);
         if (AppConstants.getNetAddress() != NetAddress.PRODUCT && AppConstants.getNetAddress() != NetAddress.GRAY) {
             req.miniprogramType = 2;
@@ -931,7 +930,7 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
 
     @JavascriptInterface
     public void toBindAccount(String msg) {
-        Map<String, Object> map = GsonUtils.parseMap(msg);
+        Map<String, Object> map = GsonUtils.toMap(msg);
         String type = (String) map.get("type");
         if (TextUtils.equals(type, "wechat")) {
             LogUtils.d("微信登录 :");
@@ -964,7 +963,7 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
     @JavascriptInterface
     public void makePhoneCall(String msg) {
         runOnUiThread(() -> {
-            Map<String, Object> map = GsonUtils.parseMap(msg);
+            Map<String, Object> map = GsonUtils.toMap(msg);
             String phoneNumber = (String) map.get("phone");
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + phoneNumber));
@@ -974,7 +973,7 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
 
     @Override
     public void initData() {
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -989,12 +988,12 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
         url = getIntent().getStringExtra("BUNDLE_KEY1");
         needLocation = getIntent().getBooleanExtra("BUNDLE_KEY2", false);
         // 该账号不需要定位
-        if ("demo_user01".equals(LoginCache.getInstance().getUsername())) {
+        if ("demo_user01".equals(LoginCache.getLoginData().getUsername())) {
             needLocation = false;
         }
         parmList = getIntent().getParcelableArrayListExtra("BUNDLE_KEY3");
         contentView.setBackgroundResource(R.color.white);
-        int statusHeight = h_2.b(activity);
+        int statusHeight = BarUtils.getStatusBarHeight();
         RelativeLayout.LayoutParams viewLP = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
         viewLP.height = statusHeight;
         contentView.setLayoutParams(viewLP);
@@ -1047,7 +1046,7 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
     public void bindUserResult2(String status) {
         Map<String, Object> maps = new HashMap<>();
         maps.put("brand", status);
-        String json = GsonUtils.toJsonString(maps);
+        String json = GsonUtils.toJson2(maps);
         webView.loadUrl("javascript:bindUserResult('" + json + "')");
     }
 
@@ -1120,8 +1119,8 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
                                         maps.put("barCode", result);
                                         String type = data.getStringExtra("selectType");
                                         maps.put("type", type);
-                                        LogUtils.d("javascript:scanAction('" + GsonUtils.toJson(maps) + "')");
-                                        webView.loadUrl("javascript:scanAction('" + GsonUtils.toJson(maps) + "')");
+                                        LogUtils.d("javascript:scanAction('" + GsonUtils.toJson2(maps) + "')");
+                                        webView.loadUrl("javascript:scanAction('" + GsonUtils.toJson2(maps) + "')");
                                     }
                                 }
                             }
@@ -1177,7 +1176,7 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
             webView.destroy();
             webView = null;
         }
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -1189,17 +1188,17 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNoticeMessage(PayCodeEvent message) {
         //收款码结果的事件通知
-        String jsonString = GsonUtils.toJson(message);
+        String jsonString = GsonUtils.toJson2(message);
         webView.loadUrl("javascript:pushAction('" + jsonString + "')");
     }
 
     @JavascriptInterface
     public void ToReceiptCode(String msg) {
-        receiptBean = GsonUtils.fromJson(msg, ReceiptBean.RowsBean.class);
+        receiptBean = GsonUtils.fromJson2(msg, ReceiptBean.RowsBean.class);
         if (receiptPopup == null) {
             showReceiptPopup();
         }
-        receiptPopup.u1();
+        receiptPopup.showPopupWindow();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1208,7 +1207,7 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
             Map<String, Object> maps = new HashMap<>();
             maps.put("storeId", event.getStoreId());
             maps.put("orderStatus", event.getOrderStatus());
-            String jsonString = GsonUtils.toJsonString(maps);
+            String jsonString = GsonUtils.toJson2(maps);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -20,6 +20,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import cn.jiguang.share.android.api.JShareInterface;
 import cn.jiguang.share.android.api.ShareParams;
 import cn.jiguang.share.android.utils.BitmapUtil;
@@ -31,6 +33,8 @@ import cn.taldalix.xdroidmvp.log.AppLogger;
 import com.alipay.sdk.auth.OpenAuthTask;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -59,7 +63,6 @@ import com.melvoria.housekeeper.ui.activity.usercenter.LoginActivity;
 import com.melvoria.housekeeper.ui.activity.usercenter.ModifyGosoPwdActivity;
 import com.melvoria.housekeeper.ui.activity.usercenter.UsersActivity;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 import com.melvoria.housekeeper.utils.AlipayHelper;
 import com.melvoria.housekeeper.utils.CacheManager;
 import com.melvoria.housekeeper.utils.CommonUtils;
@@ -85,8 +88,6 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import per.goweii.statusbarcompat.h_2;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -136,7 +137,7 @@ public class H5WebFragment extends XTakePhotoFragment {
         //设置背景色
         backgroundView.setBackgroundResource(R.color.white);
 
-        int statusBarHeight = h_2.b(activity);
+        int statusBarHeight = BarUtils.getStatusBarHeight();
 
         RelativeLayout.LayoutParams parame = (RelativeLayout.LayoutParams) backgroundView.getLayoutParams();
         parame.height = statusBarHeight;
@@ -172,13 +173,13 @@ public class H5WebFragment extends XTakePhotoFragment {
     }
 
     private void startLocation() {
-        locationHelper = new LocationHelper().init(activity).initOption().setLocationListener(new AMapLocationListener() {
+        locationHelper = new LocationHelper().init(context).applyDefaultOptions().setListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 AppLogger.log("定位结果：\n" + aMapLocation.toString());
-                locationHelper.stopLocation();
+                locationHelper.stop();
                 if (aMapLocation.getErrorCode() == 0) {
-                    locationHelper.stopLocation();
+                    locationHelper.stop();
                     location = aMapLocation;
                     sendUserInfo("Location");
                 } else {
@@ -189,13 +190,13 @@ public class H5WebFragment extends XTakePhotoFragment {
         });
 
         //获取定位权限
-        PermissionUtils.requestLocationPermission(activity).subscribe(granted -> {
+        PermissionUtils.requestLocationPermission(context).subscribe(granted -> {
             AppLogger.log("权限申请" + granted);
             if (granted) {
                 AppLogger.log("定位开始");
-                locationHelper.startLocation();
+                locationHelper.start();
             } else {
-                activity.runOnUiThread(new AlbumPermissionDialog(this));
+                context.runOnUiThread(new AlbumPermissionDialog(this));
             }
         }, (throwable) -> {
             throwable.printStackTrace();
@@ -268,7 +269,7 @@ public class H5WebFragment extends XTakePhotoFragment {
      * @param tag
      */
     private void sendUserInfo(String tag) {
-        LoginEntity.DataBean loginEntity = LoginCache.getUser();
+        LoginEntity.DataBean loginEntity = LoginCache.getLoginData();
 
         Map<String, Object> userInfo = new HashMap<>();
         userInfo.put("appEnvUrl", AppConstants.getNetAddress().appEnvUrl);
@@ -301,15 +302,15 @@ public class H5WebFragment extends XTakePhotoFragment {
         userInfo.put("token", (String) SpUtils.get("accessToken", ""));
         userInfo.put("showVersion", (String) SpUtils.get("showVersion", "new"));
         userInfo.put("tag", tag);
-        if (TextUtils.equals(LoginCache.getUser().getUserType(), "5")) {
-            userInfo.put("shopCodes", LoginCache.getUser().getShopCodes());
-            userInfo.put("shopAdminType", LoginCache.getUser().getShopAdminType());
-            userInfo.put("adminId", LoginCache.getUser().getAdminId());
+        if (TextUtils.equals(LoginCache.getLoginData().getUserType(), "5")) {
+            userInfo.put("shopCodes", LoginCache.getLoginData().getShopCodes());
+            userInfo.put("shopAdminType", LoginCache.getLoginData().getShopAdminType());
+            userInfo.put("adminId", LoginCache.getLoginData().getAdminId());
         }
 
-        final String json = GsonUtils.toJson(userInfo);
+        final String json = GsonUtils.toJson2(userInfo);
         AppLogger.log("getUserInfo传值");
-        activity.runOnUiThread(new Runnable() {
+        context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (webView != null) {
@@ -335,13 +336,13 @@ public class H5WebFragment extends XTakePhotoFragment {
 
     @JavascriptInterface
     public void ToUploadImg(String json) {
-        activity.runOnUiThread(new Runnable() {
+        context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Map<String, Object> result = GsonUtils.jsonToMap(json);
+                Map<String, Object> result = GsonUtils.toMap(json);
                 String imgUrl = (String) result.get("imgUrl");
                 if (TextUtils.equals((String) result.get("ossType"), "private")) {
-                    uploadMerchantNo = LoginCache.getUser().getMerchantNo();
+                    uploadMerchantNo = LoginCache.getLoginData().getMerchantNo();
                 } else {
                     uploadMerchantNo = "";
                 }
@@ -375,7 +376,7 @@ public class H5WebFragment extends XTakePhotoFragment {
      */
     @Override
     protected void onPhotoUploaded(String imageUrl) {
-        activity.runOnUiThread(new Runnable() {
+        context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (webView != null) {
@@ -386,15 +387,15 @@ public class H5WebFragment extends XTakePhotoFragment {
     }
 
     public void showImageMenu(String imageUrl) {
-        BottomMenu.show(activity, "上传商品照片", new String[]{"查看", "拍照", "从相册中选择"}, new OnMenuItemClickListener() {
+        BottomMenu.show((AppCompatActivity) context, "上传商品照片", new String[]{"查看", "拍照", "从相册中选择"}, new OnMenuItemClickListener() {
             @Override
             public void onClick(String text, int index) {
 
                 switch (index) {
                     case 0:
-                        BasePopupWindow popup = new ImagePopup(activity, imageUrl, SizeUtils.dp2px(5f));
-                        popup.m1(Gravity.CENTER);
-                        popup.u1();
+                        BasePopupWindow popup = new ImagePopup(context, imageUrl, SizeUtils.dp2px(5f));
+                        popup.setPopupGravity(Gravity.CENTER);
+                        popup.showPopupWindow();
                         break;
                     case 1:
                         openCamera3();
@@ -414,17 +415,17 @@ public class H5WebFragment extends XTakePhotoFragment {
      */
     @JavascriptInterface
     public void ToScanMerAction(String json) {
-        Map<String, Object> params = GsonUtils.jsonToMap(json);
+        Map<String, Object> params = GsonUtils.toMap(json);
         String type = (String) params.get("type");
-        activity.runOnUiThread(new ScanPermissionTask(this, type));
+        context.runOnUiThread(new ScanPermissionTask(this, type));
     }
 
 
     @JavascriptInterface
     public void ToOpenWxCoupon(String json) {
 
-        Intent intent = new Intent(activity, WebActivity.class);
-        intent.putExtra("url", AppConstants.wxCouponUrl);
+        Intent intent = new Intent(context, WebActivity.class);
+        intent.putExtra("url", AppConstants.COUPON_AGREEMENT_URL);
         startActivity(intent);
     }
 
@@ -435,16 +436,16 @@ public class H5WebFragment extends XTakePhotoFragment {
      */
     @JavascriptInterface
     public void ShowPwd(String json) {
-        Map<String, Object> params = GsonUtils.jsonToMap(json);
+        Map<String, Object> params = GsonUtils.toMap(json);
         final String amt = (String) params.get("amt");
-        PasswordDialog passwordDialog = new PasswordDialog(activity, amt);
-        passwordDialog.m1(Gravity.CENTER);
+        PasswordDialog passwordDialog = new PasswordDialog(context, amt);
+        passwordDialog.setPopupGravity(Gravity.CENTER);
 
         passwordDialog.setPasswordListener(new PasswordDialog.PasswordListener() {
             @Override
             public void onPasswordEntered(String password) {
-                passwordDialog.z();
-                activity.runOnUiThread(new Runnable() {
+                passwordDialog.dismiss();
+                context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (webView != null) {
@@ -454,7 +455,7 @@ public class H5WebFragment extends XTakePhotoFragment {
                 });
             }
         });
-        passwordDialog.u1();
+        passwordDialog.showPopupWindow();
     }
 
     /**
@@ -467,7 +468,7 @@ public class H5WebFragment extends XTakePhotoFragment {
 
     @JavascriptInterface
     public void CanSaveImg(String json) {
-        Map<String, Object> params = GsonUtils.jsonToMap(json);
+        Map<String, Object> params = GsonUtils.toMap(json);
 
         LogUtils.d("CanSaveImg :" + json);
         canSaveImg = (boolean) params.get("flag");
@@ -484,16 +485,16 @@ public class H5WebFragment extends XTakePhotoFragment {
 
         if (TextUtils.equals(type, "wechat")) {
             LogUtils.d("微信登录 :");
-            showTipDialog("加载中");
-            WechatAuthHelper.getInstance().authorize(new SendReqCallback() {
+            showWaitDialogMessage("加载中");
+            WechatAuthHelper.getInstance().sendAuthRequest(new SendReqCallback() {
                 @Override
                 public void onSendFinish(boolean result) {
                     dismissTipDialog();
                 }
             });
         } else if (TextUtils.equals(type, "alipay")) {
-            showTipDialog("加载中");
-            AlipayHelper.getInstance().authorize(activity, new OpenAuthTask.Callback() {
+            showWaitDialogMessage("加载中");
+            AlipayHelper.getInstance().authorize(context, new OpenAuthTask.Callback() {
                 @Override
                 public void onResult(int i, String s, Bundle bundle) {
                     dismissTipDialog();
@@ -552,10 +553,10 @@ public class H5WebFragment extends XTakePhotoFragment {
         }
 
         String appId = "YOUR_WECHAT_APP_ID";
-        IWXAPI api = WXAPIFactory.createWXAPI(activity, appId);
+        IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
-        req.path = String.format("pages/d-payment/d-payment?sn=%s&amount=%s&merchantNo=%s", sn, number.toString(), LoginCache.getUser().getMerchantNo());
+        req.path = String.format("pages/d-payment/d-payment?sn=%s&amount=%s&merchantNo=%s", sn, number.toString(), LoginCache.getLoginData().getMerchantNo());
         LogUtils.d(req.path);
         //可选打开 开发版，体验版和正式版,小程序正式版不加，开发版和体验版加
         //0正式版;1开发版;2体验版
@@ -574,7 +575,7 @@ public class H5WebFragment extends XTakePhotoFragment {
      */
     @JavascriptInterface
     public void makePhoneCall(String json) {
-        activity.runOnUiThread(() -> {
+        context.runOnUiThread(() -> {
             Map<String, Object> data = GsonUtils.toMap(json);
             String phone = (String) data.get("phone");
             Intent callIntent = new Intent(Intent.ACTION_DIAL);
@@ -594,9 +595,9 @@ public class H5WebFragment extends XTakePhotoFragment {
         LogUtils.i("cleanAppCache");
         CacheManager cacheManager = new CacheManager();
 
-        cacheManager.clearAllCache(activity);
+        cacheManager.clearCache(context);
         ToastUtils.showShort("清理缓存成功");
-        activity.runOnUiThread(new Runnable() {
+        context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -613,11 +614,11 @@ public class H5WebFragment extends XTakePhotoFragment {
     @JavascriptInterface
     public void getAppCache(String json) {
         CacheManager cacheManager = new CacheManager();
-        double size = cacheManager.getTotalCacheSize(activity);
+        double size = cacheManager.getCacheSizeMb(context);
         BigDecimal bigDecimal = new BigDecimal(size);
         final int cacheMb = bigDecimal.intValue();
         LogUtils.i("获取缓存，单位MB：" + cacheMb);
-        activity.runOnUiThread(new Runnable() {
+        context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 webView.loadUrl("javascript:obtainCacheValue('" + cacheMb + "')");
@@ -638,8 +639,8 @@ public class H5WebFragment extends XTakePhotoFragment {
         Map<String, Object> params = GsonUtils.toMap(json);
         String type = (String) params.get("type");
         SpUtils.put("showVersion", type);
-        ActivityUtils2.startActivity(MainActivity.class);
-        ActivityUtils2.finishOtherActivities(MainActivity.class);
+        ActivityUtils.startActivity(MainActivity.class);
+        ActivityUtils.finishOtherActivities(MainActivity.class);
 
     }
 
@@ -654,7 +655,7 @@ public class H5WebFragment extends XTakePhotoFragment {
         ArrayList LOGIN_DATA_LIST = (ArrayList) SpUtils.getObject("LOGIN_DATA_LIST");
 
         if (LOGIN_DATA_LIST != null && LOGIN_DATA_LIST.size() > 1) {
-            ActivityUtils2.startActivity(UsersActivity.class);
+            ActivityUtils.startActivity(UsersActivity.class);
         } else {
             ToastUtils.showShort("当前账号只有一个商户");
         }
@@ -667,9 +668,9 @@ public class H5WebFragment extends XTakePhotoFragment {
      */
     @JavascriptInterface
     public void loginOut(String json) {
-        LoginCache.clear();
-        ActivityNavigator.startActivityClearTask(MyApplication.getContext(), LoginActivity.class);
-        ActivityUtils2.finishOtherActivities(LoginActivity.class);
+        LoginCache.clearLoginData();
+        ActivityNavigator.startActivityInNewTask(MyApplication.getContext(), LoginActivity.class);
+        ActivityUtils.finishOtherActivities(LoginActivity.class);
     }
 
 
@@ -692,12 +693,12 @@ public class H5WebFragment extends XTakePhotoFragment {
 
     @JavascriptInterface
     public void ToReceiptCode(String json) {
-        receiptRow = GsonUtils.fromJson(json, ReceiptBean.RowsBean.class);
+        receiptRow = GsonUtils.fromJson2(json, ReceiptBean.RowsBean.class);
 
         if (sharePopup == null) {
             initSharePopup();
         }
-        sharePopup.u1();
+        sharePopup.showPopupWindow();
     }
 
 
@@ -708,16 +709,16 @@ public class H5WebFragment extends XTakePhotoFragment {
      */
     @JavascriptInterface
     public void ToWeb(String json) {
-        Map<String, Object> urls = GsonUtils.jsonToMap(json);
+        Map<String, Object> urls = GsonUtils.toMap(json);
         String url = (String) urls.get("url");
         if (url != null && url.contains("mer/electronicSign/getSignContract.do")) {
-            Intent intent = new Intent(activity, PdfReaderActivity.class);
+            Intent intent = new Intent(context, PdfReaderActivity.class);
             intent.putExtra("name", "特约商户受理支付业务协议");
             intent.putExtra("url", url);
             intent.putExtra("type", Integer.parseInt("1"));
             startActivity(intent);
         } else {
-            Intent intent = new Intent(activity, WebActivity.class);
+            Intent intent = new Intent(context, WebActivity.class);
             intent.putExtra("url", url);
             startActivity(intent);
         }
@@ -749,19 +750,19 @@ public class H5WebFragment extends XTakePhotoFragment {
      * 初始化分享弹窗
      */
     private void initSharePopup() {
-        sharePopup = new SharePopup(activity);
-        sharePopup.t1(ScreenCaptureUtils.capture());
-        sharePopup.m1(Gravity.BOTTOM);
-        sharePopup.setOnShareTypeListener(new SharePopup.OnShareTypeListener() {
+        sharePopup = new SharePopup(context);
+        sharePopup.setWidth(ScreenCaptureUtils.getScreenWidth());
+        sharePopup.setPopupGravity(Gravity.BOTTOM);
+        sharePopup.setListener(new SharePopup.OnShareTypeListener() {
             @Override
             public void onShareType(int type) {
                 if (receiptRow == null) {
-                    ToastHelper.show("数据为空");
+                    ToastHelper.showShort("数据为空");
                     return;
                 }
                 String title = receiptRow.getReceiptName();
-                String text = LoginCache.getUser().getMerchantName() + "向您发起一笔收款单";
-                String url = AppConstants.getReceiptUrl(receiptRow.getSerialNo());
+                String text = LoginCache.getLoginData().getMerchantName() + "向您发起一笔收款单";
+                String url = AppConstants.buildReceiptUrl(receiptRow.getSerialNo());
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.img_receipt);
                 switch (type) {
                     case 0:
@@ -783,9 +784,9 @@ public class H5WebFragment extends XTakePhotoFragment {
                         //收款单分享页
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("BUNDLE_KEY1", receiptRow);
-                        ActivityUtils2.startActivity(bundle, ReceiptShareActivity.class);
+                        ActivityUtils.startActivity(bundle, ReceiptShareActivity.class);
                 }
-                sharePopup.z();
+                sharePopup.dismiss();
             }
         });
     }
@@ -796,8 +797,8 @@ public class H5WebFragment extends XTakePhotoFragment {
         Map<String, Object> params = GsonUtils.toMap(json);
         LogUtils.d("json:" + json);
         String title = (String) params.get("receiptName");
-        String text = LoginCache.getUser().getMerchantName() + "向您发起一笔收款单";
-        String url = AppConstants.getReceiptUrl((String) params.get("serialNo"));
+        String text = LoginCache.getLoginData().getMerchantName() + "向您发起一笔收款单";
+        String url = AppConstants.buildReceiptUrl((String) params.get("serialNo"));
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.img_receipt);
 
 
@@ -811,8 +812,8 @@ public class H5WebFragment extends XTakePhotoFragment {
         Map<String, Object> params = GsonUtils.toMap(json);
 
         String title = (String) params.get("receiptName");
-        String text = LoginCache.getUser().getMerchantName() + "向您发起一笔收款单";
-        String url = AppConstants.getReceiptUrl((String) params.get("serialNo"));
+        String text = LoginCache.getLoginData().getMerchantName() + "向您发起一笔收款单";
+        String url = AppConstants.buildReceiptUrl((String) params.get("serialNo"));
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.img_receipt);
 
         //微信好友
@@ -833,13 +834,13 @@ public class H5WebFragment extends XTakePhotoFragment {
      */
     @JavascriptInterface
     public void shareMember(String json) {
-        Map<String, Object> result = GsonUtils.jsonToMap(json);
+        Map<String, Object> result = GsonUtils.toMap(json);
         String cardId = (String) result.get("cardId");
         String brandName = (String) result.get("brandName");
         Bundle bundle = new Bundle();
         bundle.putString("card_id", cardId);
         bundle.putString("brandName", brandName);
-        ActivityUtils2.startActivity(bundle, MerCardShareActivity.class);
+        ActivityUtils.startActivity(bundle, MerCardShareActivity.class);
     }
 
     /**
@@ -859,7 +860,7 @@ public class H5WebFragment extends XTakePhotoFragment {
                     ToastUtils.showShort("请扫描二维码");
                     return;
                 }
-                activity.runOnUiThread(new Runnable() {
+                context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (webView != null) {
@@ -873,11 +874,11 @@ public class H5WebFragment extends XTakePhotoFragment {
                     ToastUtils.showShort("请扫描Acme的二维码");
                     return;
                 }
-                activity.runOnUiThread(new Runnable() {
+                context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (webView != null) {
-                            String desknumber = CommonUtils.parseDeskNumber(result);
+                            String desknumber = CommonUtils.extractSn(result);
                             LogUtils.d("javascript:scanAction('" + desknumber + "')");
                             webView.loadUrl("javascript:scanAction('" + desknumber + "')");
                         }
@@ -895,7 +896,7 @@ public class H5WebFragment extends XTakePhotoFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getNotification(NotificationEvent eventBean) {
-        activity.runOnUiThread(new Runnable() {
+        context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (webView != null) {
@@ -915,8 +916,8 @@ public class H5WebFragment extends XTakePhotoFragment {
             Map<String, Object> data = new HashMap<>();
             data.put("storeId", event.getStoreId());
             data.put("orderStatus", event.getOrderStatus());
-            final String json = GsonUtils.mapToJson(data);
-            activity.runOnUiThread(new Runnable() {
+            final String json = GsonUtils.toJson2(data);
+            context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (webView != null) {
@@ -974,13 +975,13 @@ public class H5WebFragment extends XTakePhotoFragment {
                 } else if (type == WebView.HitTestResult.IMAGE_TYPE) {
                     //处理长按图片的菜单项
                     final String imageUrl = result.getExtra();//图片的链接地址
-                    MessageDialog.show(activity, "提示", "保存图片？", "保存", "取消")
-                            .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
+                    MessageDialog.show((AppCompatActivity) context, "提示", "保存图片？", "保存", "取消")
+                            .setOkButton(new OnDialogButtonClickListener() {
                                 @Override
                                 public boolean onClick(BaseDialog baseDialog, View v) {
                                     LogUtils.d("saveImgUrl:" + imageUrl);
-                                    Bitmap saveBitmap=CommonUtils.getBitmapFromUrl(imageUrl);
-                                    ViewHelper.saveImageToGallery(activity,saveBitmap);
+                                    Bitmap saveBitmap=CommonUtils.decodeBase64Bitmap(imageUrl);
+                                    ViewHelper.saveBitmap(context,saveBitmap);
                                     return false;
                                 }
                             });

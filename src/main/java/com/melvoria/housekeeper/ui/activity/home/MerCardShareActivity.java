@@ -54,7 +54,7 @@ public class MerCardShareActivity extends XActivity<MerCardSharePresenter> {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // The key here is "card_id", not "cardId" as in the recharge screen, so callers must use
         // this spelling.
         String card_id = getIntent().getStringExtra("card_id");
@@ -66,13 +66,13 @@ public class MerCardShareActivity extends XActivity<MerCardSharePresenter> {
             @Override
             public boolean onLongClick(View v) {
                 MessageDialog.show(activity, "保存图片", "是否保存图片？", "确定", "取消")
-                        .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
+                        .setOkButton(new OnDialogButtonClickListener() {
                             @Override
                             public boolean onClick(BaseDialog baseDialog, View v) {
                                 saveImage();
                                 return false;
                             }
-                        }).setOnCancelButtonClickListener(new OnDialogButtonClickListener() {
+                        }).setCancelButton(new OnDialogButtonClickListener() {
                     @Override
                     public boolean onClick(BaseDialog baseDialog, View v) {
                         baseDialog.doDismiss();

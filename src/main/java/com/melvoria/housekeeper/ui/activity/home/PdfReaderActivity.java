@@ -11,11 +11,14 @@ import androidx.annotation.NonNull;
 import cn.taldalix.utils.CacheFileHelper;
 import cn.taldalix.xdroidmvp.log.AppLogger;
 import cn.taldalix.xdroidmvp.mvp.XActivity;
-import cn.taldalix.xdroidmvp.net.DownloadObserver;
+import cn.taldalix.xdroidmvp.net.FileDownloadObserver;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.liulishuo.okdownload.DownloadListener;
 import com.liulishuo.okdownload.DownloadTask;
@@ -29,8 +32,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-
-import q0.f_2;
 
 /**
  * Downloads the PDF given by the "url" extra into the cache directory and then shows it. A
@@ -49,7 +50,7 @@ public class PdfReaderActivity extends XActivity {
 
         @Override
         public void progress(@NonNull DownloadTask task, long currentOffset, long totalLength) {
-            AppLogger.debug("currentOffset: " + currentOffset + "  totalLength:" + totalLength);
+            AppLogger.d("currentOffset: " + currentOffset + "  totalLength:" + totalLength);
         }
 
         @Override
@@ -58,12 +59,12 @@ public class PdfReaderActivity extends XActivity {
 
         @Override
         protected void canceled(@NonNull DownloadTask task) {
-            AppLogger.debug("canceled");
+            AppLogger.d("canceled");
         }
 
         @Override
         protected void completed(@NonNull DownloadTask task) {
-            AppLogger.debug("completed");
+            AppLogger.d("completed");
         }
 
         @Override
@@ -73,7 +74,7 @@ public class PdfReaderActivity extends XActivity {
 
         @Override
         protected void started(@NonNull DownloadTask task) {
-            AppLogger.debug("started");
+            AppLogger.d("started");
         }
 
         @Override
@@ -103,7 +104,7 @@ public class PdfReaderActivity extends XActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         String name = getIntent().getStringExtra("name");
         if (!TextUtils.isEmpty(name)) {
             titleView.setText(name);
@@ -131,19 +132,19 @@ public class PdfReaderActivity extends XActivity {
         // Every download writes to the same cache file name, so opening a new PDF overwrites the
         // previous one.
         File tempFile = new File(dir, "temp.pdf");
-        // Creates the file, and any missing parent directories, before DownloadObserver writes
+        // Creates the file, and any missing parent directories, before FileDownloadObserver writes
         // into it.
         FileUtils.createOrExistsFile(tempFile);
-        // bindToLifecycle ends the request along with this activity. The network work runs on io,
+        // bindLifecycle ends the request along with this activity. The network work runs on io,
         // and the callbacks come back on the main thread, where the dialog and PDFView are
         // touched.
-        ApiClient.getApiService().downloadFile(url).compose(bindToLifecycle())
+        ApiClient.getApiService().downloadFile(url).compose(bindLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DownloadObserver(tempFile) {
+                .subscribe(new FileDownloadObserver(tempFile) {
                     @Override
-                    public void onSuccess(String s) {
-                        super.onSuccess(s);
+                    public void onError(String s) {
+                        super.onError(s);
                         dismissTipDialog();
                     }
 
@@ -154,8 +155,8 @@ public class PdfReaderActivity extends XActivity {
                     }
 
                     @Override
-                    public void onComplete(File file) {
-                        super.onComplete(file);
+                    public void onSuccess(File file) {
+                        super.onSuccess(file);
                         dismissTipDialog();
                         LogUtils.i("下载完成：" + file.getPath() + file.length());
                         // Rendering starts only once the download has finished writing the file.
@@ -170,27 +171,27 @@ public class PdfReaderActivity extends XActivity {
      */
     private void loadPdf(File file) {
         pdfView.fromFile(file)//加载pdf
-                .b(0)
-                .q(new f_2() {
+                .defaultPage(0)
+                .onPageChange(new OnPageChangeListener() {
                     @Override
-                    public void a(int page, int total) {
+                    public void onPageChanged(int page, int total) {
                     }
                 })
-                .d(true)
-                .o(new q0.d_2() {
+                .enableAnnotationRendering(true)
+                .onLoad(new OnLoadCompleteListener() {
                     @Override
-                    public void a(int progress) {
+                    public void loadComplete(int progress) {
                         AppLogger.log("加载中===" + progress);
                     }
                 })
                 .scrollHandle(new DefaultScrollHandle(activity))//设置显示滚动条
-                .B(10)
-                .r(new q0.g_2() { //设置生成失败监听
+                .spacing(10)
+                .onPageError(new OnPageErrorListener() { //设置生成失败监听
                     @Override
-                    public void a(int page, Throwable t) {
+                    public void onPageError(int page, Throwable t) {
                         t.printStackTrace();
                     }
                 })
-                .j();
+                .load();
     }
 }

@@ -10,11 +10,11 @@ import cn.taldalix.xdroidmvp.mvp.XActivity;
 
 import app.config.AppConstants;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SpanUtils;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.H5OrderEvent;
 import com.melvoria.housekeeper.mvp.presenter.QrOrderTipPresenter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -51,7 +51,7 @@ public class QrOrderTipActivity extends XActivity<QrOrderTipPresenter> {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         storeId = getIntent().getStringExtra("BUNDLE_KEY1");
         orderStatus = getIntent().getStringExtra("BUNDLE_KEY2");
     }
@@ -74,8 +74,8 @@ public class QrOrderTipActivity extends XActivity<QrOrderTipPresenter> {
             case R.id.tv_look:
                 // If an H5WebActivity is already in the stack, it is sent the order event instead
                 // of a second web page being opened on top.
-                if (ActivityUtils2.isActivityExistsInStack(H5WebActivity.class)) {
-                    EventBus.getDefault().q(new H5OrderEvent(storeId, orderStatus));
+                if (ActivityUtils.isActivityExistsInStack(H5WebActivity.class)) {
+                    EventBus.getDefault().post(new H5OrderEvent(storeId, orderStatus));
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("BUNDLE_KEY1",
@@ -86,7 +86,7 @@ public class QrOrderTipActivity extends XActivity<QrOrderTipPresenter> {
                                     + orderStatus
                                     + "&storeId="
                                     + storeId);
-                    ActivityUtils2.startActivity(bundle, H5WebActivity.class);
+                    ActivityUtils.startActivity(bundle, H5WebActivity.class);
                 }
 
                 finish();

@@ -95,7 +95,7 @@ public class QrScanAmtActivity extends AppCompatActivity implements QRCodeView.D
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrscan_amt_layout);
-        StatusBarUtil.j(this, getResources().getColor(R.color.color_blue_deep2), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.color_blue_deep2), 0);
 
         tabLayout = findViewById(R.id.stl_enter_tab);
         titleView = findViewById(R.id.tvTitle);

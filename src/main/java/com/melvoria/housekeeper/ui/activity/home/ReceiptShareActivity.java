@@ -81,7 +81,7 @@ public class ReceiptShareActivity extends XActivity{
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // The caller must pass a ReceiptBean.RowsBean under "BUNDLE_KEY1", because every following
         // line reads it.
         receipt = getIntent().getParcelableExtra("BUNDLE_KEY1");
@@ -179,7 +179,7 @@ public class ReceiptShareActivity extends XActivity{
         })
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(bindLifecycle())
-                .subscribe(bitmap -> codeImage.setImageBitmap(bitmap),
+                .subscribe(bitmap -> codeImage.setImageBitmap((Bitmap) bitmap),
                         e -> {}
                 );
     }

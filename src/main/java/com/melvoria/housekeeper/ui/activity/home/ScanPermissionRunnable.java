@@ -7,7 +7,7 @@ import cn.taldalix.utils.PermissionUtils;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.kongzue.dialog.v3.MessageDialog;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.Map;
 
@@ -36,19 +36,19 @@ class ScanPermissionRunnable implements Runnable {
                         bundle.putString("title", "扫码");
                         bundle.putString("bottomTip", "请扫描设备条码");
                         if (TextUtils.equals("desk", type)) {
-                            ActivityUtils2.startActivityForResult(bundle, activity.activity, QrScanActivity.class, 1002);
+                            ActivityUtils.startActivityForResult(bundle, activity.activity, QrScanActivity.class, 1002);
                         } else if (TextUtils.equals("pay", type)) {
                             String money = (String) params.get("amt");
                             bundle.putString("title", "扫一扫收款");
                             bundle.putString("topTip", "￥" + money);
                             bundle.putString("bottomTip", "请扫描顾客付款码，即可进行收款");
-                            ActivityUtils2.startActivityForResult(bundle, activity.activity, QrScanAmtActivity.class, 1003);
+                            ActivityUtils.startActivityForResult(bundle, activity.activity, QrScanAmtActivity.class, 1003);
                         } else if (TextUtils.equals("member", type)) {
                             String money = (String) params.get("amt");
                             bundle.putString("title", "扫一扫收款");
                             bundle.putString("topTip", "￥" + money);
                             bundle.putString("bottomTip", "请扫描顾客付款码，即可进行收款");
-                            ActivityUtils2.startActivityForResult(bundle, activity.activity, QrScanAmtActivity.class, 1003);
+                            ActivityUtils.startActivityForResult(bundle, activity.activity, QrScanAmtActivity.class, 1003);
                         } else if (TextUtils.equals("normal", type)) {
                             String title = (String) params.get("title");
                             String topTip = (String) params.get("topTip");
@@ -56,9 +56,9 @@ class ScanPermissionRunnable implements Runnable {
                             bundle.putString("title", title);
                             bundle.putString("topTip", topTip);
                             bundle.putString("bottomTip", bottomTip);
-                            ActivityUtils2.startActivityForResult(bundle, activity.activity, QrScanActivity.class, 1001);
+                            ActivityUtils.startActivityForResult(bundle, activity.activity, QrScanActivity.class, 1001);
                         } else {
-                            ActivityUtils2.startActivityForResult(bundle, activity.activity, QrScanActivity.class, 1001);
+                            ActivityUtils.startActivityForResult(bundle, activity.activity, QrScanActivity.class, 1001);
                         }
                     } else {
                         MessageDialog.show(activity.activity, "提示", "为了正常使用扫码、拍摄照片等服务，请允许" + AppUtils.getAppName() + "使用摄像头；您可以通过系统“设置”中开启权限。", "去开启", "取消")

@@ -1,11 +1,11 @@
 package com.melvoria.housekeeper.ui.activity.home;
 
-import android.Manifest;
+import cn.taldalix.utils.PermissionUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 
  class ScanPermissionTask implements Runnable {
     final String type;
@@ -19,7 +19,7 @@ import com.melvoria.housekeeper.utils.ActivityUtils2;
     @Override
     public void run() {
         H5WebFragment h5WebFragment = fragment;
-        h5WebFragment.getRxPermissions().request(Manifest.permission.CAMERA)
+        PermissionUtils.requestCameraPermission(h5WebFragment.getActivity())
                 .compose(h5WebFragment.bindToLifecycle()).subscribe((granted) -> {
             if (granted) {
 
@@ -27,9 +27,9 @@ import com.melvoria.housekeeper.utils.ActivityUtils2;
                 bundle.putString("title", "扫码");
                 bundle.putString("bottomTip", "请扫描设备条码");
                 if (TextUtils.equals("desk", type)) {
-                    ActivityUtils2.startActivityForResult(bundle, fragment.activity, QrScanActivity.class, 1002);
+                    ActivityUtils.startActivityForResult(bundle, fragment.getActivity(), QrScanActivity.class, 1002);
                 } else {
-                    ActivityUtils2.startActivityForResult(bundle, fragment.activity, QrScanActivity.class, 1001);
+                    ActivityUtils.startActivityForResult(bundle, fragment.getActivity(), QrScanActivity.class, 1001);
                 }
 
             } else {

@@ -5,8 +5,8 @@ import android.view.View;
 
 import cn.taldalix.xdroidmvp.mvp.XActivity;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.R;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 
 /**
  * Entry page for the voice application. The apply image opens VoiceApplyInfoActivity, and this
@@ -19,7 +19,7 @@ public class VoiceApplyActivity extends XActivity{
 
 
     private void openApplyInfo(){
-        ActivityUtils2.startActivity(VoiceApplyInfoActivity.class);
+        ActivityUtils.startActivity(VoiceApplyInfoActivity.class);
     }
 
 
@@ -35,7 +35,7 @@ public class VoiceApplyActivity extends XActivity{
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
 
     }
 

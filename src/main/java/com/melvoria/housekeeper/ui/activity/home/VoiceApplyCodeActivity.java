@@ -11,7 +11,7 @@ import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import cn.taldalix.xdroidmvp.log.AppLogger;
 import cn.taldalix.xdroidmvp.mvp.XActivity;
 
-import com.google.commons.codec.binary.d_2;
+import org.apache.commons.codec.binary.Base64;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.LoginEntity;
 import com.melvoria.housekeeper.utils.DensityUtils2;
@@ -56,7 +56,7 @@ public class VoiceApplyCodeActivity extends XActivity{
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         String channelWater = getIntent().getStringExtra("channelWater");
         LoginEntity.DataBean user = LoginCache.getLoginData();
         merchantNoView.setText(user.getMerchantNo());
@@ -74,12 +74,12 @@ public class VoiceApplyCodeActivity extends XActivity{
                 // 30*60*1000 = 1800000 ms, which is 30 minutes.
                 map.put("validity",30*60*1000); //有效期(ms)
                 map.put("channelWater",channelWater);
-                String data = GsonUtils.p(map);
+                String data = GsonUtils.toJson2(map);
 
                 try {
                     System.out.println("加密前："+data);
                     // If this throws, data keeps the plain JSON, and that goes into the URL.
-                    data = d_2.F(data.getBytes());
+                    data = Base64.encodeBase64URLSafeString(data.getBytes());
                     System.out.println("加密后："+data);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -12,6 +12,7 @@ import cn.taldalix.xdroidmvp.mvp.XActivity;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.kongzue.dialog.interfaces.OnMenuItemClickListener;
 import com.kongzue.dialog.v3.BottomMenu;
@@ -20,7 +21,6 @@ import com.melvoria.housekeeper.mvp.model.bean.CityBean;
 import com.melvoria.housekeeper.mvp.model.entities.LoginEntity;
 import com.melvoria.housekeeper.mvp.model.entities.VoiceConfigBean;
 import com.melvoria.housekeeper.mvp.presenter.VoiceApplyInfoPresenter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 import com.melvoria.housekeeper.utils.CityJsonLoader;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
@@ -76,7 +76,7 @@ public class VoiceApplyInfoActivity extends XActivity<VoiceApplyInfoPresenter> {
                 cityPicker.show();
                 break;
             case R.id.ll_tax_disc:
-                q3().queryInvoiceConfig();
+                getPresenter().queryInvoiceConfig();
                 break;
             case R.id.tv_tax_disc_agreement:
                 Intent intent = new Intent(this, WebActivity.class);
@@ -145,7 +145,7 @@ public class VoiceApplyInfoActivity extends XActivity<VoiceApplyInfoPresenter> {
                 // The form's merNo is passed separately as the last argument.
                 LoginEntity.DataBean loginData = LoginCache.getLoginData();
 
-                q3().applyVoiceInvoice(selectedCombo.getId(), legalId, legalName, loginData.getMerCode(), merName, loginData.getMerchantNo(), contactsPhone, cityCode, address, merNo);
+                getPresenter().applyVoiceInvoice(selectedCombo.getId(), legalId, legalName, loginData.getMerCode(), merName, loginData.getMerchantNo(), contactsPhone, cityCode, address, merNo);
                 break;
 
         }
@@ -159,7 +159,7 @@ public class VoiceApplyInfoActivity extends XActivity<VoiceApplyInfoPresenter> {
         Bundle bundle = new Bundle();
         bundle.putParcelable("data", selectedCombo);
         bundle.putString("channelWater", channelWater);
-        ActivityUtils2.startActivity(bundle, VoiceApplyPayActivity.class);
+        ActivityUtils.startActivity(bundle, VoiceApplyPayActivity.class);
     }
 
 
@@ -175,7 +175,7 @@ public class VoiceApplyInfoActivity extends XActivity<VoiceApplyInfoPresenter> {
         cityJsonLoader.setOnParsedListener(all -> {
             List<CityBean> options1Items = (List<CityBean>) all.getOptions1Items();
 
-            cityPicker = new OptionsPickerBuilder(q1, (options1, option2, options3, v) -> {
+            cityPicker = new OptionsPickerBuilder(activity, (options1, option2, options3, v) -> {
                 // Only the first column is used; option2 and options3 are ignored, so only the
                 // top-level entry's code and name are kept.
                 cityCode = options1Items.get(options1).getCode();
@@ -192,7 +192,7 @@ public class VoiceApplyInfoActivity extends XActivity<VoiceApplyInfoPresenter> {
     }
 
     @Override
-    public VoiceApplyInfoPresenter h2() {
+    public VoiceApplyInfoPresenter createPresenter() {
         return new VoiceApplyInfoPresenter();
     }
 
@@ -240,7 +240,7 @@ public class VoiceApplyInfoActivity extends XActivity<VoiceApplyInfoPresenter> {
     }
 
     @Override
-    public void j3(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // Parsing of the city file starts here. The province row opens cityPicker, which exists
         // only once parsing has finished.
         initCityPicker();

@@ -9,7 +9,7 @@ import cn.taldalix.xdroidmvp.mvp.XActivity;
 
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.VoiceConfigBean;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import per.goweii.actionbarex.common.ActionBarCommon;
 
@@ -43,7 +43,7 @@ public class VoiceApplyPayActivity extends XActivity {
         // code screen.
         bundle.putFloat("amt", comboBean.getComboAmt());
         bundle.putString("channelWater", channelWater);
-        ActivityUtils2.startActivity(bundle, VoiceApplyCodeActivity.class);
+        ActivityUtils.startActivity(bundle, VoiceApplyCodeActivity.class);
     }
 
 
@@ -62,12 +62,12 @@ public class VoiceApplyPayActivity extends XActivity {
     }
 
     @Override
-    public Object h2() {
+    public Object createPresenter() {
         return null;
     }
 
     @Override
-    public void j3(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         comboBean = getIntent().getParcelableExtra("data");
         channelWater = getIntent().getStringExtra("channelWater");
 

@@ -46,7 +46,7 @@ import cn.jiguang.share.android.api.Platform;
 import cn.jiguang.share.android.api.ShareParams;
 import cn.jiguang.share.wechat.Wechat;
 import cn.taldalix.utils.CacheFileHelper;
-import cn.taldalix.utils.PermissionHelper;
+import cn.taldalix.utils.PermissionUtils;
 import cn.taldalix.xdroidmvp.log.AppLogger;
 import cn.taldalix.xdroidmvp.net.FileDownloadObserver;
 
@@ -73,7 +73,7 @@ import com.melvoria.housekeeper.ui.activity.mine.SaleRecordActivity;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
 import com.melvoria.housekeeper.utils.GsonUtils;
 import com.melvoria.housekeeper.utils.LogHelper;
-import com.melvoria.housekeeper.utils.PermissionUtils;
+import com.melvoria.housekeeper.utils.PhotoUtils;
 import com.melvoria.housekeeper.utils.SpUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
@@ -346,7 +346,7 @@ public class WebActivity extends BaseActivity{
      * @param method 传给前端的 tag
      */
     private void sendUserInfoToWeb(String method) {
-        LoginEntity.DataBean bean = (LoginEntity.DataBean) SpUtils.readObject(getApplicationContext(),AppConstants.LOGIN_INFO_KEY);
+        LoginEntity.DataBean bean = (LoginEntity.DataBean) SpUtils.getObject(AppConstants.LOGIN_INFO_KEY);
         Map<String, Object> map =new HashMap<>();
         map.put("appEnvUrl",AppConstants.getNetAddress().appEnvUrl);
         map.put("merCode",bean.getMerCode());
@@ -374,9 +374,9 @@ public class WebActivity extends BaseActivity{
             map.put("shopAdminId",bean.getAdminId());
             map.put("adminType",bean.getShopAdminType());
         }
-        String accessToken = (String) SpUtils.get(getApplicationContext(), "accessToken", "");
+        String accessToken = (String) SpUtils.get("accessToken", "");
         map.put("token",accessToken);
-        map.put("showVersion",(String) SpUtils.getGlobal("showVersion","new"));
+        map.put("showVersion",(String) SpUtils.get("showVersion","new"));
         map.put("tag",method);
         if (TextUtils.equals(bean.getUserType(), "5")) {
             map.put("shopCodes",bean.getShopCodes());
@@ -593,7 +593,7 @@ public class WebActivity extends BaseActivity{
     private boolean videoMode =false ;
 
     private void requestVideoCapture() {
-        PermissionHelper.requestCameraVideoPermission(this).subscribe(hasPermission -> {
+        PermissionUtils.requestCameraVideoPermission(this).subscribe(hasPermission -> {
             if (hasPermission) {
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
@@ -609,7 +609,7 @@ public class WebActivity extends BaseActivity{
                                 .setOkButton( new OnDialogButtonClickListener() {
                                     @Override
                                     public boolean onClick(BaseDialog baseDialog, View v) {
-                                        activity.openAppSettings();
+                                        openAppSettings();
                                         return false;
                                     }
                                 }).setCancelButton(new OnDialogButtonClickListener() {
@@ -639,14 +639,14 @@ public class WebActivity extends BaseActivity{
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cameraUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraFile);
         }
-        PermissionUtils.openCamera(this, cameraUri, 100);
+        PhotoUtils.openCamera(this, cameraUri, 100);
     }
 
     /**
      * openAlbum
      */
     protected void openAlbum() {
-        PermissionUtils.openAlbum(this, 100);
+        PhotoUtils.openGallery(this, 100);
     }
 
     private void handleFileChooserResult(int requestCode, int resultCode, Intent data) {
@@ -807,7 +807,7 @@ public class WebActivity extends BaseActivity{
 
     private com.liulishuo.okdownload.DownloadListener downloadListener = new DownloadListener3() {
         @Override
-        protected void t(@NonNull DownloadTask task) {
+        protected void started(@NonNull DownloadTask task) {
             AppLogger.d("started");
         }
         @Override
@@ -820,17 +820,17 @@ public class WebActivity extends BaseActivity{
             AppLogger.d("currentOffset: "+currentOffset+"  totalLength:"+totalLength);
         }
         @Override
-        protected void u(@NonNull DownloadTask task) {
+        protected void warn(@NonNull DownloadTask task) {
 
         }
 
         @Override
-        protected void n(@NonNull DownloadTask task) {
+        protected void completed(@NonNull DownloadTask task) {
             AppLogger.d("completed");
         }
 
         @Override
-        protected void k(@NonNull DownloadTask task) {
+        protected void canceled(@NonNull DownloadTask task) {
             AppLogger.d("canceled");
         }
 

@@ -50,12 +50,12 @@ public class ActiviActivity extends XActivity<ActivityRebatePresenter> {
     }
 
     @Override
-    public ActivityRebatePresenter h2() {
+    public ActivityRebatePresenter createPresenter() {
         return new ActivityRebatePresenter();
     }
 
     @Override
-    public void j3(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         notLayout = findViewById(R.id.ll_not);
 
         discountAmountText = findViewById(R.id.tv_dis_amt);
@@ -65,7 +65,7 @@ public class ActiviActivity extends XActivity<ActivityRebatePresenter> {
         discountTypeImage = findViewById(R.id.iv_dis_type);
 
         // All views written by showRebateInfo are bound above this call.
-        q3().loadRebateInfo();
+        getPresenter().loadRebateInfo();
     }
 
     @Override

@@ -21,7 +21,7 @@ public class CollectRecordTotalActivity extends XActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
 
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
@@ -30,7 +31,6 @@ import com.melvoria.housekeeper.ui.activity.home.PdfReaderActivity;
 import com.melvoria.housekeeper.ui.activity.home.WebActivity;
 import com.melvoria.housekeeper.ui.adapter.ContactsAdapter;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.AppUtils2;
 import com.melvoria.housekeeper.utils.ToastHelper;
 import com.melvoria.housekeeper.utils.SpUtils;
 
@@ -114,9 +114,9 @@ public class ContactsActivity extends BaseActivity implements MerDetailContract.
         signaturePresenter.attachView(this);
         rxPermissions = new RxPermissions(this);
         // The stored login data must be present, because it is used below with no null check.
-        userInfo = (LoginEntity.DataBean) SpUtils.get(AppConstants.LOGIN_INFO_KEY);
+        userInfo = (LoginEntity.DataBean) SpUtils.getObject(AppConstants.LOGIN_INFO_KEY);
 
-        versionText.setText("v" + AppUtils2.getVersionName(this));
+        versionText.setText("v" + AppUtils.getAppVersionName());
         adapter = new ContactsAdapter(this);
         contactsList.setNestedScrollingEnabled(false);
         contactsList.setLayoutManager(new LinearLayoutManager(ContactsActivity.this));
@@ -155,7 +155,7 @@ public class ContactsActivity extends BaseActivity implements MerDetailContract.
 
     @Override
     public void showMerDetailError(String msg) {
-        ToastHelper.show(msg);
+        ToastHelper.showShort(msg);
     }
 
 
@@ -179,7 +179,12 @@ public class ContactsActivity extends BaseActivity implements MerDetailContract.
     }
 
     @Override
-    public void showSignContract(String realPath) {
+    public void showRateError(String message) {
+        ToastHelper.showShort(message);
+    }
+
+    @Override
+    public void showUuid(String realPath) {
         HashMap<String, Object> params = new HashMap<>();
         // The values are joined into the query without encoding. signature must already be set by
         // showSignature.
@@ -233,7 +238,7 @@ public class ContactsActivity extends BaseActivity implements MerDetailContract.
             return;
         }
         LogUtils.d("号码： " + phone);
-        MessageDialog.show(ContactsActivity.this, "提示", "是否拨打" + type + "电话", "拨打", "取消").setOnOkButtonClickListener(new OnDialogButtonClickListener() {
+        MessageDialog.show(ContactsActivity.this, "提示", "是否拨打" + type + "电话", "拨打", "取消").setOkButton(new OnDialogButtonClickListener() {
             @Override
             public boolean onClick(BaseDialog baseDialog, View v) {
                 // ACTION_DIAL only opens the dialer with the number filled in; the user still
@@ -296,7 +301,7 @@ public class ContactsActivity extends BaseActivity implements MerDetailContract.
                         intent.putExtra("name", "签约协议");
                         startActivityForResult(intent, 1001);
                     }  else {
-                        ToastHelper.show("协议正在审核，请耐心等待");
+                        ToastHelper.showShort("协议正在审核，请耐心等待");
                     }
                 }
                 return;

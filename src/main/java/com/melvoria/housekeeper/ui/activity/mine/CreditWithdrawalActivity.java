@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.kongzue.dialog.util.TextInfo;
 import com.kongzue.dialog.v3.MessageDialog;
 import com.melvoria.housekeeper.R;
@@ -32,14 +34,12 @@ import com.melvoria.housekeeper.mvp.model.entities.WithdrewFreeTimesEntity;
 import com.melvoria.housekeeper.mvp.presenter.CreditWithDrawPresenter;
 import com.melvoria.housekeeper.mvp.presenter.JuHePresenter;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 import com.melvoria.housekeeper.utils.ImageLoader2;
-import com.melvoria.housekeeper.utils.KeyboardUtils2;
 import com.melvoria.housekeeper.utils.NumberFormatter;
 import com.melvoria.housekeeper.utils.SpUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 import com.melvoria.housekeeper.view.PayPwdPopup;
-import com.melvoria.housekeeper.view.SimpleTextWatcher2;
+import com.melvoria.housekeeper.view.SimpleTextWatcher;
 
 import app.config.AppConstants;
 import contract.BankCardContract;
@@ -106,7 +106,7 @@ public class CreditWithdrawalActivity extends BaseActivity implements SettleCard
     @Override
     protected void initListener() {
 
-        etWithDraw.addTextChangedListener(new SimpleTextWatcher2() {
+        etWithDraw.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
@@ -129,7 +129,7 @@ public class CreditWithdrawalActivity extends BaseActivity implements SettleCard
     private void onViewClicked(View resId) {
         switch (resId.getId()) {
             case R.id.ll_bank_card:
-                KeyboardUtils2.hideKeyboard(this, etWithDraw);
+                KeyboardUtils.hideSoftInput(etWithDraw);
                 if(mCardEntity == null || mBankCardUrl == null){
                     ToastHelper.showShortText("获取银行卡信息失败");
                     return;
@@ -149,7 +149,7 @@ public class CreditWithdrawalActivity extends BaseActivity implements SettleCard
             case R.id.btn_with_draw:
                 String amount = etWithDraw.getText().toString();
                 if (isAmountValid(amount)) {
-                    KeyboardUtils2.hideKeyboard(this, etWithDraw);
+                    KeyboardUtils.hideSoftInput(etWithDraw);
                     mCreditPresenter.applyWithdraw(amount, getRealTimeFlag());
                 }
                 break;
@@ -246,7 +246,7 @@ public class CreditWithdrawalActivity extends BaseActivity implements SettleCard
         pPopup.setPopupGravity(Gravity.CENTER);
         pPopup.setListener(new PayPwdPopup.OnPasswordConfirmListener() {
             @Override
-            public void onPasswordConfirm(String password, String vrifyCode) {
+            public void onConfirm(String password, String vrifyCode) {
                 //提现
                 mCreditPresenter.saveSettleCard(encryptedAccountNo, amtStr, feeStr, password, phone, vrifyCode, getRealTimeFlag());
             }
@@ -263,7 +263,7 @@ public class CreditWithdrawalActivity extends BaseActivity implements SettleCard
             if (!TextUtils.isEmpty(uuid)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("uuid", uuid);
-                ActivityUtils2.startActivity(bundle, CreditDetailActivity.class);
+                ActivityUtils.startActivity(bundle, CreditDetailActivity.class);
             }
         } else {
             startActivity(etWithDraw.getText().toString().trim(), success);
@@ -298,7 +298,8 @@ public class CreditWithdrawalActivity extends BaseActivity implements SettleCard
     }
 
     private String getCardTail() {
-        String cardNum = encryptedAccountNo;
+        // The tail of the card number as the server gives it, not of its encrypted form.
+        String cardNum = mCardEntity.getAccountNo();
         int lastFour = cardNum.length() - 4;
         return cardNum.substring(lastFour);
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.taldalix.xdroidmvp.base.BaseRefreshActivity;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.kongzue.dialog.util.TextInfo;
 import com.kongzue.dialog.v3.MessageDialog;
@@ -17,7 +18,6 @@ import com.melvoria.housekeeper.mvp.model.entities.IncomeExpenditureBean;
 import com.melvoria.housekeeper.mvp.model.entities.IncomeExpenditureTotalBean;
 import com.melvoria.housekeeper.mvp.presenter.IncomeExpenditurePresenter;
 import com.melvoria.housekeeper.ui.adapter.IncomeExpenditureAdapter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 import com.melvoria.housekeeper.utils.DateUtils;
 import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.NumberFormatter;
@@ -59,7 +59,7 @@ public class IncomeExpenditureActivity extends BaseRefreshActivity<IncomeExpendi
     private void initFilterPopup() {
         filterPopup = new DateFilterPopup(this);
         filterPopup.setFocusable(true);
-        filterPopup.setPopupWidth(ScreenCaptureUtils.getScreenWidth());
+        filterPopup.setWidth(ScreenCaptureUtils.getScreenWidth());
         filterPopup.setListener(new DateFilterPopup.DateRangeListener() {
             @Override
             public void onDateRangeSelected(String startDate, String endDate) {
@@ -71,7 +71,7 @@ public class IncomeExpenditureActivity extends BaseRefreshActivity<IncomeExpendi
                 // format set in initViews.
                 dateRangeView.setText(IncomeExpenditureActivity.this.startDate + "-" + IncomeExpenditureActivity.this.endDate);
                 // loadData reads these fields, so they must be assigned before this call.
-                refreshLayout.a0();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -142,13 +142,13 @@ public class IncomeExpenditureActivity extends BaseRefreshActivity<IncomeExpendi
         // Day 1 of the current month, keeping the time of day. On 15 March the range is 1 March to
         // 16 March.
         firstTime.set(Calendar.DATE, 1);
-        startDate = DateUtils.toDateString(firstTime.getTime());
+        startDate = DateUtils.formatDate(firstTime.getTime());
 
         Calendar nextTime = Calendar.getInstance();
         // DAY_OF_YEAR rolls over month and year ends, so 31 December becomes 1 January of the next
         // year.
         nextTime.add(Calendar.DAY_OF_YEAR, 1);
-        endDate = DateUtils.toDateString(nextTime.getTime());
+        endDate = DateUtils.formatDate(nextTime.getTime());
 
         // The header is inflated with no parent, so layout params on the layout's root are not
         // applied.
@@ -186,7 +186,7 @@ public class IncomeExpenditureActivity extends BaseRefreshActivity<IncomeExpendi
             @Override
             public void onClick(View v) {
                 // The popup width was set to the full screen width in initFilterPopup.
-                filterPopup.showAsDropDown(actionBar);
+                filterPopup.showPopupWindow(actionBar);
             }
         });
 
@@ -214,7 +214,7 @@ public class IncomeExpenditureActivity extends BaseRefreshActivity<IncomeExpendi
                         bundle.putInt(IncomeRefundActivity.EXTRA_TYPE, IncomeRefundActivity.TYPE_D0);
                         break;
                 }
-                ActivityUtils2.startActivity(bundle, IncomeRefundActivity.class);
+                ActivityUtils.startActivity(bundle, IncomeRefundActivity.class);
             }
         });
     }
@@ -228,7 +228,7 @@ public class IncomeExpenditureActivity extends BaseRefreshActivity<IncomeExpendi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(RefreshDataEvent event) {
         // Any RefreshDataEvent reloads the list, delivered on the main thread.
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
     }
 
     @Override

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.taldalix.xdroidmvp.base.BaseRefreshActivity;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.TransListEntity;
@@ -14,8 +15,7 @@ import com.melvoria.housekeeper.mvp.model.entities.WithdralLogEntity;
 import com.melvoria.housekeeper.mvp.presenter.IncomeRefundPresenter;
 import com.melvoria.housekeeper.ui.adapter.CollectRecordDayItemAdapter;
 import com.melvoria.housekeeper.ui.adapter.WithdrawlLogNewAdapter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
-import com.melvoria.housekeeper.utils.DensityUtils;
+import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.RecycleViewDivider;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
@@ -144,8 +144,8 @@ public class IncomeRefundActivity extends BaseRefreshActivity<IncomeRefundPresen
         }
 
         listAdapter.setEmptyView(R.layout.layout_data_empty);
-        // The 0.5dp divider is truncated to whole pixels. At density 3.0 that is 1.5, so 1 px.
-        recyclerView.addItemDecoration(new RecycleViewDivider(activity, LinearLayoutManager.VERTICAL, (int) DensityUtils.dp2px(activity, 0.5f), getResources().getColor(R.color.collect_item_divider_color)));
+        // The 0.5dp divider in whole pixels, rounded: at density 3.0 that is 1.5, so 2 px.
+        recyclerView.addItemDecoration(new RecycleViewDivider(activity, LinearLayoutManager.VERTICAL, (int) DensityUtils2.dp2px(activity, 0.5f), getResources().getColor(R.color.collect_item_divider_color)));
 
 
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -161,7 +161,7 @@ public class IncomeRefundActivity extends BaseRefreshActivity<IncomeRefundPresen
                         bundle.putString("KEY_ORDER_ID", item.getOrderId());
                         // payType is passed as a string extra.
                         bundle.putString("KEY_PAY_TYPE", item.getPayType() + "");
-                        ActivityUtils2.startActivity(bundle, TradDetailNewActivity.class);
+                        ActivityUtils.startActivity(bundle, TradDetailNewActivity.class);
                         break;
                     case TYPE_WITHDRAW:
                         WithdralLogEntity.DataBean.DataListBean withdrawItem = (WithdralLogEntity.DataBean.DataListBean) listAdapter.getItem(position);
@@ -169,7 +169,7 @@ public class IncomeRefundActivity extends BaseRefreshActivity<IncomeRefundPresen
                         // The withdrawal detail is keyed "uuid" and receives the tranlog id as a
                         // string.
                         bundle2.putString("uuid", withdrawItem.getTranlogId() + "");
-                        ActivityUtils2.startActivity(bundle2, CreditDetailActivity.class);
+                        ActivityUtils.startActivity(bundle2, CreditDetailActivity.class);
                         break;
                 }
 

@@ -52,7 +52,7 @@ public class MineShopAdminNewActivity extends BaseRefreshActivity<ShopAdminPrese
         // After a delete, the result screen opens and this list reloads underneath it.
         ActivityNavigator.startActivityWithExtras(this, ResultActivity.class,
                 ResultActivity.createParams("删除店员", true, "门店管理员成功删除！", ""));
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class MineShopAdminNewActivity extends BaseRefreshActivity<ShopAdminPrese
                 switch (view.getId()) {
                     case R.id.ll_delete:
                         SwipeLayout swipeLayout = (SwipeLayout) listAdapter.getViewByPosition(position, R.id.sl_swipe);
-                        swipeLayout.t(true);
+                        swipeLayout.close(true);
                         String hint = "";
                         // Any other admin type leaves the hint empty, and the message is then
                         // shown without a role word.
@@ -156,7 +156,7 @@ public class MineShopAdminNewActivity extends BaseRefreshActivity<ShopAdminPrese
                             hint = "店员";
                         }
                         MessageDialog.show(activity, "温馨提示", "您确定要删除当前" + hint + "信息吗？")
-                                .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
+                                .setOkButton(new OnDialogButtonClickListener() {
                                     @Override
                                     public boolean onClick(BaseDialog baseDialog, View v) {
                                         getPresenter().deleteShopAdmin(data.getShopNo(), data.getId());
@@ -199,6 +199,6 @@ public class MineShopAdminNewActivity extends BaseRefreshActivity<ShopAdminPrese
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads after every return from a started screen, including a cancel, since the request
         // code and result code are not checked.
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
     }
 }

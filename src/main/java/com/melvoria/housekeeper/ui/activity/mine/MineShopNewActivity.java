@@ -39,7 +39,7 @@ public class MineShopNewActivity extends BaseRefreshActivity<MineShopPresenter2>
 
 
     public void onShopChanged() {
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class MineShopNewActivity extends BaseRefreshActivity<MineShopPresenter2>
                         break;
                     case R.id.ll_unbind_shop:
                         SwipeLayout swipeLayout = (SwipeLayout) ((MineShopNewAdapter) listAdapter).getViewByPosition(position, R.id.sl_swipe);
-                        swipeLayout.t(true);
+                        swipeLayout.close(true);
                         // A shop with any linked device cannot be closed, so the user is asked to
                         // unlink them first. Closing cannot be undone, so it asks for
                         // confirmation.
@@ -145,7 +145,7 @@ public class MineShopNewActivity extends BaseRefreshActivity<MineShopPresenter2>
                             MessageDialog.show(activity, "提示", "请取消该门店所有已关联的设备", "好的");
                         } else {
                             MessageDialog.show(activity, "提示", "关店后不可开启，您确定要关店吗?", "关店", "取消")
-                                    .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
+                                    .setOkButton(new OnDialogButtonClickListener() {
                                         @Override
                                         public boolean onClick(BaseDialog baseDialog, View v) {
                                             // The shop id is sent as a string.
@@ -175,7 +175,7 @@ public class MineShopNewActivity extends BaseRefreshActivity<MineShopPresenter2>
         // Reloads on every resume, including the first one and every return from
         // ShopAddNewActivity. That screen is not started for a result, so this is what picks up
         // its changes.
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
     }
 
     @Override

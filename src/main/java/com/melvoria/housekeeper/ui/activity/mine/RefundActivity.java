@@ -95,7 +95,7 @@ public class RefundActivity extends XActivity<RefundPresenter> implements Passwo
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         refundRecord = (RecordDetailEntity.DataBean) getIntent().getSerializableExtra("BUNDLE_KEY1");
         // A missing record only shows a toast; the screen stays open with its fields blank.
         if (refundRecord == null) {

@@ -65,7 +65,7 @@ public class ResetPayPwdActivity extends BaseActivity implements QrCodeContract.
                 }
                 // The typed picture code goes along with the phone number. The countdown is not
                 // started here but in hideProfileLoading.
-                resetPayPwdPresenter.sendVerifyCode(phoneText1, code);
+                resetPayPwdPresenter.uploadAvatar(phoneText1, code);
                 break;
             case R.id.iv_picture_code:
                 // Tapping the picture asks for a fresh picture code.
@@ -80,7 +80,7 @@ public class ResetPayPwdActivity extends BaseActivity implements QrCodeContract.
                     ToastHelper.showShortText("验证码不能为空");
                     return;
                 }
-                resetPayPwdPresenter.checkVerifyCode(phoneText, authCode);
+                resetPayPwdPresenter.saveProfile(phoneText, authCode);
                 break;
         }
     }

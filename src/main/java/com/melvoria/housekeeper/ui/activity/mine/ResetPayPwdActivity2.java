@@ -201,7 +201,7 @@ public class ResetPayPwdActivity2 extends BaseActivity implements ProfileContrac
                 }
                 // Sends the encrypted form from newPwdEdit, not the text compared above, along
                 // with the mobile and code from step 1.
-                presenter.resetPayPwd(mobile, newPwdEdit.getSM2Ciphertext(), verifyCode);
+                presenter.updateProfileField(mobile, newPwdEdit.getSM2Ciphertext(), verifyCode);
                 break;
             case R.id.iv_info_back:
                 finish();

@@ -49,7 +49,7 @@ public class SettleCardActivity extends BaseActivity {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_settle_card;
     }
 

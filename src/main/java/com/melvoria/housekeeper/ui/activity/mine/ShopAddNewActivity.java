@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.config.LoginCache;
-import app.config.Constants;
+import app.config.AppConstants;
 
 /**
  * Creates a shop (TYPE_ADD) or edits one (any other type). Tab 0 binds cashier devices or fittings
@@ -116,7 +116,7 @@ public class ShopAddNewActivity extends XActivity<ShopAddPresenter>  {
 
             // The checks run in order and stop at the first failure: one toast is shown and
             // nothing is sent.
-            if (!RegexUtils.isMatch(Constants.REGEX_SHOP_NAME, shopName)) {
+            if (!RegexUtils.isMatch(AppConstants.REGEX_SHOP_NAME, shopName)) {
                 ToastHelper.showShortText("门店名称请勿输入特殊字符，请修改");
                 return;
             }
@@ -223,9 +223,9 @@ public class ShopAddNewActivity extends XActivity<ShopAddPresenter>  {
         else
             deviceAdapter.addData(data.getDataList());
         if (data.getTotalCount() > deviceAdapter.getItemCount())
-            refreshLayout.I(true);
+            refreshLayout.setEnableLoadMore(true);
         else
-            refreshLayout.I(false);
+            refreshLayout.setEnableLoadMore(false);
     }
 
     /**
@@ -238,9 +238,9 @@ public class ShopAddNewActivity extends XActivity<ShopAddPresenter>  {
         else
             adminAdapter.addData(data.getDataList());
         if (Integer.parseInt(data.getTotalCount()) > adminAdapter.getItemCount())
-            refreshLayout.I(true);
+            refreshLayout.setEnableLoadMore(true);
         else
-            refreshLayout.I(false);
+            refreshLayout.setEnableLoadMore(false);
     }
 
     /**
@@ -259,8 +259,8 @@ public class ShopAddNewActivity extends XActivity<ShopAddPresenter>  {
     @Override
     public void dismissTipDialog() {
         super.dismissTipDialog();
-        refreshLayout.o();
-        refreshLayout.N();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -291,7 +291,7 @@ public class ShopAddNewActivity extends XActivity<ShopAddPresenter>  {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         shopInfo = getIntent().getParcelableExtra("data");
         shopType = getIntent().getIntExtra("type", TYPE_ADD);
         tabIndex = getIntent().getIntExtra("tabIndex", 0);
@@ -337,7 +337,7 @@ public class ShopAddNewActivity extends XActivity<ShopAddPresenter>  {
 
         adminRecycler.setLayoutManager(new LinearLayoutManager(activity));
         adminRecycler.setNestedScrollingEnabled(false);
-        adminAdapter = new ShopAdminAdapter(new ArrayList<MineShopAdminEntity.DataBean.DataListBean>());
+        adminAdapter = new ShopAdminAdapter(new ArrayList<MineShopAdminEntity.DataList>());
         adminAdapter.bindToRecyclerView(adminRecycler);
 
         adminAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -351,7 +351,7 @@ public class ShopAddNewActivity extends XActivity<ShopAddPresenter>  {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                ShopAddNewActivity.this.refreshLayout.I(true);
+                ShopAddNewActivity.this.refreshLayout.setEnableLoadMore(true);
                 pageIndex = 1;
                 requestList();
             }
@@ -372,30 +372,15 @@ public class ShopAddNewActivity extends XActivity<ShopAddPresenter>  {
                 // return false and fall through.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     KeyboardUtils.hideSoftInput(snEdit);
-                    refreshLayout.a0();
+                    refreshLayout.autoRefresh();
                     return true;
                 }
                 return false;
             }
         });
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
-            @Override
-            public void onTabSelected(TabLayout.Tab tab) {
-                updateTabView(tab.getPosition());
-                refreshLayout.a0();
-            }
-
-            @Override
-            public void onTabUnselected(TabLayout.Tab tab) {
-
-            }
-
-            @Override
-            public void onTabReselected(TabLayout.Tab tab) {
-
-            }
-        });
+        // The one tab listener is registered in the posted block below, after the starting tab
+        // is selected, so that selection sends no request of its own.
 
         // Runs after the tab layout has been laid out. tabIndex must be 0 or 1, because getTabAt
         // returns null for any other position.
@@ -408,7 +393,7 @@ public class ShopAddNewActivity extends XActivity<ShopAddPresenter>  {
                     @Override
                     public void onTabSelected(TabLayout.Tab tab) {
                         updateTabView(tab.getPosition());
-                        refreshLayout.a0();
+                        refreshLayout.autoRefresh();
                     }
 
                     @Override
@@ -476,6 +461,6 @@ public class ShopAddNewActivity extends XActivity<ShopAddPresenter>  {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
     }
 }

@@ -16,10 +16,9 @@ import com.melvoria.housekeeper.ui.adapter.ShopVoiceListAdapter;
 
 import java.util.ArrayList;
 
-import r1.j_2;
-
-import t1.b_2;
-import t1.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import contract.ShopVoiceContract;
 
@@ -54,8 +53,8 @@ public class ShopVoiceActivity extends BaseActivity implements ShopVoiceContract
     @Override
     public void showEmpty() {
         super.showEmpty();
-        refreshLayout.o();
-        refreshLayout.N();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -87,21 +86,21 @@ public class ShopVoiceActivity extends BaseActivity implements ShopVoiceContract
         adapter.bindToRecyclerView(recyclerView);
         adapter.setEmptyView(R.layout.layout_data_empty);
         // 刷新头部监听
-        refreshLayout.Q(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void p(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // The end-of-list footer is removed and pageIndex is reset to 1 before loading, so
                 // showShopVoice clears the old rows.
                 adapter.removeAllFooterView();
-                ShopVoiceActivity.this.refreshLayout.I(true);
+                ShopVoiceActivity.this.refreshLayout.setEnableLoadMore(true);
                 presenter.pageIndex = 1;
                 presenter.loadShopVoice();
             }
         });
         // 刷新加载更多监听
-        refreshLayout.T(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void j(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageIndex is not changed here.
                 presenter.loadShopVoice();
             }
@@ -125,7 +124,7 @@ public class ShopVoiceActivity extends BaseActivity implements ShopVoiceContract
                 public void run() {
                     View footerView = getLayoutInflater().inflate(R.layout.layout_footer, null);
                     adapter.setFooterView(footerView);
-                    refreshLayout.I(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }, 400);
         }

@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import cn.taldalix.xdroidmvp.mvp.XActivity;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.RecordDetailEntity;
 import com.melvoria.housekeeper.mvp.presenter.TradDetailPresenter;
 import com.melvoria.housekeeper.ui.activity.home.H5WebActivity;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 import com.melvoria.housekeeper.utils.GsonUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 import com.melvoria.housekeeper.view.PasswordDialog;
@@ -28,7 +28,7 @@ import java.util.Map;
 import app.config.AppConstants;
 import app.config.LoginCache;
 
-import per.goweii.actionbarex.common.b_2;
+import per.goweii.actionbarex.common.OnActionBarChildClickListener;
 
 /**
  * Detail screen for one trade or refund record. It also receives the refund password through
@@ -196,7 +196,7 @@ public class TradDetailNewActivity extends XActivity<TradDetailPresenter> implem
             // rows would be added twice.
             remarkListLayout.removeAllViews();
             remarkListLayout.setVisibility(View.VISIBLE);
-            Map<String, Object> data = GsonUtils.fromFastJsonToMap(entity.getCustPaymentData());
+            Map<String, Object> data = GsonUtils.toMap(entity.getCustPaymentData());
             for (String key : data.keySet()) {
                 // custPaymentData must map names to string values; the cast throws on numbers or
                 // nested objects.
@@ -285,7 +285,7 @@ public class TradDetailNewActivity extends XActivity<TradDetailPresenter> implem
                 // different URL.
                 bundle.putString("BUNDLE_KEY1", AppConstants.getH5HostUrl() + "/pages-invoice/apply-invoice?queryTime=" +
                         System.currentTimeMillis() + "&orderId=" + detailBean.getOrder_id());
-                ActivityUtils2.startActivity(bundle, H5WebActivity.class);
+                ActivityUtils.startActivity(bundle, H5WebActivity.class);
                 break;
             case R.id.tv_tip_order_fee:
             case R.id.tv_tip_add_fee:
@@ -401,7 +401,7 @@ public class TradDetailNewActivity extends XActivity<TradDetailPresenter> implem
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         orderId = getIntent().getStringExtra(ORDER_ID_KEY);
         merId = getIntent().getStringExtra(MER_ID_KEY);
         payType = getIntent().getStringExtra(PAY_TYPE_KEY);
@@ -414,13 +414,13 @@ public class TradDetailNewActivity extends XActivity<TradDetailPresenter> implem
         }
         // Only the label is set here; showTradeInfo decides whether it is visible.
         actionBar.getRightTextView().setText("退款");
-        actionBar.setOnRightTextClickListener(new b_2() {
+        actionBar.setOnRightTextClickListener(new OnActionBarChildClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 // Passes the detail currently held, which is null until the first load completes.
                 bundle.putSerializable("BUNDLE_KEY1", detailBean);
-                ActivityUtils2.startActivity(bundle, RefundActivity.class);
+                ActivityUtils.startActivity(bundle, RefundActivity.class);
             }
         });
     }

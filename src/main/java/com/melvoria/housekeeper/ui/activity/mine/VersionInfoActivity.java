@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bigkoo.alertview.AlertView;
+import com.blankj.utilcode.util.AppUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.base.BaseActivity;
 import com.melvoria.housekeeper.mvp.model.entities.AgreementVersionEntity;
 import com.melvoria.housekeeper.mvp.model.entities.VersionInfoEntity;
 import com.melvoria.housekeeper.mvp.presenter.VersionInfoPresenter;
-import com.melvoria.housekeeper.utils.AppUtils2;
 import com.melvoria.housekeeper.utils.DownloadCallback;
 import com.melvoria.housekeeper.utils.ToastHelper;
 import com.melvoria.housekeeper.view.DownloadDialog;
@@ -36,7 +36,7 @@ public class VersionInfoActivity extends BaseActivity implements VersionContract
     private DownloadCallback installHelper;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_version_info;
     }
 
@@ -44,12 +44,12 @@ public class VersionInfoActivity extends BaseActivity implements VersionContract
     @SuppressLint("SetTextI18n")
     protected void initView() {
         // bindUI must already have run, because versionInfo is only assigned there.
-        versionInfo.setText("旺铺管家 V"+AppUtils2.getVersionName(this));
+        versionInfo.setText("旺铺管家 V"+AppUtils.getAppVersionName());
         permissions = new RxPermissions(this);
         presenter.attachView(this);
         // The APK path is built from the installed version name, so the path changes whenever the
         // app version changes.
-        installHelper=new DownloadCallback(this, AppUtils2.getApkFilePath(this,AppUtils2.getVersionName(this)));
+        installHelper=new DownloadCallback(this, DownloadCallback.getApkFilePath(this,AppUtils.getAppVersionName()));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class VersionInfoActivity extends BaseActivity implements VersionContract
 
     private void checkVersion() {
         // The platform is always sent as "android", together with the installed version name.
-        presenter.checkVersion("android",AppUtils2.getVersionName(this));
+        presenter.checkVersion("android",AppUtils.getAppVersionName());
     }
 
     @Override

@@ -91,7 +91,7 @@ public class VoiceCheckActivity extends XActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
 
     }
 
@@ -102,7 +102,7 @@ public class VoiceCheckActivity extends XActivity {
     }
 
     @Override
-    public Object getPresenter2() {
+    public Object createPresenter() {
         return null;
     }
 

@@ -49,7 +49,7 @@ public class VoiceSetActivity extends BaseActivity implements AccountSecurityCon
     private View ll_voice_check_view;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_shop_set;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.base.BaseActivity;
 import com.melvoria.housekeeper.event.AcctBalanceEvent;
 import com.melvoria.housekeeper.ui.activity.MainActivity;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 import com.melvoria.housekeeper.utils.NumberFormatter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,7 +27,7 @@ public class WithDrawResultActivity extends BaseActivity {
     public String money;
 
     private void goToMain() {
-      ActivityUtils2.finishToActivity(MainActivity.class, false);
+      ActivityUtils.finishToActivity(MainActivity.class, false);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class WithDrawResultActivity extends BaseActivity {
         moneyView.setText(NumberFormatter.formatWithGrouping(money));
         resultView.setText(success ? "提现成功" : "提现失败");
         // An AcctBalanceEvent is built here whether the withdrawal succeeded or failed.
-        EventBus.getDefault().q(new AcctBalanceEvent());
+        EventBus.getDefault().post(new AcctBalanceEvent());
     }
 
     @Override

@@ -51,7 +51,7 @@ public class WithdrawLimitApplyActivity extends BaseActivity implements ModifyPh
     public void showModifyPhoneSuccess() {
         // WithdrawLimitLogActivity subscribes to WithdrawlLimitEvent. finish() after opening
         // ResultActivity keeps back navigation from returning to this form.
-        EventBus.getDefault().q(new WithdrawlLimitEvent());
+        EventBus.getDefault().post(new WithdrawlLimitEvent());
         ActivityNavigator.startActivityWithExtras(this, ResultActivity.class,
           ResultActivity.createParams("提额申请结果", true, "提交成功！", "可在 我的-提现-提额进度 查看进展"));
         finish();

@@ -26,10 +26,9 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r1.j_2;
-
-import t1.b_2;
-import t1.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import contract.WithdrawLimitContract2;
 
@@ -62,8 +61,8 @@ public class WithdrawLimitLogActivity extends BaseActivity implements WithdrawLi
             @Override
             public void onClick(View v) {
                 HashMap<String, Object> params = new HashMap<>();
-                // WithdrawLimitApplyActivity reads these keys with getFloatExtra, which returns 0f
-                // if the stored value is not a Float.
+                // The limits are Floats, which WithdrawLimitApplyActivity reads with
+                // getFloatExtra.
                 params.put("once_limit", limitInfo.getSingleMaxAmt());
                 params.put("day_limit", limitInfo.getDayTotalMaxAmt());
                 ActivityNavigator.startActivityWithExtras(WithdrawLimitLogActivity.this, WithdrawLimitApplyActivity.class,params);
@@ -74,8 +73,8 @@ public class WithdrawLimitLogActivity extends BaseActivity implements WithdrawLi
     @Override
     public void showEmpty() {
         super.showEmpty();
-        refreshLayout.o();
-        refreshLayout.N();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -102,7 +101,7 @@ public class WithdrawLimitLogActivity extends BaseActivity implements WithdrawLi
     }
 
     @Override
-    public void showError(String msg) {
+    public void showMessage16(String msg) {
         ToastHelper.showShortText(msg);
     }
 
@@ -114,16 +113,16 @@ public class WithdrawLimitLogActivity extends BaseActivity implements WithdrawLi
     @Override
     protected void initListener() {
         // A pull-to-refresh reloads the limits and the first page of logs together.
-        refreshLayout.Q(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void p(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 presenter.loadWithdrawLimit();
                 presenter.refreshLogs();
             }
         });
-        refreshLayout.T(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void j(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 presenter.loadMoreLogs();
             }
         });
@@ -152,7 +151,7 @@ public class WithdrawLimitLogActivity extends BaseActivity implements WithdrawLi
         // Must run before loadWithdrawLimit, because showWithdrawLimit writes to the views it
         // looks up.
         initSummaryViews();
-        refreshLayout.x();
+        refreshLayout.autoRefreshAnimationOnly();
         presenter.loadWithdrawLimit();
         presenter.refreshLogs();
     }
@@ -163,7 +162,7 @@ public class WithdrawLimitLogActivity extends BaseActivity implements WithdrawLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void upDate(WithdrawlLimitEvent event) {
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
     }
 
     @Override

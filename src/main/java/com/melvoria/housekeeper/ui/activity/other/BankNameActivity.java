@@ -21,7 +21,7 @@ import com.melvoria.housekeeper.utils.PinyinComparator;
 import com.melvoria.housekeeper.utils.PinyinUtils;
 import com.melvoria.housekeeper.view.ClearEditText;
 import com.melvoria.housekeeper.view.SideBar;
-import com.melvoria.housekeeper.view.SimpleTextWatcher2;
+import com.melvoria.housekeeper.view.SimpleTextWatcher;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -145,7 +145,7 @@ public class BankNameActivity extends BaseActivity implements BankCardContract.V
                 }
             }
         });
-        filterEdit.addTextChangedListener(new SimpleTextWatcher2() {
+        filterEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);

@@ -19,6 +19,7 @@ import cn.taldalix.utils.aloss.ImageUploader;
 import cn.taldalix.utils.aloss.UploadCallback;
 
 import com.bigkoo.alertview.AlertView;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.base.BaseTakePhotoActivity;
@@ -28,10 +29,9 @@ import com.melvoria.housekeeper.mvp.presenter.FeedBackPresenter;
 import com.melvoria.housekeeper.ui.activity.BossMainActivity;
 import com.melvoria.housekeeper.ui.activity.MainActivity;
 import com.melvoria.housekeeper.ui.adapter.FeedbackAdapter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 import com.melvoria.housekeeper.utils.CommonUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
-import com.melvoria.housekeeper.utils.DensityUtils;
+import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.SpUtils;
 import com.melvoria.housekeeper.utils.KeyboardUtil;
 
@@ -63,7 +63,7 @@ public class FeedBackActivity extends BaseTakePhotoActivity
   private ArrayList<String> imagePaths = new ArrayList<>();
   private ImageUploader uploader;
   /**
-   * Local path of the image most recently picked. onSuccess2 decodes it for the preview, so each
+   * Local path of the image most recently picked. onUploadSuccess decodes it for the preview, so each
    * preview pairs with the latest pick.
    */
   private String imagePath;
@@ -85,7 +85,7 @@ public class FeedBackActivity extends BaseTakePhotoActivity
     imagePath = path;
     showLoading();
     // The upload name is a random UUID, so repeated picks of the same file get distinct remote
-    // names. A loading indicator stays up until onSuccess2 or onFailure2 hides it.
+    // names. A loading indicator stays up until onUploadSuccess or onUploadFailure hides it.
     uploader.upload(UUID.randomUUID() + ".png", path);
   }
 
@@ -115,7 +115,7 @@ public class FeedBackActivity extends BaseTakePhotoActivity
     contentEditText.addTextChangedListener(new TextLengthWatcher(inputNumText, contentEditText));
     //  --------------输入内容滑动冲突处理 ----------
     contentEditText.setOnTouchListener(this);
-    KeyboardUtil.bindEditText(contentLayout, contentEditText);
+    KeyboardUtil.focusOnClick(contentLayout, contentEditText);
   }
 
   @Override
@@ -167,7 +167,7 @@ public class FeedBackActivity extends BaseTakePhotoActivity
   public boolean onTouch(View view, MotionEvent motionEvent) {
     // While the text box can scroll, the parent is kept from taking the gesture until ACTION_UP.
     // Returning false lets the EditText still handle the event itself.
-    if (view.getId() == R.id.add_content && KeyboardUtil.canVerticalScroll(contentEditText)) {
+    if (view.getId() == R.id.add_content && KeyboardUtil.canScrollVertically(contentEditText)) {
       view.getParent().requestDisallowInterceptTouchEvent(true);
       if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
         view.getParent().requestDisallowInterceptTouchEvent(false);
@@ -177,7 +177,7 @@ public class FeedBackActivity extends BaseTakePhotoActivity
   }
 
   @Override
-  public void onSuccess2(String url2) { // 上传图片成功
+  public void onUploadSuccess(String url2) { // 上传图片成功
     // Upload callbacks can arrive off the main thread, so view changes are posted to the UI
     // thread.
     runOnUiThread(
@@ -206,9 +206,9 @@ public class FeedBackActivity extends BaseTakePhotoActivity
           iv_show_image.setImageBitmap(bitmap);
           LinearLayout.LayoutParams layoutParams =
               new LinearLayout.LayoutParams(
-                  (int) DensityUtils.dp2px(MyApplication.getContext(), 70),
-                  (int) DensityUtils.dp2px(MyApplication.getContext(), 70));
-          layoutParams.setMargins((int) DensityUtils.dp2px(MyApplication.getContext(), 15), 0, 0, 0);
+                  (int) DensityUtils2.dp2px(MyApplication.getContext(), 70),
+                  (int) DensityUtils2.dp2px(MyApplication.getContext(), 70));
+          layoutParams.setMargins((int) DensityUtils2.dp2px(MyApplication.getContext(), 15), 0, 0, 0);
           itemView.setLayoutParams(layoutParams);
           imageContainer.addView(itemView);
 
@@ -220,7 +220,7 @@ public class FeedBackActivity extends BaseTakePhotoActivity
   }
 
   @Override
-  public void onFailure2() {
+  public void onUploadFailure() {
     runOnUiThread(
         () -> {
           hideLoading();
@@ -255,9 +255,9 @@ public class FeedBackActivity extends BaseTakePhotoActivity
               // User type "4" returns to BossMainActivity, and every other type returns to
               // MainActivity.
               if ("4".equals(loginData.getUserType())) {
-                ActivityUtils2.launch(BossMainActivity.class, false);
+                ActivityUtils.finishToActivity(BossMainActivity.class, false);
               } else {
-                ActivityUtils2.launch(MainActivity.class, false);
+                ActivityUtils.finishToActivity(MainActivity.class, false);
               }
             });
     alertView.show();

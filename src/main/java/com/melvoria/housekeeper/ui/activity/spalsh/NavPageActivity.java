@@ -11,6 +11,8 @@ import com.melvoria.housekeeper.base.BaseActivity;
 import com.melvoria.housekeeper.ui.activity.usercenter.LoginActivity;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
 import com.melvoria.housekeeper.utils.SpUtils;
+import com.zhengsr.viewpagerlib.bean.PageBean;
+import com.zhengsr.viewpagerlib.callback.PageHelperListener;
 import com.zhengsr.viewpagerlib.view.GlideViewPager;
 
 import java.util.ArrayList;
@@ -39,15 +41,15 @@ public class NavPageActivity extends BaseActivity {
         images.add(R.mipmap.icon_nav_one);
         images.add(R.mipmap.icon_nav_two);
         images.add(R.mipmap.icon_nav_three);
-        com.zhengsr.viewpagerlib.bean.a_2 config = new com.zhengsr.viewpagerlib.bean.a_2.a_3<>()
-                .b(images)
-                .a();
+        PageBean config = new PageBean.Builder<>()
+                .setDataObjects(images)
+                .builder();
 
         // Each page inflates image_layout, and its icon view is filled from the matching list
         // entry.
-        viewPager.b(config, R.layout.image_layout, new e2.a_2() {
+        viewPager.setPageListener(config, R.layout.image_layout, new PageHelperListener() {
             @Override
-            public void a(View view, Object url) {
+            public void getItemView(View view, Object url) {
 
                 ImageView imageView = (ImageView) view.findViewById(R.id.icon);
                 // The second argument is an entry from images, so the cast holds only while the

@@ -15,8 +15,8 @@ import cn.taldalix.xdroidmvp.mvp.XActivity;
 import com.blankj.utilcode.util.LogUtils;
 import com.gyf.barlibrary.ImmersionBar;
 import com.melvoria.housekeeper.R;
-import com.melvoria.housekeeper.mvp.model.entities.BannerBean;
 import com.melvoria.housekeeper.mvp.model.entities.LoginEntity;
+import com.melvoria.housekeeper.mvp.model.entities.SplAdEntity;
 import com.melvoria.housekeeper.mvp.presenter.SplashPresenter;
 import com.melvoria.housekeeper.ui.activity.BossMainActivity;
 import com.melvoria.housekeeper.ui.activity.MainActivity;
@@ -180,11 +180,11 @@ public class SplashActivity extends XActivity<SplashPresenter> {
   }
 
   @Override
-  public void initData(Bundle savedInstanceState) {
-    getPresenter().loadBanner();
+  public void initViews(Bundle savedInstanceState) {
+    getPresenter().loadSplashAd();
   }
 
-  public void onBannerLoaded(BannerBean.DataBean data) {
+  public void onBannerLoaded(SplAdEntity.DataBean data) {
     // An empty resource URL skips the agreement and ad check and routes at once.
     if (!TextUtils.isEmpty(data.getResourceUrl())) {
       checkAgreement();

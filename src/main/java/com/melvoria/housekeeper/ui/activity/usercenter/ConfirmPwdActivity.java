@@ -15,13 +15,13 @@ import androidx.annotation.Nullable;
 import cn.passguard.PassGuardEdit;
 
 import com.bigkoo.alertview.AlertView;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.luozm.captcha.Captcha;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.base.BaseActivity;
 import com.melvoria.housekeeper.mvp.presenter.ConfirmPwdPresenter;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 import com.melvoria.housekeeper.utils.ClickThrottle;
 import com.melvoria.housekeeper.utils.ToastHelper;
 import com.melvoria.housekeeper.view.CaptchaDialog;
@@ -58,22 +58,22 @@ public class ConfirmPwdActivity extends BaseActivity implements WithdrawApplyCon
     private void showCaptchaDialog() {
         captchaDialog = new CaptchaDialog(this);
 
-        captchaDialog.setCaptchaListener(new Captcha.g_2() {
+        captchaDialog.setCaptchaListener(new Captcha.CaptchaListener() {
             @Override
-            public void a(int code) {
+            public void onFailed(int code) {
 
             }
 
             @Override
-            public void b() {
+            public void onMaxFailed() {
 
             }
 
             @Override
-            public void c(long id) {
+            public void onAccess(long id) {
                 //验证成功走逻辑
                 sendVerificationCode();
-                captchaDialog.dismissDialog();
+                captchaDialog.dismiss();
             }
         });
     }
@@ -98,7 +98,7 @@ public class ConfirmPwdActivity extends BaseActivity implements WithdrawApplyCon
     private void onClick(View view) {
         int id = view.getId();
         if (id == R.id.tv_num_code) {
-            captchaDialog.showDialog();
+            captchaDialog.showPopupWindow();
         } else if (id == R.id.btn_confirm_pwd) {
             newPwdEdit.StopPassGuardKeyBoard();
             String phoneNum = phoneEdit.getPhoneText();
@@ -203,7 +203,7 @@ public class ConfirmPwdActivity extends BaseActivity implements WithdrawApplyCon
         new AlertView("提示", "重置密码成功", "确定", null, null,
                 this, AlertView.Style.Alert, (o, position) -> {
             ActivityNavigator.startActivity(ConfirmPwdActivity.this, LoginActivity.class);
-            ActivityUtils2.finishOtherActivities(LoginActivity.class);
+            ActivityUtils.finishOtherActivities(LoginActivity.class);
         }).show();
     }
 

@@ -93,24 +93,24 @@ public class ModifyGosoPwdActivity extends BaseActivity implements TransferContr
 
     private void initCaptcha() {
         captchaDialog = new CaptchaDialog(this);
-        captchaDialog.setCaptchaListener(new Captcha.g_2() {
+        captchaDialog.setCaptchaListener(new Captcha.CaptchaListener() {
             @Override
-            public void a(int result) {
+            public void onFailed(int result) {
 
             }
 
             @Override
-            public void b() {
+            public void onMaxFailed() {
 
             }
 
             @Override
-            public void c(long time) {
+            public void onAccess(long time) {
 
                 // Only this callback asks for the SMS code, and the other two do nothing. The
                 // request goes out before the dialog is dismissed.
                 requestSmsCode();
-                captchaDialog.dismissCaptchaDialog();
+                captchaDialog.dismiss();
             }
         });
 
@@ -127,7 +127,7 @@ public class ModifyGosoPwdActivity extends BaseActivity implements TransferContr
 
         // captchaDialog is created by initCaptcha at the end of initView, so this needs initView
         // to have run.
-        captchaDialog.showCaptchaDialog();
+        captchaDialog.showPopupWindow();
 
     }
 

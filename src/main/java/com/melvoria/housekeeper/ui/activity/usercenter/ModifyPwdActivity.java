@@ -13,13 +13,13 @@ import android.widget.TextView;
 import cn.passguard.PassGuardEdit;
 
 import com.bigkoo.alertview.AlertView;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.luozm.captcha.Captcha;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.base.BaseActivity;
 import com.melvoria.housekeeper.mvp.presenter.ConfirmPwdPresenter;
 import com.melvoria.housekeeper.mvp.presenter.UserDataPresenter;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 import com.melvoria.housekeeper.utils.ClickThrottle;
 import com.melvoria.housekeeper.utils.SpUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
@@ -100,7 +100,7 @@ public class ModifyPwdActivity extends BaseActivity implements WithdrawApplyCont
     }
 
     private void showCaptcha() {
-        captchaDialog.showCaptchaDialog();
+        captchaDialog.showPopupWindow();
     }
 
 
@@ -150,22 +150,22 @@ public class ModifyPwdActivity extends BaseActivity implements WithdrawApplyCont
     private void initCaptcha() {
         captchaDialog = new CaptchaDialog(this);
 
-        captchaDialog.setCaptchaListener(new Captcha.g_2() {
+        captchaDialog.setCaptchaListener(new Captcha.CaptchaListener() {
             @Override
-            public void a(int result) {
+            public void onFailed(int result) {
 
             }
 
             @Override
-            public void b() {
+            public void onMaxFailed() {
 
             }
 
             @Override
-            public void c(long time) {
+            public void onAccess(long time) {
                 // The SMS request is sent before the captcha dialog closes.
                 requestSmsCode();
-                captchaDialog.dismissCaptchaDialog();
+                captchaDialog.dismiss();
             }
         });
     }
@@ -238,7 +238,7 @@ public class ModifyPwdActivity extends BaseActivity implements WithdrawApplyCont
         // user lands on login and cannot go back into the old session.
         new AlertView("温馨提示", "重置密码成功", "确定", null, null, this, AlertView.Style.Alert, (o, position) -> {
             ActivityNavigator.startActivity(ModifyPwdActivity.this, LoginActivity.class);
-            ActivityUtils2.finishAllActivitiesExcept(LoginActivity.class);
+            ActivityUtils.finishOtherActivities(LoginActivity.class);
         }).show();
     }
 

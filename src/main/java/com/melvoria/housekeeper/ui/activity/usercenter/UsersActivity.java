@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import cn.taldalix.xdroidmvp.base.BaseRefreshActivity;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,7 +22,6 @@ import com.melvoria.housekeeper.ui.activity.BossMainActivity;
 import com.melvoria.housekeeper.ui.activity.MainActivity;
 import com.melvoria.housekeeper.ui.adapter.UsersAdapter;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 import com.melvoria.housekeeper.utils.SpUtils;
 import com.melvoria.housekeeper.view.SimpleTextWatcher;
 
@@ -90,11 +90,11 @@ public class UsersActivity extends BaseRefreshActivity<UsersPresenter> {
             // 进入管理账号首页
             ActivityNavigator.startActivityWithExtras(this, BossMainActivity.class, args);
         } else {
-            ActivityUtils2.finishActivity(MainActivity.class);
+            ActivityUtils.finishActivity(MainActivity.class);
             ActivityNavigator.startActivityWithExtras(this, MainActivity.class, args);
         }
         // 移除登录界面
-        ActivityUtils2.finishActivity(LoginActivity.class);
+        ActivityUtils.finishActivity(LoginActivity.class);
         finish();
     }
 
@@ -104,8 +104,8 @@ public class UsersActivity extends BaseRefreshActivity<UsersPresenter> {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         actionBar.getTitleTextView().setText("切换商家");
         setRefreshState(false, false);
         // This may be null, and filterUsers expects it to be non-null whenever a keyword is set.

@@ -1,0 +1,7 @@
+package com.melvoria.housekeeper.event;
+
+/**
+ * The notices changed: the management tab (and the notice screens) reload their counts.
+ */
+public class MsgChangeEvent {
+}

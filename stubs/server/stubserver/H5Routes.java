@@ -1,0 +1,151 @@
+// Stand-in for the merchant backend, which can't be had: the H5 side of the main screens — the
+// published H5 bundle, the H5 pages themselves (GET, built here), the push binding of the main
+// screens, closing a store's new-order pushes from the popup, binding a WeChat/Alipay account to
+// the user, and opening withdrawal after the withdrawal agreement.
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import static stubserver.Reply.fail;
+import static stubserver.Reply.ok;
+import static stubserver.Store.str;
+
+/**
+ * Lists (seed: h5-data.json): "qrOrderStores" {storeId, merchantNo, storeName, jpushStatus "1"/"0"};
+ * "h5Bundles" {zipVersion, zipUrl} (the last one is the published bundle). Written here:
+ * "jpushBindings" {merchantNo, jiguangRegid, shopCodes, userId}, "userExts" {userId, userName,
+ * brand "1" Alipay / "2" WeChat, code, openId, nickName, userImage}, "withdrawOpenings"
+ * {merchantNo, mobileType, mobileModel, deviceNo, agreementType}; the merchant gets
+ * "withdrawOpen" "1".
+ */
+final class H5Routes {
+    /** The H5 pages the app opens, by path under h5/, with their titles. */
+    private static final String[][] PAGES = {
+            {"pages/index/index", "首页"},
+            {"pages-finance/index", "财务首页"},
+            {"pages/tabBar/management/index", "经营管理"},
+            {"pages-finance/mine", "我的"},
+            {"pages-wop/order/order", "门店订单"},
+            {"pages/receipt/pay", "收款单"},
+    };
+
+    private H5Routes() {}
+
+    static void register(MerchantServer server) {
+        Store store = server.store;
+
+        // The published H5 bundle: the last of "h5Bundles", or an empty version (no bundle: the
+        // app loads its pages from the H5 host).
+        server.route("mer/common/getAppZipConf", ctx -> {
+            List<JsonObject> bundles = store.list("h5Bundles");
+            JsonObject data = new JsonObject();
+            JsonObject last = bundles.isEmpty() ? null : bundles.get(bundles.size() - 1);
+            data.addProperty("zipVersion", str(last, "zipVersion"));
+            data.addProperty("zipUrl", str(last, "zipUrl"));
+            return ok(data);
+        });
+
+        // GET: the H5 pages (no login: a WebView sends no session). Each page shows its title and
+        // the merchant the app hands it through getUserInfo, and calls the app's bridge
+        // (window.webViewApp) from its buttons.
+        for (String[] page : PAGES) {
+            byte[] html = page(page[1]).getBytes(StandardCharsets.UTF_8);
+            server.publicRoute("h5/" + page[0], ctx -> Reply.bytes("text/html; charset=utf-8", html));
+        }
+        byte[] couponAgreement = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>微信代金券服务协议</title></head>"
+                + "<body><h1>微信代金券服务协议</h1><p>商户开通代金券服务前请阅读并同意本协议。</p></body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+        server.publicRoute("docs/wx-coupon-agreement.html", ctx -> Reply.bytes("text/html; charset=utf-8", couponAgreement));
+
+        // Binds the device's push id to the caller's merchant (and, for a clerk, its shops); a
+        // later bind of the same user replaces the earlier one.
+        server.route("wop/shop/jpush/bind", ctx -> {
+            String merchantNo = ctx.param("merchantNo");
+            if (!merchantNo.equals(str(ctx.user(), "merchantNo"))) return fail("2001", "商户不存在");
+            String regId = ctx.param("jiguangRegid");
+            String userId = str(ctx.user(), "userId");
+            store.list("jpushBindings").removeIf(b -> str(b, "userId").equals(userId));
+            JsonObject binding = new JsonObject();
+            binding.addProperty("merchantNo", merchantNo);
+            binding.addProperty("jiguangRegid", regId);
+            binding.addProperty("shopCodes", ctx.param("shopCodes"));
+            binding.addProperty("userId", userId);
+            store.list("jpushBindings").add(binding);
+            return ok(null);
+        });
+
+        // Closes the new-order pushes of the caller's store storeId.
+        server.route("wop/store/jpush/close", ctx -> {
+            JsonObject qrStore = store.find("qrOrderStores", "storeId", ctx.param("storeId"));
+            if (qrStore == null || !str(qrStore, "merchantNo").equals(str(ctx.user(), "merchantNo"))) {
+                return fail("2101", "门店不存在");
+            }
+            qrStore.addProperty("jpushStatus", "0");
+            return ok(null);
+        });
+
+        // Binds the WeChat ("2") or Alipay ("1") account authorised with code to the caller.
+        server.route("mer/users/bindUserExt", ctx -> {
+            JsonObject user = ctx.user();
+            if (!ctx.param("userName").equals(str(user, "username"))) return fail("2102", "用户不存在");
+            String brand = ctx.param("brand");
+            if (!brand.equals("1") && !brand.equals("2")) return fail("2103", "不支持的绑定方式");
+            if (ctx.param("code").isEmpty()) return fail("2104", "授权失败，请稍后重试");
+            String userId = str(user, "userId");
+            store.list("userExts").removeIf(e -> str(e, "userId").equals(userId) && str(e, "brand").equals(brand));
+            JsonObject ext = new JsonObject();
+            ext.addProperty("userId", userId);
+            ext.addProperty("userName", str(user, "username"));
+            ext.addProperty("brand", brand);
+            ext.addProperty("code", ctx.param("code"));
+            ext.addProperty("openId", ctx.param("openId"));
+            ext.addProperty("nickName", ctx.param("nickName"));
+            ext.addProperty("userImage", ctx.param("userImage"));
+            store.list("userExts").add(ext);
+            return ok(null);
+        });
+
+        // Opens withdrawal for the caller's merchant once it agreed to the withdrawal agreement
+        // (agreementType "2") from a known device: {evaluationResults 1, failReason ""}, else
+        // {evaluationResults 0, failReason}.
+        server.route("mer/withdraw/openWithdraw", ctx -> {
+            if (!ctx.param("agreementType").equals("2")) return fail("2201", "协议类型错误");
+            JsonObject data = new JsonObject();
+            if (ctx.param("deviceNo").isEmpty()) {
+                data.addProperty("evaluationResults", 0);
+                data.addProperty("failReason", "无法识别设备，暂不能开通提现");
+                return ok(data);
+            }
+            String merchantNo = str(ctx.user(), "merchantNo");
+            JsonObject opening = new JsonObject();
+            opening.addProperty("merchantNo", merchantNo);
+            for (String field : new String[]{"mobileType", "mobileModel", "deviceNo", "agreementType"}) {
+                opening.addProperty(field, ctx.param(field));
+            }
+            store.list("withdrawOpenings").add(opening);
+            if (merchantNo.equals(str(store.merchant, "merchantNo"))) store.merchant.addProperty("withdrawOpen", "1");
+            data.addProperty("evaluationResults", 1);
+            data.addProperty("failReason", "");
+            return ok(data);
+        });
+    }
+
+    /** A small H5 page: its title, the merchant handed over by getUserInfo, and bridge buttons. */
+    private static String page(String title) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">"
+                + "<title>" + title + "</title></head><body>"
+                + "<h1>" + title + "</h1>"
+                + "<p id=\"merchant\"></p>"
+                + "<button onclick=\"webViewApp.ToGetInfo('{}')\">刷新</button> "
+                + "<button onclick=\"webViewApp.ToScanMerAction('{&quot;type&quot;:&quot;normal&quot;}')\">扫一扫</button>"
+                + "<script>"
+                + "function getUserInfo(json){var u=JSON.parse(json);"
+                + "document.getElementById('merchant').textContent=u.merchantName+' '+u.merchantNo;}"
+                + "function scanAction(r){document.getElementById('merchant').textContent='扫码结果：'+r;}"
+                + "</script></body></html>";
+    }
+}
