@@ -1,7 +1,7 @@
 // Stand-in for the merchant backend, which can't be had: the H5 side of the main screens — the
-// published H5 bundle, the H5 pages themselves (GET, built here), the push binding of the main
-// screens, closing a store's new-order pushes from the popup, binding a WeChat/Alipay account to
-// the user, and opening withdrawal after the withdrawal agreement.
+// published H5 bundle, the H5 pages themselves (GET, built here), closing a store's new-order
+// pushes from the popup, and binding a WeChat/Alipay account to the user. (The main screens' push
+// binding, wop/shop/jpush/bind, and opening withdrawal, mer/withdraw/openWithdraw, are HomeRoutes'.)
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -16,10 +16,7 @@ import static stubserver.Store.str;
 /**
  * Lists (seed: h5-data.json): "qrOrderStores" {storeId, merchantNo, storeName, jpushStatus "1"/"0"};
  * "h5Bundles" {zipVersion, zipUrl} (the last one is the published bundle). Written here:
- * "jpushBindings" {merchantNo, jiguangRegid, shopCodes, userId}, "userExts" {userId, userName,
- * brand "1" Alipay / "2" WeChat, code, openId, nickName, userImage}, "withdrawOpenings"
- * {merchantNo, mobileType, mobileModel, deviceNo, agreementType}; the merchant gets
- * "withdrawOpen" "1".
+ * "userExts" {userId, userName, brand "1" Alipay / "2" WeChat, code, openId, nickName, userImage}.
  */
 final class H5Routes {
     /** The H5 pages the app opens, by path under h5/, with their titles. */
@@ -60,23 +57,6 @@ final class H5Routes {
                 .getBytes(StandardCharsets.UTF_8);
         server.publicRoute("docs/wx-coupon-agreement.html", ctx -> Reply.bytes("text/html; charset=utf-8", couponAgreement));
 
-        // Binds the device's push id to the caller's merchant (and, for a clerk, its shops); a
-        // later bind of the same user replaces the earlier one.
-        server.route("wop/shop/jpush/bind", ctx -> {
-            String merchantNo = ctx.param("merchantNo");
-            if (!merchantNo.equals(str(ctx.user(), "merchantNo"))) return fail("2001", "商户不存在");
-            String regId = ctx.param("jiguangRegid");
-            String userId = str(ctx.user(), "userId");
-            store.list("jpushBindings").removeIf(b -> str(b, "userId").equals(userId));
-            JsonObject binding = new JsonObject();
-            binding.addProperty("merchantNo", merchantNo);
-            binding.addProperty("jiguangRegid", regId);
-            binding.addProperty("shopCodes", ctx.param("shopCodes"));
-            binding.addProperty("userId", userId);
-            store.list("jpushBindings").add(binding);
-            return ok(null);
-        });
-
         // Closes the new-order pushes of the caller's store storeId.
         server.route("wop/store/jpush/close", ctx -> {
             JsonObject qrStore = store.find("qrOrderStores", "storeId", ctx.param("storeId"));
@@ -106,30 +86,6 @@ final class H5Routes {
             ext.addProperty("userImage", ctx.param("userImage"));
             store.list("userExts").add(ext);
             return ok(null);
-        });
-
-        // Opens withdrawal for the caller's merchant once it agreed to the withdrawal agreement
-        // (agreementType "2") from a known device: {evaluationResults 1, failReason ""}, else
-        // {evaluationResults 0, failReason}.
-        server.route("mer/withdraw/openWithdraw", ctx -> {
-            if (!ctx.param("agreementType").equals("2")) return fail("2201", "协议类型错误");
-            JsonObject data = new JsonObject();
-            if (ctx.param("deviceNo").isEmpty()) {
-                data.addProperty("evaluationResults", 0);
-                data.addProperty("failReason", "无法识别设备，暂不能开通提现");
-                return ok(data);
-            }
-            String merchantNo = str(ctx.user(), "merchantNo");
-            JsonObject opening = new JsonObject();
-            opening.addProperty("merchantNo", merchantNo);
-            for (String field : new String[]{"mobileType", "mobileModel", "deviceNo", "agreementType"}) {
-                opening.addProperty(field, ctx.param(field));
-            }
-            store.list("withdrawOpenings").add(opening);
-            if (merchantNo.equals(str(store.merchant, "merchantNo"))) store.merchant.addProperty("withdrawOpen", "1");
-            data.addProperty("evaluationResults", 1);
-            data.addProperty("failReason", "");
-            return ok(data);
         });
     }
 

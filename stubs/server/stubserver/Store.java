@@ -178,6 +178,11 @@ public final class Store {
     // ---- sessions ----
 
     /** Starts a session for these accounts; its token replaces each account's older token. */
+    /** The account's live token, or null when it has no session. */
+    public synchronized String currentToken(JsonObject account) {
+        return currentToken.get(str(account, "userId"));
+    }
+
     public synchronized String login(List<JsonObject> accounts) {
         String token = randomHex(32);
         sessions.put(token, new Session(token, accounts));

@@ -45,13 +45,16 @@ final class VersionWebRoutes {
     static void register(MerchantServer server) {
         Store store = server.store;
 
-        // GET: the APK of each stored release, at the path of its appDownloadUrl.
+        // GET (and HEAD): the APK of each stored release, at the path of its appDownloadUrl. Its
+        // length is sent for HEAD too, where the HTTP server leaves it out, as downloaders ask
+        // for it that way.
         for (JsonObject release : store.list("appVersions")) {
             String url = str(release, "appDownloadUrl");
             if (url.isEmpty()) continue;
             String path = URI.create(url).getPath();
             byte[] apk = apk(str(release, "appVersion"));
-            server.publicRoute(path, ctx -> Reply.bytes("application/vnd.android.package-archive", apk));
+            server.publicRoute(path, ctx -> Reply.bytes("application/vnd.android.package-archive", apk)
+                    .header("Content-Length", String.valueOf(apk.length)));
         }
 
         // GET: the web pages the app opens (no login: a WebView sends no session).

@@ -37,12 +37,15 @@ public abstract class AppTest {
     }
 
     /**
-     * Logs in as a seeded user on the stand-in server and keeps the session and the picked account
+     * Logs in as a seeded user on the stand-in server (reusing its live session) and keeps the session and the picked account
      * the way the login screens do, for screens that are reached after logging in.
      */
     protected static void loginAs(String username) {
         JsonObject account = server.store.find("users", "username", username);
-        SpUtils.put("accessToken", server.store.login(Collections.singletonList(account)));
+        // The live session is kept, so requests still in flight from an earlier test aren't
+        // answered "logged in elsewhere".
+        String token = server.store.currentToken(account);
+        SpUtils.put("accessToken", token != null ? token : server.store.login(Collections.singletonList(account)));
         LoginCache.saveLoginData(GsonUtils.fromJson2(account.toString(), LoginEntity.DataBean.class));
     }
 

@@ -1,6 +1,7 @@
 package com.melvoria.housekeeper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,7 @@ public class StartTest extends AppTest {
     private static Activity launch() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("the manifest names no launcher activity", launcher);
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
         assertTrue(app instanceof MyApplication);
         // Every base URL of the app points at the stand-in server.

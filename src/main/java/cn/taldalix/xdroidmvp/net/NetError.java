@@ -10,6 +10,7 @@ public class NetError extends Exception {
     public static final int NoDataError = 3;   //无数据返回异常
     public static final int BusinessError = 4;   //业务异常
     public static final int OtherError = 5;   //其他异常
+    public static final int UnboundAuthError = 119;   //授权登录的账号未绑定 (server code "119")
 
     private final int type;
 

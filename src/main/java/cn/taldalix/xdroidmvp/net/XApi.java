@@ -19,7 +19,9 @@ public class XApi {
                 return Flowable.error(new NetError("", NetError.NoDataError));
             }
             if (!datagram.isSuc()) {
-                return Flowable.error(new NetError(datagram.getMsg(), NetError.BusinessError));
+                int type = String.valueOf(NetError.UnboundAuthError).equals(datagram.getCode())
+                        ? NetError.UnboundAuthError : NetError.BusinessError;
+                return Flowable.error(new NetError(datagram.getMsg(), type));
             }
             return Flowable.just(datagram);
         });

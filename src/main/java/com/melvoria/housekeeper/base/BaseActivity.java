@@ -44,11 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
 
     @Override
     public void hideLoading() {
-        TipDialog.build(this)
-                .setMessage("\u8bf7\u7a0d\u7b49")
-                .setCustomDialogStyleId(R.style.DialogTheme)
-                .setCancelable(false)
-                .showNoAutoDismiss();
+        TipDialog.dismiss();
     }
 
     @Override

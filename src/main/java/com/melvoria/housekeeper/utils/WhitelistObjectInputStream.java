@@ -20,14 +20,17 @@ public class WhitelistObjectInputStream extends ObjectInputStream {
     List<String> allowedClasses;
 
     /**
-     * Only ShopInfoBean and LoginEntity.DataBean resolve; any other class name in the stream ends
-     * reading with InvalidClassException.
+     * Only ShopInfoBean, LoginEntity.DataBean (with its trade types) and the ArrayList holding
+     * accounts resolve; any other class name in the stream ends reading with InvalidClassException.
      */
     public WhitelistObjectInputStream(InputStream in) throws IOException {
         super(in);
         allowedClasses = new ArrayList<>();
         allowedClasses.add(ShopInfoBean.class.getName());
         allowedClasses.add(LoginEntity.DataBean.class.getName());
+        // The saved account list (LOGIN_DATA_LIST) is an ArrayList of accounts.
+        allowedClasses.add(ArrayList.class.getName());
+        allowedClasses.add(LoginEntity.DataBean.TradeTypeListBean.class.getName());
     }
 
     @Override

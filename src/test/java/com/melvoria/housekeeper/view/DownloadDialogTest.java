@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.InputStream;
@@ -46,6 +47,8 @@ public class DownloadDialogTest extends AppTest {
             // As the update screens build them: the APK saved under the installed version's name.
             DownloadCallback callback = new DownloadCallback(activity,
                     DownloadCallback.getApkFilePath(activity, AppUtils.getAppVersionName()));
+            // Room on the device for the APK (Robolectric reports no free space unless told).
+            ShadowStatFs.registerStats(new File(callback.getSavePath()).getParentFile(), 1024, 1024, 1024);
             DownloadDialog dialog = new DownloadDialog(activity, url, callback);
             dialog.show();
             NumberProgressBar bar = dialog.findViewById(R.id.number_progress_bar);

@@ -318,7 +318,7 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
     }
 
     /**
-     * Set only in initData. refreshData reads it to decide whether stall data is loaded.
+     * Set only in initViews(Bundle). refreshData reads it to decide whether stall data is loaded.
      */
     boolean shopAdminFlag = false;
     TextView titleNameText;
@@ -802,7 +802,7 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
             return;
         if(!TextUtils.equals(event.type,"99") && !TextUtils.equals(event.type,"98")){
             tipTitle.setText(event.getContent());
-            // The tip is stored under HOME_TIP_INFO, and initData reads it back as the banner text
+            // The tip is stored under HOME_TIP_INFO, and initViews(Bundle) reads it back as the banner text
             // on the next start.
             SPUtils.getInstance().put("HOME_TIP_INFO",event.getContent());
         }
@@ -821,7 +821,7 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Every view field is bound before the base class continues. initData and the other
+        // Every view field is bound before the base class continues. initViews(Bundle) and the other
         // methods use these fields without null checks, so this call has to stay ahead of
         // super.onViewCreated.
         initViews(view);

@@ -796,7 +796,7 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
 
     /**
      * index follows channelTextViews: ali, wx, yl union, card, auth, for, sb. That array is built
-     * in j3, and an index outside 0 to 6 throws.
+     * in initViews(Bundle), and an index outside 0 to 6 throws.
      */
     public void setChannelText(int index, String count) {
         channelTextViews[index].setText(count);
@@ -1165,9 +1165,9 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         initViews(view);
-        // Views are bound before the superclass call so the fields are already assigned if that
-        // call leads into j3, which uses calendarTab, refreshLayout and the charts without null
-        // checks.
+        // Views are bound before the superclass call so the fields are already assigned when that
+        // call leads into initViews(Bundle), which uses calendarTab, refreshLayout and the charts
+        // without null checks.
         super.onViewCreated(view, savedInstanceState);
     }
 }

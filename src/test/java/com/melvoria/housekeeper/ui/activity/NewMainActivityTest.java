@@ -43,6 +43,7 @@ public class NewMainActivityTest extends AppTest {
     /** Logged in as the merchant, as LoginActivity and UsersActivity leave it; MainActivity starts the screen. */
     private ActivityController<NewMainActivity> start() {
         loginAs("boss01");
+        SpUtils.put("reg_id", "1a0018970a1b2c3d"); // as PushService.onRegister keeps the push SDK's id
         SpUtils.putObject("LOGIN_DATA_LIST", new ArrayList<>(Collections.singletonList(LoginCache.getLoginData())));
         return Robolectric.buildActivity(NewMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class)).setup();
@@ -61,9 +62,10 @@ public class NewMainActivityTest extends AppTest {
                 String page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
                 assertTrue(page.contains("<title>首页</title>"));
             }
-            // The merchant's push id was bound to it.
-            await(() -> server.store.find("jpushBindings", "userId", "U1001") != null);
-            JsonObject binding = server.store.find("jpushBindings", "userId", "U1001");
+            // The device's table-order push id was bound to the merchant.
+            await(() -> server.store.find("pushRegistrations", "channel", "wop") != null);
+            JsonObject binding = server.store.find("pushRegistrations", "channel", "wop");
+            assertEquals("1a0018970a1b2c3d", Store.str(binding, "registrationId"));
             assertEquals("M100200300", Store.str(binding, "merchantNo"));
         }
     }

@@ -77,14 +77,10 @@ public class OldMainActivityTest extends AppTest {
     }
 
     @Test
-    public void firstRunShowsTheUpdateAndTheAgreementAndRecordsTheConsent() {
+    public void firstRunAfterLoginShowsTheAgreementAndRecordsTheConsent() {
         loginAs("boss01");
-        // As the start routes a saved login here: the version check first.
-        try (ActivityController<OldMainActivity> c = Robolectric.buildActivity(OldMainActivity.class, new Intent()).setup()) {
-            await(() -> shown(R.id.btn_cancel) != null);
-            shown(R.id.btn_cancel).findViewById(R.id.btn_cancel).performClick();
-
-            // Closing the update dialog asks for the usage agreement, shown on the first run.
+        // The first start after logging in asks for the usage agreement (type "1").
+        try (ActivityController<OldMainActivity> c = Robolectric.buildActivity(OldMainActivity.class, new Intent().putExtra("from", "login")).setup()) {
             await(() -> shown(R.id.tv_confirm) != null);
             Dialog agreement = shown(R.id.tv_confirm);
             JsonObject seeded = server.store.find("agreements", "agreementType", "1");
@@ -95,8 +91,13 @@ public class OldMainActivityTest extends AppTest {
             assertEquals(Store.str(seeded, "version"), Store.str(server.store.find("agreementConsents", "userId", "U1001"), "version"));
             assertFalse((Boolean) SpUtils.get("isAgreementFirst", true));
             assertEquals(Integer.valueOf(Store.str(seeded, "version")), SpUtils.get("agreementVersion", -1));
+            assertFalse(agreement.isShowing());
             assertFalse(c.get().isFinishing());
-            assertTrue(c.get().findViewById(R.id.tv_today_order_amt).isShown());
+        }
+        // A later start (the saved login routed here) checks the version instead.
+        try (ActivityController<OldMainActivity> c = Robolectric.buildActivity(OldMainActivity.class, new Intent()).setup()) {
+            await(() -> server.requests("mer/index/getAppVersion2").size() == 1 && server.requests("mer/index/getAppVersion2").get(0).status == 200);
+            assertFalse(c.get().isFinishing());
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.RegexUtils;
 import com.melvoria.housekeeper.R;
+import com.melvoria.housekeeper.ui.activity.home.AllShopActivity;
 import com.melvoria.housekeeper.base.BaseActivity;
 import com.melvoria.housekeeper.mvp.model.bean.ShopInfoBean;
 import com.melvoria.housekeeper.mvp.model.entities.MineShopAdminEntity;
@@ -40,9 +41,6 @@ import contract.ReceiptContract;
  * names come from its contract).
  */
 public class MineShopAddAdminActivity extends BaseActivity implements ReceiptContract.View2 {
-
-    /** The shop picker (type "shop_add_admin", several shops at once). */
-    static final String ALL_SHOP_ACTIVITY = "com.melvoria.housekeeper.ui.activity.home.AllShopActivity";
 
     /** "BUNDLE_KEY1" of a head-office account. */
     public static final int VIEWER_MERCHANT = 1;
@@ -125,10 +123,8 @@ public class MineShopAddAdminActivity extends BaseActivity implements ReceiptCon
     @Override
     protected void initListener() {
         shopLayout.setOnClickListener(v -> {
-            // AllShopActivity comes into the build with the app shell; it is named here rather
-            // than referenced, so this screen does not need it to compile.
-            Intent intent = new Intent();
-            intent.setClassName(activity, ALL_SHOP_ACTIVITY);
+            // The shop picker, several shops at once.
+            Intent intent = new Intent(activity, AllShopActivity.class);
             intent.putExtra("type", "shop_add_admin");
             intent.putExtra("isMultiple", true);
             startActivity(intent);

@@ -28,7 +28,7 @@ public class RefundActivity extends XActivity<RefundPresenter> implements Passwo
     private View confirmButton;
 
     /**
-     * Read from the serializable "BUNDLE_KEY1" extra in initData.
+     * Read from the serializable "BUNDLE_KEY1" extra in initViews.
      */
     private RecordDetailEntity.DataBean refundRecord;
 

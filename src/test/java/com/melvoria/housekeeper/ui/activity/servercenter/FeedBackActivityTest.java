@@ -3,6 +3,7 @@ package com.melvoria.housekeeper.ui.activity.servercenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,12 +33,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
 import per.goweii.actionbarex.common.ActionBarCommon;
 
 @RunWith(RobolectricTestRunner.class)
+// The screen previews the picked file with BitmapFactory.decodeFile, which in NATIVE graphics needs
+// java.io opened to it on JDK 17 (--add-opens, not in the surefire argLine).
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class FeedBackActivityTest extends AppTest {
 
     @After
@@ -100,16 +106,12 @@ public class FeedBackActivityTest extends AppTest {
             String url = feedback.get("imageUrls").getAsString();
             assertTrue(url, url.startsWith(server.baseUrl() + "oss/") && url.endsWith(".png"));
             JsonObject stored = server.store.find("ossObjects", "key", url.substring((server.baseUrl() + "oss/").length()));
-            assertTrue(java.util.Arrays.equals(Files.readAllBytes(file.toPath()),
+            assertTrue(Arrays.equals(Files.readAllBytes(file.toPath()),
                     Base64.getDecoder().decode(stored.get("data").getAsString())));
 
             await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                     && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-            assertEquals("提交成功", shadowTitle());
+            assertEquals("提交成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         }
-    }
-
-    private static String shadowTitle() {
-        return org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
     }
 }

@@ -57,7 +57,9 @@ public class ConfirmPwdActivityTest extends AppTest {
             await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             assertEquals("Tea2024new", boss.get("password").getAsString());
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            Intent[] next = new Intent[1];
+            await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+            assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         }
     }
 
