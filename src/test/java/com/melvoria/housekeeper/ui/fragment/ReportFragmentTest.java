@@ -37,13 +37,6 @@ public class ReportFragmentTest extends AppTest {
 
     @Test
     public void todaysTradeReportShowsTheServersFiguresAndCharts() {
-        try { body(); } catch (Throwable e) {
-            for (stubserver.RequestContext r : server.requests()) System.out.println("DEBUG " + r.status + " " + r.path + " token=" + r.header("Access-Token"));
-            throw e;
-        }
-    }
-
-    private void body() {
         loginAs("boss01");
         // Today's payments of the merchant's shops, in total and per channel.
         BigDecimal takings = BigDecimal.ZERO;

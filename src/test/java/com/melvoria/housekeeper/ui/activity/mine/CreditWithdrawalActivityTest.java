@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -31,7 +30,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 // Instrumented so that PayPwdPopup's System.loadLibrary("PassGuard") (the native keyboard, not served) is a no-op.
-@Config(instrumentedPackages = "com.melvoria.housekeeper.view")
 public class CreditWithdrawalActivityTest extends AppTest {
     private static final String PHONE = "13800000001";
     private final JsonObject wallet = server.store.find("wallets", "merchantNo", "M100200300");

@@ -18,13 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 // Instrumented so that ResetPayPwdActivity2's System.loadLibrary("PassGuard") (the native keyboard, not served) is a no-op.
-@Config(instrumentedPackages = "com.melvoria.housekeeper.ui.activity.mine")
 public class ResetPayPwdActivityTest extends AppTest {
     private final JsonObject payPassword = server.store.find("payPasswords", "merchantNo", "M100200300");
     private final String oldPayPassword = payPassword.get("payPwd").getAsString();

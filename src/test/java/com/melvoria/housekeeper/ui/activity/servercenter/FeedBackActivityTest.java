@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,9 +39,6 @@ import java.util.List;
 import per.goweii.actionbarex.common.ActionBarCommon;
 
 @RunWith(RobolectricTestRunner.class)
-// The screen previews the picked file with BitmapFactory.decodeFile, which in NATIVE graphics needs
-// java.io opened to it on JDK 17 (--add-opens, not in the surefire argLine).
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class FeedBackActivityTest extends AppTest {
 
     @After

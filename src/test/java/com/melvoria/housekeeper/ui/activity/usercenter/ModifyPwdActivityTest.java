@@ -56,7 +56,7 @@ public class ModifyPwdActivityTest extends AppTest {
     }
 
     @Test
-    public void theLoginPasswordChangesWithTheSmsCodeSentToThePhoneOnRecordAndLoginFollows() {
+    public void theLoginPasswordChangesWithTheSmsCodeSentToThePhoneOnRecordAndLoginFollows() throws InterruptedException {
         loginAs("boss01");
         // As UsersActivity keeps the picked account's name.
         SpUtils.put(AppConstants.USER_NAME_KEY, CryptoUtils.encrypt("boss01", "c0aaf9e1164b4434b50c1fe31230131d"));
@@ -67,6 +67,8 @@ public class ModifyPwdActivityTest extends AppTest {
             assertEquals("13800000001", phone.getText().toString());
             assertEquals("boss01", ((EditText) screen.findViewById(R.id.et_login_name)).getText().toString());
 
+            // ClickThrottle allows one click in 600 ms app-wide; a test just before may have used it.
+            Thread.sleep(700);
             screen.findViewById(R.id.tv_num_code).performClick();
             passCaptcha();
             await(() -> server.store.smsCode("13800000001") != null);
