@@ -46,7 +46,8 @@ public abstract class BaseDialog {
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                if (dialog != null && dialog.isShowing()) {
+                // A destroyed activity's window is gone already, and its dialog with it.
+                if (dialog != null && dialog.isShowing() && !context.isDestroyed()) {
                     dialog.dismiss();
                 }
             }

@@ -63,7 +63,8 @@ public class MineShopAdminNewActivityTest extends AppTest {
             AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
             confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-            await(() -> server.store.find("users", "username", "clerk901") == null);
+            await(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
+            assertNull(server.store.find("users", "username", "clerk901"));
             assertEquals("3901", server.requests("mer/shopManager/deleteShopAdmin.do").get(0).param("adminId"));
             Intent result = shadowOf(c.get()).getNextStartedActivity();
             assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
