@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -20,7 +19,6 @@ import static stubserver.Store.str;
  * createTime} and "ossObjects" {key, contentType, size, data (Base64)}.
  */
 final class FeedbackRoutes {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private FeedbackRoutes() {}
 
@@ -63,7 +61,7 @@ final class FeedbackRoutes {
             feedback.addProperty("problems", String.join(",", names));
             feedback.addProperty("content", content);
             feedback.addProperty("imageUrls", ctx.param("imageUrl"));
-            feedback.addProperty("createTime", LocalDateTime.now().format(TIME));
+            feedback.addProperty("createTime", LocalDateTime.now().format(Store.TIME));
             store.list("feedbacks").add(feedback);
             return ok(null);
         });

@@ -30,6 +30,7 @@ import java.util.function.Predicate;
 import static stubserver.Reply.fail;
 import static stubserver.Reply.ok;
 import static stubserver.Store.str;
+import static stubserver.Store.decimal;
 
 /**
  * Trades are merchant-data.json's "trades" (and those other seeds add): {tradeNo, amount, fee,
@@ -46,7 +47,6 @@ import static stubserver.Store.str;
  * "agreementConsents" {userId, agreementType, version}.
  */
 final class HomeRoutes {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter COMPACT = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
     private static final DateTimeFormatter NOTICE_TIME = DateTimeFormatter.ofPattern("MM-dd HH:mm");
@@ -98,12 +98,12 @@ final class HomeRoutes {
             int total = 0;
             for (String type : Arrays.asList("sys", "settle", "device", "invoice")) {
                 List<JsonObject> unread = new ArrayList<>();
-                for (JsonObject n : store.findAll("notices", "merchantNo", merchantNo(ctx))) {
+                for (JsonObject n : store.findAll("notices", "merchantNo", ctx.merchantNo())) {
                     if (str(n, "noticeType").equals(type) && "0".equals(str(n, "readFlag"))) unread.add(n);
                 }
                 total += unread.size();
                 String newestTime = newestTime(unread);
-                String newest = newestTime.isEmpty() ? "" : LocalDateTime.parse(newestTime, TIME).format(NOTICE_TIME);
+                String newest = newestTime.isEmpty() ? "" : LocalDateTime.parse(newestTime, Store.TIME).format(NOTICE_TIME);
                 JsonObject kind = new JsonObject();
                 kind.addProperty("noticeCount", unread.size());
                 kind.addProperty("createTimeStr", newest);
@@ -137,7 +137,7 @@ final class HomeRoutes {
         // The merchant's granted functions (auth codes such as "S002" table ordering, "S007" collect).
         server.route("mer/merAuth/getAuths", ctx -> {
             JsonArray out = new JsonArray();
-            for (JsonObject a : store.findAll("merAuths", "merchantNo", merchantNo(ctx))) out.add(str(a, "authCode"));
+            for (JsonObject a : store.findAll("merAuths", "merchantNo", ctx.merchantNo())) out.add(str(a, "authCode"));
             return ok(out);
         });
 
@@ -155,7 +155,7 @@ final class HomeRoutes {
         server.route("wop/shop/queryAddOrder", ctx -> {
             Set<String> shops = shopCodes(ctx);
             int count = 0;
-            for (JsonObject o : store.findAll("wopOrders", "merchantNo", merchantNo(ctx))) {
+            for (JsonObject o : store.findAll("wopOrders", "merchantNo", ctx.merchantNo())) {
                 if ("NEW".equals(str(o, "orderStatus")) && (shops.isEmpty() || shops.contains(str(o, "shopCode")))) count++;
             }
             return ok(count);
@@ -310,7 +310,7 @@ final class HomeRoutes {
         // The merchant's daily settlement time: isTimer 1 with settleTimer (the hour) when its
         // wallet has one.
         server.route("mer/withdraw/getSettleTimerInfo", ctx -> {
-            JsonObject wallet = store.find("wallets", "merchantNo", merchantNo(ctx));
+            JsonObject wallet = store.find("wallets", "merchantNo", ctx.merchantNo());
             String timer = str(wallet, "settleTimer");
             JsonObject data = new JsonObject();
             data.addProperty("isTimer", timer.isEmpty() ? 0 : 1);
@@ -323,7 +323,7 @@ final class HomeRoutes {
         // checkResult true when the merchant settles at once (settleType D0), so it has no asset
         // account to show.
         server.route("mer/withdraw/checkSettleType", ctx -> {
-            JsonObject wallet = store.find("wallets", "merchantNo", merchantNo(ctx));
+            JsonObject wallet = store.find("wallets", "merchantNo", ctx.merchantNo());
             JsonObject data = new JsonObject();
             data.addProperty("checkResult", "D0".equals(str(wallet, "settleType")));
             return ok(data);
@@ -331,9 +331,9 @@ final class HomeRoutes {
 
         // Opens withdrawal: the merchant gets an (empty) asset account if it has none.
         server.route("mer/withdraw/openWithdraw", ctx -> {
-            if (store.find("wallets", "merchantNo", merchantNo(ctx)) == null) {
+            if (store.find("wallets", "merchantNo", ctx.merchantNo()) == null) {
                 JsonObject wallet = new JsonObject();
-                wallet.addProperty("merchantNo", merchantNo(ctx));
+                wallet.addProperty("merchantNo", ctx.merchantNo());
                 wallet.addProperty("withdrawBalance", 0);
                 wallet.addProperty("freezeBalance", 0);
                 wallet.addProperty("fee", 2.00);
@@ -352,7 +352,7 @@ final class HomeRoutes {
         // The number of running rebate activities (VersionWebRoutes' "rebateInfos", state "0").
         server.route("mer/activity/getRouteCodeByMercode", ctx -> {
             int running = 0;
-            for (JsonObject r : store.findAll("rebateInfos", "merchantNo", merchantNo(ctx))) {
+            for (JsonObject r : store.findAll("rebateInfos", "merchantNo", ctx.merchantNo())) {
                 if ("0".equals(str(r, "state"))) running++;
             }
             JsonObject data = new JsonObject();
@@ -379,7 +379,7 @@ final class HomeRoutes {
         // The account's payment push switch ("1" on) as VoiceRoutes keeps it in "pushSettings";
         // "1" while it has none.
         server.route("mer/common/push/getPushStatus", ctx -> {
-            for (JsonObject s : store.findAll("pushSettings", "merchantNo", merchantNo(ctx))) {
+            for (JsonObject s : store.findAll("pushSettings", "merchantNo", ctx.merchantNo())) {
                 if (str(s, "shopCode").equals(ctx.param("shopCode")) && str(s, "adminId").equals(ctx.param("adminId"))) {
                     return ok(str(s, "pushStatus"));
                 }
@@ -424,10 +424,6 @@ final class HomeRoutes {
 
     // ---- trades ----
 
-    private static String merchantNo(RequestContext ctx) {
-        return str(ctx.user(), "merchantNo");
-    }
-
     /** The shop codes the request limits itself to: shopCode, else shopCodes (a list or "a,b"). */
     private static Set<String> shopCodes(RequestContext ctx) {
         Set<String> out = new HashSet<>();
@@ -453,7 +449,7 @@ final class HomeRoutes {
         List<JsonObject> out = new ArrayList<>();
         synchronized (store.shops()) {
             for (JsonObject shop : store.shops()) {
-                boolean ofMerchant = !shop.has("merchantNo") || str(shop, "merchantNo").equals(merchantNo(ctx));
+                boolean ofMerchant = !shop.has("merchantNo") || str(shop, "merchantNo").equals(ctx.merchantNo());
                 if (ofMerchant && (limit.isEmpty() || limit.contains(str(shop, "shopCode")))) out.add(shop);
             }
         }
@@ -467,7 +463,7 @@ final class HomeRoutes {
         List<JsonObject> out = new ArrayList<>();
         synchronized (store.trades()) {
             for (JsonObject t : store.trades()) {
-                boolean ofMerchant = !t.has("merchantNo") || str(t, "merchantNo").equals(merchantNo(ctx));
+                boolean ofMerchant = !t.has("merchantNo") || str(t, "merchantNo").equals(ctx.merchantNo());
                 if (ofMerchant && shopCodes.contains(str(t, "shopCode")) && within(t, from, to) && test.test(t)) out.add(t);
             }
         }
@@ -483,7 +479,7 @@ final class HomeRoutes {
     }
 
     private static LocalDateTime time(JsonObject t) {
-        return LocalDateTime.parse(str(t, "time"), TIME);
+        return LocalDateTime.parse(str(t, "time"), Store.TIME);
     }
 
     private static boolean within(JsonObject t, LocalDateTime from, LocalDateTime to) {
@@ -495,11 +491,6 @@ final class HomeRoutes {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : items) if (test.test(o)) out.add(o);
         return out;
-    }
-
-    private static BigDecimal decimal(JsonObject o, String field) {
-        String s = str(o, field);
-        return s.isEmpty() ? BigDecimal.ZERO : new BigDecimal(s);
     }
 
     private static BigDecimal sum(List<JsonObject> trades) {
@@ -569,7 +560,7 @@ final class HomeRoutes {
     }
 
     private static boolean serviceOpen(Store store, RequestContext ctx, String service) {
-        for (JsonObject s : store.findAll("merServices", "merchantNo", merchantNo(ctx))) {
+        for (JsonObject s : store.findAll("merServices", "merchantNo", ctx.merchantNo())) {
             if (str(s, "service").equals(service)) return s.get("open").getAsBoolean();
         }
         return false;
@@ -577,10 +568,10 @@ final class HomeRoutes {
 
     private static List<JsonObject> memberCardTrades(Store store, RequestContext ctx) {
         JsonObject req = JsonParser.parseString(ctx.param("reqStr").isEmpty() ? "{}" : ctx.param("reqStr")).getAsJsonObject();
-        LocalDateTime from = req.has("startDateTime") ? LocalDateTime.parse(str(req, "startDateTime"), TIME) : LocalDateTime.MIN;
-        LocalDateTime to = req.has("endDateTime") ? LocalDateTime.parse(str(req, "endDateTime"), TIME).plusSeconds(1) : LocalDateTime.MAX;
+        LocalDateTime from = req.has("startDateTime") ? LocalDateTime.parse(str(req, "startDateTime"), Store.TIME) : LocalDateTime.MIN;
+        LocalDateTime to = req.has("endDateTime") ? LocalDateTime.parse(str(req, "endDateTime"), Store.TIME).plusSeconds(1) : LocalDateTime.MAX;
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject t : store.findAll("memberCardTrades", "merchantNo", merchantNo(ctx))) {
+        for (JsonObject t : store.findAll("memberCardTrades", "merchantNo", ctx.merchantNo())) {
             if (within(t, from, to)) out.add(t);
         }
         return out;
@@ -592,7 +583,7 @@ final class HomeRoutes {
         String username = str(ctx.user(), "username");
         store.list("pushRegistrations").removeIf(r -> str(r, "username").equals(username) && str(r, "channel").equals(channel));
         JsonObject r = new JsonObject();
-        r.addProperty("merchantNo", merchantNo(ctx));
+        r.addProperty("merchantNo", ctx.merchantNo());
         r.addProperty("username", username);
         r.addProperty("userType", str(ctx.user(), "userType"));
         r.addProperty("channel", channel);

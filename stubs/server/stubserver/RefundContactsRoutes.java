@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +27,6 @@ import static stubserver.Store.str;
  * what is left to refund is its amount less its refunds.
  */
 final class RefundContactsRoutes {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final int SALE_PAGE_SIZE = 10;
 
     private RefundContactsRoutes() {}
@@ -60,7 +58,7 @@ final class RefundContactsRoutes {
             refund.addProperty("refundOrderId", store.nextId("R"));
             refund.addProperty("oriOrderId", str(trade, "tradeNo"));
             refund.addProperty("amount", amount.setScale(2).toPlainString());
-            refund.addProperty("time", LocalDateTime.now().format(TIME));
+            refund.addProperty("time", LocalDateTime.now().format(Store.TIME));
             refund.addProperty("username", str(ctx.user(), "username"));
             store.list("refunds").add(refund);
             BigDecimal now = left.subtract(amount);

@@ -108,6 +108,20 @@ public final class RequestContext {
         return session.accounts.get(0);
     }
 
+    /** The merchant of the acting account. */
+    public String merchantNo() {
+        return Store.str(user(), "merchantNo");
+    }
+
+    /** A whole-number parameter, or the fallback when it is missing or not a number. */
+    public int intParam(String name, int fallback) {
+        try {
+            return Integer.parseInt(param(name).trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
     @Override
     public String toString() {
         return method + " " + path + " " + params + " -> " + status;

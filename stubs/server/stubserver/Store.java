@@ -17,7 +17,11 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.Map;
@@ -32,6 +36,7 @@ import java.util.stream.Stream;
  */
 public final class Store {
     static final String DIR = "stubs/server/stubserver";
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final SecureRandom RANDOM = new SecureRandom();
 
     /** Anti-CC guard: while on, requests without the cookie cc_token=ccToken() get HTTP 503. */
@@ -139,6 +144,27 @@ public final class Store {
     public static String str(JsonObject o, String field) {
         JsonElement e = o == null ? null : o.get(field);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** A field as a decimal amount (zero when absent). */
+    public static BigDecimal decimal(JsonObject o, String field) {
+        String text = str(o, field);
+        return text.isEmpty() ? BigDecimal.ZERO : new BigDecimal(text);
+    }
+
+    /** A positive amount, or null. */
+    public static BigDecimal amount(String text) {
+        try {
+            BigDecimal value = new BigDecimal(text.trim());
+            return value.signum() > 0 ? value : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** A stored "yyyy-MM-dd HH:mm:ss" time as epoch milliseconds. */
+    public static long millis(String time) {
+        return LocalDateTime.parse(time, TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     // ---- codes ----

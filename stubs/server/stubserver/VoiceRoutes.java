@@ -51,10 +51,10 @@ final class VoiceRoutes {
         // The merchant's shops with their announcement switch, in store order, paged by pageNum
         // (from 1) and pageSize: {total, rows [{merchantNo, shopCode, shopName, pushStatus}]}.
         server.route("mer/push/getShopPushList", ctx -> {
-            String merchantNo = merchantNo(ctx);
+            String merchantNo = ctx.merchantNo();
             List<JsonObject> shops = shops(store, merchantNo);
-            int size = Math.max(1, intParam(ctx, "pageSize", 10));
-            int from = (Math.max(1, intParam(ctx, "pageNum", 1)) - 1) * size;
+            int size = Math.max(1, ctx.intParam("pageSize", 10));
+            int from = (Math.max(1, ctx.intParam("pageNum", 1)) - 1) * size;
             JsonArray rows = new JsonArray();
             for (JsonObject shop : shops.subList(Math.min(from, shops.size()), Math.min(from + size, shops.size()))) {
                 JsonObject row = new JsonObject();
@@ -73,7 +73,7 @@ final class VoiceRoutes {
 
         // Sets the announcement switch of the merchant's shop shopCode to pushStatus ("1" or "0").
         server.route("mer/push/modifyShopPushStatus", ctx -> {
-            String merchantNo = merchantNo(ctx);
+            String merchantNo = ctx.merchantNo();
             if (!ctx.param("merchantNo").equals(merchantNo)) return fail("5102", "商户信息不符");
             String shopCode = ctx.param("shopCode");
             boolean known = false;
@@ -93,17 +93,13 @@ final class VoiceRoutes {
         });
     }
 
-    private static String merchantNo(RequestContext ctx) {
-        return str(ctx.user(), "merchantNo");
-    }
-
     private static String flip(String status) {
         return "1".equals(status) ? "0" : "1";
     }
 
     /** The push settings of the account the request names, made on first use. */
     private static JsonObject setting(Store store, RequestContext ctx) {
-        String merchantNo = merchantNo(ctx);
+        String merchantNo = ctx.merchantNo();
         String shopCode = ctx.param("shopCode");
         String adminId = ctx.param("adminId");
         for (JsonObject s : store.findAll("pushSettings", "merchantNo", merchantNo)) {
@@ -136,13 +132,5 @@ final class VoiceRoutes {
             if (str(s, "shopCode").equals(shopCode)) return s;
         }
         return null;
-    }
-
-    private static int intParam(RequestContext ctx, String name, int fallback) {
-        try {
-            return Integer.parseInt(ctx.param(name));
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -23,6 +22,9 @@ import java.util.function.Function;
 import static stubserver.Reply.fail;
 import static stubserver.Reply.ok;
 import static stubserver.Store.str;
+import static stubserver.Store.decimal;
+import static stubserver.Store.amount;
+import static stubserver.Store.millis;
 
 /**
  * Lists (seed: wallet-data.json): "wallets" {merchantNo, withdrawBalance, freezeBalance, fee (per
@@ -34,7 +36,6 @@ import static stubserver.Store.str;
  * per day (bookId yyyyMMdd).
  */
 final class WalletRoutes {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter DAY_ID = DateTimeFormatter.ofPattern("yyyyMMdd");
 
     private WalletRoutes() {}
@@ -86,7 +87,7 @@ final class WalletRoutes {
             if (wallet == null) {
                 data.addProperty("result", "01");
                 data.addProperty("msg", "未开通提现功能");
-            } else if (store.find("payPasswords", "merchantNo", merchantNo(ctx)) == null) {
+            } else if (store.find("payPasswords", "merchantNo", ctx.merchantNo()) == null) {
                 data.addProperty("result", "02");
                 data.addProperty("msg", "您还未设置支付密码，请先设置");
             } else {
@@ -119,7 +120,7 @@ final class WalletRoutes {
         server.route("mer/withdraw/withdraw", ctx -> {
             JsonObject wallet = wallet(store, ctx);
             if (wallet == null) return fail("106", "未开通提现功能");
-            JsonObject pwd = store.find("payPasswords", "merchantNo", merchantNo(ctx));
+            JsonObject pwd = store.find("payPasswords", "merchantNo", ctx.merchantNo());
             if (pwd == null) return fail("3002", "您还未设置支付密码");
             if (!str(pwd, "payPwd").equals(ctx.param("payPwd"))) return fail("3003", "支付密码错误");
             if (!store.useSmsCode(ctx.param("phone"), ctx.param("verifyCode"))) return fail("1002", "验证码错误或已失效");
@@ -132,16 +133,16 @@ final class WalletRoutes {
                 wallet.addProperty("freeTime", wallet.get("freeTime").getAsInt() - 1);
             }
             wallet.addProperty("withdrawBalance", balance.subtract(amount));
-            JsonObject card = store.find("settleCards", "merchantNo", merchantNo(ctx));
+            JsonObject card = store.find("settleCards", "merchantNo", ctx.merchantNo());
             JsonObject w = new JsonObject();
             w.addProperty("settleTransNo", store.nextId("ST"));
-            w.addProperty("merchantNo", merchantNo(ctx));
+            w.addProperty("merchantNo", ctx.merchantNo());
             w.addProperty("transAmtTotal", amount);
             w.addProperty("feeAmt", fee);
             w.addProperty("transAmt", amount.subtract(fee).max(BigDecimal.ZERO));
             w.addProperty("transStatus", "P");
             w.addProperty("outRespMsg", "");
-            w.addProperty("createdAt", LocalDateTime.now().format(TIME));
+            w.addProperty("createdAt", LocalDateTime.now().format(Store.TIME));
             w.addProperty("cardNo", str(card, "accountNo"));
             w.addProperty("commodity", str(card, "bankName"));
             store.list("withdrawals").add(w);
@@ -270,10 +271,10 @@ final class WalletRoutes {
             }
             if (!ctx.param("payPwd").matches("\\d{6}")) return fail("3005", "支付密码须为6位数字");
             if (!store.useSmsCode(phone, ctx.param("verifyCode"))) return fail("1002", "验证码错误或已失效");
-            JsonObject pwd = store.find("payPasswords", "merchantNo", merchantNo(ctx));
+            JsonObject pwd = store.find("payPasswords", "merchantNo", ctx.merchantNo());
             if (pwd == null) {
                 pwd = new JsonObject();
-                pwd.addProperty("merchantNo", merchantNo(ctx));
+                pwd.addProperty("merchantNo", ctx.merchantNo());
                 store.list("payPasswords").add(pwd);
             }
             pwd.addProperty("payPwd", ctx.param("payPwd"));
@@ -319,19 +320,15 @@ final class WalletRoutes {
 
     // ---- the merchant's wallet ----
 
-    private static String merchantNo(RequestContext ctx) {
-        return str(ctx.user(), "merchantNo");
-    }
-
     private static JsonObject wallet(Store store, RequestContext ctx) {
-        return store.find("wallets", "merchantNo", merchantNo(ctx));
+        return store.find("wallets", "merchantNo", ctx.merchantNo());
     }
 
     /** Null when amount is positive, not above the balance and not above the single limit. */
     private static Reply checkAmount(Store store, RequestContext ctx, JsonObject wallet, BigDecimal amount) {
         if (amount == null) return fail("3004", "请输入正确的提现金额");
         if (amount.compareTo(decimal(wallet, "withdrawBalance")) > 0) return fail("3006", "提现金额大于可提现金额");
-        JsonObject limit = store.find("withdrawLimits", "merchantNo", merchantNo(ctx));
+        JsonObject limit = store.find("withdrawLimits", "merchantNo", ctx.merchantNo());
         if (limit != null && amount.compareTo(decimal(limit, "singleMaxAmt")) > 0) return fail("3007", "超过单笔提现额度");
         return null;
     }
@@ -342,7 +339,7 @@ final class WalletRoutes {
     }
 
     private static List<JsonObject> mine(Store store, RequestContext ctx, String list) {
-        return store.findAll(list, "merchantNo", merchantNo(ctx));
+        return store.findAll(list, "merchantNo", ctx.merchantNo());
     }
 
     // ---- records by day ----
@@ -395,8 +392,8 @@ final class WalletRoutes {
     private static JsonObject dayPage(RequestContext ctx, Map<LocalDate, List<JsonObject>> days,
                                       Function<JsonObject, JsonObject> log, Function<JsonObject, BigDecimal> amount) {
         List<LocalDate> keys = new ArrayList<>(days.keySet());
-        int size = Math.max(1, intParam(ctx, "pageSize", 10));
-        int from = (Math.max(1, intParam(ctx, "pageNum", 1)) - 1) * size;
+        int size = Math.max(1, ctx.intParam("pageSize", 10));
+        int from = (Math.max(1, ctx.intParam("pageNum", 1)) - 1) * size;
         JsonArray rows = new JsonArray();
         for (LocalDate day : keys.subList(Math.min(from, keys.size()), Math.min(from + size, keys.size()))) {
             JsonArray logs = new JsonArray();
@@ -478,7 +475,7 @@ final class WalletRoutes {
     private static JsonObject transRow(Store store, String orderId, int payType, RequestContext ctx, JsonObject trade, String amount, String time) {
         JsonObject row = new JsonObject();
         row.addProperty("orderId", orderId);
-        row.addProperty("merchantNo", merchantNo(ctx));
+        row.addProperty("merchantNo", ctx.merchantNo());
         row.addProperty("payType", payType);
         row.addProperty("tradeTypeName", trade == null ? "" : str(RefundContactsRoutes.tradeDetail(store, trade), "trade_type_name"));
         row.addProperty("orderAmount", new BigDecimal(amount).setScale(2).toPlainString());
@@ -502,8 +499,8 @@ final class WalletRoutes {
     }
 
     private static JsonObject page(RequestContext ctx, List<JsonObject> all) {
-        int size = Math.max(1, intParam(ctx, "pageSize", 10));
-        int from = (Math.max(1, intParam(ctx, "pageNum", 1)) - 1) * size;
+        int size = Math.max(1, ctx.intParam("pageSize", 10));
+        int from = (Math.max(1, ctx.intParam("pageNum", 1)) - 1) * size;
         JsonArray list = new JsonArray();
         for (JsonObject o : all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))) list.add(o);
         JsonObject data = new JsonObject();
@@ -539,32 +536,5 @@ final class WalletRoutes {
 
     private static LocalDate day(String time) {
         return LocalDate.parse(time.substring(0, 10));
-    }
-
-    private static long millis(String time) {
-        return LocalDateTime.parse(time, TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-    }
-
-    private static BigDecimal decimal(JsonObject o, String field) {
-        String text = str(o, field);
-        return text.isEmpty() ? BigDecimal.ZERO : new BigDecimal(text);
-    }
-
-    /** A positive amount, or null. */
-    private static BigDecimal amount(String text) {
-        try {
-            BigDecimal value = new BigDecimal(text.trim());
-            return value.signum() > 0 ? value : null;
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
-    private static int intParam(RequestContext ctx, String name, int fallback) {
-        try {
-            return Integer.parseInt(ctx.param(name).trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

@@ -6,14 +6,14 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
 import static stubserver.Reply.fail;
 import static stubserver.Reply.ok;
 import static stubserver.Store.str;
+import static stubserver.Store.amount;
+import static stubserver.Store.millis;
 
 /**
  * Lists (seed: withdraw-limit-data.json): "withdrawLimits" {merchantNo, singleMaxAmt,
@@ -24,7 +24,6 @@ import static stubserver.Store.str;
  * bankName, accountNo, accountName}. Each answer is about the merchant of the session.
  */
 final class WithdrawLimitRoutes {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private WithdrawLimitRoutes() {}
 
@@ -33,7 +32,7 @@ final class WithdrawLimitRoutes {
 
         // The merchant's current limits: {singleMaxAmt, dayTotalMaxAmt}.
         server.route("mer/withdraw/getWithdrawLimit", ctx -> {
-            JsonObject limit = store.find("withdrawLimits", "merchantNo", merchantNo(ctx));
+            JsonObject limit = store.find("withdrawLimits", "merchantNo", ctx.merchantNo());
             if (limit == null) return fail("5001", "未查询到提现额度");
             JsonObject data = new JsonObject();
             data.add("singleMaxAmt", limit.get("singleMaxAmt"));
@@ -44,10 +43,10 @@ final class WithdrawLimitRoutes {
         // The merchant's limit-raise requests, newest first, paged by pageNum (from 1) and
         // pageSize: {totalCount, dataList}.
         server.route("mer/withdraw/quotaChangeRecord.do", ctx -> {
-            List<JsonObject> mine = new ArrayList<>(store.findAll("quotaRequests", "merchantNo", merchantNo(ctx)));
+            List<JsonObject> mine = new ArrayList<>(store.findAll("quotaRequests", "merchantNo", ctx.merchantNo()));
             mine.sort((a, b) -> str(b, "applyTime").compareTo(str(a, "applyTime")));
-            int size = Math.max(1, intParam(ctx, "pageSize", 10));
-            int from = (Math.max(1, intParam(ctx, "pageNum", 1)) - 1) * size;
+            int size = Math.max(1, ctx.intParam("pageSize", 10));
+            int from = (Math.max(1, ctx.intParam("pageNum", 1)) - 1) * size;
             JsonArray page = new JsonArray();
             for (JsonObject r : mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size()))) {
                 page.add(request(r));
@@ -67,8 +66,8 @@ final class WithdrawLimitRoutes {
             if (single.compareTo(day) > 0) return fail("5003", "单笔额度不能大于单日额度");
             JsonObject r = new JsonObject();
             r.addProperty("reqId", store.nextId("RQ"));
-            r.addProperty("merchantNo", merchantNo(ctx));
-            r.addProperty("applyTime", LocalDateTime.now().format(TIME));
+            r.addProperty("merchantNo", ctx.merchantNo());
+            r.addProperty("applyTime", LocalDateTime.now().format(Store.TIME));
             r.addProperty("currentSingleMaxAmt", single);
             r.addProperty("currentDayTotalMaxAmt", day);
             r.addProperty("applyStatus", "0");
@@ -83,14 +82,14 @@ final class WithdrawLimitRoutes {
         // One request of the merchant, by reqId.
         server.route("mer/withdraw/quotaChangeRecordDetail", ctx -> {
             JsonObject r = store.find("quotaRequests", "reqId", ctx.param("reqId"));
-            if (r == null || !str(r, "merchantNo").equals(merchantNo(ctx))) return fail("5004", "提额记录不存在");
+            if (r == null || !str(r, "merchantNo").equals(ctx.merchantNo())) return fail("5004", "提额记录不存在");
             return ok(request(r));
         });
 
         // One withdrawal of the merchant, by settleTransNo; createdAt in epoch seconds.
         server.route("mer/withdraw/getAegeanWithdrawDetail", ctx -> {
             JsonObject w = store.find("withdrawals", "settleTransNo", ctx.param("settleTransNo"));
-            if (w == null || !str(w, "merchantNo").equals(merchantNo(ctx))) return fail("5005", "提现记录不存在");
+            if (w == null || !str(w, "merchantNo").equals(ctx.merchantNo())) return fail("5005", "提现记录不存在");
             JsonObject data = w.deepCopy();
             data.addProperty("createdAt", millis(str(w, "createdAt")) / 1000);
             return ok(data);
@@ -98,14 +97,10 @@ final class WithdrawLimitRoutes {
 
         // The merchant's settlement card.
         server.route("mer/withdraw/queryMerBankAcctNo", ctx -> {
-            JsonObject card = store.find("settleCards", "merchantNo", merchantNo(ctx));
+            JsonObject card = store.find("settleCards", "merchantNo", ctx.merchantNo());
             if (card == null) return fail("5006", "未查询到结算卡");
             return ok(card);
         });
-    }
-
-    private static String merchantNo(RequestContext ctx) {
-        return str(ctx.user(), "merchantNo");
     }
 
     /** A request as the app reads it: the times as epoch milliseconds (auditTime 0 while undecided). */
@@ -119,27 +114,5 @@ final class WithdrawLimitRoutes {
         out.addProperty("remark", str(r, "remark"));
         out.addProperty("auditTime", str(r, "auditTime").isEmpty() ? 0 : millis(str(r, "auditTime")));
         return out;
-    }
-
-    private static long millis(String time) {
-        return LocalDateTime.parse(time, TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-    }
-
-    /** A positive amount, or null. */
-    private static BigDecimal amount(String text) {
-        try {
-            BigDecimal value = new BigDecimal(text.trim());
-            return value.signum() > 0 ? value : null;
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
-    private static int intParam(RequestContext ctx, String name, int fallback) {
-        try {
-            return Integer.parseInt(ctx.param(name).trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

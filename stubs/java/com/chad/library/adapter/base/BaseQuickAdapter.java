@@ -277,38 +277,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    /**
-     * Wraps a row view in the holder class the adapter declares as K (found on its generic
-     * superclass, and built through its (View) constructor), else in a BaseViewHolder.
-     */
+    /** Wraps a row view; override to build a BaseViewHolder subclass. */
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
-        Class<?> holderClass = declaredHolderClass();
-        if (holderClass != null && holderClass != BaseViewHolder.class) {
-            try {
-                java.lang.reflect.Constructor<?> constructor = holderClass.getDeclaredConstructor(View.class);
-                constructor.setAccessible(true);
-                return (K) constructor.newInstance(view);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("cannot build " + holderClass.getName(), e);
-            }
-        }
         return (K) new BaseViewHolder(view);
-    }
-
-    /** The BaseViewHolder subclass given as K by the nearest generic superclass, or null. */
-    private Class<?> declaredHolderClass() {
-        for (Class<?> c = getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-            java.lang.reflect.Type type = c.getGenericSuperclass();
-            if (type instanceof java.lang.reflect.ParameterizedType) {
-                for (java.lang.reflect.Type arg : ((java.lang.reflect.ParameterizedType) type).getActualTypeArguments()) {
-                    if (arg instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) arg)) {
-                        return (Class<?>) arg;
-                    }
-                }
-            }
-        }
-        return null;
     }
 
     private static View detached(View view) {

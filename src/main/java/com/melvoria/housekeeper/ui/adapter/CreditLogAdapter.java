@@ -14,7 +14,7 @@ import com.melvoria.housekeeper.ui.activity.mine.TradDetailNewActivity;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
 import com.melvoria.housekeeper.utils.DateUtils;
 import com.melvoria.housekeeper.utils.NumberFormatter;
-import com.melvoria.housekeeper.utils.RvBaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -25,7 +25,7 @@ import java.util.List;
  * Same summary/detail flat list as the coupon log. The host activity's getType() (0 or 1) decides
  * the fields and tap targets for both row kinds.
  */
-public class CreditLogAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, RvBaseViewHolder> {
+public class CreditLogAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
     public final static int TYPE_SUMMARY = 0;
     public final static int TYPE_DETAIL = 1;
 
@@ -42,7 +42,7 @@ public class CreditLogAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     }
 
     @Override
-    protected void convert(@NonNull RvBaseViewHolder helper, MultiItemEntity item) {
+    protected void convert(@NonNull BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()) {
             case TYPE_SUMMARY:
                 CreditLogEntity.DataBean.DataListBean summary = (CreditLogEntity.DataBean.DataListBean) item;
@@ -57,7 +57,7 @@ public class CreditLogAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         }
     }
 
-    private void bindDetail(RvBaseViewHolder helper, CreditLogEntity.DataBean.DataListBean.TransLogsBean detail) {
+    private void bindDetail(BaseViewHolder helper, CreditLogEntity.DataBean.DataListBean.TransLogsBean detail) {
         MultiItemEntity prev = null;
         int prePos = helper.getAdapterPosition() - 1;
         prev = mData.get(prePos);
@@ -146,7 +146,7 @@ public class CreditLogAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
 
     }
 
-    private void bindSummary(RvBaseViewHolder helper, CreditLogEntity.DataBean.DataListBean summary) {
+    private void bindSummary(BaseViewHolder helper, CreditLogEntity.DataBean.DataListBean summary) {
         try {
             // stlmDate is parsed as yyyyMMdd and shown as yyyy-MM-dd. If parsing fails, the time
             // label keeps whatever the recycled row last showed.

@@ -13,7 +13,7 @@ import com.melvoria.housekeeper.mvp.model.entities.HomeOrderEntity;
 import com.melvoria.housekeeper.utils.DateUtils;
 import com.melvoria.housekeeper.utils.ImageLoader2;
 import com.melvoria.housekeeper.utils.NumberFormatter;
-import com.melvoria.housekeeper.utils.RvBaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.text.ParseException;
 
@@ -21,14 +21,14 @@ import java.text.ParseException;
  * Home page order rows: shop, time with a short order number, signed amount, coupon tag and status
  * text.
  */
-public class HomeOrderAdapter extends BaseQuickAdapter<HomeOrderEntity.DataBean, RvBaseViewHolder> {
+public class HomeOrderAdapter extends BaseQuickAdapter<HomeOrderEntity.DataBean, BaseViewHolder> {
 
     public HomeOrderAdapter() {
         super(R.layout.home_order_item);
     }
 
     @Override
-    protected void convert(@NonNull RvBaseViewHolder helper, HomeOrderEntity.DataBean item) {
+    protected void convert(@NonNull BaseViewHolder helper, HomeOrderEntity.DataBean item) {
 
         ImageView iv_order_type = helper.getView(R.id.iv_order_type);
         //加载图片

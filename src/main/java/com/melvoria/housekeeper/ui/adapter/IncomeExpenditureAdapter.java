@@ -13,21 +13,21 @@ import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.IncomeExpenditureBean;
 import com.melvoria.housekeeper.utils.DateUtils;
 import com.melvoria.housekeeper.utils.NumberFormatter;
-import com.melvoria.housekeeper.utils.RvBaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.text.ParseException;
 
 /**
  * Daily income and expense rows with a detail section that expands and collapses.
  */
-public class IncomeExpenditureAdapter extends BaseQuickAdapter<IncomeExpenditureBean.DataBean.DataListBean, RvBaseViewHolder> {
+public class IncomeExpenditureAdapter extends BaseQuickAdapter<IncomeExpenditureBean.DataBean.DataListBean, BaseViewHolder> {
 
     public IncomeExpenditureAdapter() {
         super(R.layout.activity_income_expenditure);
     }
 
     @Override
-    protected void convert(@NonNull RvBaseViewHolder helper, IncomeExpenditureBean.DataBean.DataListBean item) {
+    protected void convert(@NonNull BaseViewHolder helper, IncomeExpenditureBean.DataBean.DataListBean item) {
         // Falls back to the raw bill day when it is not in yyyyMMdd form.
         String subDay = item.getBillDay();
         try {
