@@ -4,7 +4,6 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +43,7 @@ final class CouponRoutes {
                     days.add(group);
                 }
                 group.addProperty("count", group.get("count").getAsInt() + 1);
-                group.addProperty("totalAmt", new BigDecimal(str(group, "totalAmt")).add(new BigDecimal(str(c, "couponAmt"))).toPlainString());
+                group.addProperty("totalAmt", Store.decimal(group, "totalAmt").add(Store.decimal(c, "couponAmt")).toPlainString());
                 group.getAsJsonArray("detailList").add(c);
             }
             JsonObject data = new JsonObject();

@@ -152,9 +152,9 @@ final class RefundContactsRoutes {
 
     /** What is left to refund of a trade: its amount less its refunds. */
     static BigDecimal refundable(Store store, JsonObject trade) {
-        BigDecimal left = new BigDecimal(str(trade, "amount"));
+        BigDecimal left = Store.decimal(trade, "amount");
         for (JsonObject r : store.findAll("refunds", "oriOrderId", str(trade, "tradeNo"))) {
-            left = left.subtract(new BigDecimal(str(r, "amount")));
+            left = left.subtract(Store.decimal(r, "amount"));
         }
         return left.setScale(2);
     }
@@ -167,8 +167,8 @@ final class RefundContactsRoutes {
     static JsonObject tradeDetail(Store store, JsonObject trade) {
         JsonObject shop = store.find("shops", "shopCode", str(trade, "shopCode"));
         JsonObject device = store.find("devices", "deviceNo", str(trade, "deviceNo"));
-        BigDecimal amount = new BigDecimal(str(trade, "amount")).setScale(2);
-        BigDecimal fee = str(trade, "fee").isEmpty() ? BigDecimal.ZERO.setScale(2) : new BigDecimal(str(trade, "fee")).setScale(2);
+        BigDecimal amount = Store.decimal(trade, "amount").setScale(2);
+        BigDecimal fee = Store.decimal(trade, "fee").setScale(2);
         JsonObject d = new JsonObject();
         d.addProperty("order_id", str(trade, "tradeNo"));
         d.addProperty("ori_order_id", str(trade, "tradeNo"));

@@ -68,7 +68,7 @@ final class ShopPickRoutes {
                 for (JsonObject trade : store.findAll("trades", "shopCode", str(shop, "shopCode"))) {
                     if (!"SUCCESS".equals(str(trade, "status"))) continue;
                     count++;
-                    amount = amount.add(new BigDecimal(str(trade, "amount")));
+                    amount = amount.add(Store.decimal(trade, "amount"));
                 }
                 JsonObject row = row(shop);
                 row.addProperty("tradeCount", count);

@@ -241,7 +241,7 @@ final class WalletRoutes {
                 JsonObject trade = store.find("trades", "tradeNo", str(refund, "oriOrderId"));
                 if (trade == null) return fail("2001", "原交易不存在");
                 JsonObject d = record(store, trade);
-                BigDecimal amount = new BigDecimal(str(refund, "amount")).setScale(2);
+                BigDecimal amount = decimal(refund, "amount").setScale(2);
                 d.addProperty("order_id", str(refund, "refundOrderId"));
                 d.addProperty("gateway_order_no", str(refund, "refundOrderId"));
                 d.addProperty("order_amount", amount.toPlainString());
