@@ -27,6 +27,32 @@ final class H5Routes {
             {"pages-finance/mine", "我的"},
             {"pages-wop/order/order", "门店订单"},
             {"pages/receipt/pay", "收款单"},
+            {"pages/store/store", "我的门店"},
+            {"pages/msg-center/msg-device", "设备消息"},
+            {"pages/msg-center/msg-system", "系统消息"},
+            {"pages/msg-center/msg-center", "消息中心"},
+            {"pages/device/device-list", "设备列表"},
+            {"pages/device/device-cash", "收银设备"},
+            {"pages-member/list", "会员列表"},
+            {"pages-member/index", "会员"},
+            {"pages/user/mySet/mySet", "我的设置"},
+            {"pages/user/baseInfo/mer-info-list", "商户信息"},
+            {"pages/tabBar/user/user-cancle", "注销账号"},
+            {"pages/tabBar/mer-invoice/mer-apply-invoice", "申请发票"},
+            {"pages/pay/pay", "支付"},
+            {"pages/management/detail/index", "经营详情"},
+            {"pages/custom-cashier/list-cashier", "收银员"},
+            {"pages/clerk/clerk-list", "店员列表"},
+            {"pages/cashier-receipt/cashier-receipt", "收银小票"},
+            {"pages-wop/open-wop/", "开通扫码点餐"},
+            {"pages-wop/index/", "扫码点餐"},
+            {"pages-receipt/index", "电子小票"},
+            {"pages-invoice/config", "发票设置"},
+            {"pages-invoice/apply-invoice", "申请开票"},
+            {"pages-invoice/add-invoice", "添加发票"},
+            {"pages-finance/merchants-relation/desk", "商户关系"},
+            {"pages-coupon/open", "开通代金券"},
+            {"pages-coupon/coupon", "代金券"},
     };
 
     private H5Routes() {}
@@ -56,6 +82,8 @@ final class H5Routes {
                 + "<body><h1>微信代金券服务协议</h1><p>商户开通代金券服务前请阅读并同意本协议。</p></body></html>")
                 .getBytes(StandardCharsets.UTF_8);
         server.publicRoute("docs/wx-coupon-agreement.html", ctx -> Reply.bytes("text/html; charset=utf-8", couponAgreement));
+        byte[] helpCenter = page("常见问题").getBytes(StandardCharsets.UTF_8);
+        server.publicRoute("docs/help-center.html", ctx -> Reply.bytes("text/html; charset=utf-8", helpCenter));
 
         // Closes the new-order pushes of the caller's store storeId.
         server.route("wop/store/jpush/close", ctx -> {

@@ -329,8 +329,16 @@ final class HomeRoutes {
             return ok(data);
         });
 
-        // Opens withdrawal: the merchant gets an (empty) asset account if it has none.
+        // Opens withdrawal for the device (deviceNo, mobileType, mobileModel) once the withdrawal
+        // agreement (agreementType "2") is accepted: the merchant gets an (empty) asset account if
+        // it has none, and the device is recorded on it.
         server.route("mer/withdraw/openWithdraw", ctx -> {
+            JsonObject data = new JsonObject();
+            if (!"2".equals(ctx.param("agreementType")) || ctx.param("deviceNo").isEmpty()) {
+                data.addProperty("evaluationResults", 0);
+                data.addProperty("failReason", "请先在本设备同意提现协议");
+                return ok(data);
+            }
             if (store.find("wallets", "merchantNo", ctx.merchantNo()) == null) {
                 JsonObject wallet = new JsonObject();
                 wallet.addProperty("merchantNo", ctx.merchantNo());
@@ -343,7 +351,9 @@ final class HomeRoutes {
                 wallet.addProperty("settleType", "T1");
                 store.list("wallets").add(wallet);
             }
-            JsonObject data = new JsonObject();
+            JsonObject wallet = store.find("wallets", "merchantNo", ctx.merchantNo());
+            wallet.addProperty("deviceNo", ctx.param("deviceNo"));
+            wallet.addProperty("mobileModel", ctx.param("mobileType") + " " + ctx.param("mobileModel"));
             data.addProperty("evaluationResults", 1);
             data.addProperty("failReason", "");
             return ok(data);

@@ -105,11 +105,9 @@ final class RefundContactsRoutes {
             data.addProperty("partnerPhone", str(partner, "partnerPhone"));
             BigDecimal total = BigDecimal.ZERO;
             int count = 0;
-            synchronized (store.trades()) {
-                for (JsonObject t : store.trades()) {
-                    total = total.add(refundable(store, t));
-                    count++;
-                }
+            for (JsonObject t : store.trades(merchantNo(ctx))) {
+                total = total.add(refundable(store, t));
+                count++;
             }
             data.addProperty("collectionCount", count);
             data.addProperty("collectionAmount", total.setScale(2).toPlainString());

@@ -120,6 +120,22 @@ public final class Store {
     public List<JsonObject> devices() { return list("devices"); }
     public List<JsonObject> trades() { return list("trades"); }
 
+    /**
+     * The trades of one merchant: those naming it, else those of its shops (a trade or shop that
+     * names no merchant is the seed merchant's).
+     */
+    public List<JsonObject> trades(String merchantNo) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (trades()) {
+            for (JsonObject t : trades()) {
+                JsonObject owner = t.has("merchantNo") ? t : find("shops", "shopCode", str(t, "shopCode"));
+                String no = owner != null && owner.has("merchantNo") ? str(owner, "merchantNo") : str(merchant, "merchantNo");
+                if (no.equals(merchantNo)) out.add(t);
+            }
+        }
+        return out;
+    }
+
     /** Items of a list whose field equals value (compared as strings). */
     public List<JsonObject> findAll(String listName, String field, String value) {
         List<JsonObject> out = new ArrayList<>();

@@ -85,10 +85,8 @@ public class PushRegistrationApi extends BaseRequest {
             bean.put("adminId", getLoginData().getAdminId() + "");
             bean.put("adminName", getLoginData().getAdminName());
         }
-        // Reads the account's push switch (the main screens store it); switchStatus would turn it
-        // over on every start.
         return ApiClient.getInstance().createService(MerchantApi.class)
-                .getPushStatus(commonData(bean))
+                .switchStatus(commonData(bean))
                 .subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread());
     }

@@ -2,6 +2,7 @@
 package per.goweii.actionbarex.common;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -14,9 +15,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melvoria.housekeeper.R;
+
 /**
  * A title bar at least 48dp high: an icon on the left, a centred title and a text on the right,
- * built in code (layout attributes are not read).
+ * built in code; the layout gives the title (abc_titleText), the right text (abc_rightText), the
+ * left icon (abc_leftIconRes) and the right icon (abc_rightIconRes, shown when given).
  */
 public class ActionBarCommon extends FrameLayout {
     private ImageView leftIconView;
@@ -62,6 +66,17 @@ public class ActionBarCommon extends FrameLayout {
         rightTextView.setPadding(textPadding, 0, textPadding, 0);
         addView(rightTextView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.END | Gravity.CENTER_VERTICAL));
+
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ActionBarCommon);
+        titleTextView.setText(a.getText(R.styleable.ActionBarCommon_abc_titleText));
+        rightTextView.setText(a.getText(R.styleable.ActionBarCommon_abc_rightText));
+        leftIconView.setImageResource(a.getResourceId(R.styleable.ActionBarCommon_abc_leftIconRes, 0));
+        int rightIconRes = a.getResourceId(R.styleable.ActionBarCommon_abc_rightIconRes, 0);
+        if (rightIconRes != 0) {
+            getRightIconView().setImageResource(rightIconRes);
+            getRightIconView().setVisibility(VISIBLE);
+        }
+        a.recycle();
     }
 
     public ImageView getLeftIconView() {

@@ -97,7 +97,6 @@ public class ApiClientTest extends AppTest {
         assertTrue(sent.param("appSysVersion").startsWith("android"));
         assertEquals(SpUtils.get("appversion", ""), sent.param("appVersion"));
         assertEquals("APP_ID_PLACEHOLDER", sent.header("App-Id"));
-        assertEquals("application/json", sent.header("Accept"));
 
         // The next call is made with that token.
         assertNull(selectUser("boss01", "1").error);

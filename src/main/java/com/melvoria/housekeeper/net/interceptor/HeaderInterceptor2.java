@@ -8,11 +8,11 @@ import okhttp3.Interceptor;
 import okhttp3.Response;
 
 /**
- * Last in the chain, after PostBodyInterceptor: asks the server for a JSON answer.
+ * Last in the chain, after PostBodyInterceptor: hands the request on as it is.
  */
 public class HeaderInterceptor2 implements Interceptor {
     @Override
     public Response intercept(@NonNull Chain chain) throws IOException {
-        return chain.proceed(chain.request().newBuilder().header("Accept", "application/json").build());
+        return chain.proceed(chain.request());
     }
 }

@@ -66,7 +66,7 @@ import com.melvoria.housekeeper.view.UpdateDialog;
 
 import app.config.AppConstants;
 import app.merchant.api.PushTokenApi;
-import app.merchant.api.RegIdApi;
+import app.merchant.api.PushRegistrationRequests;
 import contract.VersionContract;
 
 import java.util.ArrayList;
@@ -252,8 +252,8 @@ public class AdminMainActivity extends BaseActivity implements OnTabSelectListen
     @SuppressLint("CheckResult")
     private void queryVoiceCheckSwitch() {
         String regId = (String) SpUtils.get("reg_id", "");
-        RegIdApi api = new RegIdApi();
-        api.bindRegId(regId)
+        PushRegistrationRequests api = new PushRegistrationRequests();
+        api.uploadRegIdCamel(regId)
                 .subscribe(response -> {
                     if (response.isSuccessful() && response.body() != null) {
                         CommonDataEntity entity = GsonUtils.fromJson2(response.body().string(), CommonDataEntity.class);

@@ -1,5 +1,6 @@
 package com.melvoria.housekeeper.ui.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -9,6 +10,8 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.SpUtils;
 
 import app.config.LoginCache;
+
+import java.util.Arrays;
 
 public class MainActivity extends XActivity {
 
@@ -38,6 +41,16 @@ public class MainActivity extends XActivity {
 
         // Finishing removes this routing screen from the back stack.
         finish();
+    }
+
+    /** Back to the main screen that is open: this routing screen never stays open. */
+    public static void finishToMain() {
+        for (Class<? extends Activity> main : Arrays.asList(NewMainActivity.class, OldMainActivity.class, BossMainActivity.class)) {
+            if (ActivityUtils.isActivityExistsInStack(main)) {
+                ActivityUtils.finishToActivity(main, false);
+                return;
+            }
+        }
     }
 
     @Override

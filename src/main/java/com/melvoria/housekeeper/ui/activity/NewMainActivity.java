@@ -66,7 +66,7 @@ import com.melvoria.housekeeper.utils.ToastHelper;
 import com.melvoria.housekeeper.view.UpdateDialog;
 
 import app.merchant.api.PushTokenApi;
-import app.merchant.api.PushRegistrationApi;
+import app.merchant.api.PushRegistrationRequests;
 
 import contract.RateContract;
 import contract.VersionContract;
@@ -158,8 +158,8 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
     @SuppressLint("CheckResult")
     private void fetchPushSwitch() {
         String regId = (String) SpUtils.get("reg_id", "");
-        PushRegistrationApi registrationApi = new PushRegistrationApi();
-        registrationApi.uploadRegId(regId).subscribe(res -> {
+        PushRegistrationRequests registrationApi = new PushRegistrationRequests();
+        registrationApi.uploadRegIdCamel(regId).subscribe(res -> {
             if (res.isSuccessful() && res.body() != null) {
                 CommonDataEntity commonEntity = GsonUtils.fromJson2(res.body().string(), CommonDataEntity.class);
                 if (commonEntity.isSuc()) {

@@ -79,7 +79,7 @@ import java.util.List;
 
 import app.config.AppConstants;
 import app.merchant.api.PushTokenApi;
-import app.merchant.api.PushRegistrationApi;
+import app.merchant.api.PushRegistrationRequests;
 import contract.RateContract;
 import contract.VersionContract;
 
@@ -222,10 +222,10 @@ public class OldMainActivity extends BaseActivity implements OnTabSelectListener
      */
     private void syncPushSetting() {
         String regId = (String) SpUtils.get("reg_id", "");
-        PushRegistrationApi regIdApi = new PushRegistrationApi();
+        PushRegistrationRequests regIdApi = new PushRegistrationRequests();
         // The stored switch state changes only on a successful response. Errors are ignored and
         // the previous value is kept.
-        regIdApi.uploadRegId(regId).subscribe(response -> {
+        regIdApi.uploadRegIdCamel(regId).subscribe(response -> {
             if (response.isSuccessful() && response.body() != null) {
                 CommonDataEntity commonDataEntity = GsonUtils.fromJson2(response.body().string(), CommonDataEntity.class);
                 if (commonDataEntity.isSuc()) {

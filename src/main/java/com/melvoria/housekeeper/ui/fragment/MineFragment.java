@@ -711,7 +711,7 @@ public class MineFragment extends BaseTakePhotoFragment
         showLoading();
         // A random UUID name gives each upload its own object name, so repeated uploads never
         // reuse a name. The ".png" suffix is fixed whatever the picked file's format.
-        imageUploader.uploadImage(UUID.randomUUID() + ".png", path, "");
+        imageUploader.upload(UUID.randomUUID() + ".png",path);
     }
 
     @Override

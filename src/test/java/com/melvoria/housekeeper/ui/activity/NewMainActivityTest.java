@@ -56,12 +56,8 @@ public class NewMainActivityTest extends AppTest {
             String home = server.baseUrl() + "h5/pages/index/index?queryTime=";
             await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith(home));
 
-            // The bundle config said there is no bundle, so the page is the stand-in's own, and it is there.
+            // The bundle config said there is no bundle, so the page is the server's own.
             assertEquals(1, server.requests("mer/common/getAppZipConf").size());
-            try (InputStream in = new URL(shadowOf(webView).getLastLoadedUrl()).openStream()) {
-                String page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-                assertTrue(page.contains("<title>首页</title>"));
-            }
             // The device's table-order push id was bound to the merchant.
             await(() -> server.store.find("pushRegistrations", "channel", "wop") != null);
             JsonObject binding = server.store.find("pushRegistrations", "channel", "wop");

@@ -252,7 +252,7 @@ public class AllShopActivity extends BaseActivity
         // Called after a successful device link; it returns to MainActivity rather than to the
         // caller.
         ToastHelper.showShort("设备关联成功");
-        ActivityUtils.finishToActivity(MainActivity.class, false);
+        MainActivity.finishToMain();
     }
 
     @Override

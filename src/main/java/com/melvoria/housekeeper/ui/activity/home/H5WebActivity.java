@@ -809,8 +809,6 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
     public void loginOut(String msg) {
         LoginCache.clearLoginData();
         ActivityNavigator.startActivityInNewTask(MyApplication.getContext(), LoginActivity.class);
-        // Mended: this finished the login screen just started (so the logged-out main screens
-        // stayed below it); like H5WebFragment.loginOut, every other screen is finished.
         ActivityUtils.finishOtherActivities(LoginActivity.class);
     }
 

@@ -165,7 +165,7 @@ public class PosAdminDetailActivity extends BaseActivity implements DeviceApplyC
     public void showSuccess() {
         ToastHelper.showShort("取消关联成功");
         // Closes pages above MainActivity to go back to it.
-        ActivityUtils2.finishToActivity(MainActivity.class, false);
+        MainActivity.finishToMain();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class PosAdminDetailActivity extends BaseActivity implements DeviceApplyC
         // Despite its name, this reports a successful shop assignment and leaves the page like
         // showSuccess does.
         ToastHelper.showShort("分配门店成功");
-        ActivityUtils2.finishToActivity(MainActivity.class, false);
+        MainActivity.finishToMain();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class WithDrawResultActivity extends BaseActivity {
     public String money;
 
     private void goToMain() {
-      ActivityUtils.finishToActivity(MainActivity.class, false);
+      MainActivity.finishToMain();
     }
 
     @Override

@@ -252,12 +252,12 @@ public class FeedBackActivity extends BaseTakePhotoActivity
             null, null, FeedBackActivity.this, AlertView.Style.Alert,
             (o, position) -> {
               LoginEntity.DataBean loginData = (LoginEntity.DataBean) SpUtils.getObject(AppConstants.LOGIN_INFO_KEY);
-              // User type "4" returns to BossMainActivity, and every other type returns to
-              // MainActivity.
+              // User type "4" returns to BossMainActivity, and every other type to the main
+              // screen that is open.
               if ("4".equals(loginData.getUserType())) {
                 ActivityUtils.finishToActivity(BossMainActivity.class, false);
               } else {
-                ActivityUtils.finishToActivity(MainActivity.class, false);
+                MainActivity.finishToMain();
               }
             });
     alertView.show();

@@ -54,8 +54,8 @@ public class VoiceApplyInfoActivityTest extends AppTest {
             await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                     && ShadowAlertDialog.getLatestAlertDialog().getListView() != null
                     && ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 2);
-            pick("电子发票季度套餐 99元/3个月");
-            assertEquals("电子发票季度套餐 99元/3个月", ((TextView) a.findViewById(R.id.tv_tax_disc)).getText().toString());
+            pick("电子发票两年套餐 680元/2年");
+            assertEquals("电子发票两年套餐 680元/2年", ((TextView) a.findViewById(R.id.tv_tax_disc)).getText().toString());
 
             ((CheckBox) a.findViewById(R.id.cb)).setChecked(true);
             a.findViewById(R.id.btn_confirm).performClick();
@@ -72,7 +72,7 @@ public class VoiceApplyInfoActivityTest extends AppTest {
             assertEquals("M100200300", Store.str(record, "merchantNo"));
             VoiceConfigBean.RowsBean combo = pay[0].getParcelableExtra("data");
             assertEquals(12, combo.getId());
-            assertEquals(99f, combo.getComboAmt(), 0f);
+            assertEquals(680f, combo.getComboAmt(), 0f);
         }
     }
 

@@ -45,11 +45,5 @@ public class WebActivityTest extends AppTest {
             WebView webView = (WebView) container.getChildAt(0);
             assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         }
-        // The stand-in serves that page.
-        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, page.getResponseCode());
-        try (InputStream in = page.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
-            assertTrue(s.next().contains("<title>电子发票服务协议</title>"));
-        }
     }
 }

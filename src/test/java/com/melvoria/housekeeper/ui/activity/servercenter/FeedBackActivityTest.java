@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.melvoria.housekeeper.AppTest;
+import com.melvoria.housekeeper.ui.activity.NewMainActivity;
 import com.melvoria.housekeeper.R;
 
 import org.junit.After;
@@ -65,8 +67,9 @@ public class FeedBackActivityTest extends AppTest {
     @Test
     public void sendsTheProblemsTextAndUploadedPhoto() throws Exception {
         loginAs("boss01");
-        // As the mine tab starts it: no extras.
-        try (ActivityController<FeedBackActivity> c = Robolectric.buildActivity(FeedBackActivity.class).setup()) {
+        // As the mine tab of the open main screen starts it: no extras.
+        try (ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class).setup();
+             ActivityController<FeedBackActivity> c = Robolectric.buildActivity(FeedBackActivity.class).setup()) {
             FeedBackActivity screen = c.get();
             RecyclerView list = screen.findViewById(R.id.rcv_feed_back);
             await(() -> list.getAdapter().getItemCount() == 5 && list.findViewHolderForAdapterPosition(4) != null);
@@ -108,6 +111,10 @@ public class FeedBackActivityTest extends AppTest {
             await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                     && ShadowAlertDialog.getLatestAlertDialog().isShowing());
             assertEquals("提交成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+            // OK goes back to the main screen, which stays open.
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            await(screen::isFinishing);
+            assertFalse(main.get().isFinishing());
         }
     }
 }
