@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
 """Prints the pom's <exclude> lines: first-commit files under src/main/java not yet in the build
-(plan lists given as arguments are in), a whole folder where nothing under it is in."""
+(plan lists given as arguments are in), a whole folder where nothing under it is in. The files
+named in tools/left-out.txt (first word of each line; the rest says why) stay out."""
 import subprocess, sys, os
 FIRST = "001139f768a696f1726b1ef45b4fe0b5030fb39b"
 ROOT = "src/main/java/"
@@ -9,6 +10,7 @@ files = [f for f in subprocess.run(["git", "ls-tree", "-r", "--name-only", FIRST
 inside = set()
 for arg in sys.argv[1:]:  # plan lists, or single files
     inside.update([arg] if arg.endswith(".java") else [l.strip() for l in open(arg) if l.strip()])
+inside -= {l.split()[0] for l in open("tools/left-out.txt") if l.strip()}
 moved = {f for f in files if not os.path.exists(f)}
 out = [f[len(ROOT):] for f in files if f not in inside and f not in moved]
 out_set = set(out)

@@ -50,7 +50,7 @@ final class HomeRoutes {
     private static final DateTimeFormatter COMPACT = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
     private static final DateTimeFormatter NOTICE_TIME = DateTimeFormatter.ofPattern("MM-dd HH:mm");
-    private static final Map<String, String> PAY_TYPE_NAMES = new LinkedHashMap<>();
+    static final Map<String, String> PAY_TYPE_NAMES = new LinkedHashMap<>();
 
     static {
         PAY_TYPE_NAMES.put("ALIPAY", "支付宝");
@@ -480,7 +480,7 @@ final class HomeRoutes {
         return out;
     }
 
-    private static boolean isPaid(JsonObject t) {
+    static boolean isPaid(JsonObject t) {
         return "SUCCESS".equals(str(t, "status"));
     }
 
@@ -492,24 +492,24 @@ final class HomeRoutes {
         return LocalDateTime.parse(str(t, "time"), Store.TIME);
     }
 
-    private static boolean within(JsonObject t, LocalDateTime from, LocalDateTime to) {
+    static boolean within(JsonObject t, LocalDateTime from, LocalDateTime to) {
         LocalDateTime at = time(t);
         return !at.isBefore(from) && at.isBefore(to);
     }
 
-    private static List<JsonObject> filter(List<JsonObject> items, Predicate<JsonObject> test) {
+    static List<JsonObject> filter(List<JsonObject> items, Predicate<JsonObject> test) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : items) if (test.test(o)) out.add(o);
         return out;
     }
 
-    private static BigDecimal sum(List<JsonObject> trades) {
+    static BigDecimal sum(List<JsonObject> trades) {
         BigDecimal total = BigDecimal.ZERO;
         for (JsonObject t : trades) total = total.add(decimal(t, "amount"));
         return total;
     }
 
-    private static String money(BigDecimal amount) {
+    static String money(BigDecimal amount) {
         return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
@@ -605,7 +605,7 @@ final class HomeRoutes {
     // ---- periods ----
 
     /** "yyyyMMdd", "yyyyMMdd HH:mm" or "yyyyMMdd HH:mm:ss". */
-    private static LocalDateTime parse(String text) {
+    static LocalDateTime parse(String text) {
         String t = text.trim();
         if (t.length() == 8) return LocalDate.parse(t, DAY).atStartOfDay();
         if (t.length() == 14) t = t + ":00";

@@ -52,12 +52,33 @@ public final class MerchantServer {
         HomeRoutes.register(this);
         H5Routes.register(this);
         ShopPickRoutes.register(this);
+        DeviceRoutes.register(this);
+        RelevanceRoutes.register(this);
+        RecordsRoutes.register(this);
+        SettleRoutes.register(this);
+        MerCardRoutes.register(this);
+        RepairRoutes.register(this);
+        WithdrawalRoutes.register(this);
+        NoticeRoutes.register(this);
+        CouponServiceRoutes.register(this);
+        ReceiptOrderRoutes.register(this);
+        ReceiptRoutes.register(this);
+        QrStoreRoutes.register(this);
+        ReportRoutes.register(this);
         FeedbackRoutes.register(this);
     }
 
-    /** A new server on a fresh store, listening on 127.0.0.1 and a free port. */
+    /**
+     * A new server on a fresh store, listening on 127.0.0.1 and a free port whose number does not
+     * contain 172 (NewMainActivity takes an address containing 172 for a remote one).
+     */
     public static MerchantServer start() {
-        return new MerchantServer(Store.load()).listen(0);
+        MerchantServer server = new MerchantServer(Store.load()).listen(0);
+        while (String.valueOf(server.port()).contains("172")) {
+            server.stop();
+            server = new MerchantServer(server.store).listen(0);
+        }
+        return server;
     }
 
     /** The one server of this JVM, started on first use; sets the system property housekeeper.server to its baseUrl. */

@@ -25,7 +25,8 @@ final class PasswordRoutes {
         // operate (1 login password, 4 manager password, 6 withdrawal ...), mobile: a code for a
         // phone on record.
         server.publicRoute("mer/sms/sendMessage", ctx -> {
-            String phone = ctx.param("mobile");
+            // The legacy withdrawal screen sends the login name: the code goes to its account's phone.
+            String phone = WithdrawalRoutes.phoneOf(store, ctx.param("mobile"));
             if (phone.isEmpty() || (store.findAll("users", "phone", phone).isEmpty()
                     && !phone.equals(str(store.merchant, "contactPhone")))) {
                 return fail("1003", "该手机号未注册");

@@ -57,7 +57,8 @@ final class ShopPickRoutes {
         });
 
         // The merchant's shops with their takings: the count and the sum of their successful
-        // trades. data [{shopId, shopCode, shopName, tradeCount, tradeAmount}].
+        // trades. data [{shopId, shopCode, shopName, shop_status, total_device (bound devices),
+        // tradeCount, tradeAmount}].
         server.route("mer/shopManagement/getMyShopAndTradeList.do", ctx -> {
             Reply refused = checkMerchant(ctx);
             if (refused != null) return refused;
@@ -71,6 +72,8 @@ final class ShopPickRoutes {
                     amount = amount.add(Store.decimal(trade, "amount"));
                 }
                 JsonObject row = row(shop);
+                row.addProperty("shop_status", toInt(status(shop)));
+                row.addProperty("total_device", store.findAll("devices", "shopCode", str(shop, "shopCode")).size());
                 row.addProperty("tradeCount", count);
                 row.addProperty("tradeAmount", amount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
                 rows.add(row);

@@ -60,7 +60,7 @@ final class ShopRoutes {
             return ok(null);
         });
 
-        // Opens a shop named shop_name and binds the devices of sn_arr and the fittings of
+        // Opens a shop named shop_name at shop_addr and binds the devices of sn_arr and the fittings of
         // fittingsSnArr (comma separated SNs) to it. data {shop_id, shop_code}.
         server.route("mer/mershop/openSubShop.do", ctx -> {
             String name = ctx.param("shop_name").trim();
@@ -72,7 +72,7 @@ final class ShopRoutes {
             shop.addProperty("shopId", String.valueOf(id + 1));
             shop.addProperty("shopCode", store.nextId("S"));
             shop.addProperty("shopName", name);
-            shop.addProperty("address", "");
+            shop.addProperty("address", ctx.param("shop_addr").trim());
             shop.addProperty("phone", "");
             shop.addProperty("shop_status", 1);
             store.shops().add(shop);
@@ -109,6 +109,52 @@ final class ShopRoutes {
             return ok(data);
         });
 
+        // A shop by shop_code and how many of its devices each product category has. data
+        // {shop_info: {shop_code, shop_name, shop_addr}, productCategoryCount_list:
+        // [{product_category_name, count}]}.
+        server.route("mer/mershop/shopDetailInfo.do", ctx -> {
+            JsonObject shop = store.find("shops", "shopCode", ctx.param("shop_code"));
+            if (shop == null) return fail("3001", "门店不存在");
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (JsonObject device : store.findAll("devices", "shopCode", str(shop, "shopCode"))) {
+                counts.merge(categoryName(device), 1, Integer::sum);
+            }
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, Integer> e : counts.entrySet()) {
+                JsonObject row = new JsonObject();
+                row.addProperty("product_category_name", e.getKey());
+                row.addProperty("count", e.getValue());
+                list.add(row);
+            }
+            JsonObject info = shopRow(store, shop);
+            JsonObject data = new JsonObject();
+            data.add("shop_info", info);
+            data.add("productCategoryCount_list", list);
+            return ok(data);
+        });
+
+        // Edits a shop (shop_code): renames it to shop_name at shop_addr, binds the devices of
+        // sn_arr to it and unbinds those of unbind_sn_arr that are bound to it (comma separated).
+        server.route("mer/mershop/updateShopInfo.do", ctx -> {
+            JsonObject shop = store.find("shops", "shopCode", ctx.param("shop_code"));
+            if (shop == null) return fail("3001", "门店不存在");
+            String name = ctx.param("shop_name").trim();
+            if (name.isEmpty()) return fail("3003", "请输入门店名称");
+            JsonObject sameName = store.find("shops", "shopName", name);
+            if (sameName != null && sameName != shop) return fail("3004", "门店名称已存在");
+            shop.addProperty("shopName", name);
+            shop.addProperty("address", ctx.param("shop_addr").trim());
+            List<String> unbind = codes(ctx.param("unbind_sn_arr"));
+            for (JsonObject device : store.findAll("devices", "shopCode", str(shop, "shopCode"))) {
+                if (unbind.contains(sn(device))) {
+                    device.addProperty("shopId", "");
+                    device.addProperty("shopCode", "");
+                }
+            }
+            bind(store, "devices", shop, codes(ctx.param("sn_arr")));
+            return ok(null);
+        });
+
         // Edits a shop (shopCode): renames it to shopName and makes sns (comma separated) the
         // devices, or the fittings, bound to it; those left out are unbound.
         server.route("mer/device/deviceBindShop.do", ctx -> editShop(store, ctx, "devices"));
@@ -116,7 +162,7 @@ final class ShopRoutes {
 
         // One page of the devices, or fittings, a shop may bind: queryType 1 the unbound ones,
         // queryType 3 those and the ones bound to shop_code; sn filters by part of the SN.
-        // data {totalCount, dataList: [{sn, device_name, device_type, product_category,
+        // data {totalCount, dataList: [{sn, device_name, device_type (the deviceScope, 0 or 1), product_category,
         // product_category_name, shop_id, shop_code, shop_name}]}.
         server.route("mer/device/searchBindDevice.do", ctx -> searchBind(store, ctx, "devices"));
         server.route("mer/device/searchBindFittings.do", ctx -> searchBind(store, ctx, "fittings"));
@@ -248,7 +294,7 @@ final class ShopRoutes {
             JsonObject row = new JsonObject();
             row.addProperty("sn", sn(item));
             row.addProperty("device_name", name(item));
-            row.addProperty("device_type", str(item, "deviceType"));
+            row.addProperty("device_type", toInt(str(item, "deviceScope")));
             row.addProperty("product_category", str(item, "deviceType"));
             row.addProperty("product_category_name", categoryName(item));
             row.addProperty("shop_id", str(item, "shopId"));

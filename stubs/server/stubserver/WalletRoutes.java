@@ -200,7 +200,7 @@ final class WalletRoutes {
         // The payments, refunds, withdrawals and D0 pay-outs of one book (bookId), paged.
         server.route("mer/accountbook/getPaymentDataList.do", ctx -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject t : dayOf(store.trades(), t -> str(t, "time"), ctx.param("bookId"))) {
+            for (JsonObject t : dayOf(store.trades(ctx.merchantNo()), t -> str(t, "time"), ctx.param("bookId"))) {
                 rows.add(transRow(store, str(t, "tradeNo"), 1, ctx, t, str(t, "amount"), str(t, "time")));
             }
             return ok(page(ctx, rows));
@@ -208,7 +208,7 @@ final class WalletRoutes {
 
         server.route("mer/accountbook/getRefundDataList", ctx -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject r : dayOf(store.list("refunds"), r -> str(r, "time"), ctx.param("bookId"))) {
+            for (JsonObject r : dayOf(refunds(store, ctx), r -> str(r, "time"), ctx.param("bookId"))) {
                 JsonObject trade = store.find("trades", "tradeNo", str(r, "oriOrderId"));
                 rows.add(transRow(store, str(r, "refundOrderId"), 2, ctx, trade, str(r, "amount"), str(r, "time")));
             }
@@ -229,8 +229,24 @@ final class WalletRoutes {
             return ok(page(ctx, rows));
         });
 
-        // This merchant settles T1: no D0 pay-outs.
-        server.route("mer/accountbook/getD0DataList", ctx -> ok(page(ctx, new ArrayList<>())));
+        // The D0 pay-out of one book (bookId): a merchant that settles D0 is paid the day's
+        // payments less its refunds on the day; one that settles T1 has none.
+        server.route("mer/accountbook/getD0DataList", ctx -> {
+            List<JsonObject> rows = new ArrayList<>();
+            if ("D0".equals(str(wallet(store, ctx), "settleType"))) {
+                BigDecimal net = BigDecimal.ZERO;
+                String last = null;
+                for (JsonObject t : dayOf(store.trades(ctx.merchantNo()), t -> str(t, "time"), ctx.param("bookId"))) {
+                    net = net.add(decimal(t, "amount"));
+                    if (last == null) last = str(t, "time");
+                }
+                for (JsonObject r : dayOf(refunds(store, ctx), r -> str(r, "time"), ctx.param("bookId"))) {
+                    net = net.subtract(decimal(r, "amount"));
+                }
+                if (last != null) rows.add(transRow(store, "D0" + ctx.param("bookId"), 3, ctx, null, net.toPlainString(), last));
+            }
+            return ok(page(ctx, rows));
+        });
 
         // One record for the trade detail: pay_type "1" the trade order_id, "2" the refund
         // order_id (with its original trade).
@@ -301,7 +317,8 @@ final class WalletRoutes {
             return juhe("404", "未识别的银行卡号", null);
         });
 
-        // type "2": the banks, by name; type "1": branches (none are kept here).
+        // type "2": the banks, by name; type "1": the branches of bank_code in province_code and
+        // city_code (settle-data.json's bankBranches).
         server.publicRoute("juhe/bankBranchInfo", ctx -> {
             Reply refused = checkChannel(store, ctx);
             if (refused != null) return refused;
@@ -313,6 +330,35 @@ final class WalletRoutes {
                     row.addProperty("bankCode", str(bank, "bankCode"));
                     list.add(row);
                 }
+            } else if ("1".equals(ctx.param("type"))) {
+                JsonObject bank = store.find("banks", "bankCode", ctx.param("bank_code"));
+                if (bank == null) return juhe("404", "开户银行不存在", null);
+                for (JsonObject branch : store.findAll("bankBranches", "bankCode", ctx.param("bank_code"))) {
+                    if (!str(branch, "provinceCode").equals(ctx.param("province_code"))
+                            || !str(branch, "cityCode").equals(ctx.param("city_code"))) continue;
+                    JsonObject row = new JsonObject();
+                    row.addProperty("bankName", str(bank, "bankName"));
+                    row.addProperty("bankCode", str(bank, "bankCode"));
+                    row.addProperty("subBankName", str(branch, "subBankName"));
+                    row.addProperty("bankUnionCode", str(branch, "bankUnionCode"));
+                    list.add(row);
+                }
+            }
+            return juhe("200", "", list);
+        });
+
+        // The areas in the area called name of the kind type (country: the provinces; province:
+        // its cities; city: its districts), from settle-data.json's bankAreas: [{code, name}].
+        server.publicRoute("juhe/bankAreaInfo", ctx -> {
+            Reply refused = checkChannel(store, ctx);
+            if (refused != null) return refused;
+            JsonArray list = new JsonArray();
+            for (JsonObject area : store.findAll("bankAreas", "parentType", ctx.param("type"))) {
+                if (!str(area, "parent").equals(ctx.param("name"))) continue;
+                JsonObject row = new JsonObject();
+                row.addProperty("code", str(area, "code"));
+                row.addProperty("name", str(area, "name"));
+                list.add(row);
             }
             return juhe("200", "", list);
         });
@@ -342,21 +388,29 @@ final class WalletRoutes {
         return store.findAll(list, "merchantNo", ctx.merchantNo());
     }
 
+    /** The merchant's refunds: those of its trades. */
+    private static List<JsonObject> refunds(Store store, RequestContext ctx) {
+        List<JsonObject> trades = store.trades(ctx.merchantNo());
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (store.list("refunds")) {
+            for (JsonObject r : store.list("refunds")) {
+                if (trades.contains(store.find("trades", "tradeNo", str(r, "oriOrderId")))) out.add(r);
+            }
+        }
+        return out;
+    }
+
     // ---- records by day ----
 
     /** The account's entries: payments "03", refunds "05", withdrawals "00", each with its time. */
     private static List<JsonObject> entries(Store store, RequestContext ctx) {
         List<JsonObject> out = new ArrayList<>();
-        synchronized (store.trades()) {
-            for (JsonObject t : store.trades()) {
-                out.add(entry("03", "收款", str(t, "amount"), str(t, "fee").isEmpty() ? "0" : str(t, "fee"),
-                        str(t, "time"), str(t, "tradeNo"), ""));
-            }
+        for (JsonObject t : store.trades(ctx.merchantNo())) {
+            out.add(entry("03", "收款", str(t, "amount"), str(t, "fee").isEmpty() ? "0" : str(t, "fee"),
+                    str(t, "time"), str(t, "tradeNo"), ""));
         }
-        synchronized (store.list("refunds")) {
-            for (JsonObject r : store.list("refunds")) {
-                out.add(entry("05", "退款", str(r, "amount"), "0", str(r, "time"), str(r, "refundOrderId"), ""));
-            }
+        for (JsonObject r : refunds(store, ctx)) {
+            out.add(entry("05", "退款", str(r, "amount"), "0", str(r, "time"), str(r, "refundOrderId"), ""));
         }
         for (JsonObject w : mine(store, ctx, "withdrawals")) {
             out.add(entry("00", "提现", str(w, "transAmtTotal"), str(w, "feeAmt"), str(w, "createdAt"), "", str(w, "settleTransNo")));

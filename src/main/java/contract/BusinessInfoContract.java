@@ -22,7 +22,7 @@ public interface BusinessInfoContract {
 
         void showBusinessTip(String message);
 
-        void showBusinessMessage(String message);
+        void showUuid(String uuid);
 
     }
 

@@ -9,6 +9,10 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
 import android.widget.PopupWindow;
 
 /**
@@ -51,6 +55,10 @@ public abstract class BasePopupWindow {
         popupWindow.setWidth(width);
     }
 
+    public void setHeight(int height) {
+        popupWindow.setHeight(height);
+    }
+
     public void setFocusable(boolean focusable) {
         popupWindow.setFocusable(focusable);
     }
@@ -65,9 +73,15 @@ public abstract class BasePopupWindow {
         popupGravity = gravity;
     }
 
-    /** Shows in the middle of the activity's window. */
+    /** The edge the dimmed background is aligned to (NO_GRAVITY: all of the window); nothing is dimmed here. */
+    public void setAlignBackgroundGravity(int gravity) {
+    }
+
+    /** Shows in the middle of the activity's window, playing the show animation. */
     public void showPopupWindow() {
         popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), popupGravity, 0, 0);
+        Animation show = onCreateShowAnimation();
+        if (show != null) contentView.startAnimation(show);
     }
 
     /** Shows just below the anchor view. */
@@ -81,5 +95,42 @@ public abstract class BasePopupWindow {
 
     public void dismiss() {
         popupWindow.dismiss();
+    }
+
+    /** The animation the content shows with (none unless the subclass gives one). */
+    protected Animation onCreateShowAnimation() {
+        return null;
+    }
+
+    /** The animation the content would leave with; the popup here closes at once, without it. */
+    protected Animation onCreateDismissAnimation() {
+        return null;
+    }
+
+    /** The content's height in pixels (0 before it is laid out). */
+    public int getHeight() {
+        return contentView.getHeight();
+    }
+
+    /** A vertical slide from fromY to toY pixels. */
+    protected Animation getTranslateVerticalAnimation(int fromY, int toY, int durationMillis) {
+        Animation animation = new TranslateAnimation(0, 0, fromY, toY);
+        animation.setDuration(durationMillis);
+        return animation;
+    }
+
+    /** A grow from the centre (in), or a shrink to it. */
+    protected Animation getDefaultScaleAnimation(boolean in) {
+        float from = in ? 0f : 1f, to = in ? 1f : 0f;
+        Animation animation = new ScaleAnimation(from, to, from, to, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        animation.setDuration(300);
+        return animation;
+    }
+
+    /** A fade in, or out. */
+    protected Animation getDefaultAlphaAnimation(boolean in) {
+        Animation animation = new AlphaAnimation(in ? 0f : 1f, in ? 1f : 0f);
+        animation.setDuration(300);
+        return animation;
     }
 }

@@ -1,5 +1,6 @@
 package app.config;
 
+import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.bean.NetAddress;
 
 /**
@@ -81,6 +82,11 @@ public class AppConstants {
         return getH5HostUrl() + "/pages/receipt/pay?serialNo=" + serialNo;
     }
 
+    /** The page a money-off coupon's poster code opens, where a customer takes that coupon. */
+    public static String buildPlaybillUrl(int couponMateId) {
+        return getH5HostUrl() + "/pages/coupon/receive?couponMateId=" + couponMateId;
+    }
+
     /** The app's channel code, as the common parameters send it (appChannelSign). */
     public static String getAppCode() {
         return "WPGJ";
@@ -92,5 +98,48 @@ public class AppConstants {
 
     public static String getQrCodeDomain() {
         return APP_ENV_URL + "qr/";
+    }
+
+    /** The QR-order goods group of the recommended goods, as the goods query names it. */
+    public static final String RECOMMENDED_GOODS = "推荐商品";
+
+    public static boolean isRecommendedGoods(String categoryName) {
+        return RECOMMENDED_GOODS.equals(categoryName);
+    }
+
+    // ---- member cards: one index per card style (0 yellow, 1 deep blue, 2 orange, 3 black, 4 baby blue) ----
+
+    /** WeChat's colour name of each card style, as a card is created with and stored. */
+    public static final String[] COLOR_NAMES = {"Color070", "Color040", "Color080", "Color102", "Color030"};
+    /** The card face of each style, behind the card's preview and its row. */
+    public static final int[] CARD_IMAGE_RES_IDS = {R.drawable.bg_mer_card_yellow, R.drawable.bg_mer_card_blue_deep,
+            R.drawable.bg_mer_card_orange, R.drawable.bg_mer_card_black, R.drawable.bg_mer_card_blue_baby};
+    /** The background picture of each style a new card is sent with (background_pic_url). */
+    public static final String[] CARD_IMAGE_URLS_A = cardImageUrls("bg");
+    /** The logo of each style a new card is sent with (logo_url) and the app shows on the card. */
+    public static final String[] CARD_IMAGE_URLS_B = cardImageUrls("logo");
+
+    private static String[] cardImageUrls(String kind) {
+        String[] styles = {"yellow", "blue_deep", "orange", "black", "blue_baby"};
+        String[] urls = new String[styles.length];
+        for (int i = 0; i < styles.length; i++) {
+            urls[i] = APP_ENV_URL + "images/card/" + kind + "_" + styles[i] + ".png";
+        }
+        return urls;
+    }
+
+    /** The style of a stored colour name; 0 (yellow) for a name not in COLOR_NAMES. */
+    public static int getColorIndex(String color) {
+        for (int i = 0; i < COLOR_NAMES.length; i++) {
+            if (COLOR_NAMES[i].equals(color)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /** The merchant's member centre (H5), which a new card links to. */
+    public static String buildMemberUrl(String merchantNo) {
+        return getH5HostUrl() + "/pages-member/index?merchantNo=" + merchantNo;
     }
 }

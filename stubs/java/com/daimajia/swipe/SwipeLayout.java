@@ -18,6 +18,7 @@ public class SwipeLayout extends FrameLayout {
     private float downX;
     private float startTranslation;
     private boolean dragging;
+    private boolean swipeEnabled = true;
 
     public SwipeLayout(Context context) {
         this(context, null);
@@ -37,6 +38,14 @@ public class SwipeLayout extends FrameLayout {
         super.onFinishInflate();
         if (surface() != null) {
             getChildAt(0).setVisibility(INVISIBLE);
+        }
+    }
+
+    /** With swiping off the row stays closed and only takes taps. */
+    public void setSwipeEnabled(boolean enabled) {
+        swipeEnabled = enabled;
+        if (!enabled) {
+            close(false);
         }
     }
 
@@ -66,7 +75,7 @@ public class SwipeLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (surface() == null) {
+        if (surface() == null || !swipeEnabled) {
             return false;
         }
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -90,7 +99,7 @@ public class SwipeLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         View surface = surface();
-        if (surface == null) {
+        if (surface == null || !swipeEnabled) {
             return super.onTouchEvent(ev);
         }
         switch (ev.getActionMasked()) {

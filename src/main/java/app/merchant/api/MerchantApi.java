@@ -40,7 +40,7 @@ public class MerchantApi extends BaseRequest {
         // precedence over this same-package class.
         return ApiClient.getInstance()
                 .createService(api.MerchantApi.class)
-                .queryMerchantInfo(buildMerchantParams())
+                .myDevicesInfo(buildMerchantParams())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

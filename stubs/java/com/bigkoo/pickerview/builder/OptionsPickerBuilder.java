@@ -3,6 +3,7 @@ package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
 
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 
@@ -13,6 +14,8 @@ public class OptionsPickerBuilder {
     private String title;
     private int cancelColor;
     private int submitColor;
+    private int option1, option2, option3;
+    private OnOptionsSelectChangeListener changeListener;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         this.context = context;
@@ -34,7 +37,33 @@ public class OptionsPickerBuilder {
         return this;
     }
 
+    /** The options selected when the picker opens. */
+    public OptionsPickerBuilder setSelectOptions(int option1, int option2, int option3) {
+        this.option1 = option1;
+        this.option2 = option2;
+        this.option3 = option3;
+        return this;
+    }
+
+    public OptionsPickerBuilder setSelectOptions(int option1) {
+        return setSelectOptions(option1, 0, 0);
+    }
+
+    /** Told each change of the shown options. */
+    public OptionsPickerBuilder setOptionsSelectChangeListener(OnOptionsSelectChangeListener changeListener) {
+        this.changeListener = changeListener;
+        return this;
+    }
+
+    /** The stand-in always shows a dialog; kept for the callers. */
+    public OptionsPickerBuilder isDialog(boolean dialog) {
+        return this;
+    }
+
     public <T> OptionsPickerView<T> build() {
-        return new OptionsPickerView<>(context, title, listener);
+        OptionsPickerView<T> picker = new OptionsPickerView<>(context, title, listener);
+        picker.setSelectOptions(option1, option2, option3);
+        picker.setOptionsSelectChangeListener(changeListener);
+        return picker;
     }
 }

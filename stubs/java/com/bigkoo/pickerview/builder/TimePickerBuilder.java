@@ -16,6 +16,7 @@ public class TimePickerBuilder {
     private Calendar endDate;
     private Calendar date;
     private boolean dialog;
+    private boolean[] type;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
@@ -35,8 +36,9 @@ public class TimePickerBuilder {
         return this;
     }
 
-    /** Which of year, month, day, hour, minute, second the wheels show; the stand-in's dialog picks a day. */
+    /** Which of year, month, day, hour, minute, second the wheels show: a day, or a time of day. */
     public TimePickerBuilder setType(boolean[] type) {
+        this.type = type;
         return this;
     }
 
@@ -47,6 +49,8 @@ public class TimePickerBuilder {
     }
 
     public TimePickerView build() {
-        return new TimePickerView(context, listener, startDate, endDate, date);
+        TimePickerView view = new TimePickerView(context, listener, startDate, endDate, date);
+        view.setType(type);
+        return view;
     }
 }

@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * Each show() lists the items (each by its toString) under the title; tapping one closes the list
- * and delivers its index as onOptionsSelect(index, 0, 0, null).
+ * and delivers its index as onOptionsSelect(index, 0, 0, null) (for a picker of several columns,
+ * as the index in its last column, with the others as selected).
  */
 public class OptionsPickerView<T> {
     private final Context context;
@@ -41,11 +42,16 @@ public class OptionsPickerView<T> {
         this.changeListener = options.optionsSelectChangeListener;
     }
 
-    /** The three columns. */
+    /** The three columns; with no third column, show() lists the second. */
     public void setNPicker(List<T> options1, List<T> options2, List<T> options3) {
         this.columns1 = options1;
         this.columns2 = options2;
-        setPicker(options3);
+        setPicker(options3 != null ? options3 : options2);
+    }
+
+    /** Told each change of the shown options. */
+    public void setOptionsSelectChangeListener(OnOptionsSelectChangeListener changeListener) {
+        this.changeListener = changeListener;
     }
 
     public void setSelectOptions(int option1, int option2, int option3) {
@@ -71,7 +77,12 @@ public class OptionsPickerView<T> {
         dialog = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setItems(labels, (d, which) -> {
-                    if (columns1 != null) {
+                    if (columns1 != null && items == columns2) {
+                        // Two columns: the tap picks from the second, for the first as selected.
+                        selected2 = which;
+                        if (changeListener != null) changeListener.onOptionsSelectChanged(selected1, which, selected3);
+                        listener.onOptionsSelect(selected1, which, selected3, null);
+                    } else if (columns1 != null) {
                         selected3 = which;
                         if (changeListener != null) changeListener.onOptionsSelectChanged(selected1, selected2, which);
                         listener.onOptionsSelect(selected1, selected2, which, null);

@@ -1,7 +1,8 @@
-// Stand-in for Android-PickerView (com.contrarywind:Android-PickerView, not served): the date picker, shown as android.app.DatePickerDialog.
+// Stand-in for Android-PickerView (com.contrarywind:Android-PickerView, not served): the date picker, shown as android.app.DatePickerDialog (a time of day: TimePickerDialog).
 package com.bigkoo.pickerview.view;
 
 import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
@@ -11,15 +12,17 @@ import java.util.Calendar;
 /**
  * Each show() opens a DatePickerDialog limited to the range, on the date given (else now); its
  * OK delivers the picked day (with the time of day of the date it opened on) as
- * onTimeSelect(date, null).
+ * onTimeSelect(date, null). A picker whose type shows hours but no day opens a 24-hour
+ * TimePickerDialog instead, and delivers that date with the picked hour and minute.
  */
 public class TimePickerView {
     private final Context context;
     private final OnTimeSelectListener listener;
     private final Calendar startDate;
     private final Calendar endDate;
-    private final Calendar date;
+    private Calendar date;
     private DatePickerDialog dialog;
+    private boolean[] type;
 
     public TimePickerView(Context context, OnTimeSelectListener listener, Calendar startDate, Calendar endDate, Calendar date) {
         this.context = context;
@@ -31,6 +34,14 @@ public class TimePickerView {
 
     public void show() {
         final Calendar shown = (Calendar) (date != null ? date : Calendar.getInstance()).clone();
+        if (type != null && type.length > 3 && type[3] && !type[2]) {
+            new TimePickerDialog(context, (picker, hour, minute) -> {
+                shown.set(Calendar.HOUR_OF_DAY, hour);
+                shown.set(Calendar.MINUTE, minute);
+                listener.onTimeSelect(shown.getTime(), null);
+            }, shown.get(Calendar.HOUR_OF_DAY), shown.get(Calendar.MINUTE), true).show();
+            return;
+        }
         dialog = new DatePickerDialog(context, (picker, year, month, dayOfMonth) -> {
             Calendar picked = (Calendar) shown.clone();
             picked.set(year, month, dayOfMonth);
@@ -48,6 +59,16 @@ public class TimePickerView {
     /** Delivers the date the picker holds (the one it opens on) to the listener, as OK would. */
     public void returnData() {
         listener.onTimeSelect((date != null ? date : Calendar.getInstance()).getTime(), null);
+    }
+
+    /** Which of year, month, day, hour, minute, second the picker shows. */
+    public void setType(boolean[] type) {
+        this.type = type;
+    }
+
+    /** The date the picker opens on from now on. */
+    public void setDate(Calendar date) {
+        this.date = date;
     }
 
     public boolean isShowing() {

@@ -99,6 +99,11 @@ public class MessageDialog extends BaseDialog {
         return this;
     }
 
+    /** The library's other name for setOkButton(listener). */
+    public MessageDialog setOnOkButtonClickListener(OnDialogButtonClickListener listener) {
+        return setOkButton(listener);
+    }
+
     public MessageDialog setCancelButton(OnDialogButtonClickListener listener) {
         this.cancelButtonListener = listener;
         return this;

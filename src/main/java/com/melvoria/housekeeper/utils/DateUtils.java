@@ -71,4 +71,41 @@ public class DateUtils {
     public static String formatDate(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
+
+    /** A report's day key "yyyyMMdd" as its chart label "MM-dd" (the key itself when it is no day). */
+    public static String formatDay(String yyyyMMdd) {
+        return relabel(yyyyMMdd, "yyyyMMdd", "MM-dd");
+    }
+
+    /** A report's month key "yyyyMM" as its chart label "yyyy-MM" (the key itself when it is no month). */
+    public static String formatMonth(String yyyyMM) {
+        return relabel(yyyyMM, "yyyyMM", "yyyy-MM");
+    }
+
+    private static String relabel(String text, String fromPattern, String toPattern) {
+        try {
+            return convertFormat(text, fromPattern, toPattern);
+        } catch (ParseException e) {
+            return text;
+        }
+    }
+
+    /** The custom report's default start: today at 00:00. */
+    public static Date getDefaultStartTime() {
+        return todayAt(0, 0);
+    }
+
+    /** The custom report's default end: today at 23:59. */
+    public static Date getDefaultEndTime() {
+        return todayAt(23, 59);
+    }
+
+    private static Date todayAt(int hour, int minute) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
+    }
 }

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.melvoria.housekeeper.gson.IntDefaultAdapter;
 import com.melvoria.housekeeper.gson.ObjDefaultAdapter;
+import com.melvoria.housekeeper.mvp.model.bean.ListPageData;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -63,5 +64,10 @@ public class GsonUtils {
      */
     public static <T> T fromObject(Object object, Class<T> cls) {
         return GSON.fromJson(GSON.toJsonTree(object), cls);
+    }
+
+    /** A page's JSON {rows, total} as a ListPageData of cls rows. */
+    public static <T> ListPageData<T> fromJsonToPageData(String json, Class<T> cls) {
+        return GSON.fromJson(json, TypeToken.getParameterized(ListPageData.class, cls).getType());
     }
 }

@@ -27,9 +27,9 @@ public class BankCardBottomPopup extends BasePopupWindow {
     public BankCardBottomPopup(Context context) {
         super(context);
 
-        // The popup's layout comes from a(), not from this constructor, so D() lookups here depend
+        // The popup's layout comes from onCreateContentView(), not from this constructor, so findViewById() lookups here depend
         // on it already being in place.
-        RecyclerView recyclerView = D(R.id.rcv_bank_card);
+        RecyclerView recyclerView = findViewById(R.id.rcv_bank_card);
         adapter = new BankCardAdapter(getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
@@ -39,20 +39,27 @@ public class BankCardBottomPopup extends BasePopupWindow {
 
     private void initListeners() {
 
-        D(R.id.iv_close_sheet).setOnClickListener(view -> z());
+        findViewById(R.id.iv_close_sheet).setOnClickListener(view -> dismiss());
 
-        D(R.id.rl_add_bank_card).setOnClickListener(view -> {
-            // Unlike the close button, this handler does not call z() before opening
+        findViewById(R.id.rl_add_bank_card).setOnClickListener(view -> {
+            // Unlike the close button, this handler does not call dismiss() before opening
             // AddBankCardActivity in a new task.
             ActivityNavigator.startActivityInNewTask(getContext(), AddBankCardActivity.class);
         });
         // Only the card bean is forwarded and the position i is dropped. With no listener set, a
         // selection is ignored.
-        adapter.setOnCardSelectListener((bean, i) -> {
+        adapter.setOnItemClickListener((bean, i) -> {
             if (selectListener != null) {
                 selectListener.onSelect(bean);
             }
         });
+    }
+
+    /** A card picked (selected) closes the sheet. */
+    public void setSelected(boolean selected) {
+        if (selected) {
+            dismiss();
+        }
     }
 
     public void setSelectListener(OnBankCardSelectListener listener) {
@@ -67,19 +74,19 @@ public class BankCardBottomPopup extends BasePopupWindow {
     }
 
     @Override
-    public View a() {
-        return w(R.layout.layout_bank_card_bottom);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.layout_bank_card_bottom);
     }
 
     @Override
-    protected Animation q0() {
-        // q0() and s0() pass c0() the same 300 but swap 0 and O(), so exit mirrors entry.
-        return c0(0, O(), 300);
+    protected Animation onCreateDismissAnimation() {
+        // Both animations pass getTranslateVerticalAnimation() the same 300 but swap 0 and getHeight(), so exit mirrors entry.
+        return getTranslateVerticalAnimation(0, getHeight(), 300);
     }
 
     @Override
-    protected Animation s0() {
-        return c0(O(), 0, 300);
+    protected Animation onCreateShowAnimation() {
+        return getTranslateVerticalAnimation(getHeight(), 0, 300);
     }
 
     public interface OnBankCardSelectListener {

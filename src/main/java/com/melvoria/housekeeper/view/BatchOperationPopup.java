@@ -21,17 +21,17 @@ public class BatchOperationPopup extends BasePopupWindow implements View.OnClick
 
     public BatchOperationPopup(Context context) {
         super(context);
-        N0(Gravity.NO_GRAVITY);
-        D(R.id.tv_batch_up).setOnClickListener(this);
-        D(R.id.tv_batch_down).setOnClickListener(this);
-        D(R.id.tv_batch_change_cate).setOnClickListener(this);
-        D(R.id.tv_batch_recommend).setOnClickListener(this);
-        D(R.id.tv_batch_delete).setOnClickListener(this);
+        setAlignBackgroundGravity(Gravity.NO_GRAVITY);
+        findViewById(R.id.tv_batch_up).setOnClickListener(this);
+        findViewById(R.id.tv_batch_down).setOnClickListener(this);
+        findViewById(R.id.tv_batch_change_cate).setOnClickListener(this);
+        findViewById(R.id.tv_batch_recommend).setOnClickListener(this);
+        findViewById(R.id.tv_batch_delete).setOnClickListener(this);
     }
 
     @Override
-    public View a() {
-        return w(R.layout.layout_goods_batch);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.layout_goods_batch);
     }
 
     @Override

@@ -18,7 +18,7 @@ import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Popup asking for the text shown in a code image. A non-empty entry starts a NumCodeDialog, which
- * is kept so dismissCodeDialog can reach it.
+ * is kept so startCodeTimer can reach it.
  */
 public class BitmapCodeDialog extends BasePopupWindow {
 
@@ -31,9 +31,9 @@ public class BitmapCodeDialog extends BasePopupWindow {
     private String token;
     public BitmapCodeDialog(Context activity) {
         super(activity);
-        codeInput = D(R.id.et_input_code);
-        confirmButton=D(R.id.btn_code_ok);
-        codeImage=D(R.id.iv_code_img);
+        codeInput = findViewById(R.id.et_input_code);
+        confirmButton=findViewById(R.id.btn_code_ok);
+        codeImage=findViewById(R.id.iv_code_img);
         // Only this first image comes from CodeImageUtils. Later images arrive only through
         // setCodeBitmap, because tapping the image just notifies the listener.
         codeImage.setImageBitmap(CodeImageUtils.getInstance().createBitmap());
@@ -41,8 +41,8 @@ public class BitmapCodeDialog extends BasePopupWindow {
     }
     private RefreshListener listener;
     private void bindListeners() {
-        D(R.id.iv_code_close).setOnClickListener(v -> {
-            z();
+        findViewById(R.id.iv_code_close).setOnClickListener(v -> {
+            dismiss();
 
         });
         confirmButton.setOnClickListener(v->{
@@ -53,13 +53,13 @@ public class BitmapCodeDialog extends BasePopupWindow {
                 Toast.makeText(getContext(),"验证码不能为空",Toast.LENGTH_SHORT).show();
                 return;
             }
-            z();
+            dismiss();
             codeDialog=new NumCodeDialog(getContext());
-            codeDialog.m1(Gravity.CENTER);
+            codeDialog.setPopupGravity(Gravity.CENTER);
             codeDialog.setBankId(code);
             // token is passed on unchanged and is null unless setToken ran first.
             codeDialog.setMoney(token);
-            codeDialog.u1();
+            codeDialog.showPopupWindow();
         });
         codeImage.setOnClickListener(v->{
             if(listener!=null){
@@ -78,18 +78,18 @@ public class BitmapCodeDialog extends BasePopupWindow {
     }
 
     @Override
-    public View a() {
-        return w(R.layout.layout_bitmap_code_dialog);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.layout_bitmap_code_dialog);
     }
     @Override
-    protected Animation G() {
-        return H(true);
+    protected Animation onCreateDismissAnimation() {
+        return getDefaultAlphaAnimation(true);
     }
 
 
     @Override
-    protected Animation s0() {
-        return J(true);
+    protected Animation onCreateShowAnimation() {
+        return getDefaultScaleAnimation(true);
     }
 
     public void setListener(RefreshListener listener) {
@@ -99,11 +99,12 @@ public class BitmapCodeDialog extends BasePopupWindow {
         void onRefresh();
     }
     /**
-     * codeDialog exists only after a confirmed entry, so before that this does nothing.
+     * codeDialog exists only after a confirmed entry, so before that this does nothing. Starts its
+     * resend countdown once the SMS code is sent (the dialog stays open for the code).
      */
-    public void dismissCodeDialog(){
+    public void startCodeTimer(){
         if(codeDialog!=null){
-            codeDialog.dismissDialog();
+            codeDialog.startTimer();
         }
     }
 }

@@ -16,7 +16,7 @@ public class MerCardRechargePopup extends BasePopupWindow {
     }
 
     @Override
-    public View a() {
-        return w(R.layout.layout_mer_card_recharge);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.layout_mer_card_recharge);
     }
 }

@@ -23,14 +23,14 @@ public class MoreSettingsPopup extends BasePopupWindow {
     }
 
     @Override
-    public View a() {
-        return w(R.layout.layout_more_set);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.layout_more_set);
     }
 
     private void bindListeners() {
-        // Tapping the row calls z() first, then opens RepairHistoryActivity.
-        D(R.id.ll_repair_history).setOnClickListener(v -> {
-            z();
+        // Tapping the row calls dismiss() first, then opens RepairHistoryActivity.
+        findViewById(R.id.ll_repair_history).setOnClickListener(v -> {
+            dismiss();
             ActivityNavigator.startActivityInNewTask(getContext(), RepairHistoryActivity.class);
         });
     }

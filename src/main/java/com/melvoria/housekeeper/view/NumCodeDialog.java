@@ -30,17 +30,17 @@ public class NumCodeDialog extends BasePopupWindow {
 
     public NumCodeDialog(Context context) {
         super(context);
-        moneyView = D(R.id.tv_money_num);
-        codeInput = D(R.id.et_num_code);
-        codeView = D(R.id.tv_num_code);
+        moneyView = findViewById(R.id.tv_money_num);
+        codeInput = findViewById(R.id.et_num_code);
+        codeView = findViewById(R.id.tv_num_code);
         // VerifyCodeTimer is given codeView, a 60 * 1000 = 60000 ms span and a 1000 ms step.
         codeTimer = new VerifyCodeTimer(codeView, 60 * 1000, 1000);
         initListeners();
     }
 
     private void initListeners() {
-        D(R.id.iv_code_close).setOnClickListener(view -> z());
-        D(R.id.btn_code_ok).setOnClickListener(view -> {
+        findViewById(R.id.iv_code_close).setOnClickListener(view -> dismiss());
+        findViewById(R.id.btn_code_ok).setOnClickListener(view -> {
             String code = codeInput.getText().toString().trim();
             // The input is trimmed, so whitespace-only input counts as empty and the dialog stays
             // open.
@@ -49,14 +49,14 @@ public class NumCodeDialog extends BasePopupWindow {
                 return;
             }
 
-            z();
+            dismiss();
             // The event carries whatever setBankId last stored, which is null if it was never
             // called.
-            EventBus.getDefault().q(new BankCodeEvent(bankId, code));
+            EventBus.getDefault().post(new BankCodeEvent(bankId, code));
         });
 
         // This only posts a MessageEvent; the countdown starts only through startTimer.
-        codeView.setOnClickListener(view -> EventBus.getDefault().q(new MessageEvent(bankId)));
+        codeView.setOnClickListener(view -> EventBus.getDefault().post(new MessageEvent(bankId)));
     }
 
     public void setBankId(String bankId) {
@@ -74,17 +74,17 @@ public class NumCodeDialog extends BasePopupWindow {
     }
 
     @Override
-    public View a() {
-        return w(R.layout.layout_num_code_dialog);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.layout_num_code_dialog);
     }
 
     @Override
-    protected Animation q0() {
-        return J(false);
+    protected Animation onCreateDismissAnimation() {
+        return getDefaultScaleAnimation(false);
     }
 
     @Override
-    protected Animation s0() {
-        return J(true);
+    protected Animation onCreateShowAnimation() {
+        return getDefaultScaleAnimation(true);
     }
 }

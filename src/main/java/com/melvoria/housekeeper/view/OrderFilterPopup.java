@@ -127,21 +127,21 @@ public class OrderFilterPopup extends BasePopupWindow {
         } else {
             settleTypes = new String[]{"T1", "D0"};
         }
-        payTypeLayout = D(R.id.fl_pay_type);
-        orderStatusLayout = D(R.id.fl_order_status);
-        payStatusLayout = D(R.id.fl_order_pay_status);
-        tradeTypeLayout = D(R.id.fl_trade_type);
-        operatorNoInput = D(R.id.et_operater_no);
-        startDateView = D(R.id.stv_start_date);
-        endDateView = D(R.id.stv_end_date);
-        deviceTypeLayout = D(R.id.ll_device_type);
+        payTypeLayout = findViewById(R.id.fl_pay_type);
+        orderStatusLayout = findViewById(R.id.fl_order_status);
+        payStatusLayout = findViewById(R.id.fl_order_pay_status);
+        tradeTypeLayout = findViewById(R.id.fl_trade_type);
+        operatorNoInput = findViewById(R.id.et_operater_no);
+        startDateView = findViewById(R.id.stv_start_date);
+        endDateView = findViewById(R.id.stv_end_date);
+        deviceTypeLayout = findViewById(R.id.ll_device_type);
 
         // The device picker exists only when a category is given. Otherwise leftAdapter and
         // rightAdapter stay null, so every use of them sits behind the same null check.
         if (category != null) {
             deviceTypeLayout.setVisibility(View.VISIBLE);
-            RecyclerView rcvLeft = D(R.id.rcv_left);
-            RecyclerView rcvRight = D(R.id.rcv_right);
+            RecyclerView rcvLeft = findViewById(R.id.rcv_left);
+            RecyclerView rcvRight = findViewById(R.id.rcv_right);
             leftAdapter = new LeftAdapter(getContext());
             rcvLeft.setLayoutManager(new LinearLayoutManager(getContext()));
             rcvLeft.setAdapter(leftAdapter);
@@ -253,8 +253,8 @@ public class OrderFilterPopup extends BasePopupWindow {
 
             // Kept as a Date for the ordering check in EndTimeSelectListener.
             this.startDate = date;
-            startTime = DateUtils.format(date, DATE_PATTERN);
-            startDateView.setText(DateUtils.format(date, "yyyy-MM-dd HH:mm"));
+            startTime = DateUtils.formatDate(date, DATE_PATTERN);
+            startDateView.setText(DateUtils.formatDate(date, "yyyy-MM-dd HH:mm"));
 
         }).setType(new boolean[]{true, true, true, true, true, false})// 年月日时分秒 的显示与否，不设置则默认全部显示
                 .setRangDate(startDate, Calendar.getInstance())
@@ -311,7 +311,7 @@ public class OrderFilterPopup extends BasePopupWindow {
 
         // Clears the texts, the codes and the device selections. The picker bounds built earlier
         // are kept.
-        D(R.id.tv_filter_reset).setOnClickListener(view ->
+        findViewById(R.id.tv_filter_reset).setOnClickListener(view ->
         {
             startDateView.setText("");
             endDateView.setText("");
@@ -322,13 +322,13 @@ public class OrderFilterPopup extends BasePopupWindow {
             startTime = "";
             endTime = "";
             settleType = "";
-            payTypeLayout.a();
-            orderStatusLayout.a();
-            tradeTypeLayout.a();
+            payTypeLayout.onChanged();
+            orderStatusLayout.onChanged();
+            tradeTypeLayout.onChanged();
             clearSelections();
         });
 
-        D(R.id.tv_filter_confirm).setOnClickListener(view -> {
+        findViewById(R.id.tv_filter_confirm).setOnClickListener(view -> {
             // Start and end must be both set or both empty. When both are empty, no time range is
             // sent.
             if (TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
@@ -339,8 +339,8 @@ public class OrderFilterPopup extends BasePopupWindow {
                 return;
             } else if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
                 try {
-                    Date startDate = DateUtils.parse(this.startTime, DATE_PATTERN);
-                    Date endDate = DateUtils.parse(this.endTime, DATE_PATTERN);
+                    Date startDate = DateUtils.parseDate(this.startTime, DATE_PATTERN);
+                    Date endDate = DateUtils.parseDate(this.endTime, DATE_PATTERN);
                     if (startDate.getTime() > endDate.getTime()) {
                         ToastHelper.showShortText("开始时间不能晚于结束时间");
                         return;
@@ -373,7 +373,7 @@ public class OrderFilterPopup extends BasePopupWindow {
                         operatorNoInput.getText().toString()));
             }
             // Runs whether or not a listener is set.
-            z();
+            dismiss();
         });
         startDateView.setOnClickListener(v -> {
             if (!startPicker.isShowing()) {
@@ -428,8 +428,8 @@ public class OrderFilterPopup extends BasePopupWindow {
     }
 
     @Override
-    public View a() {
-        return w(R.layout.layout_filter_info);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.layout_filter_info);
     }
 
     public interface OnFilterConfirmListener {

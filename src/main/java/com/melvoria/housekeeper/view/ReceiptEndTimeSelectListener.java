@@ -30,7 +30,7 @@ class ReceiptEndTimeSelectListener implements OnTimeSelectListener {
         // A pick later than now is rejected, and endTime keeps its previous value.
         if (selectedCalendar.after(Calendar.getInstance())) {
             popup.startPicker.setDate(maxCalendar);
-            ToastHelper.showToast("请选择正确的时间");
+            ToastHelper.showShort("请选择正确的时间");
             return;
         }
         // The compact form is what confirm parses and sends; the display form goes on the view.

@@ -70,7 +70,7 @@ public class ReceiptFilterPopup extends BasePopupWindow {
         endDateView.setOnClickListener(view -> {
             String start = startDateView.getText().toString();
             if (TextUtils.isEmpty(start)) {
-                ToastHelper.showToast("请先选择开始日期");
+                ToastHelper.showShort("请先选择开始日期");
                 return;
             }
 
@@ -79,7 +79,7 @@ public class ReceiptFilterPopup extends BasePopupWindow {
             }
         });
 
-        D(R.id.tv_filter_reset).setOnClickListener(v -> {
+        findViewById(R.id.tv_filter_reset).setOnClickListener(v -> {
             startTime = "";
             endTime = "";
             startDateView.setText("");
@@ -90,7 +90,7 @@ public class ReceiptFilterPopup extends BasePopupWindow {
             startPicker.setDate(Calendar.getInstance());
         });
 
-        D(R.id.tv_filter_confirm).setOnClickListener(v -> {
+        findViewById(R.id.tv_filter_confirm).setOnClickListener(v -> {
             // Holds ReceiptStatus codes in the order ING (0), then OVER (1); it is empty when
             // neither box is checked.
             List<Integer> statsuses = new ArrayList<>();
@@ -106,23 +106,23 @@ public class ReceiptFilterPopup extends BasePopupWindow {
                 if (filterListener != null) {
                     filterListener.onFilterConfirmed("", "", statsuses);
                 }
-                z();
+                dismiss();
                 return;
             }
 
             if (TextUtils.isEmpty(startTime)) {
-                ToastHelper.showMessage("请选择开始时间");
+                ToastHelper.showShort("请选择开始时间");
                 return;
             }
             if (TextUtils.isEmpty(endTime)) {
-                ToastHelper.showMessage("请选择结束时间");
+                ToastHelper.showShort("请选择结束时间");
                 return;
             }
             try {
                 Date startDate = DateUtils.parseDate(startTime, COMPACT_DATE_TIME_FORMAT);
                 Date endDate = DateUtils.parseDate(endTime, COMPACT_DATE_TIME_FORMAT);
                 if (startDate.getTime() > endDate.getTime()) {
-                    ToastHelper.showMessage("开始时间不能晚于结束时间");
+                    ToastHelper.showShort("开始时间不能晚于结束时间");
                     return;
                 }
             } catch (ParseException e) {
@@ -132,16 +132,16 @@ public class ReceiptFilterPopup extends BasePopupWindow {
             if (filterListener != null) {
                 filterListener.onFilterConfirmed(startTime, endTime, statsuses);
             }
-            z();
+            dismiss();
         });
     }
 
     private void initViews() {
-        ingCheck = D(R.id.rb_ing);
-        overCheck = D(R.id.rb_over);
-        startDateView = D(R.id.stv_start_date);
-        endDateView = D(R.id.stv_end_date);
-        tipView = D(R.id.tv_tip);
+        ingCheck = findViewById(R.id.rb_ing);
+        overCheck = findViewById(R.id.rb_over);
+        startDateView = findViewById(R.id.stv_start_date);
+        endDateView = findViewById(R.id.stv_end_date);
+        tipView = findViewById(R.id.tv_tip);
 
         Calendar startDate = Calendar.getInstance();
         // Only the year changes; month, day and time of day stay at now.
@@ -157,7 +157,7 @@ public class ReceiptFilterPopup extends BasePopupWindow {
             if (calendar.after(Calendar.getInstance())) {
                 // A future pick is rejected and the picker's displayed date is moved to now.
                 startPicker.setDate(endDate);
-                ToastHelper.showToast("请选择正确的时间");
+                ToastHelper.showShort("请选择正确的时间");
                 return;
             }
 
@@ -216,8 +216,8 @@ public class ReceiptFilterPopup extends BasePopupWindow {
     }
 
     @Override
-    public View a() {
-        return w(R.layout.layout_select_receipt);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.layout_select_receipt);
     }
 
     // 筛选确认回调

@@ -66,17 +66,17 @@ public class ReceiptOrderFilterPopup extends BasePopupWindow {
 
 
     public interface FilterCallback {
-        void onFilterCancel();
+        void onSelectShop();
 
         void onFilterConfirm(ReceiptOrderFIlterBean request);
     }
 
     public ReceiptOrderFilterPopup(Context context) {
         super(context);
-        payTypeGroup = (RadioGroup) D(R.id.rg_pay_type);
-        startDateView = (SuperTextView) D(R.id.stv_start_date);
-        endDateView = (SuperTextView) D(R.id.stv_end_date);
-        shopNameView = (TextView) D(R.id.tv_shop_name);
+        payTypeGroup = (RadioGroup) findViewById(R.id.rg_pay_type);
+        startDateView = (SuperTextView) findViewById(R.id.stv_start_date);
+        endDateView = (SuperTextView) findViewById(R.id.stv_end_date);
+        shopNameView = (TextView) findViewById(R.id.tv_shop_name);
         Calendar startC = Calendar.getInstance();
         // Epoch 0 is the earliest selectable start; the latest is the moment the popup is built.
         startC.setTimeInMillis(0);
@@ -116,14 +116,14 @@ public class ReceiptOrderFilterPopup extends BasePopupWindow {
     }
 
     @Override
-    public View a() {
-        return w(R.layout.layout_receipt_order);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.layout_receipt_order);
     }
 
     private void bindFilterListeners() {
 
 
-        D(R.id.tv_filter_confirm).setOnClickListener(v -> {
+        findViewById(R.id.tv_filter_confirm).setOnClickListener(v -> {
             // 检查结束时间是否晚于开始时间
             if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
                 // A parse failure is only logged; the filter is still confirmed with the raw
@@ -161,8 +161,10 @@ public class ReceiptOrderFilterPopup extends BasePopupWindow {
                 filterCallback.onFilterConfirm(new ReceiptOrderFIlterBean(startTime, endTime, payType,
                         shopInfo != null ? shopInfo.shopCode : ""));
             }
-            z();
+            dismiss();
         });
+
+        shopNameView.setOnClickListener(v -> filterCallback.onSelectShop());
 
         startDateView.setOnClickListener(v -> {
             if (!startPicker.isShowing()) {

@@ -14,25 +14,25 @@ public class SharePopup2 extends BasePopupWindow {
     public SharePopup2(Context context) {
         super(context);
         // None of these handlers closes the popup, so that is left to the listener.
-        D(R.id.tv_cancel).setOnClickListener(v -> {
+        findViewById(R.id.tv_cancel).setOnClickListener(v -> {
             if (listener != null) {
                 // -1 means cancel. 0, 1 and 2 follow the order given on ShareListener.
                 listener.onShareSelected(-1);
             }
         });
-        D(R.id.stv_wechat).setOnClickListener(v -> {
+        findViewById(R.id.stv_wechat).setOnClickListener(v -> {
             if (listener != null) {
                 listener.onShareSelected(0);
             }
         });
 
-        D(R.id.stv_wechat_friend).setOnClickListener(v -> {
+        findViewById(R.id.stv_wechat_friend).setOnClickListener(v -> {
             if (listener != null) {
                 listener.onShareSelected(1);
             }
         });
 
-        D(R.id.stv_local).setOnClickListener(v -> {
+        findViewById(R.id.stv_local).setOnClickListener(v -> {
             if (listener != null) {
                 listener.onShareSelected(2);
             }
@@ -44,8 +44,8 @@ public class SharePopup2 extends BasePopupWindow {
     }
 
     @Override
-    public View a() {
-        return w(R.layout.layout_share);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.layout_share);
     }
 
     public interface ShareListener {

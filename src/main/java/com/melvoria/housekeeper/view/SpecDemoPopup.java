@@ -17,7 +17,7 @@ public class SpecDemoPopup extends BasePopupWindow {
     }
 
     @Override
-    public View a() {
-        return w(R.layout.layout_spec_demo);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.layout_spec_demo);
     }
 }

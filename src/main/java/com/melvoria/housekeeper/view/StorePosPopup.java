@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.StorePosEntity;
 import com.melvoria.housekeeper.ui.adapter.StorePosAdapter;
-import com.melvoria.housekeeper.utils.DensityUtils;
+import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.RecycleViewDivider;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class StorePosPopup extends BasePopupWindow implements View.OnClickListen
         super(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The divider is 0.5dp converted to pixels, e.g. 1 px at density 2.
-        recyclerView.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.VERTICAL, (int) DensityUtils.dp2px(context, 0.5f), context.getResources().getColor(R.color.sel_pop_divider_color)));
+        recyclerView.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.VERTICAL, (int) DensityUtils2.dp2px(context, 0.5f), context.getResources().getColor(R.color.sel_pop_divider_color)));
         adapter = new StorePosAdapter(new ArrayList<>());
         adapter.bindToRecyclerView(recyclerView);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -106,7 +106,7 @@ public class StorePosPopup extends BasePopupWindow implements View.OnClickListen
         allStores = new ArrayList<>(storeList);
         // Unlike the search path, this passes storeList itself, not a copy.
         adapter.replaceData(storeList);
-        u1();
+        showPopupWindow();
         //默认选择第一个设备
         if (TextUtils.isEmpty(adapter.getSelectedSn())) {
             // Picks the first device of the first store, but only when nothing is selected yet. An
@@ -122,8 +122,8 @@ public class StorePosPopup extends BasePopupWindow implements View.OnClickListen
     }
 
     @Override
-    public View a() {
-        View view = w(R.layout.popup_store_pos);
+    public View onCreateContentView() {
+        View view = createPopupById(R.layout.popup_store_pos);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv);
         searchInput = (EditText) view.findViewById(R.id.et);
         view.findViewById(R.id.tv_cancel).setOnClickListener(this);
@@ -135,7 +135,7 @@ public class StorePosPopup extends BasePopupWindow implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_cancel:
-                z();
+                dismiss();
                 break;
             case R.id.tv_confirm:
                 // Confirm calls z() even when no device is selected or no listener is set. In
@@ -143,7 +143,7 @@ public class StorePosPopup extends BasePopupWindow implements View.OnClickListen
                 if (listener != null && adapter.getSelectedDevice() != null) {
                     listener.onDeviceSelected(adapter.getSelectedDevice());
                 }
-                z();
+                dismiss();
                 break;
         }
     }

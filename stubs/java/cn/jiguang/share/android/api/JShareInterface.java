@@ -24,8 +24,14 @@ public class JShareInterface {
     /** The error code of a share whose target app is not installed. */
     public static final int ERROR_NOT_INSTALLED = 40009;
 
+    /** The platform and what was handed to the last share, as a test reads them. */
+    public static String lastSharePlatform;
+    public static ShareParams lastShareParams;
+
     /** Nothing is shared here: the listener (when there is one) hears the error on the main thread. */
     public static void share(final String platformName, ShareParams params, final PlatActionListener listener) {
+        lastSharePlatform = platformName;
+        lastShareParams = params;
         if (listener == null) {
             return;
         }

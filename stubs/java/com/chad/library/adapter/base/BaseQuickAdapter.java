@@ -20,13 +20,15 @@ import java.util.List;
 
 /**
  * A RecyclerView adapter over a list of items, each bound by convert in a view inflated from one
- * layout. After the items comes an optional footer row; while the list is empty and an empty
- * view is set, that view is the only row.
+ * layout. Before the items comes an optional header row and after them an optional footer row;
+ * while the list is empty and an empty view is set, that view is the only row (with the header
+ * and footer beside it when setHeaderFooterEmpty asks for them).
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int ITEM_VIEW = 0;
     private static final int FOOTER_VIEW = 0x10000555;
     private static final int EMPTY_VIEW = 0x10000777;
+    private static final int HEADER_VIEW = 0x10000111;
 
     private final int layoutResId;
     protected List<T> mData;
@@ -35,6 +37,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RecyclerView recyclerView;
     private LinearLayout footerLayout;
     private FrameLayout emptyLayout;
+    private LinearLayout headerLayout;
+    private boolean headerWithEmpty;
+    private boolean footerWithEmpty;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
@@ -67,6 +72,24 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void addData(Collection<? extends T> newData) {
         mData.addAll(newData);
         notifyDataSetChanged();
+    }
+
+    /** Adds one item at the end. */
+    public void addData(T data) {
+        mData.add(data);
+        notifyDataSetChanged();
+    }
+
+    /** Removes the item at position. */
+    public void remove(int position) {
+        mData.remove(position);
+        notifyDataSetChanged();
+    }
+
+    /** Replaces the item at index. */
+    public void setData(int index, T data) {
+        mData.set(index, data);
+        notifyItemChanged(index);
     }
 
     /** Replaces the items with a copy of the given ones. */
@@ -187,8 +210,71 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         footerLayout.removeAllViews();
         footerLayout.addView(footer);
         if (added && !isEmptyViewShown()) {
-            notifyItemInserted(mData.size());
+            notifyItemInserted(getHeaderLayoutCount() + mData.size());
         }
+    }
+
+    /** Adds a view at the end of the footer row. */
+    public void addFooterView(View footer) {
+        if (footerLayout != null && footerLayout.getChildCount() > 0) {
+            footerLayout.addView(footer);
+            return;
+        }
+        setFooterView(footer);
+    }
+
+    /** The footer row's container (null until a footer view is set). */
+    public LinearLayout getFooterLayout() {
+        return footerLayout;
+    }
+
+    /** 1 when a header view is set, else 0. */
+    public int getHeaderLayoutCount() {
+        return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    /** Adds a view at the end of the header row. */
+    public void addHeaderView(View header) {
+        if (headerLayout == null) {
+            headerLayout = new LinearLayout(header.getContext());
+            headerLayout.setOrientation(LinearLayout.VERTICAL);
+            headerLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        headerLayout.addView(header);
+        notifyDataSetChanged();
+    }
+
+    /** Sets the header row to this one view. */
+    public void setHeaderView(View header) {
+        if (headerLayout != null) {
+            headerLayout.removeAllViews();
+        }
+        addHeaderView(header);
+    }
+
+    /** Whether the header shows beside the empty view. */
+    public void setHeaderAndEmpty(boolean isHeadAndEmpty) {
+        setHeaderFooterEmpty(isHeadAndEmpty, footerWithEmpty);
+    }
+
+    /** The position of the expandable item whose sub-items hold item, or -1. */
+    public int getParentPosition(T item) {
+        for (int i = mData.indexOf(item) - 1; i >= 0; i--) {
+            T parent = mData.get(i);
+            if (parent instanceof IExpandable && ((IExpandable<?>) parent).getSubItems() != null
+                    && ((IExpandable<?>) parent).getSubItems().contains(item)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Whether the header and the footer show beside the empty view. */
+    public void setHeaderFooterEmpty(boolean isHeadAndEmpty, boolean isFootAndEmpty) {
+        headerWithEmpty = isHeadAndEmpty;
+        footerWithEmpty = isFootAndEmpty;
+        notifyDataSetChanged();
     }
 
     public void removeAllFooterView() {
@@ -197,7 +283,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         footerLayout.removeAllViews();
         if (!isEmptyViewShown()) {
-            notifyItemRemoved(mData.size());
+            notifyItemRemoved(getHeaderLayoutCount() + mData.size());
         }
     }
 
@@ -208,17 +294,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public int getItemCount() {
         if (isEmptyViewShown()) {
-            return 1;
+            return (headerWithEmpty ? getHeaderLayoutCount() : 0) + 1 + (footerWithEmpty ? getFooterLayoutCount() : 0);
         }
-        return mData.size() + getFooterLayoutCount();
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (isEmptyViewShown()) {
-            return EMPTY_VIEW;
+        int headers = isEmptyViewShown() && !headerWithEmpty ? 0 : getHeaderLayoutCount();
+        if (position < headers) {
+            return HEADER_VIEW;
         }
-        return position < mData.size() ? getDefItemViewType(position) : FOOTER_VIEW;
+        if (isEmptyViewShown()) {
+            return position == headers ? EMPTY_VIEW : FOOTER_VIEW;
+        }
+        return position - headers < mData.size() ? getDefItemViewType(position - headers) : FOOTER_VIEW;
     }
 
     /** The view type of the item at position. */
@@ -239,11 +329,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 return createBaseViewHolder(detached(emptyLayout));
             case FOOTER_VIEW:
                 return createBaseViewHolder(detached(footerLayout));
+            case HEADER_VIEW:
+                return createBaseViewHolder(detached(headerLayout));
             default:
                 final K holder = onCreateDefViewHolder(parent, viewType);
                 holder.itemView.setOnClickListener(v -> {
                     if (onItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                        onItemClickListener.onItemClick(this, v, holder.getAdapterPosition());
+                        onItemClickListener.onItemClick(this, v, holder.getAdapterPosition() - getHeaderLayoutCount());
                     }
                 });
                 return holder;
@@ -253,8 +345,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(K holder, int position) {
         int type = holder.getItemViewType();
-        if (type != EMPTY_VIEW && type != FOOTER_VIEW) {
-            convert(holder, mData.get(position));
+        if (type != EMPTY_VIEW && type != FOOTER_VIEW && type != HEADER_VIEW) {
+            convert(holder, mData.get(position - getHeaderLayoutCount()));
         }
     }
 

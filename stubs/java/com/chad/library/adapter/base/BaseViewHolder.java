@@ -28,7 +28,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** Clicks on these views go to the adapter's OnItemChildClickListener with this row's position. */
+    /** Clicks on these views go to the adapter's OnItemChildClickListener with this row's item position. */
     public BaseViewHolder addOnClickListener(int... viewIds) {
         for (int viewId : viewIds) {
             View view = getView(viewId);
@@ -42,7 +42,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
                     if (adapter instanceof BaseQuickAdapter && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                         BaseQuickAdapter<?, ?> quickAdapter = (BaseQuickAdapter<?, ?>) adapter;
                         if (quickAdapter.getOnItemChildClickListener() != null) {
-                            quickAdapter.getOnItemChildClickListener().onItemChildClick(quickAdapter, v, getBindingAdapterPosition());
+                            quickAdapter.getOnItemChildClickListener().onItemChildClick(quickAdapter, v, getBindingAdapterPosition() - quickAdapter.getHeaderLayoutCount());
                         }
                     }
                 }
@@ -59,6 +59,16 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
         getView(viewId).setBackgroundResource(backgroundRes);
+        return this;
+    }
+
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
+        ((TextView) getView(viewId)).setTextColor(textColor);
+        return this;
+    }
+
+    public BaseViewHolder setBackgroundColor(int viewId, int color) {
+        getView(viewId).setBackgroundColor(color);
         return this;
     }
 }

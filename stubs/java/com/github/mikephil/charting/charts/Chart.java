@@ -33,6 +33,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     private final ViewPortHandler viewPortHandler = new ViewPortHandler();
     private IMarker marker;
     private String noDataText = "No chart data available.";
+    private float[] extraOffsets = new float[4];
     private boolean touchEnabled = true;
     private boolean logEnabled;
     private boolean dragDecelerationEnabled = true;
@@ -90,6 +91,11 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
 
     public IMarker getMarker() {
         return marker;
+    }
+
+    /** Extra space (dp) around the drawing: left, top, right, bottom. */
+    public void setExtraOffsets(float left, float top, float right, float bottom) {
+        extraOffsets = new float[]{left, top, right, bottom};
     }
 
     public void setNoDataText(String text) {

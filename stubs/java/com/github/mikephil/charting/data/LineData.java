@@ -1,8 +1,17 @@
 // Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, not served): the lines of a line chart.
 package com.github.mikephil.charting.data;
 
+import app.chart.data.LineDataSetInfo;
+
+import java.util.List;
+
 public class LineData extends ChartData<LineDataSet> {
     public LineData(LineDataSet... sets) {
         super(sets);
+    }
+
+    /** The lines given as the library's interface type; each is a LineDataSet. */
+    public LineData(List<LineDataSetInfo> sets) {
+        super(sets.toArray(new LineDataSet[0]));
     }
 }

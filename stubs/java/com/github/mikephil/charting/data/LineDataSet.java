@@ -3,9 +3,11 @@ package com.github.mikephil.charting.data;
 
 import android.graphics.drawable.Drawable;
 
+import app.chart.data.LineDataSetInfo;
+
 import java.util.List;
 
-public class LineDataSet extends DataSet<Entry> {
+public class LineDataSet extends DataSet<Entry> implements LineDataSetInfo {
     public enum Mode {
         LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER
     }

@@ -2,11 +2,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import app.errors.ErrorHandler;
 
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import app.merchant.api.SettlementRequests;
@@ -17,7 +16,7 @@ import contract.AccountContract;
  * Both actions follow one flow: network check, view check, loading, request, signature check, then
  * the "0000" result code.
  */
-public class AccountPresenter extends BasePresenter<AccountContract.View> implements AccountContract.Presenter {
+public class AccountPresenter extends BasePresenter<AccountContract.View2> implements AccountContract.Presenter {
 
     /**
      * Issues the requests and also decodes and signature-checks their replies. One instance serves
@@ -31,7 +30,7 @@ public class AccountPresenter extends BasePresenter<AccountContract.View> implem
                             String clearing_bank_code, String credit_bank_name ,String store_legal_name,String store_legal_cellphone) {
 
         // 检查网络
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             // Toast and return before showLoading, so no loading state is left open when offline.
             ToastHelper.showShort("当前网络不可以使用");
             return;
@@ -61,7 +60,7 @@ public class AccountPresenter extends BasePresenter<AccountContract.View> implem
                         // A ResponseBody can be read only once. Keep this single string() call.
                         String json = response.body().string();
                         String data = responseVerifier.convertData(json);
-                        CommonClearEntity<CommonEntity, String> entity = CommonClearEntity.fromJson(data, CommonEntity.class);
+                        CommonClearEntity<CommonEntity> entity = CommonClearEntity.fromJson(data, CommonEntity.class);
                         String sign = entity.getSign();
                         // The signature is checked before the result code is read. A failed check
                         // shows the fixed message whatever the code says.
@@ -102,7 +101,7 @@ public class AccountPresenter extends BasePresenter<AccountContract.View> implem
                               String card_name, String merchant_bind_mobile) {
 
         // 检查网络
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -123,7 +122,7 @@ public class AccountPresenter extends BasePresenter<AccountContract.View> implem
                     if (response.isSuccessful() && response.body() != null) {
                         String json = response.body().string();
                         String data = responseVerifier.convertData(json);
-                        CommonClearEntity<CommonEntity, String> entity = CommonClearEntity.fromJson(data, CommonEntity.class);
+                        CommonClearEntity<CommonEntity> entity = CommonClearEntity.fromJson(data, CommonEntity.class);
                         String sign = entity.getSign();
                         if (responseVerifier.isSign(sign)) {
                             if ("0000".equals(entity.getBody().getCode())) {

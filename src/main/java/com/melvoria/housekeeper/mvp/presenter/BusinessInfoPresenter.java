@@ -2,14 +2,13 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import app.errors.ErrorHandler;
 
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.BusinessInfoEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
 import com.melvoria.housekeeper.mvp.model.entities.UuidEntity;
 import com.melvoria.housekeeper.utils.GsonUtils;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import app.merchant.api.ProfileApi;
@@ -28,7 +27,7 @@ public class BusinessInfoPresenter extends BasePresenter<BusinessInfoContract.Vi
     public void loadBusinessInfo() {
         // With no network the request is never sent. Only a toast appears and the view is not
         // touched, so there is no loading state to clear.
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -66,7 +65,7 @@ public class BusinessInfoPresenter extends BasePresenter<BusinessInfoContract.Vi
 
     @Override
     public void saveBusinessInfo(String uuid, String name, String tel) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -108,7 +107,7 @@ public class BusinessInfoPresenter extends BasePresenter<BusinessInfoContract.Vi
 
     @Override
     public void uploadLicense(String uuid) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }

@@ -7,8 +7,12 @@ import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CardBagEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.melvoria.housekeeper.utils.GsonUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
 
 import contract.CardBagContract;
 
@@ -25,7 +29,7 @@ public class CardBagPresenter extends BasePresenter<CardBagContract.View2>
 
     @Override
     public void loadCardBag(int type) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -65,7 +69,7 @@ public class CardBagPresenter extends BasePresenter<CardBagContract.View2>
 
     @Override
     public void refreshCardBag() {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -79,7 +83,7 @@ public class CardBagPresenter extends BasePresenter<CardBagContract.View2>
                 if (body.isSuccessful() && body.body() != null) {
                     String string = body.body().string();
                     String data = cardBagModel.convertData(string);
-                    CommonClearEntity<CardBagEntity> commonClearEntity = CommonClearEntity.fromJson(data, CardBagEntity.class);
+                    CommonClearEntity<ArrayList<CardBagEntity.DataBean>> commonClearEntity = GsonUtils.fromJson2(data, new TypeToken<CommonClearEntity<ArrayList<CardBagEntity.DataBean>>>() {}.getType());
                     String sign = commonClearEntity.getSign();
                     if (cardBagModel.isSign(sign)) {
                         String code = commonClearEntity.getBody().getResp_code();
@@ -103,7 +107,7 @@ public class CardBagPresenter extends BasePresenter<CardBagContract.View2>
 
     @Override
     public void submitCard(String bankUserName, String accountNumber, String identityId, String bankName, String firstLevelBankId, String secondLevelBankId, String thirdLevelBankId, String bindMobileNum, String verifyType) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }

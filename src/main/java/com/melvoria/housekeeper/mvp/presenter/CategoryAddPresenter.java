@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.melvoria.housekeeper.R;
@@ -22,7 +22,7 @@ import java.util.Map;
  * Presenter for adding a category and renaming one. Both requests take the store ID saved under
  * "QR_STORE_ID" and send their body through mapToJson.
  */
-public class CategoryAddPresenter extends e_2<QrCateAddActivity> {
+public class CategoryAddPresenter extends XPresent<QrCateAddActivity> {
 
 
     /**
@@ -38,26 +38,26 @@ public class CategoryAddPresenter extends e_2<QrCateAddActivity> {
         params.put("categoryName" , categoryName);
         // dismissTipDialog is called first in both callbacks, so this dialog is cleared whether
         // the request succeeds or fails.
-        e().showWaitDialog();
-        ApiClient.getApiService().post("wop/product/category/create" , RequestCommonParams.mapToJson(params))
-                .compose(h_2.<ResponseDatagram>e())
-                .compose(h_2.<ResponseDatagram>o())
-                .compose(e().bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("wop/product/category/create" , RequestCommonParams.mapToJson(params))
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.<ResponseDatagram>getScheduler())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
 
                     @Override
-                    protected void a(NetError error) {
-                        CategoryAddPresenter.this.e().dismissTipDialog();
-                        CategoryAddPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        CategoryAddPresenter.this.getV().dismissTipDialog();
+                        CategoryAddPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        CategoryAddPresenter.this.e().dismissTipDialog();
+                        CategoryAddPresenter.this.getV().dismissTipDialog();
                         // An exception thrown by onAddSuccess is caught here and shown as the
                         // system-error toast. It does not reach the error callback.
                         try {
-                            CategoryAddPresenter.this.e().onAddSuccess();
+                            CategoryAddPresenter.this.getV().onAddSuccess();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);
@@ -84,24 +84,24 @@ public class CategoryAddPresenter extends e_2<QrCateAddActivity> {
 
         params.put("storeId" , storeId);
         params.put("productCategoryList" , qrCategories);
-        e().showWaitDialog();
-        ApiClient.getApiService().post("wop/product/category/batch/modify" , RequestCommonParams.mapToJson(params))
-                .compose(h_2.<ResponseDatagram>e())
-                .compose(h_2.<ResponseDatagram>o())
-                .compose(e().bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("wop/product/category/batch/modify" , RequestCommonParams.mapToJson(params))
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.<ResponseDatagram>getScheduler())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
 
                     @Override
-                    protected void a(NetError error) {
-                        CategoryAddPresenter.this.e().dismissTipDialog();
-                        CategoryAddPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        CategoryAddPresenter.this.getV().dismissTipDialog();
+                        CategoryAddPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        CategoryAddPresenter.this.e().dismissTipDialog();
+                        CategoryAddPresenter.this.getV().dismissTipDialog();
                         try {
-                            CategoryAddPresenter.this.e().onEditSuccess();
+                            CategoryAddPresenter.this.getV().onEditSuccess();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);

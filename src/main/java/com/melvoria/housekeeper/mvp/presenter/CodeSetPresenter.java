@@ -2,10 +2,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import android.text.TextUtils;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.melvoria.housekeeper.R;
@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Presenter for the QR collection setup screen. It sends one set request and reports back only on
  * success.
  */
-public class CodeSetPresenter extends e_2<CodeSetActivity> {
+public class CodeSetPresenter extends XPresent<CodeSetActivity> {
     /**
      * 设置二维码收款
      */
@@ -31,23 +31,23 @@ public class CodeSetPresenter extends e_2<CodeSetActivity> {
         // than left out.
         params.put("amount", TextUtils.isEmpty(amount) ? "0" : amount);
         params.put("title", title);
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
                 .postParamsToUrl("mer/deviceCashier/set.do", RequestCommonParams.commonParamsNew(params))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
+                    protected void onFail(NetError error) {
                         // On error only the dialog is closed, and no message is shown from here.
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
-                            e().onSetSuccess();
+                            getV().onSetSuccess();
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }

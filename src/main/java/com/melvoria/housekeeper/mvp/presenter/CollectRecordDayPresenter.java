@@ -6,7 +6,7 @@ import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.TransTotalEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.TransTotalContract;
@@ -29,7 +29,7 @@ public class CollectRecordDayPresenter extends BasePresenter<TransTotalContract.
     public void loadTransTotal(String sn, String settleType, String startTime, String endTime,
                                String paymentChannel, String tradeType, String tradeStauts,
                                String settleStatus) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -44,7 +44,7 @@ public class CollectRecordDayPresenter extends BasePresenter<TransTotalContract.
                 if (body.isSuccessful() && body.body() != null) {
                     String string = body.body().string();
                     String data = collectRecordDayModel.convertData(string);
-                    CommonClearEntity<TransTotalEntity> commonClearEntity = CommonClearEntity.fromJson(data, TransTotalEntity.class);
+                    CommonClearEntity<TransTotalEntity.DataBean> commonClearEntity = CommonClearEntity.fromJson(data, TransTotalEntity.DataBean.class);
                     String sign = commonClearEntity.getSign();
                     if (collectRecordDayModel.isSign(sign)) {
                         String code = commonClearEntity.getBody().getResp_code();

@@ -12,8 +12,10 @@ import com.melvoria.housekeeper.mvp.model.bean.RecordItemBean;
 import com.melvoria.housekeeper.mvp.model.entities.CategoryEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.RecordDetailEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.melvoria.housekeeper.utils.GsonUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -84,7 +86,7 @@ public class CollectRecordPresenter extends BasePresenter<RecordContract.View2>
 
     @Override
     public void loadRecords() {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -96,14 +98,14 @@ public class CollectRecordPresenter extends BasePresenter<RecordContract.View2>
                     String string = body.body().string();
                     collectRecordModel.convertData(string);
                     String data = collectRecordModel.convertData(string);
-                    CommonClearEntity<CategoryEntity> commonClearEntity = CommonClearEntity.fromJson(data, CategoryEntity.class);
+                    CommonClearEntity<ArrayList<CategoryEntity.DataBean>> commonClearEntity = GsonUtils.fromJson2(data, new TypeToken<CommonClearEntity<ArrayList<CategoryEntity.DataBean>>>() {}.getType());
                     String sign = commonClearEntity.getSign();
                     // A code other than "0000" goes to showRecordMessage, while a failed sign goes
                     // to showRecordError, so the two cases reach different view methods.
                     if (collectRecordModel.isSign(sign)) {
                         String code = commonClearEntity.getBody().getResp_code();
                         if ("0000".equals(code)) {
-                            view.showCategories(commonClearEntity.getBody());
+                            view.showCategories(new CategoryEntity(commonClearEntity.getBody().getData()));
                         } else {
                             view.showRecordMessage(commonClearEntity.getBody().getResp_message());
                         }
@@ -122,7 +124,7 @@ public class CollectRecordPresenter extends BasePresenter<RecordContract.View2>
 
     @Override
     public void submitRecord(String orderSn, String tradeNum, String settleType, String startTime, String endTime, String categoryId, String categoryNum, String tradeType, String tradeStauts, String settleStatus) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -164,7 +166,7 @@ public class CollectRecordPresenter extends BasePresenter<RecordContract.View2>
 
     @Override
     public void queryRecord(String stan, String tradeTime) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -178,7 +180,7 @@ public class CollectRecordPresenter extends BasePresenter<RecordContract.View2>
                 if (body.isSuccessful() && body.body() != null) {
                     String string = body.body().string();
                     String data = collectRecordModel.convertData(string);
-                    CommonClearEntity<RecordDetailEntity> commonClearEntity = CommonClearEntity.fromJson(data, RecordDetailEntity.class);
+                    CommonClearEntity<RecordDetailEntity.DataBean> commonClearEntity = CommonClearEntity.fromJson(data, RecordDetailEntity.DataBean.class);
                     String sign = commonClearEntity.getSign();
                     if (collectRecordModel.isSign(sign)) {
                         String code = commonClearEntity.getBody().getResp_code();

@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.melvoria.housekeeper.R;
@@ -21,32 +21,32 @@ import app.config.LoginCache;
 /**
  * Ends a marketing coupon and loads its usage statistics.
  */
-public class CouponDataPresenter extends e_2<CouponDataActivity> {
+public class CouponDataPresenter extends XPresent<CouponDataActivity> {
     /**
      * 关闭营销码
      */
     public void endCoupon(int couponId) {
-        e().showWaitDialog();
+        getV().showWaitDialog();
         LoginCache.getLoginData();
         HashMap<String, String> params = new HashMap<>();
         params.put("id", couponId + "");
         params.put("status", 2 + "");
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
                 .postParamsToUrl("mer/coupon/updateCouponMate", RequestCommonParams.commonParams(params))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        e().dismissTipDialog();
-                        e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // The cast requires data to be an Integer. Any other type throws and
                             // ends in the system-error toast, not the "结束失败" toast.
@@ -54,7 +54,7 @@ public class CouponDataPresenter extends e_2<CouponDataActivity> {
                             // The null check comes before unboxing, so null data shows the failure
                             // toast instead of throwing.
                             if (result != null && result == 1) {
-                                e().onCouponEnded();
+                                getV().finishWithResult();
                             } else {
                                 ToastUtils.showShort("结束失败");
                             }
@@ -68,33 +68,33 @@ public class CouponDataPresenter extends e_2<CouponDataActivity> {
      * 加载营销码使用信息
      */
     public void loadCouponStat(int couponId) {
-        e().showWaitDialog();
+        getV().showWaitDialog();
         LoginCache.getLoginData();
         HashMap<String, String> params = new HashMap<>();
         params.put("couponMateId", couponId + "");
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
                 .postParamsToUrl("mer/coupon/couponStat", RequestCommonParams.commonParams(params))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        e().dismissTipDialog();
-                        e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // The whole body is mapped to CouponStatEntity, and its data object is
                             // passed on even if it is null.
                             CouponStatEntity entity =
                                     GsonUtils.fromObject(responseDatagram.getBody(), CouponStatEntity.class);
                             CouponStatEntity.DataBean result = entity.getData();
-                            e().showCouponStat(result);
+                            getV().showCouponStat(result);
                         } catch (Exception e) {
                             // A null entity or a parse failure shows the system-error toast.
                             ToastUtils.showShort(R.string.str_err_system);

@@ -6,7 +6,7 @@ import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.SubmitContract;
@@ -16,14 +16,14 @@ import app.merchant.api.CouponModel;
 /**
  * Two write-off calls with the same reply handling. They differ only in the model method called.
  */
-public class CouponInfoPresenter extends BasePresenter<SubmitContract.View> implements SubmitContract.Presenter {
+public class CouponInfoPresenter extends BasePresenter<SubmitContract.View2> implements SubmitContract.Presenter {
 
     private CouponModel model = new CouponModel();
 
     @Override
     public void submitRequest(String s, String s1) {
 
-        if (!NetworkUtils.isConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -46,11 +46,11 @@ public class CouponInfoPresenter extends BasePresenter<SubmitContract.View> impl
                         if ("0000".equals(result.getBody().getCode())) {
                             view.showSuccess();;
                         }else {
-                            view.showWriteOffError(result.getBody().getMsg());
+                            view.showMessage3(result.getBody().getMsg());
                         }
                     }else {
                         // A sign failure goes to the general showMessage, not to
-                        // showWriteOffError.
+                        // showMessage3.
                         view.showMessage("验证失败");
                     }
                 }
@@ -67,7 +67,7 @@ public class CouponInfoPresenter extends BasePresenter<SubmitContract.View> impl
     @Override
     public void submitConfirm(String s, String s1) {
 
-        if (!NetworkUtils.isConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -90,7 +90,7 @@ public class CouponInfoPresenter extends BasePresenter<SubmitContract.View> impl
                         if ("0000".equals(result.getBody().getCode())) {
                             view.showSuccess();;
                         }else {
-                            view.showWriteOffError(result.getBody().getMsg());
+                            view.showMessage3(result.getBody().getMsg());
                         }
                     }else {
                         view.showMessage("验证失败");

@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.XPresenter;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.ApiSubscriber;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.RxHelper;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.melvoria.housekeeper.R;
@@ -20,14 +20,14 @@ import java.util.List;
 
 import app.config.LoginCache;
 
-public class CouponListPresenter extends XPresenter<CouponListActivity> {
+public class CouponListPresenter extends XPresent<CouponListActivity> {
 
     /**
      * Loads one page of coupons created by the logged-in merchant, filtered by the given status
      * codes. nextPage is sent as pageIndex.
      */
     public void loadCouponList(int nextPage, List<Integer> state) {
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         LoginEntity.DataBean loginUser = LoginCache.getLoginData();
         HashMap<String, String> paramMap = new HashMap<>();
         // The creator fields come from the login cache, not from the caller.
@@ -45,27 +45,27 @@ public class CouponListPresenter extends XPresenter<CouponListActivity> {
         paramMap.put("statusList",stateList.toString());
         paramMap.put("pageIndex", "" + nextPage);
         paramMap.put("pageSize", "10");
-        getView().showWaitDialog();
-        ApiClient.getApiService().post("mer/coupon/listCouponMateApp", RequestCommonParams.commonParams(paramMap))
-                .compose(RxHelper.applySchedulers())
-                .compose(RxHelper.handleResult())
-                .compose(getView().bindToLifecycle())
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("mer/coupon/listCouponMateApp", RequestCommonParams.commonParams(paramMap))
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             CouponBodyBean entity = GsonUtils.fromObject(responseDatagram.getBody(), CouponBodyBean.class);
-                            getView().showCoupons(entity.getData());
-                            // This is reached only when parsing and showCoupons succeed, so a
+                            getV().showCouponList(entity.getData());
+                            // This is reached only when parsing and showCouponList succeed, so a
                             // failed parse does not advance the page.
-                            getView().nextPage();
+                            getV().nextPage();
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }

@@ -1,8 +1,8 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.melvoria.housekeeper.R;
@@ -13,7 +13,7 @@ import com.melvoria.housekeeper.ui.activity.home.CouponMoneyOffActivity;
 
 import java.util.HashMap;
 
-public class CouponMoneyOffPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<CouponMoneyOffActivity> {
+public class CouponMoneyOffPresenter extends cn.taldalix.xdroidmvp.mvp.XPresent<CouponMoneyOffActivity> {
     /**
      * Float amounts are sent as decimal strings, so 10f becomes "10.0". Int fields are sent as
      * plain digits, so a quota of 5 becomes "5".
@@ -22,7 +22,7 @@ public class CouponMoneyOffPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<Coupo
                                    String validStartTime, String validEndTime, int audienceType,
                                    int takeLimit, int takeCount, String createUser,
                                    String createUserName) {
-        e().showCancelableWaitDialog(false);
+        getV().showCancelableWaitDialog(false);
         HashMap<String,String> data = new HashMap<>();
         data.put("type","1");
         data.put("title","满减券");
@@ -47,22 +47,22 @@ public class CouponMoneyOffPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<Coupo
         data.put("createUser",createUser);
         data.put("createUserName",createUserName);
         data.put("undertakerType","1");
-        e().showWaitDialog();
-        ApiClient.getApiService().request("mer/coupon/saveCouponMate",
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("mer/coupon/saveCouponMate",
                 RequestCommonParams.commonParams(data))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        e().dismissTipDialog();
-                        e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // Success requires data to be exactly the Integer 1. Null or any other
                             // number shows the failure toast. Data of another type throws on the
@@ -71,7 +71,7 @@ public class CouponMoneyOffPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<Coupo
                             if(data != null) {
                                 int qid = (Integer) data;
                                 if(qid == 1) {
-                                    e().finishWithResult();
+                                    getV().finishWithResult();
                                     return;
                                 }
                             }

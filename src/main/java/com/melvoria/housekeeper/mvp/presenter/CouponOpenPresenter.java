@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.XPresenter;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.ApiSubscriber;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.RxHelper;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.melvoria.housekeeper.R;
@@ -16,27 +16,27 @@ import com.melvoria.housekeeper.utils.GsonUtils;
 
 import java.util.HashMap;
 
-public class CouponOpenPresenter extends XPresenter<CouponOpenActivity> {
+public class CouponOpenPresenter extends XPresent<CouponOpenActivity> {
 
     /**
      * Sends an empty parameter map, so the request carries only what commonParams adds.
      */
     public void openCoupon() {
         HashMap<String, String> paramMap = new HashMap<>();
-        ApiClient.getApiService().post("mer/coupon/openCoupon", RequestCommonParams.commonParams(paramMap))
-                .compose(RxHelper.applySchedulers())
-                .compose(RxHelper.handleResult())
-                .compose(getView().bindToLifecycle())
+        ApiClient.getApiService().postParamsToUrl("mer/coupon/openCoupon", RequestCommonParams.commonParams(paramMap))
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // The body is written out as JSON and parsed again into
                             // CommonDataEntity. If toJsonOrThrow throws, control lands in the
@@ -45,7 +45,7 @@ public class CouponOpenPresenter extends XPresenter<CouponOpenActivity> {
                             // data must be a Boolean. Any other type throws ClassCastException
                             // here, and the user sees the generic error toast instead of
                             // onOpenSuccess.
-                            getView().onOpenSuccess((Boolean) entity.getData());
+                            getV().onOpenSuccess((Boolean) entity.getData());
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }

@@ -6,7 +6,7 @@ import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CouponInfoEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.CouponInfoContract;
@@ -17,12 +17,12 @@ import app.merchant.api.CouponModel;
  * Looks up and exchanges coupons. Both replies are decoded, sign-checked and parsed as
  * CouponInfoEntity.
  */
-public class CouponScanPresenter extends BasePresenter<CouponInfoContract.View> implements CouponInfoContract.Presenter {
+public class CouponScanPresenter extends BasePresenter<CouponInfoContract.View2> implements CouponInfoContract.Presenter {
     private CouponModel model = new CouponModel();
 
     @Override
     public void loadCouponInfo(String s) {
-        if (!NetworkUtils.isConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -40,7 +40,7 @@ public class CouponScanPresenter extends BasePresenter<CouponInfoContract.View> 
                     if (responseBodyResponse.isSuccessful() && responseBodyResponse.body() != null) {
 
                         String str = responseBodyResponse.body().string();
-                        CommonClearEntity<CouponInfoEntity> result = CommonClearEntity.fromJson(model.convertData(str), CouponInfoEntity.class);
+                        CommonClearEntity<CouponInfoEntity.DataBean> result = CommonClearEntity.fromJson(model.convertData(str), CouponInfoEntity.DataBean.class);
 
                         if (model.isSign(result.getSign())) {
                             if ("0000".equals(result.getBody().getResp_code())) {
@@ -67,7 +67,7 @@ public class CouponScanPresenter extends BasePresenter<CouponInfoContract.View> 
 
     @Override
     public void exchangeCoupon(String s) {
-        if (!NetworkUtils.isConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -84,7 +84,7 @@ public class CouponScanPresenter extends BasePresenter<CouponInfoContract.View> 
                 String str = responseBodyResponse.body().string();
 
                 // 解析结果
-                CommonClearEntity<CouponInfoEntity> result = CommonClearEntity.fromJson(model.convertData(str), CouponInfoEntity.class);
+                CommonClearEntity<CouponInfoEntity.DataBean> result = CommonClearEntity.fromJson(model.convertData(str), CouponInfoEntity.DataBean.class);
                 if (model.isSign(result.getSign())) {
                     if ("0000".equals(result.getBody().getResp_code())) {
                         CouponInfoEntity.DataBean data = result.getBody().getData();

@@ -6,7 +6,7 @@ import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.SubmitFormContract;
@@ -25,7 +25,7 @@ public class CreateShopPresenter extends BasePresenter<SubmitFormContract.View2>
     public void submitForm(String parentId, String shopName, String content){
         // When offline, only a toast is shown and the method returns, so the view never enters the
         // loading state.
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -39,14 +39,14 @@ public class CreateShopPresenter extends BasePresenter<SubmitFormContract.View2>
             view.showEmpty();
             if (response.isSuccessful() && response.body() != null) {
                 String result = response.body().string();
-                CommonClearEntity decodeBean = CommonClearEntity.fromJson(shopModel.convertData(result), CommonEntity.class);
+                CommonClearEntity<CommonEntity> decodeBean = CommonClearEntity.fromJson(shopModel.convertData(result), CommonEntity.class);
                 // The body code is read only after isSign accepts the decoded sign. A failed
                 // status or null body ends with only showEmpty.
                 if(shopModel.isSign(decodeBean.getSign())) {
-                    if("0000".equals(((CommonEntity) decodeBean.getBody()).getCode())) {
+                    if("0000".equals(decodeBean.getBody().getCode())) {
                         view.showSubmitSuccess();
                     }else{
-                        view.showError(((CommonEntity) decodeBean.getBody()).getMsg());
+                        view.showError(decodeBean.getBody().getMsg());
                     }
                 }else{
                     view.showError("校验失败");

@@ -6,7 +6,7 @@ import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CreditSZDetailEntity;
 import com.melvoria.housekeeper.utils.GsonUtils;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.CreditSZDetailContract;
@@ -23,7 +23,7 @@ public class CreditSZDetailPresenter extends BasePresenter<CreditSZDetailContrac
 
     @Override
     public void loadCreditSZDetail(String id){
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }

@@ -8,7 +8,7 @@ import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.net.ApiClient;
 import com.melvoria.housekeeper.utils.LogHelper;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -24,7 +24,7 @@ import contract.VerifyContract;
 public class DeepLinkPresenter extends BasePresenter<VerifyContract.View2> implements VerifyContract.Presenter {
     @Override
     public void verifyIdentity(String url, String linkPolicy, String pathPrefix) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             // When offline this only logs, so onVerified is never called.
             LogHelper.error("没有网络");
             return;

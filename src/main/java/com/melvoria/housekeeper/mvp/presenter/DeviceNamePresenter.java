@@ -7,7 +7,7 @@ import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
 import com.melvoria.housekeeper.utils.ToastHelper;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 
 import contract.PasswordResetContract;
 
@@ -25,7 +25,7 @@ public class DeviceNamePresenter extends BasePresenter<PasswordResetContract.Vie
 
     @Override
     public void resetPassword(String oldPwd, String newPwd) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -37,15 +37,15 @@ public class DeviceNamePresenter extends BasePresenter<PasswordResetContract.Vie
                     if (response.isSuccessful() && response.body() != null) {
                         // The raw body goes through convertData before it is parsed. The result
                         // carries a sign and a body.
-                        CommonClearEntity entity = CommonClearEntity.fromJson(deviceNameModel.convertData(response.body().string()), CommonEntity.class);
+                        CommonClearEntity<CommonEntity> entity = CommonClearEntity.fromJson(deviceNameModel.convertData(response.body().string()), CommonEntity.class);
                         // The body is read only after isSign accepts the sign. Otherwise a fixed
                         // message is shown and the server text is ignored.
                         if (deviceNameModel.isSign(entity.getSign())) {
                             // "0000" is the success code. Any other code shows the server message.
-                            if ("0000".equals(((CommonEntity) entity.getBody()).getCode())) {
+                            if ("0000".equals(entity.getBody().getResp_code())) {
                                 view.showResetSuccess();
                             } else {
-                                view.showResetError(((CommonEntity) entity.getBody()).getMsg());
+                                view.showResetError(entity.getBody().getResp_message());
                             }
                         } else {
                             view.showResetError("校验失败");

@@ -2,10 +2,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import android.text.TextUtils;
 
-import cn.taldalix.xdroidmvp.mvp.BasePresenter;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.NetSubscriber;
-import cn.taldalix.xdroidmvp.net.RxTransformers;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.melvoria.housekeeper.R;
@@ -23,14 +23,14 @@ import app.config.LoginCache;
 /**
  * Presenter for the merchant notice list and for marking notices as read.
  */
-public class DeviceNoticePresenter extends BasePresenter<DeviceNoticeActivity> {
+public class DeviceNoticePresenter extends XPresent<DeviceNoticeActivity> {
     /**
      * pageNum goes out as a string and the page size is fixed at 10. nextPage() runs only after
      * onNoticesLoaded returns normally. After an error or a parse failure it is never called, so
      * the same page can be requested again.
      */
     public void loadNoticeList(String merchantNo, String pageNum) {
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String, String> sendMap = new HashMap<>();
         sendMap.put("merchantNo", merchantNo);
         sendMap.put("pageNum", pageNum);
@@ -41,28 +41,28 @@ public class DeviceNoticePresenter extends BasePresenter<DeviceNoticeActivity> {
             sendMap.put("shopCode", LoginCache.getLoginData().getShopCode());
         }
 
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .postParams("mer/notice/getMerNoticeList.do", RequestCommonParams.commonParams(sendMap))
-                .compose(RxTransformers.ioToMain())
-                .compose(RxTransformers.checkResponse())
-                .compose(getView().bindToLifecycle())
-                .subscribe(new NetSubscriber<ResponseDatagram>() {
+                .postParamsToUrl("mer/notice/getMerNoticeList.do", RequestCommonParams.commonParams(sendMap))
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram data) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // The body data is mapped straight to DeviceNoticeBean, without the
                             // intermediate JSON string used in other presenters.
                             DeviceNoticeBean noticeBeans = GsonUtils.fromObject(data.getBody().getData(), DeviceNoticeBean.class);
-                            getView().onNoticesLoaded(noticeBeans);
-                            getView().nextPage();
+                            getV().onNoticesLoaded(noticeBeans);
+                            getV().nextPage();
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -75,28 +75,28 @@ public class DeviceNoticePresenter extends BasePresenter<DeviceNoticeActivity> {
      * updates the row the request came from.
      */
     public void markNoticeRead(String id, int pos) {
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String, String> sendMap = new HashMap<>();
         sendMap.put("id", id);
 
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .postParams("mer/notice/modMerNoticeReadFlag.do", RequestCommonParams.commonParams(sendMap))
-                .compose(RxTransformers.ioToMain())
-                .compose(RxTransformers.checkResponse())
-                .compose(getView().bindToLifecycle())
-                .subscribe(new NetSubscriber<ResponseDatagram>() {
+                .postParamsToUrl("mer/notice/modMerNoticeReadFlag.do", RequestCommonParams.commonParams(sendMap))
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram data) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
-                            getView().markRead(pos);
+                            getV().markRead(pos);
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }

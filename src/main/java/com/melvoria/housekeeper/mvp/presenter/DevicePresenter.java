@@ -10,7 +10,7 @@ import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
 import com.melvoria.housekeeper.mvp.model.entities.Device;
 import com.melvoria.housekeeper.mvp.model.entities.DeviceDetailEntity;
 import com.melvoria.housekeeper.utils.ToastHelper;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 
 import contract.DeviceApplyContract;
 
@@ -38,7 +38,7 @@ public class DevicePresenter extends BasePresenter<DeviceApplyContract.View2> im
 
     @Override
     public void loadDeviceList() {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -50,17 +50,17 @@ public class DevicePresenter extends BasePresenter<DeviceApplyContract.View2> im
                     if (view == null) return;
                     view.showEmpty();
                     if (response.isSuccessful() && response.body() != null) {
-                        CommonClearEntity entity = CommonClearEntity.fromJson(deviceModel.convertData(response.body().string()), Device.class);
+                        CommonClearEntity<Device.DataBean> entity = CommonClearEntity.fromJson(deviceModel.convertData(response.body().string()), Device.DataBean.class);
                         if (deviceModel.isSign(entity.getSign())) {
                             // List, detail and apply replies carry getResp_code, while plain
                             // replies use getCode. Both use "0000" for success.
-                            if ("0000".equals(((Device) entity.getBody()).getResp_code())) {
-                                view.showDevice(((Device) entity.getBody()).getData());
+                            if ("0000".equals(entity.getBody().getResp_code())) {
+                                view.showDevice(entity.getBody().getData());
                                 // This increments only after a verified "0000" reply is shown. A
                                 // failed, rejected or unsigned load asks for the same page again.
                                 pageNum++;
                             } else {
-                                view.showDeviceError(((Device) entity.getBody()).getResp_message());
+                                view.showDeviceError(entity.getBody().getResp_message());
                             }
                         } else {
                             // A sign mismatch shows a fixed message, never text from the reply.
@@ -78,7 +78,7 @@ public class DevicePresenter extends BasePresenter<DeviceApplyContract.View2> im
 
     @Override
     public void applyDevice(String orgName) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -88,14 +88,14 @@ public class DevicePresenter extends BasePresenter<DeviceApplyContract.View2> im
                     if (view == null) return;
                     view.showEmpty();
                     if (response.isSuccessful() && response.body() != null) {
-                        CommonClearEntity entity = CommonClearEntity.fromJson(deviceModel.convertData(response.body().string()), CommonEntity.class);
+                        CommonClearEntity<CommonEntity> entity = CommonClearEntity.fromJson(deviceModel.convertData(response.body().string()), CommonEntity.class);
                         if (deviceModel.isSign(entity.getSign())) {
-                            if ("0000".equals(((CommonEntity) entity.getBody()).getCode())) {
+                            if ("0000".equals(entity.getBody().getResp_code())) {
                                 // On success the view gets only hideDeviceLoading. No data is
                                 // passed.
                                 view.hideDeviceLoading();
                             } else {
-                                view.showDeviceError(((CommonEntity) entity.getBody()).getMsg());
+                                view.showDeviceError(entity.getBody().getResp_message());
                             }
                         } else {
                             view.showDeviceError("校验失败");
@@ -112,7 +112,7 @@ public class DevicePresenter extends BasePresenter<DeviceApplyContract.View2> im
 
     @Override
     public void queryDeviceDetail(String sn) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -123,14 +123,14 @@ public class DevicePresenter extends BasePresenter<DeviceApplyContract.View2> im
                     if (view == null) return;
                     view.showEmpty();
                     if (response.isSuccessful() && response.body() != null) {
-                        CommonClearEntity entity = CommonClearEntity.fromJson(deviceModel.convertData(response.body().string()), DeviceDetailEntity.class);
+                        CommonClearEntity<DeviceDetailEntity.DataBean> entity = CommonClearEntity.fromJson(deviceModel.convertData(response.body().string()), DeviceDetailEntity.DataBean.class);
                         if (deviceModel.isSign(entity.getSign())) {
                             // A detail reply whose sign passes but whose code is not "0000" shows
                             // the server's getResp_message.
-                            if ("0000".equals(((DeviceDetailEntity) entity.getBody()).getResp_code())) {
-                                view.showDeviceDetail(((DeviceDetailEntity) entity.getBody()).getData());
+                            if ("0000".equals(entity.getBody().getResp_code())) {
+                                view.showDeviceDetail(entity.getBody().getData());
                             } else {
-                                view.showDeviceError(((DeviceDetailEntity) entity.getBody()).getResp_message());
+                                view.showDeviceError(entity.getBody().getResp_message());
                             }
                         } else {
                             view.showDeviceError("校验失败");
@@ -148,7 +148,7 @@ public class DevicePresenter extends BasePresenter<DeviceApplyContract.View2> im
 
     @Override
     public void submitApply() {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -158,12 +158,12 @@ public class DevicePresenter extends BasePresenter<DeviceApplyContract.View2> im
                     if (view == null) return;
                     view.showEmpty();
                     if (response.isSuccessful() && response.body() != null) {
-                        CommonClearEntity entity = CommonClearEntity.fromJson(deviceModel.convertData(response.body().string()), ApplyPosEntity.class);
+                        CommonClearEntity<ApplyPosEntity.DataBean> entity = CommonClearEntity.fromJson(deviceModel.convertData(response.body().string()), ApplyPosEntity.DataBean.class);
                         if (deviceModel.isSign(entity.getSign())) {
-                            if ("0000".equals(((ApplyPosEntity) entity.getBody()).getResp_code())) {
-                                view.showApplyPos(((ApplyPosEntity) entity.getBody()).getData());
+                            if ("0000".equals(entity.getBody().getResp_code())) {
+                                view.showApplyPos(entity.getBody().getData());
                             } else {
-                                view.showDeviceError(((ApplyPosEntity) entity.getBody()).getResp_message());
+                                view.showDeviceError(entity.getBody().getResp_message());
                             }
                         } else {
                             view.showDeviceError("校验失败");

@@ -7,7 +7,7 @@ import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
 import com.melvoria.housekeeper.mvp.model.entities.FreezeDeviceEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.FreezeDeviceContract;
@@ -23,7 +23,7 @@ public class FreezeDevicePresenter extends BasePresenter<FreezeDeviceContract.Vi
 
     @Override
     public void freezeDevice(String sn) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -38,7 +38,7 @@ public class FreezeDevicePresenter extends BasePresenter<FreezeDeviceContract.Vi
             view.showEmpty();
             if (response.isSuccessful() && response.body() != null) {
                 String json = response.body().string();
-                CommonClearEntity<FreezeDeviceEntity> entity = CommonClearEntity.fromJson(model.convertData(json), FreezeDeviceEntity.class);
+                CommonClearEntity<FreezeDeviceEntity.DataBean> entity = CommonClearEntity.fromJson(model.convertData(json), FreezeDeviceEntity.DataBean.class);
                 // If the payload cannot be parsed into an entity, loading is cleared and nothing
                 // else is shown.
                 if (entity == null) {
@@ -68,7 +68,7 @@ public class FreezeDevicePresenter extends BasePresenter<FreezeDeviceContract.Vi
 
     @Override
     public void unfreezeDevice(String sn) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -89,12 +89,10 @@ public class FreezeDevicePresenter extends BasePresenter<FreezeDeviceContract.Vi
                 } else {
                     boolean suc = model.isSign(entity.getSign());
                     if (suc) {
-                        // This reply is read as CommonEntity, so success uses getCode and getMsg
-                        // instead of resp_code and resp_message.
-                        if ("0000".equals(entity.getBody().getCode())) {
-                            view.showUnfreezeSuccess(entity.getBody().getMsg());
+                        if ("0000".equals(entity.getBody().getResp_code())) {
+                            view.showFreezeResult(entity.getBody().getResp_message(), entity.getBody().getResp_code());
                         } else {
-                            view.showFreezeError(entity.getBody().getMsg());
+                            view.showFreezeError(entity.getBody().getResp_message());
                         }
                     } else {
                         view.showFreezeError("验证失败");

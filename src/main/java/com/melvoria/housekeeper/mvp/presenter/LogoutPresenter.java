@@ -8,21 +8,21 @@ import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.UserNameEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.AuthContract;
 
 /**
- * logout() sends queryInfo and, on success, hands the user name to showAuthResult.
+ * checkAuth() sends queryInfo and, on success, hands the user name to showAuthResult.
  */
 public class LogoutPresenter extends BasePresenter<AuthContract.View2> implements AuthContract.Presenter {
 
     private InfoRequests logoutModel = new InfoRequests();
 
     @Override
-    public void logout() {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+    public void checkAuth() {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -40,14 +40,14 @@ public class LogoutPresenter extends BasePresenter<AuthContract.View2> implement
                         // The raw body goes through convertData before parsing. The sign must pass
                         // isSign before the body's result code is examined.
                         String data = logoutModel.convertData(json);
-                        CommonClearEntity commonEntity = CommonClearEntity.fromJson(data, UserNameEntity.class);
+                        CommonClearEntity<UserNameEntity.DataBean> commonEntity = CommonClearEntity.fromJson(data, UserNameEntity.DataBean.class);
                         if (logoutModel.isSign(commonEntity.getSign())) {
                             // Signed responses use "0000" for success, not the "200" resultCode of
                             // the bank card calls.
-                            if ("0000".equals(((UserNameEntity) commonEntity.getBody()).getResp_code())) {
-                                view.showAuthResult(((UserNameEntity) commonEntity.getBody()).getData().getUserName());
+                            if ("0000".equals(commonEntity.getBody().getResp_code())) {
+                                view.showAuthResult(commonEntity.getBody().getData().getUserName());
                             } else {
-                                view.showMessage(((UserNameEntity) commonEntity.getBody()).getResp_message());
+                                view.showMessage(commonEntity.getBody().getResp_message());
                             }
                         } else {
                             // A failed sign check shows a fixed message instead of the server's

@@ -2,10 +2,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import android.text.TextUtils;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import app.config.AppConstants;
 import app.config.LoginCache;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Presenter for MerCardAddActivity. It creates and deletes member cards, and each request wraps
  * its JSON under "reqStr".
  */
-public class MerCardAddPresenter extends e_2<MerCardAddActivity> {
+public class MerCardAddPresenter extends XPresent<MerCardAddActivity> {
 
     /**
      * Counts as success only when the response data carries "cardId". Otherwise it shows an
@@ -38,30 +38,30 @@ public class MerCardAddPresenter extends e_2<MerCardAddActivity> {
         // 参数
         HashMap<String, String> param = new HashMap<>();
         param.put("reqStr", GsonUtils.toJson2(reqParams));
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .postRequest("mer/member/deleteCard", RequestCommonParams.commonParams(param))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .postParamsToUrl("mer/member/deleteCard", RequestCommonParams.commonParams(param))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        MerCardAddPresenter.this.e().dismissTipDialog();
-                        MerCardAddPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        MerCardAddPresenter.this.getV().dismissTipDialog();
+                        MerCardAddPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseBodyBean) {
-                        MerCardAddPresenter.this.e().dismissTipDialog();
+                        MerCardAddPresenter.this.getV().dismissTipDialog();
                         try {
                             String body = GsonUtils.toJson2(responseBodyBean.getBody().getData());
-                            Map<?, ?> maps = GsonUtils.fromJsonToMap(body);
+                            Map<?, ?> maps = GsonUtils.toMap(body);
                             Object delId = maps.get("cardId");
                             if (delId == null) {
                                 ToastHelper.showShort("下架失败");
                                 return;
                             }
-                            MerCardAddPresenter.this.e().onCardOffShelf();
+                            MerCardAddPresenter.this.getV().onCardOffShelf();
                         } catch (Exception e) {
                             ToastHelper.showShortRes(R.string.str_err_system);
                         }
@@ -128,29 +128,29 @@ public class MerCardAddPresenter extends e_2<MerCardAddActivity> {
         // 参数
         HashMap<String, String> param = new HashMap<>();
         param.put("reqStr", GsonUtils.toJson2(reqParams));
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .postRequest("mer/member/createCard", RequestCommonParams.commonParams(param))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .postParamsToUrl("mer/member/createCard", RequestCommonParams.commonParams(param))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        MerCardAddPresenter.this.e().dismissTipDialog();
-                        MerCardAddPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        MerCardAddPresenter.this.getV().dismissTipDialog();
+                        MerCardAddPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseBodyBean) {
-                        MerCardAddPresenter.this.e().dismissTipDialog();
+                        MerCardAddPresenter.this.getV().dismissTipDialog();
                         try {
                             String body = GsonUtils.toJson2(responseBodyBean.getBody().getData());
-                            Map<?, ?> maps = GsonUtils.fromJsonToMap(body);
+                            Map<?, ?> maps = GsonUtils.toMap(body);
                             // The create response is read as "card_id", while deleteMemberCard
                             // reads "cardId". A missing key passes null to onCardCreated; a
                             // non-string value ends in the toast.
                             String cardId = (String) maps.get("card_id");
-                            MerCardAddPresenter.this.e().onCardCreated(cardId);
+                            MerCardAddPresenter.this.getV().onCardCreated(cardId);
                         } catch (Exception e) {
                             ToastHelper.showShortRes(R.string.str_err_system);
                         }

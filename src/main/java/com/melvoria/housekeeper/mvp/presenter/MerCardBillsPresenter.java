@@ -2,10 +2,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import android.text.TextUtils;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.base.RequestCommonParams;
@@ -21,7 +21,7 @@ import java.util.Map;
 
 import app.config.LoginCache;
 
-public class MerCardBillsPresenter extends e_2<MerCardBillsActivity> {
+public class MerCardBillsPresenter extends XPresent<MerCardBillsActivity> {
     /**
      * Requests one page of member-card balance-flow records. The page size is fixed at 10 and type
      * is always "2".
@@ -42,27 +42,27 @@ public class MerCardBillsPresenter extends e_2<MerCardBillsActivity> {
         // page values with String fields.
         HashMap<String, String> stringHashMap = new HashMap<>();
         stringHashMap.put("reqStr",GsonUtils.toJson2(map));
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .request("mer/member/listMemberCardBalanceFlow", RequestCommonParams.commonParams(stringHashMap))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .subscribe(new a_2<ResponseDatagram>(){
+                .postParamsToUrl("mer/member/listMemberCardBalanceFlow", RequestCommonParams.commonParams(stringHashMap))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .subscribe(new ApiSubscriber<ResponseDatagram>(){
                     @Override
-                    protected void a(NetError e) {
-                        e().dismissTipDialog();
-                        e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // If parsing fails or onBillsLoaded throws, the system-error toast is
                             // shown and nextPage is skipped.
                             MerCardDeleteBean bean = GsonUtils.fromObject(responseDatagram.getBody().getData(), MerCardDeleteBean.class);
-                            e().onBillsLoaded(bean);
-                            e().nextPage();
+                            getV().onBillsLoaded(bean);
+                            getV().nextPage();
                         }catch (Exception e){
                             ToastHelper.showShortRes(R.string.str_err_system);
                         }

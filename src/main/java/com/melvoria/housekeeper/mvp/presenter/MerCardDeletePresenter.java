@@ -1,8 +1,8 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import app.config.LoginCache;
 import com.melvoria.housekeeper.R;
@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Presenter for the card-delete screen. Both requests wrap their filter map as one JSON string
  * under reqStr.
  */
-public class MerCardDeletePresenter extends cn.taldalix.xdroidmvp.mvp.e_2<MerCardDeleteActivity> {
+public class MerCardDeletePresenter extends cn.taldalix.xdroidmvp.mvp.XPresent<MerCardDeleteActivity> {
     /**
      * Lists balance flows of type 3 for the logged-in merchant. page is sent as pageIndex without
      * any range check, and every page holds 10 rows.
@@ -39,27 +39,27 @@ public class MerCardDeletePresenter extends cn.taldalix.xdroidmvp.mvp.e_2<MerCar
         // {"type":3,"pageIndex":1,"pageSize":10,...}. It does not receive separate form fields.
         requestParams.put("reqStr", GsonUtils.toJson2(map));
 
-        e().showWaitDialog();
-        ApiClient.getApiService().request("mer/member/listMemberCardBalanceFlow", RequestCommonParams.commonParams(requestParams))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .subscribe(new a_2<ResponseDatagram>() {
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("mer/member/listMemberCardBalanceFlow", RequestCommonParams.commonParams(requestParams))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        MerCardDeletePresenter.this.e().dismissTipDialog();
-                        MerCardDeletePresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        MerCardDeletePresenter.this.getV().dismissTipDialog();
+                        MerCardDeletePresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram bean) {
-                        MerCardDeletePresenter.this.e().dismissTipDialog();
+                        MerCardDeletePresenter.this.getV().dismissTipDialog();
                         try {
                             // Only getData() of the body is parsed here, not the whole body.
                             MerCardDeleteBean data = GsonUtils.fromObject(bean.getBody().getData(), MerCardDeleteBean.class);
-                            MerCardDeletePresenter.this.e().onCardsLoaded(data);
+                            MerCardDeletePresenter.this.getV().onCardsLoaded(data);
                             // nextPage runs only after onCardsLoaded returns normally. A failed
                             // parse shows the toast and leaves the page where it was.
-                            MerCardDeletePresenter.this.e().nextPage();
+                            MerCardDeletePresenter.this.getV().nextPage();
                         } catch (Exception e) {
                             ToastHelper.showShortRes(R.string.str_err_system);
                         }
@@ -79,24 +79,24 @@ public class MerCardDeletePresenter extends cn.taldalix.xdroidmvp.mvp.e_2<MerCar
         HashMap<String, String> requestParams = new HashMap<>();
         requestParams.put("reqStr", GsonUtils.toJson2(map));
 
-        e().showWaitDialog();
-        ApiClient.getApiService().request("mer/member/refundCard", RequestCommonParams.commonParams(requestParams))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .subscribe(new a_2<ResponseDatagram>() {
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("mer/member/refundCard", RequestCommonParams.commonParams(requestParams))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        MerCardDeletePresenter.this.e().dismissTipDialog();
-                        MerCardDeletePresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        MerCardDeletePresenter.this.getV().dismissTipDialog();
+                        MerCardDeletePresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram datagram) {
-                        MerCardDeletePresenter.this.e().dismissTipDialog();
+                        MerCardDeletePresenter.this.getV().dismissTipDialog();
                         try {
                             // No body check is made. Any response that reaches onNext counts as a
                             // successful delete.
-                            MerCardDeletePresenter.this.e().onDeleteSuccess();
+                            MerCardDeletePresenter.this.getV().onDeleteSuccess();
                         } catch (Exception e) {
                             ToastHelper.showShortRes(R.string.str_err_system);
                         }

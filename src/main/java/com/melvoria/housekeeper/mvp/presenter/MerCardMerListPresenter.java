@@ -1,8 +1,8 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import app.config.LoginCache;
 import com.melvoria.housekeeper.R;
@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Presenter for the customer list of one member card. It uses the same reqStr JSON wrapping as
  * MerCardDeletePresenter.
  */
-public class MerCardMerListPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<MerCardMerListActivity> {
+public class MerCardMerListPresenter extends cn.taldalix.xdroidmvp.mvp.XPresent<MerCardMerListActivity> {
     /**
      * page is sent as pageIndex, and every page holds 10 rows. id is sent as memberCardMateId.
      */
@@ -36,27 +36,27 @@ public class MerCardMerListPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<MerCa
         HashMap<String, String> requestParams = new HashMap<>();
         requestParams.put("reqStr", GsonUtils.toJson2(map));
 
-        e().showWaitDialog();
-        ApiClient.getApiService().request("mer/member/listMerCustomer", RequestCommonParams.commonParams(requestParams))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .subscribe(new a_2<ResponseDatagram>() {
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("mer/member/listMerCustomer", RequestCommonParams.commonParams(requestParams))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        MerCardMerListPresenter.this.e().dismissTipDialog();
-                        MerCardMerListPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        MerCardMerListPresenter.this.getV().dismissTipDialog();
+                        MerCardMerListPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram bean) {
-                        MerCardMerListPresenter.this.e().dismissTipDialog();
+                        MerCardMerListPresenter.this.getV().dismissTipDialog();
                         try {
                             // Only getData() of the body is parsed as MerCardMerBean.
                             MerCardMerBean data = GsonUtils.fromObject(bean.getBody().getData(), MerCardMerBean.class);
-                            MerCardMerListPresenter.this.e().onMembersLoaded(data);
+                            MerCardMerListPresenter.this.getV().onMembersLoaded(data);
                             // nextPage runs only after onMembersLoaded returns normally. A parse
                             // failure shows the toast and leaves the page unchanged.
-                            MerCardMerListPresenter.this.e().nextPage();
+                            MerCardMerListPresenter.this.getV().nextPage();
                         } catch (Exception e) {
                             ToastHelper.showShortRes(R.string.str_err_system);
                         }

@@ -47,10 +47,10 @@ public class MerCardRechargePresenter extends XPresent<MerCardRechargeActivity> 
         getV().showWaitDialog();
         ApiClient
                 .getApiService()
-                .request("mer/member/listRechargeRule"
+                .postParamsToUrl("mer/member/listRechargeRule"
                         , RequestCommonParams.commonParams(requestParamsMap))
-                .compose(XApi.e())
-                .compose(XApi.o())
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
 
                     @Override
@@ -86,10 +86,10 @@ public class MerCardRechargePresenter extends XPresent<MerCardRechargeActivity> 
         getV().showWaitDialog();
         ApiClient
                 .getApiService()
-                .request("mer/member/getMemberCardMate"
+                .postParamsToUrl("mer/member/getMemberCardMate"
                         , RequestCommonParams.commonParams(requestParamsMap))
-                .compose(XApi.e())
-                .compose(XApi.o())
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
 
                     @Override
@@ -129,10 +129,10 @@ public class MerCardRechargePresenter extends XPresent<MerCardRechargeActivity> 
         getV().showWaitDialog();
         ApiClient
                 .getApiService()
-                .request("mer/member/createRechargeRule"
+                .postParamsToUrl("mer/member/createRechargeRule"
                         , RequestCommonParams.commonParams(requestParamsMap))
-                .compose(XApi.e())
-                .compose(XApi.o())
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
 
                     @Override
@@ -177,10 +177,10 @@ public class MerCardRechargePresenter extends XPresent<MerCardRechargeActivity> 
         getV().showWaitDialog();
         ApiClient
                 .getApiService()
-                .request("mer/member/deleteRechargeRule"
+                .postParamsToUrl("mer/member/deleteRechargeRule"
                         , RequestCommonParams.commonParams(requestParamsMap))
-                .compose(XApi.e())
-                .compose(XApi.o())
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
 
                     @Override

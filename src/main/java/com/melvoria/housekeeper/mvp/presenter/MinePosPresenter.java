@@ -2,10 +2,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import android.text.TextUtils;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.melvoria.housekeeper.R;
@@ -17,46 +17,45 @@ import com.melvoria.housekeeper.ui.activity.mine.MinePosNewActivity;
 import com.melvoria.housekeeper.utils.GsonUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import app.config.LoginCache;
 
-public class MinePosPresenter extends e_2<MinePosNewActivity> {
+public class MinePosPresenter extends XPresent<MinePosNewActivity> {
 
     /**
      * Loads one page of 10 devices for a shop. currentPage is sent as given.
      */
     public void loadDevicesByShop(String currentPage, String shopId) {
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("pageNum", currentPage);
         map.put("pageSize", "10");
         // This endpoint takes the shop as shop_no, unlike shop_code in loadDevices.
         map.put("shop_no", shopId);
 
         ApiClient.getApiService()
-                .postJson("mer/shopManager/getDeviceListNew.do", RequestCommonParams.commonParams(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .postParamsToUrl("mer/shopManager/getDeviceListNew.do", RequestCommonParams.commonParams(map))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        MinePosPresenter.this.e().dismissTipDialog();
-                        MinePosPresenter.this.e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        MinePosPresenter.this.getV().dismissTipDialog();
+                        MinePosPresenter.this.getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        MinePosPresenter.this.e().dismissTipDialog();
+                        MinePosPresenter.this.getV().dismissTipDialog();
 
                         try {
                             Device device = GsonUtils.fromObject(responseDatagram.getBody(), Device.class);
-                            MinePosPresenter.this.e().showDeviceData(device.getData());
+                            MinePosPresenter.this.getV().showDeviceData(device.getData());
                             // nextPage runs only after the data is shown, so a failed or
                             // unparsable page does not advance paging.
-                            MinePosPresenter.this.e().nextPage();
+                            MinePosPresenter.this.getV().nextPage();
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                             e.printStackTrace();
@@ -70,9 +69,9 @@ public class MinePosPresenter extends e_2<MinePosNewActivity> {
      * type.
      */
     public void loadDevices(String currentPage, String shopId, String code) {
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("pageNum", currentPage);
         map.put("pageSize", "10");
         map.put("deviceType", code);
@@ -99,27 +98,27 @@ public class MinePosPresenter extends e_2<MinePosNewActivity> {
         }
 
         ApiClient.getApiService()
-                .postJson("mer/device/getDeviceListNew.do", RequestCommonParams.commonParams(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .postParamsToUrl("mer/device/getDeviceListNew.do", RequestCommonParams.commonParams(map))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
+                    protected void onFail(NetError e) {
                         // The dialog is dismissed before error handling, so it closes even if
                         // handling fails.
-                        MinePosPresenter.this.e().dismissTipDialog();
-                        MinePosPresenter.this.e().handleNetError(e);
+                        MinePosPresenter.this.getV().dismissTipDialog();
+                        MinePosPresenter.this.getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        MinePosPresenter.this.e().dismissTipDialog();
+                        MinePosPresenter.this.getV().dismissTipDialog();
 
                         try {
                             Device device = GsonUtils.fromObject(responseDatagram.getBody(), Device.class);
-                            MinePosPresenter.this.e().showDeviceData(device.getData());
-                            MinePosPresenter.this.e().nextPage();
+                            MinePosPresenter.this.getV().showDeviceData(device.getData());
+                            MinePosPresenter.this.getV().nextPage();
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                             e.printStackTrace();

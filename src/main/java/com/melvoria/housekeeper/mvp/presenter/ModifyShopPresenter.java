@@ -7,7 +7,7 @@ import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
 import com.melvoria.housekeeper.mvp.model.entities.ModifyShopEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import io.reactivex.functions.Consumer;
@@ -23,7 +23,7 @@ import app.merchant.api.ShopApi;
  * treated as success only when its code is "0000".
  */
 public class ModifyShopPresenter
-        extends BasePresenter<ModifyShopContract.View>
+        extends BasePresenter<ModifyShopContract.View2>
         implements ModifyShopContract.Presenter {
 
     private ShopApi dataConverter = new ShopApi();
@@ -33,7 +33,7 @@ public class ModifyShopPresenter
      */
     @Override
     public void loadShopDetail(String shopNo) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -53,19 +53,19 @@ public class ModifyShopPresenter
                         view.showEmpty();
                         if (r.isSuccessful() && r.body() != null) {
                             String body = r.body().string();
-                            CommonClearEntity sitEntity = CommonClearEntity
-                                    .fromJson(dataConverter.convertData(body), ModifyShopEntity.class);
+                            CommonClearEntity<ModifyShopEntity.DataBean> sitEntity = CommonClearEntity
+                                    .fromJson(dataConverter.convertData(body), ModifyShopEntity.DataBean.class);
                             boolean isSuc = dataConverter.isSign(sitEntity.getSign());
                             if (isSuc) {
                                 // The cast must match the class given to fromJson, or accept
                                 // throws into the Throwable consumer.
-                                if ("0000".equals(((ModifyShopEntity)sitEntity.getBody()).getResp_code())) {
-                                    view.showShopDetail(((ModifyShopEntity) sitEntity.getBody()).getData());
+                                if ("0000".equals(sitEntity.getBody().getResp_code())) {
+                                    view.showShopDetail(sitEntity.getBody().getData());
                                 } else {
-                                    view.showModifyShopError(((ModifyShopEntity) (sitEntity.getBody())).getResp_message());
+                                    view.showMessage12(sitEntity.getBody().getResp_message());
                                 }
                             } else {
-                                view.showModifyShopError("验证失败");
+                                view.showMessage12("验证失败");
                             }
                         }
                     }
@@ -88,7 +88,7 @@ public class ModifyShopPresenter
     @Override
     public void modifyShop(String merchantNo, String remark, String operator_mobile,
                            String operator_mail, String expiry_date) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -104,18 +104,18 @@ public class ModifyShopPresenter
                         view.showEmpty();
                         if (r.isSuccessful() && r.body() != null) {
                             String body = r.body().string();
-                            CommonClearEntity sitEntity = CommonClearEntity
+                            CommonClearEntity<CommonEntity> sitEntity = CommonClearEntity
                                     .fromJson(dataConverter.convertData(body), CommonEntity.class);
                             boolean isSuc = dataConverter.isSign(sitEntity.getSign());
                             if (isSuc) {
-                                if ("0000".equals(((CommonEntity)sitEntity.getBody()).getCode())) {
+                                if ("0000".equals(sitEntity.getBody().getCode())) {
                                     // Only signals success; the shop detail is not reloaded here.
                                     view.showModifySuccess();
                                 } else {
-                                    view.showModifyShopError((((CommonEntity)sitEntity.getBody())).getMsg());
+                                    view.showMessage12(sitEntity.getBody().getMsg());
                                 }
                             } else {
-                                view.showModifyShopError("验证失败");
+                                view.showMessage12("验证失败");
                             }
                         }
                     }

@@ -5,8 +5,8 @@ import app.errors.ErrorHandler;
 import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
-import com.melvoria.housekeeper.mvp.model.entities.SysNoticeEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.melvoria.housekeeper.mvp.model.entities.SysInfoEntity;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import io.reactivex.functions.Consumer;
@@ -21,7 +21,7 @@ import app.merchant.api.PagedApi;
  * Presenter for system notices via PagedApi, using the signed reply flow with "0000" as success.
  */
 public class NoticeInfoPresenter
-        extends BasePresenter<SysNoticeContract.View>
+        extends BasePresenter<SysNoticeContract.View2>
         implements SysNoticeContract.Presenter {
 
     private PagedApi dataConverter = new PagedApi();
@@ -32,7 +32,7 @@ public class NoticeInfoPresenter
      */
     @Override
     public void readNotice(String startPage, String pageSize) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -49,16 +49,14 @@ public class NoticeInfoPresenter
                         // non-2xx reply or a null body shows nothing.
                         if (r.isSuccessful() && r.body() != null) {
                             String body = r.body().string();
-                            CommonClearEntity sitEntity = CommonClearEntity
-                                    .fromJson(dataConverter.convertData(body), SysNoticeEntity.class);
+                            CommonClearEntity<SysInfoEntity.DataBean> sitEntity = CommonClearEntity
+                                    .fromJson(dataConverter.convertData(body), SysInfoEntity.DataBean.class);
                             boolean isSuc = dataConverter.isSign(sitEntity.getSign());
                             if (isSuc) {
-                                // The cast must match SysNoticeEntity given to fromJson, or accept
-                                // throws into the Throwable consumer.
-                                if ("0000".equals(((SysNoticeEntity)sitEntity.getBody()).getResp_code())) {
-                                    view.showNoticeDetail(((SysNoticeEntity)sitEntity.getBody()).getData());
+                                if ("0000".equals(sitEntity.getBody().getResp_code())) {
+                                    view.showNoticeDetail(sitEntity.getBody().getData());
                                 } else {
-                                    view.showNoticeError(((SysNoticeEntity)sitEntity.getBody()).getResp_message());
+                                    view.showNoticeError(sitEntity.getBody().getResp_message());
                                 }
                             } else {
                                 view.showNoticeError("验证失败");

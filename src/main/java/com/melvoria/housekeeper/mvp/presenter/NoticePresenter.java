@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.melvoria.housekeeper.R;
@@ -20,38 +20,38 @@ import java.util.HashMap;
 /**
  * Loads the latest platform notice and the latest trade notice for the notice screen.
  */
-public class NoticePresenter extends e_2<NoticeActivity> {
+public class NoticePresenter extends XPresent<NoticeActivity> {
     /**
      * 加载通知
      */
     public void loadPlatformNotice() {
-        e().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String, String> params = new HashMap<>();
 
         // Page 1 with a page size of 1 asks only for the newest single notice.
         params.put("pageNum", 1 + "");
         params.put("pageSize", 1 + "");
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
                 .postParamsToUrl("mer/index/getPlatformNoticeNew.do", RequestCommonParams.commonParams(params))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        e().dismissTipDialog();
-                        e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // Only the data field is mapped here, while loadTradeNotice maps the
                             // whole body.
                             SysInfoBean entity = GsonUtils.fromObject(responseDatagram.getBody().getData(), SysInfoBean.class);
-                            e().showSysInfo(entity);
+                            getV().showSysInfo(entity);
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -62,33 +62,33 @@ public class NoticePresenter extends e_2<NoticeActivity> {
      * 加载交易通知
      */
     public void loadTradeNotice(String merchantNo) {
-        e().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String, String> params = new HashMap<>();
         params.put("merchantNo", merchantNo);
         params.put("pageNum", 1 + "");
         params.put("pageSize", 1 + "");
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
                 .postParamsToUrl("mer/index/getMerTradeNotice.do", RequestCommonParams.commonParams(params))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        e().dismissTipDialog();
-                        e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             SysInNoticeEntity entity =
                                     GsonUtils.fromObject(responseDatagram.getBody(), SysInNoticeEntity.class);
                             // Null data throws and ends in the system-error toast. Null rows are
                             // passed on unchanged.
-                            e().showServiceNotice(entity.getData().getRows());
+                            getV().showServiceNotice(entity.getData().getRows());
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }

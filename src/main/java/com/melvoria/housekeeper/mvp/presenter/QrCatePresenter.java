@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.melvoria.housekeeper.R;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Deletes and pages product categories for the store saved under "QR_STORE_ID".
  */
-public class QrCatePresenter extends e_2<QrCateActivity>
+public class QrCatePresenter extends XPresent<QrCateActivity>
 {
     /**
      * Unlike unit deletion, no row position is passed, and onDeleteSuccess takes no argument.
@@ -41,28 +41,28 @@ public class QrCatePresenter extends e_2<QrCateActivity>
         map.put("categoryIdList", categoryIds);
 
         // 等待框
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         ApiClient.getApiService()
-            .post("wop/product/category/delete", RequestCommonParams.mapToJson(map))
-            .compose( h_2.e() )
-            .compose( h_2.o() )
-            .compose( e().P() )
-            .subscribe(new a_2<ResponseDatagram>()
+            .postParamsToUrl("wop/product/category/delete", RequestCommonParams.mapToJson(map))
+            .compose( XApi.getApiTransformer() )
+            .compose( XApi.getScheduler() )
+            .compose( getV().bindLifecycle() )
+            .subscribe(new ApiSubscriber<ResponseDatagram>()
             {
-                @Override protected void a(NetError e)
+                @Override protected void onFail(NetError e)
                 {
-                    QrCatePresenter.this.e().dismissTipDialog();
-                    QrCatePresenter.this.e().handleNetError(e);
+                    QrCatePresenter.this.getV().dismissTipDialog();
+                    QrCatePresenter.this.getV().handleNetError(e);
                 }
 
                 @Override public void onNext(ResponseDatagram o)
                 {
                     // 等待框
-                    QrCatePresenter.this.e().dismissTipDialog();
+                    QrCatePresenter.this.getV().dismissTipDialog();
 
                     try {
-                        QrCatePresenter.this.e().onDeleteSuccess();
+                        QrCatePresenter.this.getV().onDeleteSuccess();
                     }
                     catch (Exception e) {
                         e.printStackTrace();
@@ -83,25 +83,25 @@ public class QrCatePresenter extends e_2<QrCateActivity>
         map.put("pageSize", 20);
 
         // 等待框
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         ApiClient.getApiService()
-            .post("wop/product/category/page/query", RequestCommonParams.mapToJson(map))
-            .compose( h_2.e() )
-            .compose( h_2.o() )
-            .compose( e().P() )
-            .subscribe(new a_2<ResponseDatagram>()
+            .postParamsToUrl("wop/product/category/page/query", RequestCommonParams.mapToJson(map))
+            .compose( XApi.getApiTransformer() )
+            .compose( XApi.getScheduler() )
+            .compose( getV().bindLifecycle() )
+            .subscribe(new ApiSubscriber<ResponseDatagram>()
             {
-                @Override protected void a(NetError e)
+                @Override protected void onFail(NetError e)
                 {
-                    QrCatePresenter.this.e().dismissTipDialog();
-                    QrCatePresenter.this.e().handleNetError(e);
+                    QrCatePresenter.this.getV().dismissTipDialog();
+                    QrCatePresenter.this.getV().handleNetError(e);
                 }
 
                 @Override public void onNext(ResponseDatagram o)
                 {
                     // 等待框
-                    QrCatePresenter.this.e().dismissTipDialog();
+                    QrCatePresenter.this.getV().dismissTipDialog();
 
                     try
                     {
@@ -122,9 +122,9 @@ public class QrCatePresenter extends e_2<QrCateActivity>
                         }
                         // showCategories gets the page after removal, so it can hold fewer than 20
                         // rows even when more pages follow.
-                        QrCatePresenter.this.e().showCategories(data);
+                        QrCatePresenter.this.getV().showCategories(data);
                         // nextPage runs only after the filtering and showCategories succeed.
-                        QrCatePresenter.this.e().nextPage();
+                        QrCatePresenter.this.getV().nextPage();
                     }
                     catch (Exception e) {
                         e.printStackTrace();

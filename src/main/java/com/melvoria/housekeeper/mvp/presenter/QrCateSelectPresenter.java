@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.melvoria.housekeeper.R;
@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * 二维码分类选择界面的Presenter
  */
-public class QrCateSelectPresenter extends e_2<QrCateSelectActivity> {
+public class QrCateSelectPresenter extends XPresent<QrCateSelectActivity> {
 
 
     /**
@@ -39,22 +39,22 @@ public class QrCateSelectPresenter extends e_2<QrCateSelectActivity> {
         params.put("storeId" , storeId);
         params.put("pageIndex" , pageIndex);
         params.put("pageSize" , 20);
-        e().showWaitDialog();
-        ApiClient.getApiService().post("wop/product/category/page/query" , RequestCommonParams.mapToJson(params))
-                .compose(h_2.<ResponseDatagram>e())
-                .compose(h_2.<ResponseDatagram>o())
-                .compose(e().bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("wop/product/category/page/query" , RequestCommonParams.mapToJson(params))
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.<ResponseDatagram>getScheduler())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
 
                     @Override
-                    protected void a(NetError error) {
-                        QrCateSelectPresenter.this.e().dismissTipDialog();
-                        QrCateSelectPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        QrCateSelectPresenter.this.getV().dismissTipDialog();
+                        QrCateSelectPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        QrCateSelectPresenter.this.e().dismissTipDialog();
+                        QrCateSelectPresenter.this.getV().dismissTipDialog();
                         try {
                             // Rows are parsed as QrGoodsCategoryBean, and the cast in the loop
                             // below depends on that. Any exception from parsing or filtering ends
@@ -65,13 +65,14 @@ public class QrCateSelectPresenter extends e_2<QrCateSelectActivity> {
                                 QrGoodsCategoryBean categoryBean = (QrGoodsCategoryBean) listPageData.getRows().get(i);
                                 if (categoryBean.getCategoryPriority() == -1){
                                     listPageData.getRows().remove(i);
+                                    i--;
                                 }
                             }
                             // showCategories receives the page after rows with priority -1 are
                             // removed. Its row count can therefore be below 20 even when more
                             // pages exist.
-                            QrCateSelectPresenter.this.e().showCategories(listPageData);
-                            QrCateSelectPresenter.this.e().nextPage();
+                            QrCateSelectPresenter.this.getV().showCategories(listPageData);
+                            QrCateSelectPresenter.this.getV().nextPage();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);
@@ -100,24 +101,24 @@ public class QrCateSelectPresenter extends e_2<QrCateSelectActivity> {
 
         params.put("storeId" , storeId);
         params.put("productList" , qrCategories);
-        e().showWaitDialog();
-        ApiClient.getApiService().post("wop/product/batch/modify" , RequestCommonParams.mapToJson(params))
-                .compose(h_2.<ResponseDatagram>e())
-                .compose(h_2.<ResponseDatagram>o())
-                .compose(e().bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("wop/product/batch/modify" , RequestCommonParams.mapToJson(params))
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.<ResponseDatagram>getScheduler())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
 
                     @Override
-                    protected void a(NetError error) {
-                        QrCateSelectPresenter.this.e().dismissTipDialog();
-                        QrCateSelectPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        QrCateSelectPresenter.this.getV().dismissTipDialog();
+                        QrCateSelectPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        QrCateSelectPresenter.this.e().dismissTipDialog();
+                        QrCateSelectPresenter.this.getV().dismissTipDialog();
                         try {
-                            QrCateSelectPresenter.this.e().onEditSuccess();
+                            QrCateSelectPresenter.this.getV().onEditSuccess();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);
@@ -138,24 +139,24 @@ public class QrCateSelectPresenter extends e_2<QrCateSelectActivity> {
         categoryIds.add(categoryId);
         params.put("storeId" , storeId);
         params.put("categoryIdList" , categoryIds);
-        e().showWaitDialog();
-        ApiClient.getApiService().post("wop/product/category/delete" , RequestCommonParams.mapToJson(params))
-                .compose(h_2.<ResponseDatagram>e())
-                .compose(h_2.<ResponseDatagram>o())
-                .compose(e().bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("wop/product/category/delete" , RequestCommonParams.mapToJson(params))
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.<ResponseDatagram>getScheduler())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
 
                     @Override
-                    protected void a(NetError error) {
-                        QrCateSelectPresenter.this.e().dismissTipDialog();
-                        QrCateSelectPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        QrCateSelectPresenter.this.getV().dismissTipDialog();
+                        QrCateSelectPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        QrCateSelectPresenter.this.e().dismissTipDialog();
+                        QrCateSelectPresenter.this.getV().dismissTipDialog();
                         try {
-                            QrCateSelectPresenter.this.e().onDeleteSuccess();
+                            QrCateSelectPresenter.this.getV().onDeleteSuccess();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);

@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.melvoria.housekeeper.R;
@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * Sends a new category order for the current QR store.
  */
-public class QrCateSortPresenter extends e_2<QrCateSortActivity> {
+public class QrCateSortPresenter extends XPresent<QrCateSortActivity> {
 
 
     /**
@@ -47,25 +47,25 @@ public class QrCateSortPresenter extends e_2<QrCateSortActivity> {
 
         jsonMap.put("storeId", storeId);
         jsonMap.put("productCategoryList", items);
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService().postParamsToUrl("wop/product/category/batch/modify", RequestCommonParams.mapToJson(jsonMap))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        QrCateSortPresenter.this.e().dismissTipDialog();
-                        QrCateSortPresenter.this.e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        QrCateSortPresenter.this.getV().dismissTipDialog();
+                        QrCateSortPresenter.this.getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseData) {
                         // The dialog is dismissed before onSaveSuccess, so it closes even if that
                         // callback throws. A throw there shows the system-error toast.
-                        QrCateSortPresenter.this.e().dismissTipDialog();
+                        QrCateSortPresenter.this.getV().dismissTipDialog();
                         try {
-                            QrCateSortPresenter.this.e().onSaveSuccess();
+                            QrCateSortPresenter.this.getV().onSaveSuccess();
                         } catch (Exception e) {
                             e.printStackTrace();
 

@@ -2,10 +2,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import android.text.TextUtils;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.base.RequestCommonParams;
@@ -22,32 +22,32 @@ import java.util.Map;
 /**
  * Fetches the QR card image URL for a device serial number.
  */
-public class QrCodePresenter extends e_2<QrCodeActivity> {
+public class QrCodePresenter extends XPresent<QrCodeActivity> {
 
     public void loadQrCode(String sn, final File file) {
-        e().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String, String> map = new HashMap<>();
         map.put("sn", sn);
 
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService().postParamsToUrl("mer/device/getQRCardCode.do", RequestCommonParams.commonParams(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        QrCodePresenter.this.e().dismissTipDialog();
-                        QrCodePresenter.this.e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        QrCodePresenter.this.getV().dismissTipDialog();
+                        QrCodePresenter.this.getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseData) {
 
-                        QrCodePresenter.this.e().dismissTipDialog();
+                        QrCodePresenter.this.getV().dismissTipDialog();
                         try {
                             String json = GsonUtils.toJson2(responseData.getBody().getData());
-                            Map<?, ?> map = GsonUtils.fromJsonToMap(json);
+                            Map<?, ?> map = GsonUtils.toMap(json);
 
                             // If QRcodeUrl is missing, the result is null and nothing is shown. A
                             // non-String value throws ClassCastException and ends in the
@@ -55,7 +55,7 @@ public class QrCodePresenter extends e_2<QrCodeActivity> {
                             String url = (String) map.get("QRcodeUrl");
 
                             if (!TextUtils.isEmpty(url)) {
-                                QrCodePresenter.this.e().showQrCode(url);
+                                QrCodePresenter.this.getV().showQrCode(url);
                             }
 
 

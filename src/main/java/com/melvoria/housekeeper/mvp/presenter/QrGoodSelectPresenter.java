@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.melvoria.housekeeper.R;
@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * Batch edits and deletes of QR-order goods for the store whose id is stored under "QR_STORE_ID".
  */
-public class QrGoodSelectPresenter extends e_2<QrGoodSelectActivity> {
+public class QrGoodSelectPresenter extends XPresent<QrGoodSelectActivity> {
 
     /**
      * Gives every product in goods the same productStatus in a single batch/modify request. An
@@ -44,27 +44,25 @@ public class QrGoodSelectPresenter extends e_2<QrGoodSelectActivity> {
         requestBody.put("storeId", storeID);
         requestBody.put("productList", productList);
 
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .request("wop/product/batch/modify",
+                .postParamsToUrl("wop/product/batch/modify",
                         RequestCommonParams.mapToJson(requestBody))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().P())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        e().dismissTipDialog();
-                        e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
-                            // All three batch calls report through the same onModifySuccess, which
-                            // cannot tell which change completed.
-                            e().onModifySuccess();
+                            getV().onModifySuccess();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);
@@ -90,25 +88,25 @@ public class QrGoodSelectPresenter extends e_2<QrGoodSelectActivity> {
         requestBody.put("storeId", storeID);
         requestBody.put("productList", productList);
 
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .request("wop/product/batch/modify",
+                .postParamsToUrl("wop/product/batch/modify",
                         RequestCommonParams.mapToJson(requestBody))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().P())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        e().dismissTipDialog();
-                        e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
-                            e().onModifySuccess();
+                            getV().onModifySuccess();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);
@@ -131,25 +129,25 @@ public class QrGoodSelectPresenter extends e_2<QrGoodSelectActivity> {
         requestBody.put("storeId", storeID);
         requestBody.put("productIdList", productIdList);
 
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .request("wop/product/delete",
+                .postParamsToUrl("wop/product/delete",
                         RequestCommonParams.mapToJson(requestBody))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().P())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        e().dismissTipDialog();
-                        e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
-                            e().onModifySuccess();
+                            getV().onDeleteSuccess();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);

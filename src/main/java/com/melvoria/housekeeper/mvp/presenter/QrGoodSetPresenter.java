@@ -2,10 +2,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import android.text.TextUtils;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import app.config.AppConstants;
 
@@ -31,7 +31,7 @@ import java.util.Set;
  * Presenter for QrGoodSetActivity. It loads the store's goods grouped by category and derives
  * filtered category copies from the activity's items.
  */
-public class QrGoodSetPresenter extends e_2<QrGoodSetActivity> {
+public class QrGoodSetPresenter extends XPresent<QrGoodSetActivity> {
 
     /**
      * The store id comes from the "QR_STORE_ID" preference. A null or empty productName leaves the
@@ -44,22 +44,22 @@ public class QrGoodSetPresenter extends e_2<QrGoodSetActivity> {
         if (!TextUtils.isEmpty(productName)) {
             map.put("productName", productName);
         }
-        e().showWaitDialog();
-        ApiClient.getApiService().postRequest("wop/product/query",
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("wop/product/query",
                 RequestCommonParams.mapToJson(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        QrGoodSetPresenter.this.e().dismissTipDialog();
-                        QrGoodSetPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        QrGoodSetPresenter.this.getV().dismissTipDialog();
+                        QrGoodSetPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseBodyBean) {
-                        QrGoodSetPresenter.this.e().dismissTipDialog();
+                        QrGoodSetPresenter.this.getV().dismissTipDialog();
                         try {
                             fillGoodsCategories(responseBodyBean.getBody().getData());
                         } catch (Exception e) {
@@ -79,25 +79,25 @@ public class QrGoodSetPresenter extends e_2<QrGoodSetActivity> {
             int all = 0;
             List<String> categories = new ArrayList<>();
             List<MultiItemEntity> list = new ArrayList<>();
-            e().showCategoryAndGoods(all, categories, list);
+            getV().showCategoryAndGoods(all, categories, list);
             return;
         }
         String body = GsonUtils.toJsonOrThrow(data);
-        Map<?, ?> result = GsonUtils.fromJsonToMap(body);
+        Map<?, ?> result = GsonUtils.toMap(body);
         List<String> categories = new ArrayList<>();
         List<MultiItemEntity> list = new ArrayList<>();
         int count = 0;
         int index = 0;
         // Cleared before the loop because add(index, ...) below needs the list size to equal index
         // on each pass.
-        e().categoryOffsets.clear();
+        getV().categoryOffsets.clear();
         // Key order decides the order of categories, list and categoryOffsets. All three are
         // appended in the same pass, so their positions stay aligned.
         for (String key : (Set<String>) result.keySet()) {
             // The offset is the flat position of this category's header when each header is
             // followed by its goods: count goods before it plus index headers before it. Example:
             // A with 3 goods and B with 2 gives offsets 0 and 4.
-            e().categoryOffsets.add(index, count + index);
+            getV().categoryOffsets.add(index, count + index);
             index++;
             QrGoodsCategoryBean categoryBean = new QrGoodsCategoryBean();
             Object mapObj = result.get(key);
@@ -115,7 +115,7 @@ public class QrGoodSetPresenter extends e_2<QrGoodSetActivity> {
             list.add(categoryBean);
         }
         // count is the total number of goods over all categories, not the number of categories.
-        e().showCategoryAndGoods(count, categories, list);
+        getV().showCategoryAndGoods(count, categories, list);
     }
 
     /**
@@ -127,7 +127,7 @@ public class QrGoodSetPresenter extends e_2<QrGoodSetActivity> {
         // 所有可用的category（商品数不为零的）
         ArrayList<QrGoodsCategoryBean> onShelf = new ArrayList<QrGoodsCategoryBean>();
         boolean hasOnShelf = false;
-        for (MultiItemEntity item : e().items) {
+        for (MultiItemEntity item : getV().items) {
             // Every entry in items must be a QrGoodsCategoryBean or this cast throws.
             QrGoodsCategoryBean category = (QrGoodsCategoryBean) item;
             if (AppConstants.isRecommendedGoods(category.getCategoryName())) {
@@ -168,7 +168,7 @@ public class QrGoodSetPresenter extends e_2<QrGoodSetActivity> {
         // 所有可用的category（商品数不为零的）
         ArrayList<QrGoodsCategoryBean> offShelf = new ArrayList<QrGoodsCategoryBean>();
         boolean hasOffShelf = false;
-        for (MultiItemEntity item : e().items) {
+        for (MultiItemEntity item : getV().items) {
             QrGoodsCategoryBean category = (QrGoodsCategoryBean) item;
             if (AppConstants.isRecommendedGoods(category.getCategoryName())) {
                 continue;
@@ -208,7 +208,7 @@ public class QrGoodSetPresenter extends e_2<QrGoodSetActivity> {
         // 所有可用的category（商品数不为零的）
         ArrayList<QrGoodsCategoryBean> availableCats = new ArrayList<>();
         boolean hasGoods = false;
-        for (MultiItemEntity item : e().items) {
+        for (MultiItemEntity item : getV().items) {
             QrGoodsCategoryBean category = (QrGoodsCategoryBean) item;
             if (!allowRecmdGoods && AppConstants.isRecommendedGoods(category.getCategoryName())) {
                 continue;

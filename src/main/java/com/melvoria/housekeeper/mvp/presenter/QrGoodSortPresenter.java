@@ -1,8 +1,8 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.melvoria.housekeeper.R;
@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * Presenter that saves a new product order for the QR store.
  */
-public class QrGoodSortPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<QrGoodSortActivity> {
+public class QrGoodSortPresenter extends cn.taldalix.xdroidmvp.mvp.XPresent<QrGoodSortActivity> {
     public void sortProducts(List<QrGoodsBean> sortList) {
         // The store id is read from preferences under QR_STORE_ID. If the key was never written,
         // SPUtils returns its default instead of failing, and that value is sent.
@@ -41,26 +41,26 @@ public class QrGoodSortPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<QrGoodSor
         map.put("storeId", storeId);
         map.put("productList", list);
 
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         // The body is built with mapToJson, because productList is a nested list that a flat
         // string map could not hold.
-        ApiClient.getApiService().request("wop/product/batch/modify", RequestCommonParams.mapToJson(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+        ApiClient.getApiService().postParamsToUrl("wop/product/batch/modify", RequestCommonParams.mapToJson(map))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        QrGoodSortPresenter.this.e().dismissTipDialog();
-                        QrGoodSortPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        QrGoodSortPresenter.this.getV().dismissTipDialog();
+                        QrGoodSortPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram entity) {
-                        QrGoodSortPresenter.this.e().dismissTipDialog();
+                        QrGoodSortPresenter.this.getV().dismissTipDialog();
                         try {
-                            QrGoodSortPresenter.this.e().onSortSuccess();
+                            QrGoodSortPresenter.this.getV().onSortSuccess();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);

@@ -2,10 +2,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import android.text.TextUtils;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.melvoria.housekeeper.R;
@@ -23,7 +23,7 @@ import java.util.List;
  * Presenter for QrGoodsAddActivity. It creates or modifies a product in the store whose id is
  * stored under "QR_STORE_ID".
  */
-public class QrGoodsAddPresenter extends e_2<QrGoodsAddActivity> {
+public class QrGoodsAddPresenter extends XPresent<QrGoodsAddActivity> {
 
     /**
      * Optional fields are left out of the request instead of being sent empty: productSpecsList
@@ -69,26 +69,26 @@ public class QrGoodsAddPresenter extends e_2<QrGoodsAddActivity> {
         }
         param.put("mustProduct", mustProduct);
         param.put("recommendProduct", recommendProduct);
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .postRequest("wop/product/create", RequestCommonParams.mapToJson(param))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .postParamsToUrl("wop/product/create", RequestCommonParams.mapToJson(param))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        QrGoodsAddPresenter.this.e().dismissTipDialog();
-                        QrGoodsAddPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        QrGoodsAddPresenter.this.getV().dismissTipDialog();
+                        QrGoodsAddPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseBodyBean) {
-                        QrGoodsAddPresenter.this.e().dismissTipDialog();
+                        QrGoodsAddPresenter.this.getV().dismissTipDialog();
                         try {
                             // Exceptions thrown by onAddSuccess are logged and shown as the system
                             // error toast; the dialog is already dismissed by then.
-                            QrGoodsAddPresenter.this.e().onAddSuccess();
+                            QrGoodsAddPresenter.this.getV().onAddSuccess();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);
@@ -139,26 +139,26 @@ public class QrGoodsAddPresenter extends e_2<QrGoodsAddActivity> {
         }
         param.put("mustProduct", mustProduct);
         param.put("recommendProduct", recommendProduct);
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .postRequest("wop/product/modify", RequestCommonParams.mapToJson(param))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .postParamsToUrl("wop/product/modify", RequestCommonParams.mapToJson(param))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        QrGoodsAddPresenter.this.e().dismissTipDialog();
-                        QrGoodsAddPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        QrGoodsAddPresenter.this.getV().dismissTipDialog();
+                        QrGoodsAddPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseBodyBean) {
-                        QrGoodsAddPresenter.this.e().dismissTipDialog();
+                        QrGoodsAddPresenter.this.getV().dismissTipDialog();
                         try {
                             // As in addGoods, a failure inside onEditSuccess is logged and shown
                             // as the system error toast.
-                            QrGoodsAddPresenter.this.e().onEditSuccess();
+                            QrGoodsAddPresenter.this.getV().onEditSuccess();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);

@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.melvoria.housekeeper.R;
@@ -23,7 +23,7 @@ import java.util.Map;
  * Creates, edits and deletes the specs of one type on one product, each request sent as a JSON
  * body.
  */
-public class QrSpecAddPresenter extends e_2<QrSpecAddActivity> {
+public class QrSpecAddPresenter extends XPresent<QrSpecAddActivity> {
 
     /**
      * Every entry repeats the same type name, choice type and product id; only description and
@@ -45,27 +45,27 @@ public class QrSpecAddPresenter extends e_2<QrSpecAddActivity> {
         // An empty specsBeans list still posts, with an empty productSpecsList.
         params.put("productSpecsList", productSpecsList);
 
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient
                 .getApiService()
-                .post("wop/product/specs/create", RequestCommonParams.mapToJson(params))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .postParamsToUrl("wop/product/specs/create", RequestCommonParams.mapToJson(params))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        QrSpecAddPresenter.this.e().dismissTipDialog();
-                        QrSpecAddPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        QrSpecAddPresenter.this.getV().dismissTipDialog();
+                        QrSpecAddPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        QrSpecAddPresenter.this.e().dismissTipDialog();
+                        QrSpecAddPresenter.this.getV().dismissTipDialog();
 
                         try {
                             // onAddSuccess runs without the response body being read.
-                            QrSpecAddPresenter.this.e().onAddSuccess();
+                            QrSpecAddPresenter.this.getV().onAddSuccess();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);
@@ -90,29 +90,29 @@ public class QrSpecAddPresenter extends e_2<QrSpecAddActivity> {
         params.put("storeId", storeId);
         params.put("specsIdList", ids);
 
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         ApiClient
                 .getApiService()
-                .post("wop/product/specs/delete", RequestCommonParams.mapToJson(params))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .postParamsToUrl("wop/product/specs/delete", RequestCommonParams.mapToJson(params))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        QrSpecAddPresenter.this.e().dismissTipDialog();
-                        QrSpecAddPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        QrSpecAddPresenter.this.getV().dismissTipDialog();
+                        QrSpecAddPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        QrSpecAddPresenter.this.e().dismissTipDialog();
+                        QrSpecAddPresenter.this.getV().dismissTipDialog();
 
                         try {
                             // removeSpec runs only after the server replies; on a network error it
                             // is never called.
-                            QrSpecAddPresenter.this.e().removeSpec(position);
+                            QrSpecAddPresenter.this.getV().removeSpec(position);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);
@@ -144,27 +144,27 @@ public class QrSpecAddPresenter extends e_2<QrSpecAddActivity> {
             productSpecsVOList.add(productSpec);
         }
         params.put("productSpecsVOList", productSpecsVOList);
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient
                 .getApiService()
-                .post("wop/product/specs/batch/modify", RequestCommonParams.mapToJson(params))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .postParamsToUrl("wop/product/specs/batch/modify", RequestCommonParams.mapToJson(params))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        QrSpecAddPresenter.this.e().dismissTipDialog();
-                        QrSpecAddPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        QrSpecAddPresenter.this.getV().dismissTipDialog();
+                        QrSpecAddPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        QrSpecAddPresenter.this.e().dismissTipDialog();
+                        QrSpecAddPresenter.this.getV().dismissTipDialog();
 
                         try {
                             // onEditSuccess runs without the response body being read.
-                            QrSpecAddPresenter.this.e().onEditSuccess();
+                            QrSpecAddPresenter.this.getV().onEditSuccess();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);

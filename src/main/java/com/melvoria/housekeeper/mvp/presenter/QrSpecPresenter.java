@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.melvoria.housekeeper.R;
@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class QrSpecPresenter extends e_2<QrSpecActivity> {
+public class QrSpecPresenter extends XPresent<QrSpecActivity> {
 
     /**
      * Deletes every spec in the list in one request. The store id comes from the "QR_STORE_ID"
@@ -39,30 +39,30 @@ public class QrSpecPresenter extends e_2<QrSpecActivity> {
 
         params.put("storeId", storeId);
         params.put("specsIdList", ids);
-        e().showWaitDialog();
+        getV().showWaitDialog();
         // The body is built with mapToJson rather than commonParams, so the id list goes out as a
         // list.
         ApiClient
                 .getApiService()
-                .post("wop/product/specs/delete", RequestCommonParams.mapToJson(params))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .postParamsToUrl("wop/product/specs/delete", RequestCommonParams.mapToJson(params))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        QrSpecPresenter.this.e().dismissTipDialog();
-                        QrSpecPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        QrSpecPresenter.this.getV().dismissTipDialog();
+                        QrSpecPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        QrSpecPresenter.this.e().dismissTipDialog();
+                        QrSpecPresenter.this.getV().dismissTipDialog();
 
                         try {
                             // The response body is not read; reaching onNext is enough to report
                             // success.
-                            QrSpecPresenter.this.e().onDeleteSuccess();
+                            QrSpecPresenter.this.getV().onDeleteSuccess();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);
@@ -78,23 +78,23 @@ public class QrSpecPresenter extends e_2<QrSpecActivity> {
         SPUtils.getInstance().getInt("QR_STORE_ID");
         Map<String, Object> params = new HashMap<>();
         params.put("productId", productId);
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient
                 .getApiService()
-                .post("wop/product/specs/query", RequestCommonParams.mapToJson(params))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .postParamsToUrl("wop/product/specs/query", RequestCommonParams.mapToJson(params))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        QrSpecPresenter.this.e().dismissTipDialog();
-                        QrSpecPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        QrSpecPresenter.this.getV().dismissTipDialog();
+                        QrSpecPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        QrSpecPresenter.this.e().dismissTipDialog();
+                        QrSpecPresenter.this.getV().dismissTipDialog();
 
                         try {
                             // Parsing and display both run in here, so any failure in
@@ -115,7 +115,7 @@ public class QrSpecPresenter extends e_2<QrSpecActivity> {
             return;
         }
         String json = GsonUtils.toJsonOrThrow(object);
-        Map<String, Object> map = GsonUtils.fromJsonToMap(json);
+        Map<String, Object> map = GsonUtils.toMap(json);
         List<SpecsTypeBean> specsTypeBeans = new ArrayList<>();
         Set<String> keys = map.keySet();
         // Each key becomes one type group. Its value is turned back into JSON and read as a
@@ -129,6 +129,6 @@ public class QrSpecPresenter extends e_2<QrSpecActivity> {
             typeBean.setSubItems(specsBeans);
             specsTypeBeans.add(typeBean);
         }
-        e().showSpecs(specsTypeBeans);
+        getV().showSpecs(specsTypeBeans);
     }
 }

@@ -1,8 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.melvoria.housekeeper.R;
@@ -24,30 +25,30 @@ import app.config.LoginCache;
  * Presenter for the store status screen. It handles store updates and the list of opening time
  * ranges.
  */
-public class QrStoreStatusPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<QrStoreStatusActivity> {
+public class QrStoreStatusPresenter extends XPresent<QrStoreStatusActivity> {
     /**
      * Uses the same modify endpoint as the store add screen, but success here only triggers
      * showUpdateSuccess. The response body is not read.
      */
     public void updateStore(Map<String,Object> data) {
-        e().showWaitDialog();
-        ApiClient.getApiService().request("wop/store/modify",
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("wop/store/modify",
                 RequestCommonParams.commonParamsNew(data))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        e().dismissTipDialog();
-                        e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
-                            e().showUpdateSuccess();
+                            getV().showUpdateSuccess();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);
@@ -64,28 +65,28 @@ public class QrStoreStatusPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<QrStor
         HashMap<String,Object> data = new HashMap<>();
         data.put("storeId",SPUtils.getInstance().getInt("QR_STORE_ID"));
         data.put("merchantNo", LoginCache.getLoginData().getMerchantNo());
-        e().showWaitDialog();
-        ApiClient.getApiService().request("wop/store/selAllTimeByMerchantNo",
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("wop/store/selAllTimeByMerchantNo",
                 RequestCommonParams.commonParamsNew(data))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        e().dismissTipDialog();
-                        e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // data is serialized and parsed back as a list. If data is not a JSON
                             // array, this throws and ends in the system error toast.
                             String json = GsonUtils.toJson2(responseDatagram.getBody().getData());
                             List<TimeAddBea> timeBeans = GsonUtils.fromJsonArray(json, TimeAddBea.class);
-                            e().showTimeRanges(timeBeans);
+                            getV().showTimeRanges(timeBeans);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);

@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.BasePresenter;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.NetSubscriber;
-import cn.taldalix.xdroidmvp.net.RxTransformers;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.melvoria.housekeeper.R;
@@ -22,7 +22,7 @@ import app.config.LoginCache;
 /**
  * Presenter that saves the store's opening-time entries.
  */
-public class QrStoreTimePresenter extends BasePresenter<QrStoreTimeSetActivity> {
+public class QrStoreTimePresenter extends XPresent<QrStoreTimeSetActivity> {
     /**
      * Sends the whole TimeAddBea list under merchantExtVOList. It also sends storeId from
      * preferences and the merchant number from LoginCache. The login data is dereferenced without
@@ -33,26 +33,26 @@ public class QrStoreTimePresenter extends BasePresenter<QrStoreTimeSetActivity> 
         sendMap.put("storeId", SPUtils.getInstance().getInt("QR_STORE_ID"));
         sendMap.put("merchantExtVOList", timeAddBeas);
         sendMap.put("merchantNo", LoginCache.getLoginData().getMerchantNo());
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .postParams("wop/store/addOrModpenTime", RequestCommonParams.mapToJson(sendMap))
-                .compose(RxTransformers.ioToMain())
-                .compose(RxTransformers.checkResponse())
-                .compose(getView().bindToLifecycle())
-                .subscribe(new NetSubscriber<ResponseDatagram>() {
+                .postParamsToUrl("wop/store/addOrModpenTime", RequestCommonParams.mapToJson(sendMap))
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram data) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // An exception thrown by onSaveSuccess is logged and shown as the
                             // system-error toast.
-                            getView().onSaveSuccess();
+                            getV().onSaveSuccess();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);

@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.melvoria.housekeeper.R;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Creates, deletes and pages product units for the store whose id is saved under "QR_STORE_ID".
  */
-public class QrUnitPresenter extends e_2<QrUnitActivity>
+public class QrUnitPresenter extends XPresent<QrUnitActivity>
 {
     /**
      * unitName is sent as given, with no empty or length check here.
@@ -37,33 +37,33 @@ public class QrUnitPresenter extends e_2<QrUnitActivity>
         map.put("unitName", unitName);
 
         // 等待框
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         // Both overrides below dismiss the dialog shown just above before doing anything else, so
         // it is closed on either path.
         ApiClient.getApiService()
-            .post("wop/product/unit/create", RequestCommonParams.mapToJson(map))
-            .compose( h_2.e() )
-            .compose( h_2.o() )
-            .compose( e().P() )
-            .subscribe(new a_2<ResponseDatagram>()
+            .postParamsToUrl("wop/product/unit/create", RequestCommonParams.mapToJson(map))
+            .compose( XApi.getApiTransformer() )
+            .compose( XApi.getScheduler() )
+            .compose( getV().bindLifecycle() )
+            .subscribe(new ApiSubscriber<ResponseDatagram>()
             {
-                @Override protected void a(NetError e)
+                @Override protected void onFail(NetError e)
                 {
-                    QrUnitPresenter.this.e().dismissTipDialog();
-                    QrUnitPresenter.this.e().handleNetError(e);
+                    QrUnitPresenter.this.getV().dismissTipDialog();
+                    QrUnitPresenter.this.getV().handleNetError(e);
                 }
 
                 @Override public void onNext(ResponseDatagram o)
                 {
                     // 等待框
-                    QrUnitPresenter.this.e().dismissTipDialog();
+                    QrUnitPresenter.this.getV().dismissTipDialog();
 
                     // The try covers only the view callback, so an exception thrown inside
                     // onAddSuccess becomes the system-error toast rather than leaving the
                     // subscriber.
                     try {
-                        QrUnitPresenter.this.e().onAddSuccess();
+                        QrUnitPresenter.this.getV().onAddSuccess();
                     }
                     catch (Exception e) {
                         e.printStackTrace();
@@ -90,28 +90,28 @@ public class QrUnitPresenter extends e_2<QrUnitActivity>
         map.put("unitIdList", unitIds);
 
         // 等待框
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         ApiClient.getApiService()
-            .post("wop/product/unit/delete", RequestCommonParams.mapToJson(map))
-            .compose( h_2.e() )
-            .compose( h_2.o() )
-            .compose( e().P() )
-            .subscribe(new a_2<ResponseDatagram>()
+            .postParamsToUrl("wop/product/unit/delete", RequestCommonParams.mapToJson(map))
+            .compose( XApi.getApiTransformer() )
+            .compose( XApi.getScheduler() )
+            .compose( getV().bindLifecycle() )
+            .subscribe(new ApiSubscriber<ResponseDatagram>()
             {
-                @Override protected void a(NetError e)
+                @Override protected void onFail(NetError e)
                 {
-                    QrUnitPresenter.this.e().dismissTipDialog();
-                    QrUnitPresenter.this.e().handleNetError(e);
+                    QrUnitPresenter.this.getV().dismissTipDialog();
+                    QrUnitPresenter.this.getV().handleNetError(e);
                 }
 
                 @Override public void onNext(ResponseDatagram o)
                 {
                     // 等待框
-                    QrUnitPresenter.this.e().dismissTipDialog();
+                    QrUnitPresenter.this.getV().dismissTipDialog();
 
                     try {
-                        QrUnitPresenter.this.e().onDeleteSuccess(position);
+                        QrUnitPresenter.this.getV().onDeleteSuccess(position);
                     }
                     catch (Exception e) {
                         e.printStackTrace();
@@ -134,25 +134,25 @@ public class QrUnitPresenter extends e_2<QrUnitActivity>
         map.put("pageSize", 50);
 
         // 等待框
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         ApiClient.getApiService()
-            .post("wop/product/unit/page/query", RequestCommonParams.mapToJson(map))
-            .compose( h_2.e() )
-            .compose( h_2.o() )
-            .compose( e().P() )
-            .subscribe(new a_2<ResponseDatagram>()
+            .postParamsToUrl("wop/product/unit/page/query", RequestCommonParams.mapToJson(map))
+            .compose( XApi.getApiTransformer() )
+            .compose( XApi.getScheduler() )
+            .compose( getV().bindLifecycle() )
+            .subscribe(new ApiSubscriber<ResponseDatagram>()
             {
-                @Override protected void a(NetError e)
+                @Override protected void onFail(NetError e)
                 {
-                    QrUnitPresenter.this.e().dismissTipDialog();
-                    QrUnitPresenter.this.e().handleNetError(e);
+                    QrUnitPresenter.this.getV().dismissTipDialog();
+                    QrUnitPresenter.this.getV().handleNetError(e);
                 }
 
                 @Override public void onNext(ResponseDatagram o)
                 {
                     // 等待框
-                    QrUnitPresenter.this.e().dismissTipDialog();
+                    QrUnitPresenter.this.getV().dismissTipDialog();
 
                     try
                     {
@@ -160,7 +160,7 @@ public class QrUnitPresenter extends e_2<QrUnitActivity>
                         // rows. A null body or data throws here and ends in the toast.
                         String dataJson = GsonUtils.toJsonOrThrow(o.getBody().getData());
                         ListPageData data = GsonUtils.fromJsonToPageData(dataJson, QrUnitBean.class);
-                        QrUnitPresenter.this.e().showUnits(data);
+                        QrUnitPresenter.this.getV().showUnits(data);
                     }
                     catch (Exception e) {
                         e.printStackTrace();

@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import app.config.LoginCache;
 import com.melvoria.housekeeper.R;
@@ -24,34 +24,34 @@ import java.util.Map;
 /**
  * Adds a receipt, and loads the risk info and shop device list used by ReceiptAddActivity.
  */
-public class ReceiptAddPresenter extends e_2<ReceiptAddActivity>
+public class ReceiptAddPresenter extends XPresent<ReceiptAddActivity>
 {
     public void addReceipt(ReqReceiptAddNewBean condition)
     {
         // The request bean is turned into a map by a JSON round trip, because commonParamsNew is
         // given a map in every call here.
-        Map<String, Object> map = GsonUtils.fromFastJsonToMap(GsonUtils.toJson2(condition));
+        Map<String, Object> map = GsonUtils.toMap(GsonUtils.toJson2(condition));
 
         // 等待框
-        e().showCancelableWaitDialog(false);
+        getV().showCancelableWaitDialog(false);
 
         ApiClient.getApiService()
-            .post("merReceipt/addMerReceipt.do", RequestCommonParams.commonParamsNew(map))
-                .compose( h_2.e() )
-                .compose( h_2.o() )
-                .compose( e().P() )
-                .subscribe(new a_2<ResponseDatagram>()
+            .postParamsToUrl("merReceipt/addMerReceipt.do", RequestCommonParams.commonParamsNew(map))
+                .compose( XApi.getApiTransformer() )
+                .compose( XApi.getScheduler() )
+                .compose( getV().bindLifecycle() )
+                .subscribe(new ApiSubscriber<ResponseDatagram>()
                 {
-                    @Override protected void a(NetError e)
+                    @Override protected void onFail(NetError e)
                     {
-                        ReceiptAddPresenter.this.e().dismissTipDialog();
-                        ReceiptAddPresenter.this.e().handleNetError(e);
+                        ReceiptAddPresenter.this.getV().dismissTipDialog();
+                        ReceiptAddPresenter.this.getV().handleNetError(e);
                     }
 
                     @Override public void onNext(ResponseDatagram o)
                     {
                         // 等待框
-                        ReceiptAddPresenter.this.e().dismissTipDialog();
+                        ReceiptAddPresenter.this.getV().dismissTipDialog();
 
                         try
                         {
@@ -59,7 +59,7 @@ public class ReceiptAddPresenter extends e_2<ReceiptAddActivity>
                             // Only the data field is parsed, as a single RowsBean that is handed
                             // to onAddSuccess.
                             data = GsonUtils.fromObject(o.getBody().getData(), ReceiptBean.RowsBean.class);
-                            ReceiptAddPresenter.this.e().onAddSuccess(data);
+                            ReceiptAddPresenter.this.getV().onAddSuccess(data);
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -75,25 +75,25 @@ public class ReceiptAddPresenter extends e_2<ReceiptAddActivity>
         map.put("merchantNo", LoginCache.getLoginData().getMerchantNo());
 
         // 等待框
-        e().showCancelableWaitDialog(false);
+        getV().showCancelableWaitDialog(false);
 
         ApiClient.getApiService()
-            .post("merReceipt/getReceiptRiskInfo.do", RequestCommonParams.commonParamsNew(map))
-                .compose( h_2.e() )
-                .compose( h_2.o() )
-                .compose( e().P() )
-                .subscribe(new a_2<ResponseDatagram>()
+            .postParamsToUrl("merReceipt/getReceiptRiskInfo.do", RequestCommonParams.commonParamsNew(map))
+                .compose( XApi.getApiTransformer() )
+                .compose( XApi.getScheduler() )
+                .compose( getV().bindLifecycle() )
+                .subscribe(new ApiSubscriber<ResponseDatagram>()
                 {
-                    @Override protected void a(NetError e)
+                    @Override protected void onFail(NetError e)
                     {
-                        ReceiptAddPresenter.this.e().dismissTipDialog();
-                        ReceiptAddPresenter.this.e().handleNetError(e);
+                        ReceiptAddPresenter.this.getV().dismissTipDialog();
+                        ReceiptAddPresenter.this.getV().handleNetError(e);
                     }
 
                     @Override public void onNext(ResponseDatagram o)
                     {
                         // 等待框
-                        ReceiptAddPresenter.this.e().dismissTipDialog();
+                        ReceiptAddPresenter.this.getV().dismissTipDialog();
 
                         try
                         {
@@ -104,7 +104,7 @@ public class ReceiptAddPresenter extends e_2<ReceiptAddActivity>
                             // that entity's getData().
                             String dataJson = GsonUtils.toJsonOrThrow(o.getBody());
                             data = GsonUtils.fromJson2(dataJson, ReceiptRiskEntity.class);
-                            ReceiptAddPresenter.this.e().showRiskInfo(data.getData());
+                            ReceiptAddPresenter.this.getV().showRiskInfo(data.getData());
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -120,25 +120,25 @@ public class ReceiptAddPresenter extends e_2<ReceiptAddActivity>
         map.put("merchantNo", LoginCache.getLoginData().getMerchantNo());
 
         // 等待框
-        e().showCancelableWaitDialog(false);
+        getV().showCancelableWaitDialog(false);
 
         ApiClient.getApiService()
-            .post("mer/mershop/selectShopDeviceList.do", RequestCommonParams.commonParamsNew(map))
-                .compose( h_2.e() )
-                .compose( h_2.o() )
-                .compose( e().P() )
-                .subscribe(new a_2<ResponseDatagram>()
+            .postParamsToUrl("mer/mershop/selectShopDeviceList.do", RequestCommonParams.commonParamsNew(map))
+                .compose( XApi.getApiTransformer() )
+                .compose( XApi.getScheduler() )
+                .compose( getV().bindLifecycle() )
+                .subscribe(new ApiSubscriber<ResponseDatagram>()
                 {
-                    @Override protected void a(NetError e)
+                    @Override protected void onFail(NetError e)
                     {
-                        ReceiptAddPresenter.this.e().dismissTipDialog();
-                        ReceiptAddPresenter.this.e().handleNetError(e);
+                        ReceiptAddPresenter.this.getV().dismissTipDialog();
+                        ReceiptAddPresenter.this.getV().handleNetError(e);
                     }
 
                     @Override public void onNext(ResponseDatagram o)
                     {
                         // 等待框
-                        ReceiptAddPresenter.this.e().dismissTipDialog();
+                        ReceiptAddPresenter.this.getV().dismissTipDialog();
 
                         try
                         {
@@ -148,7 +148,7 @@ public class ReceiptAddPresenter extends e_2<ReceiptAddActivity>
                             // system-error toast.
                             String dataJson = GsonUtils.toJsonOrThrow(o.getBody());
                             data = GsonUtils.fromJson2(dataJson, StorePosEntity.class);
-                            ReceiptAddPresenter.this.e().showStores(data.getData());
+                            ReceiptAddPresenter.this.getV().showStores(data.getData());
                         }
                         catch (Exception e) {
                             e.printStackTrace();

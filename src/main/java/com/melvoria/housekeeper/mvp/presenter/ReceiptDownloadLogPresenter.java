@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.melvoria.housekeeper.mvp.model.base.RequestCommonParams;
 import com.melvoria.housekeeper.mvp.model.datagram.ResponseDatagram;
@@ -20,7 +20,7 @@ import app.config.LoginCache;
  * Presenter for the receipt download log. It pages through past download records and can ask for
  * one record to be sent again.
  */
-public class ReceiptDownloadLogPresenter extends e_2<ReceiptDownloadLogActivity> {
+public class ReceiptDownloadLogPresenter extends XPresent<ReceiptDownloadLogActivity> {
 
     /**
      * Ten records per page. merchantNo comes from the login cache, so login data must exist before
@@ -31,27 +31,27 @@ public class ReceiptDownloadLogPresenter extends e_2<ReceiptDownloadLogActivity>
         params.put("pageNum", pageNum);
         params.put("pageSize", 10);
         params.put("merchantNo", LoginCache.getLoginData().getMerchantNo());
-        e().showWaitDialog();
-        ApiClient.getApiService().post("merReceipt/queryMerReceiptDownloadRecordPage.do", RequestCommonParams.commonParamsNew(params))
-                .compose(h_2.<ResponseDatagram>e())
-                .compose(h_2.<ResponseDatagram>o())
-                .compose(e().bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("merReceipt/queryMerReceiptDownloadRecordPage.do", RequestCommonParams.commonParamsNew(params))
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.<ResponseDatagram>getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        ReceiptDownloadLogPresenter.this.e().dismissTipDialog();
-                        ReceiptDownloadLogPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        ReceiptDownloadLogPresenter.this.getV().dismissTipDialog();
+                        ReceiptDownloadLogPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram data) {
-                        ReceiptDownloadLogPresenter.this.e().dismissTipDialog();
+                        ReceiptDownloadLogPresenter.this.getV().dismissTipDialog();
                         // Parse or display failures are only printed. No toast is shown and
                         // nextPage is not called, so the next load requests the same page again.
                         try {
                             ReceiptDownloadLogEntity entity = GsonUtils.fromObject(data.getBody().getData(), ReceiptDownloadLogEntity.class);
-                            ReceiptDownloadLogPresenter.this.e().onLogsLoaded(entity);
-                            ReceiptDownloadLogPresenter.this.e().nextPage();
+                            ReceiptDownloadLogPresenter.this.getV().onLogsLoaded(entity);
+                            ReceiptDownloadLogPresenter.this.getV().nextPage();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -66,17 +66,17 @@ public class ReceiptDownloadLogPresenter extends e_2<ReceiptDownloadLogActivity>
     public void reDownloadReceipt(String recordNo) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("recordNo", recordNo);
-        e().showWaitDialog();
-        ApiClient.getApiService().post("merReceiptOrder/reDownloadMerReceiptOrder.do",
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("merReceiptOrder/reDownloadMerReceiptOrder.do",
                 RequestCommonParams.commonParamsNew(params))
-                .compose(h_2.<ResponseDatagram>e())
-                .compose(h_2.<ResponseDatagram>o())
-                .compose(e().bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.<ResponseDatagram>getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        ReceiptDownloadLogPresenter.this.e().dismissTipDialog();
-                        ReceiptDownloadLogPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        ReceiptDownloadLogPresenter.this.getV().dismissTipDialog();
+                        ReceiptDownloadLogPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
@@ -84,9 +84,9 @@ public class ReceiptDownloadLogPresenter extends e_2<ReceiptDownloadLogActivity>
                         // The response body is not read, and success only triggers
                         // showSendSuccess. A failure inside it is printed and not shown to the
                         // user.
-                        ReceiptDownloadLogPresenter.this.e().dismissTipDialog();
+                        ReceiptDownloadLogPresenter.this.getV().dismissTipDialog();
                         try {
-                            ReceiptDownloadLogPresenter.this.e().showSendSuccess();
+                            ReceiptDownloadLogPresenter.this.getV().showSendSuccess();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.melvoria.housekeeper.mvp.model.base.RequestCommonParams;
 import com.melvoria.housekeeper.mvp.model.datagram.ResponseDatagram;
@@ -17,7 +17,7 @@ import app.config.LoginCache;
 /**
  * 用于下载小票选择的 presenter
  */
-public class ReceiptDownloadPresenter extends e_2<ReceiptDownloadActivity> {
+public class ReceiptDownloadPresenter extends XPresent<ReceiptDownloadActivity> {
 
     /**
      * Asks the server to send the receipts matching the shop code, serial number and time range to
@@ -34,28 +34,28 @@ public class ReceiptDownloadPresenter extends e_2<ReceiptDownloadActivity> {
         params.put("receiptSerialNo", receiptSerialNo);
         params.put("startDateTime", startTime);
         params.put("endDateTime", endTime);
-        e().showWaitDialog();
-        ApiClient.getApiService().post("merReceiptOrder/downloadMerReceiptOrder.do",
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("merReceiptOrder/downloadMerReceiptOrder.do",
                 RequestCommonParams.commonParamsNew(params))
-                .compose(h_2.<ResponseDatagram>e())
-                .compose(h_2.<ResponseDatagram>o())
-                .compose(e().bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.<ResponseDatagram>getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        ReceiptDownloadPresenter.this.e().dismissTipDialog();
-                        ReceiptDownloadPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        ReceiptDownloadPresenter.this.getV().dismissTipDialog();
+                        ReceiptDownloadPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram data) {
                         // The wait dialog is dismissed before showProcessingDialog, so the two are
                         // never shown at once. The response body is not read.
-                        ReceiptDownloadPresenter.this.e().dismissTipDialog();
+                        ReceiptDownloadPresenter.this.getV().dismissTipDialog();
                         // A failure while opening the processing dialog is only printed, and no
                         // toast is shown.
                         try {
-                            ReceiptDownloadPresenter.this.e().showProcessingDialog();
+                            ReceiptDownloadPresenter.this.getV().showProcessingDialog();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

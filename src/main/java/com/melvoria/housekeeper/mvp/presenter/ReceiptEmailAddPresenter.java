@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.melvoria.housekeeper.mvp.model.base.RequestCommonParams;
 import com.melvoria.housekeeper.mvp.model.datagram.ResponseDatagram;
@@ -17,7 +17,7 @@ import app.config.LoginCache;
 /**
  * Sends a verification code to a receipt address, then adds that address together with the code.
  */
-public class ReceiptEmailAddPresenter extends e_2<ReceiptEmailAddActivity> {
+public class ReceiptEmailAddPresenter extends XPresent<ReceiptEmailAddActivity> {
 
 
     /**
@@ -29,25 +29,25 @@ public class ReceiptEmailAddPresenter extends e_2<ReceiptEmailAddActivity> {
         map.put("email", email);
         // Both requests need cached login data, because getLoginData() is dereferenced directly.
         map.put("merchantNo", LoginCache.getLoginData().getMerchantNo());
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService().postParamsToUrl("merReceipt/sendMerReceiptDownloadRecordEmailAuthCode.do", RequestCommonParams.commonParamsNew(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        ReceiptEmailAddPresenter.this.e().dismissTipDialog();
-                        ReceiptEmailAddPresenter.this.e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        ReceiptEmailAddPresenter.this.getV().dismissTipDialog();
+                        ReceiptEmailAddPresenter.this.getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseData) {
-                        ReceiptEmailAddPresenter.this.e().dismissTipDialog();
+                        ReceiptEmailAddPresenter.this.getV().dismissTipDialog();
                         try {
                             // Exceptions from these callbacks are only printed. No toast is shown
                             // anywhere in this class.
-                            ReceiptEmailAddPresenter.this.e().onCodeSent();
+                            ReceiptEmailAddPresenter.this.getV().onCodeSent();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -66,23 +66,23 @@ public class ReceiptEmailAddPresenter extends e_2<ReceiptEmailAddActivity> {
         map.put("email", email);
         map.put("merchantNo", LoginCache.getLoginData().getMerchantNo());
         map.put("authCode", authCode);
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService().postParamsToUrl("merReceipt/addMerReceiptDownloadRecordEmail.do", RequestCommonParams.commonParamsNew(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        ReceiptEmailAddPresenter.this.e().dismissTipDialog();
-                        ReceiptEmailAddPresenter.this.e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        ReceiptEmailAddPresenter.this.getV().dismissTipDialog();
+                        ReceiptEmailAddPresenter.this.getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseData) {
-                        ReceiptEmailAddPresenter.this.e().dismissTipDialog();
+                        ReceiptEmailAddPresenter.this.getV().dismissTipDialog();
                         try {
-                            ReceiptEmailAddPresenter.this.e().onAddEmailSuccess();
+                            ReceiptEmailAddPresenter.this.getV().onAddEmailSuccess();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

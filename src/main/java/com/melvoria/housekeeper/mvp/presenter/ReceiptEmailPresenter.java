@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.melvoria.housekeeper.mvp.model.base.RequestCommonParams;
 import com.melvoria.housekeeper.mvp.model.datagram.ResponseDatagram;
@@ -19,7 +19,7 @@ import app.config.LoginCache;
 /**
  * Lists and deletes the addresses that receive receipt downloads for the logged-in merchant.
  */
-public class ReceiptEmailPresenter extends e_2<ReceiptEmailActivity> {
+public class ReceiptEmailPresenter extends XPresent<ReceiptEmailActivity> {
 
 
     /**
@@ -33,28 +33,28 @@ public class ReceiptEmailPresenter extends e_2<ReceiptEmailActivity> {
         // Needs cached login data, because getLoginData() is dereferenced here without a null
         // check.
         map.put("merchantNo", LoginCache.getLoginData().getMerchantNo());
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService().postParamsToUrl("merReceipt/queryMerReceiptDownloadEmailRecordPage.do", RequestCommonParams.commonParamsNew(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        ReceiptEmailPresenter.this.e().dismissTipDialog();
-                        ReceiptEmailPresenter.this.e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        ReceiptEmailPresenter.this.getV().dismissTipDialog();
+                        ReceiptEmailPresenter.this.getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseData) {
-                        ReceiptEmailPresenter.this.e().dismissTipDialog();
+                        ReceiptEmailPresenter.this.getV().dismissTipDialog();
                         try {
                             ReceiptEmailBean receiptEmailBean = GsonUtils.fromObject(responseData.getBody().getData(), ReceiptEmailBean.class);
-                            ReceiptEmailPresenter.this.e().onEmailsLoaded(receiptEmailBean);
+                            ReceiptEmailPresenter.this.getV().onEmailsLoaded(receiptEmailBean);
                             // finishLoading runs only after parsing and onEmailsLoaded both
                             // succeed. If either throws, neither callback completes and the
                             // exception is only printed.
-                            ReceiptEmailPresenter.this.e().finishLoading();
+                            ReceiptEmailPresenter.this.getV().nextPage();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -72,25 +72,25 @@ public class ReceiptEmailPresenter extends e_2<ReceiptEmailActivity> {
         HashMap<String, Object> map = new HashMap<>();
         map.put("email", email);
         map.put("merchantNo", LoginCache.getLoginData().getMerchantNo());
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService().postParamsToUrl("merReceipt/delMerReceiptDownloadRecordEmail.do", RequestCommonParams.commonParamsNew(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        ReceiptEmailPresenter.this.e().dismissTipDialog();
-                        ReceiptEmailPresenter.this.e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        ReceiptEmailPresenter.this.getV().dismissTipDialog();
+                        ReceiptEmailPresenter.this.getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseData) {
-                        ReceiptEmailPresenter.this.e().dismissTipDialog();
+                        ReceiptEmailPresenter.this.getV().dismissTipDialog();
                         try {
                             // The email is captured as final so the callback reports exactly the
                             // address that was removed.
-                            ReceiptEmailPresenter.this.e().onEmailDeleted(email);
+                            ReceiptEmailPresenter.this.getV().onEmailDeleted(email);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

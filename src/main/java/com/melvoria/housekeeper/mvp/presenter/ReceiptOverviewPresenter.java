@@ -55,21 +55,21 @@ public class ReceiptOverviewPresenter extends XPresent<ReceiptOverviewActivity> 
 
         // Unlike queryReceiptByOrder, no wait dialog is opened before this request, though
         // dismissTipDialog is still called on both outcomes.
-        ApiClient.getApiService().request("merReceiptOrder/queryMerReceiptOrderPage.do", RequestCommonParams.commonParamsNew(params))
+        ApiClient.getApiService().postParamsToUrl("merReceiptOrder/queryMerReceiptOrderPage.do", RequestCommonParams.commonParamsNew(params))
                 .compose(XApi.getApiTransformer()).compose(XApi.getScheduler())
-                .compose(getView().bindLifecycle())
+                .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     public void onNext(ResponseDatagram t) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // The order page is parsed from the body's data field, not the whole
                             // body.
                             ReceiptOrderBean bean = GsonUtils.fromObject(t.getBody().getData(), ReceiptOrderBean.class);
-                            getView().showOrders(bean);
+                            getV().showOrders(bean);
                             // nextPage runs only after showOrders returns normally. A parse or
                             // display error skips it, so the view's paging does not advance.
-                            getView().nextPage();
+                            getV().nextPage();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);
@@ -78,8 +78,8 @@ public class ReceiptOverviewPresenter extends XPresent<ReceiptOverviewActivity> 
 
                     @Override
                     protected void onFail(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
                 });
     }
@@ -107,18 +107,18 @@ public class ReceiptOverviewPresenter extends XPresent<ReceiptOverviewActivity> 
                 params.put("tradeType", filterBean.getPayType());
             }
         }
-        getView().showWaitDialog();
-        ApiClient.getApiService().request("merReceipt/queryMerReceiptByOrder.do", RequestCommonParams.commonParamsNew(params))
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("merReceipt/queryMerReceiptByOrder.do", RequestCommonParams.commonParamsNew(params))
                 .compose(XApi.getApiTransformer()).compose(XApi.getScheduler())
-                .compose(getView().bindLifecycle())
+                .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     public void onNext(ResponseDatagram t) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // The reply's data is read as a single receipt row, not a page.
                             ReceiptBean.RowsBean bean = GsonUtils.fromObject(t.getBody().getData(), ReceiptBean.RowsBean.class);
-                            getView().showReceipt(bean);
+                            getV().showReceipt(bean);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);
@@ -127,8 +127,8 @@ public class ReceiptOverviewPresenter extends XPresent<ReceiptOverviewActivity> 
 
                     @Override
                     protected void onFail(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
                 });
     }

@@ -2,10 +2,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import android.text.TextUtils;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import app.config.LoginCache;
 import com.melvoria.housekeeper.R;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Pages the merchant's receipts and sets a single receipt's isShow flag.
  */
-public class ReceiptPresenter extends e_2<ReceiptActivity>
+public class ReceiptPresenter extends XPresent<ReceiptActivity>
 {
     /**
      * Sends isShow 1 for the given id. Success is reported to the view through onDeleteSuccess.
@@ -35,28 +35,28 @@ public class ReceiptPresenter extends e_2<ReceiptActivity>
         params.put("isShow", 1);
 
         // 等待框
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         ApiClient.getApiService()
-            .post("merReceipt/updateMerReceipt.do", RequestCommonParams.commonParamsNew(params))
-            .compose( h_2.e() )
-            .compose( h_2.o() )
-            .compose( e().P() )
-            .subscribe(new a_2<ResponseDatagram>()
+            .postParamsToUrl("merReceipt/updateMerReceipt.do", RequestCommonParams.commonParamsNew(params))
+            .compose( XApi.getApiTransformer() )
+            .compose( XApi.getScheduler() )
+            .compose( getV().bindLifecycle() )
+            .subscribe(new ApiSubscriber<ResponseDatagram>()
             {
-                @Override protected void a(NetError e)
+                @Override protected void onFail(NetError e)
                 {
-                    ReceiptPresenter.this.e().dismissTipDialog();
-                    ReceiptPresenter.this.e().handleNetError(e);
+                    ReceiptPresenter.this.getV().dismissTipDialog();
+                    ReceiptPresenter.this.getV().handleNetError(e);
                 }
 
                 @Override public void onNext(ResponseDatagram o)
                 {
                     // 等待框
-                    ReceiptPresenter.this.e().dismissTipDialog();
+                    ReceiptPresenter.this.getV().dismissTipDialog();
 
                     try {
-                        ReceiptPresenter.this.e().onDeleteSuccess();
+                        ReceiptPresenter.this.getV().onDeleteSuccess();
                     }
                     catch (Exception e) {
                         e.printStackTrace();
@@ -95,33 +95,33 @@ public class ReceiptPresenter extends e_2<ReceiptActivity>
         }
 
         // 等待框
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         ApiClient.getApiService()
-            .post("merReceipt/queryMerReceiptPage.do", RequestCommonParams.commonParamsNew(map))
-            .compose( h_2.e() )
-            .compose( h_2.o() )
-            .compose( e().P() )
-            .subscribe(new a_2<ResponseDatagram>()
+            .postParamsToUrl("merReceipt/queryMerReceiptPage.do", RequestCommonParams.commonParamsNew(map))
+            .compose( XApi.getApiTransformer() )
+            .compose( XApi.getScheduler() )
+            .compose( getV().bindLifecycle() )
+            .subscribe(new ApiSubscriber<ResponseDatagram>()
             {
-                @Override protected void a(NetError e)
+                @Override protected void onFail(NetError e)
                 {
-                    ReceiptPresenter.this.e().dismissTipDialog();
-                    ReceiptPresenter.this.e().handleNetError(e);
+                    ReceiptPresenter.this.getV().dismissTipDialog();
+                    ReceiptPresenter.this.getV().handleNetError(e);
                 }
 
                 @Override public void onNext(ResponseDatagram o)
                 {
                     // 等待框
-                    ReceiptPresenter.this.e().dismissTipDialog();
+                    ReceiptPresenter.this.getV().dismissTipDialog();
 
                     try
                     {
                         ReceiptBean data = GsonUtils.fromObject(o.getBody().getData(), ReceiptBean.class);
-                        ReceiptPresenter.this.e().showReceipts(data);
+                        ReceiptPresenter.this.getV().showReceipts(data);
                         // nextPage is reached only when parsing and showReceipts both succeed. A
                         // failed page never calls it.
-                        ReceiptPresenter.this.e().nextPage();
+                        ReceiptPresenter.this.getV().nextPage();
                     }
                     catch (Exception e) {
                         e.printStackTrace();

@@ -28,16 +28,16 @@ public class ReceiptSetPresenter extends XPresent<ReceiptSetActivity> {
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", id);//小票id
         params.put("status", status);
-        getView().showWaitDialog();
-        ApiClient.getApiService().request("merReceipt/updateMerReceipt.do", RequestCommonParams.commonParamsNew(params))
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("merReceipt/updateMerReceipt.do", RequestCommonParams.commonParamsNew(params))
                 .compose(XApi.getApiTransformer()).compose(XApi.getScheduler())
-                .compose(getView().bindLifecycle())
+                .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     public void onNext(ResponseDatagram t) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
-                            getView().postStatusChange(id, status);
+                            getV().postStatusChange(id, status);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);
@@ -46,8 +46,8 @@ public class ReceiptSetPresenter extends XPresent<ReceiptSetActivity> {
 
                     @Override
                     protected void onFail(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
                 });
     }

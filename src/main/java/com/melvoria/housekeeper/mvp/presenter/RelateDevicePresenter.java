@@ -3,11 +3,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 import app.errors.ErrorHandler;
 
 import com.google.gson.Gson;
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.RelateDeviceEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.RelateDeviceContract;
@@ -22,7 +21,7 @@ public class RelateDevicePresenter extends BasePresenter<RelateDeviceContract.Vi
     @Override
     public void loadDevices() {
         // Checked first, so no loading state is started when offline.
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u4ee5\u4f7f\u7528");
             return;
         }

@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.melvoria.housekeeper.R;
@@ -22,14 +22,14 @@ import app.config.LoginCache;
 /*
 配件关联，配件解除关联
  */
-public class RelevancePJPresenter extends e_2<RelevancePJActivity> {
+public class RelevancePJPresenter extends XPresent<RelevancePJActivity> {
 
     /**
      * Binds the fitting fittingSn to the payment device paymentSn. The position is not sent; it is
      * handed back unchanged to onRelateSuccess once the request succeeds.
      */
     public void addPaymentFitting(String paymentSn, String fittingSn, final int position, String productCategory) {
-        e().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String, String> map = new HashMap<>();
         map.put("merchant_no", LoginCache.getLoginData().getMerchantNo());
         map.put("paymentSn", paymentSn);
@@ -38,27 +38,27 @@ public class RelevancePJPresenter extends e_2<RelevancePJActivity> {
         // which send "0" to the same endpoints.
         map.put("bindType", "1");
         map.put("product_category",productCategory);
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .request("mer/device/addPaymentFittingBindRelation.do",
+                .postParamsToUrl("mer/device/addPaymentFittingBindRelation.do",
                         RequestCommonParams.commonParams(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().P())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.<ResponseDatagram>getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        e().dismissTipDialog();
-                        e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         // An exception thrown inside onRelateSuccess ends in the generic
                         // system-error toast instead of leaving onNext.
                         try {
-                            e().onRelateSuccess(position);
+                            getV().onRelateSuccess(position);
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -71,32 +71,32 @@ public class RelevancePJPresenter extends e_2<RelevancePJActivity> {
      * to onUnrelateSuccess.
      */
     public void deletePaymentFitting(String paymentSn, String fittingSn, final int position, String productCategory) {
-        e().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String, String> map = new HashMap<>();
         map.put("merchant_no", LoginCache.getLoginData().getMerchantNo());
         map.put("paymentSn", paymentSn);
         map.put("fittingSn", fittingSn);
         map.put("bindType", "1");
         map.put("product_category",productCategory);
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .request("mer/device/delPaymentFittingBindRelation.do",
+                .postParamsToUrl("mer/device/delPaymentFittingBindRelation.do",
                         RequestCommonParams.commonParams(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().P())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.<ResponseDatagram>getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        e().dismissTipDialog();
-                        e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
-                            e().onUnrelateSuccess(position);
+                            getV().onUnrelateSuccess(position);
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -105,14 +105,16 @@ public class RelevancePJPresenter extends e_2<RelevancePJActivity> {
     }
 
     //加载关联的机具
-    public void loadBindDeviceBySn(String fittingSn) {
-        e().showWaitDialog();
+    public void loadBindDeviceBySn(String fittingSn, int pageNum, int pageSize) {
+        getV().showWaitDialog();
         // The map holds Objects so userType can go in as an Integer. It is therefore built with
         // commonParamsNew, not commonParams.
         HashMap<String, Object> map = new HashMap<>();
         map.put("merchant_no", LoginCache.getLoginData().getMerchantNo());
         map.put("fittingSn", fittingSn);
         map.put("bindType", "1");
+        map.put("pageNum", pageNum);
+        map.put("pageSize", pageSize);
 
         // map the login user type to the request's user type
         String userType = LoginCache.getLoginData().getUserType();
@@ -125,23 +127,23 @@ public class RelevancePJPresenter extends e_2<RelevancePJActivity> {
             map.put("userType", 2);
         }
 
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .request("mer/device/selBindDeviceBySn.do",
+                .postParamsToUrl("mer/device/selBindDeviceBySn.do",
                         RequestCommonParams.commonParamsNew(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().P())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.<ResponseDatagram>getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        e().dismissTipDialog();
-                        e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // The data is serialized back to JSON and parsed as paged rows. Any
                             // failure here is only printed, so there is no list update, no
@@ -149,8 +151,8 @@ public class RelevancePJPresenter extends e_2<RelevancePJActivity> {
                             String s = GsonUtils.toJsonOrThrow(responseDatagram.getBody().getData());
 
                             ListPageData<DeviceList.DataBean> listData = GsonUtils.fromJsonToPageData(s, DeviceList.DataBean.class);
-                            e().showDevices(listData.getRows());
-                            e().nextPage();
+                            getV().showDevices(listData.getRows());
+                            getV().nextPage();
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }

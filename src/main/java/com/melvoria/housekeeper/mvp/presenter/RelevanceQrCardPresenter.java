@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.melvoria.housekeeper.R;
@@ -22,14 +22,14 @@ import app.config.LoginCache;
 /*
 聚合码关联，聚合码解除关联
  */
-public class RelevanceQrCardPresenter extends e_2<RelevanceQrCardActivity> {
+public class RelevanceQrCardPresenter extends XPresent<RelevanceQrCardActivity> {
 
     /**
      * Binds the QR card fittingSn to the payment device paymentSn. It uses the same endpoint as
      * RelevancePJPresenter.addPaymentFitting, but with bindType "0".
      */
     public void addQrPaymentFitting(String paymentSn, String fittingSn, final int position, String productCategory) {
-        e().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String, String> map = new HashMap<>();
         map.put("merchant_no", LoginCache.getLoginData().getMerchantNo());
         map.put("paymentSn", paymentSn);
@@ -37,25 +37,25 @@ public class RelevanceQrCardPresenter extends e_2<RelevanceQrCardActivity> {
         // "0" is what marks this as a QR-card link rather than a fitting link ("1").
         map.put("bindType", "0");
         map.put("product_category",productCategory);
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .request("mer/device/addPaymentFittingBindRelation.do",
+                .postParamsToUrl("mer/device/addPaymentFittingBindRelation.do",
                         RequestCommonParams.commonParams(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().P())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.<ResponseDatagram>getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        e().dismissTipDialog();
-                        e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
-                            e().onRelateSuccess(position);
+                            getV().onRelateSuccess(position);
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -68,32 +68,32 @@ public class RelevanceQrCardPresenter extends e_2<RelevanceQrCardActivity> {
      * is sent, only the two serials and product_category.
      */
     public void addQrCardVoiceRelation(String qrVoiceCardSn, String qrCardSn, final int position, String productCategory) {
-        e().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String, String> map = new HashMap<>();
         map.put("qrVoiceCardSn", qrVoiceCardSn);
         map.put("qrCardSn", qrCardSn);
         map.put("product_category",productCategory);
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .request("mer/device/addQRCardVoiceRelation.do",
+                .postParamsToUrl("mer/device/addQRCardVoiceRelation.do",
                         RequestCommonParams.commonParams(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().P())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.<ResponseDatagram>getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        e().dismissTipDialog();
-                        e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // Shares onRelateSuccess with addQrPaymentFitting, so both kinds of
                             // link report back the same way with the caller's position.
-                            e().onRelateSuccess(position);
+                            getV().onRelateSuccess(position);
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -106,32 +106,32 @@ public class RelevanceQrCardPresenter extends e_2<RelevanceQrCardActivity> {
      * onUnrelateSuccess.
      */
     public void deleteQrPaymentFitting(String paymentSn, String fittingSn, final int position, String productCategory) {
-        e().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String, String> map = new HashMap<>();
         map.put("merchant_no", LoginCache.getLoginData().getMerchantNo());
         map.put("paymentSn", paymentSn);
         map.put("fittingSn", fittingSn);
         map.put("bindType", "0");
         map.put("product_category",productCategory);
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .request("mer/device/delPaymentFittingBindRelation.do",
+                .postParamsToUrl("mer/device/delPaymentFittingBindRelation.do",
                         RequestCommonParams.commonParams(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().P())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.<ResponseDatagram>getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        e().dismissTipDialog();
-                        e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
-                            e().onUnrelateSuccess(position);
+                            getV().onUnrelateSuccess(position);
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -144,30 +144,30 @@ public class RelevanceQrCardPresenter extends e_2<RelevanceQrCardActivity> {
      * with the caller's position.
      */
     public void deleteQrCardVoiceRelation(String qrVoiceCardSn, String qrCardSn, final int position, String productCategory) {
-        e().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String, String> map = new HashMap<>();
         map.put("qrVoiceCardSn", qrVoiceCardSn);
         map.put("qrCardSn", qrCardSn);
         map.put("product_category",productCategory);
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .request("mer/device/deleteQRCardVoiceRelation.do",
+                .postParamsToUrl("mer/device/deleteQRCardVoiceRelation.do",
                         RequestCommonParams.commonParams(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().P())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.<ResponseDatagram>getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        e().dismissTipDialog();
-                        e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
-                            e().onUnrelateSuccess(position);
+                            getV().onUnrelateSuccess(position);
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -176,12 +176,14 @@ public class RelevanceQrCardPresenter extends e_2<RelevanceQrCardActivity> {
     }
 
     //加载语音卡被关联的聚合码机具
-    public void loadQrCardVoiceRelation(String qrVoiceCardSn, String shopId) {
+    public void loadQrCardVoiceRelation(String qrVoiceCardSn, String shopId, int pageNum, int pageSize) {
         // Keyed by voice-card serial and shop_id. No merchant number is sent.
-        e().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String, String> map = new HashMap<>();
         map.put("qrVoiceCardSn", qrVoiceCardSn);
         map.put("shop_id", shopId);
+        map.put("pageNum", String.valueOf(pageNum));
+        map.put("pageSize", String.valueOf(pageSize));
 
         // map the login user type to the request's user type
         String userType = LoginCache.getLoginData().getUserType();
@@ -194,29 +196,29 @@ public class RelevanceQrCardPresenter extends e_2<RelevanceQrCardActivity> {
         }else if("5".equals(userType)){
             map.put("userType", "2");
         }
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .request("mer/device/getQRCardVoiceRelation.do",
+                .postParamsToUrl("mer/device/getQRCardVoiceRelation.do",
                         RequestCommonParams.commonParams(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().P())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.<ResponseDatagram>getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        e().dismissTipDialog();
-                        e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // The whole body is parsed as DeviceList, unlike loadQrBindDeviceBySn,
                             // which reads paged rows from getData().
                             DeviceList entity = GsonUtils.fromObject(responseDatagram.getBody(), DeviceList.class);
-                            e().showDevices(entity.getData());
-                            e().nextPage();
+                            getV().showDevices(entity.getData());
+                            getV().nextPage();
                         } catch (Exception e) {
                             // On a parse or display failure the toast is shown and nextPage is
                             // skipped.
@@ -227,16 +229,18 @@ public class RelevanceQrCardPresenter extends e_2<RelevanceQrCardActivity> {
     }
 
     //加载关联的聚合码机具
-    public void loadQrBindDeviceBySn(String paymentSn) {
+    public void loadQrBindDeviceBySn(String paymentSn, int pageNum, int pageSize) {
         // Loads devices bound to a payment serial with bindType "0". The Object map lets userType
         // go in as an Integer through commonParamsNew.
-        e().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String, Object> map = new HashMap<>();
         map.put("merchant_no", LoginCache.getLoginData().getMerchantNo());
         // This query is keyed by paymentSn, whereas RelevancePJPresenter.loadBindDeviceBySn sends
         // fittingSn to the same endpoint.
         map.put("paymentSn", paymentSn);
         map.put("bindType", "0");
+        map.put("pageNum", pageNum);
+        map.put("pageSize", pageSize);
 
         // map the login user type to the request's user type
         String userType = LoginCache.getLoginData().getUserType();
@@ -250,31 +254,31 @@ public class RelevanceQrCardPresenter extends e_2<RelevanceQrCardActivity> {
             map.put("userType", 2);
         }
 
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .request("mer/device/selBindDeviceBySn.do",
+                .postParamsToUrl("mer/device/selBindDeviceBySn.do",
                         RequestCommonParams.commonParamsNew(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().P())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(XApi.<ResponseDatagram>getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        e().dismissTipDialog();
-                        e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // Failures are only printed. There is no toast and no list update, and
                             // nextPage is skipped.
                             String s = GsonUtils.toJsonOrThrow(responseDatagram.getBody().getData());
 
                             ListPageData<DeviceList.DataBean> listData = GsonUtils.fromJsonToPageData(s, DeviceList.DataBean.class);
-                            e().showDevices(listData.getRows());
-                            e().nextPage();
+                            getV().showDevices(listData.getRows());
+                            getV().nextPage();
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }

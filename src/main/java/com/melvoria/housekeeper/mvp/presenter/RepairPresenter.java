@@ -2,13 +2,17 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import app.errors.ErrorHandler;
 
+import com.google.gson.reflect.TypeToken;
 import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
 import com.melvoria.housekeeper.mvp.model.entities.RepairEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.melvoria.housekeeper.utils.GsonUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
+
+import java.util.ArrayList;
 
 import contract.RepairContract;
 
@@ -25,7 +29,7 @@ public class RepairPresenter extends BasePresenter<RepairContract.View2> impleme
     @Override
     public void loadRepairs() {
         // Offline returns before showLoading, so no loading state is left behind.
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u4ee5\u4f7f\u7528");
             return;
         }
@@ -41,8 +45,8 @@ public class RepairPresenter extends BasePresenter<RepairContract.View2> impleme
             view.showEmpty();
             if (response.isSuccessful() && response.body() != null) {
                 String body = response.body().string();
-                CommonClearEntity<RepairEntity> repairEntityCommonEntity = CommonClearEntity.fromJson(model.convertData(body),
-                        RepairEntity.class);
+                CommonClearEntity<ArrayList<RepairEntity.DataBean>> repairEntityCommonEntity = GsonUtils.fromJson2(model.convertData(body),
+                        new TypeToken<CommonClearEntity<ArrayList<RepairEntity.DataBean>>>() {}.getType());
                 // Records reach the view only after the sign check passes and resp_code equals
                 // "0000".
                 if (model.isSign(repairEntityCommonEntity.getSign())) {
@@ -70,7 +74,7 @@ public class RepairPresenter extends BasePresenter<RepairContract.View2> impleme
 
     @Override
     public void deleteRepair(String id) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u4ee5\u4f7f\u7528");
             return;
         }
@@ -91,12 +95,10 @@ public class RepairPresenter extends BasePresenter<RepairContract.View2> impleme
                 // Sign failure and HTTP failure show no message here, only the cleared loading
                 // state.
                 if (model.isSign(commonEntityCommonClearEntity.getSign())) {
-                    // CommonEntity reports its result in code/msg rather than
-                    // resp_code/resp_message.
-                    if ("0000".equals(commonEntityCommonClearEntity.getBody().getCode())) {
+                    if ("0000".equals(commonEntityCommonClearEntity.getBody().getResp_code())) {
                         view.showEmpty4();
                     } else {
-                        view.showMessage14(commonEntityCommonClearEntity.getBody().getMsg());
+                        view.showMessage14(commonEntityCommonClearEntity.getBody().getResp_message());
                     }
                 }
             }
@@ -112,7 +114,7 @@ public class RepairPresenter extends BasePresenter<RepairContract.View2> impleme
 
     @Override
     public void submitRepair(String sn, String wxtcId, String info, String phone) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u4ee5\u4f7f\u7528");
             return;
         }
@@ -132,10 +134,10 @@ public class RepairPresenter extends BasePresenter<RepairContract.View2> impleme
                         CommonEntity.class);
                 // Every failure path here reports through showMessage14, unlike deleteRepair.
                 if (model.isSign(commonEntityCommonClearEntity.getSign())) {
-                    if ("0000".equals(commonEntityCommonClearEntity.getBody().getCode())) {
+                    if ("0000".equals(commonEntityCommonClearEntity.getBody().getResp_code())) {
                         view.showSubmitSuccess();
                     } else {
-                        view.showMessage14(commonEntityCommonClearEntity.getBody().getMsg());
+                        view.showMessage14(commonEntityCommonClearEntity.getBody().getResp_message());
                     }
                 } else {
                     view.showMessage14("\u9a8c\u8bc1\u5931\u8d25");

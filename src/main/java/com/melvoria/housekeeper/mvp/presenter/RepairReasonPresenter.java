@@ -3,12 +3,16 @@ package com.melvoria.housekeeper.mvp.presenter;
 import app.errors.ErrorHandler;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.RepairReasonEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.melvoria.housekeeper.utils.GsonUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
+
+import java.util.ArrayList;
 
 import contract.RepairReasonContract;
 
@@ -21,7 +25,7 @@ public class RepairReasonPresenter extends BasePresenter<RepairReasonContract.Vi
 
     @Override
     public void loadRepairReasons(String parentId) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u4ee5\u4f7f\u7528");
             return;
         }
@@ -39,8 +43,8 @@ public class RepairReasonPresenter extends BasePresenter<RepairReasonContract.Vi
             // A failed HTTP status or null body ends silently after showEmpty.
             if (response.isSuccessful() && response.body() != null) {
                 String body = response.body().string();
-                CommonClearEntity<RepairReasonEntity> repairReasonEntityCommonEntity = CommonClearEntity.fromJson(model.convertData(body),
-                        RepairReasonEntity.class);
+                CommonClearEntity<ArrayList<RepairReasonEntity.DataBean>> repairReasonEntityCommonEntity = GsonUtils.fromJson2(model.convertData(body),
+                        new TypeToken<CommonClearEntity<ArrayList<RepairReasonEntity.DataBean>>>() {}.getType());
                 // A null parse result is skipped with no message; only loading is cleared.
                 if (repairReasonEntityCommonEntity != null) {
                     String sign = repairReasonEntityCommonEntity.getSign();

@@ -11,7 +11,7 @@ import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.DayReportEntity;
 import com.melvoria.housekeeper.utils.DateUtils;
 import com.melvoria.housekeeper.utils.LogHelper;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import java.text.ParseException;
@@ -36,7 +36,7 @@ public class ReportPresenter extends BasePresenter<DayReportContract.View2> impl
     private TradeStatModel model = new TradeStatModel();
 
     public void loadMyReport(String start_date, String end_date, String date_type, String shopId) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u4ee5\u4f7f\u7528");
             return;
         }
@@ -51,8 +51,8 @@ public class ReportPresenter extends BasePresenter<DayReportContract.View2> impl
             view.showEmpty();
             if (response.isSuccessful() && response.body() != null) {
                 String body = response.body().string();
-                CommonClearEntity<DayReportEntity> transTotalDataCommonResultEntity = CommonClearEntity.fromJson(model.convertData(body),
-                        DayReportEntity.class);
+                CommonClearEntity<DayReportEntity.DataBean> transTotalDataCommonResultEntity = CommonClearEntity.fromJson(model.convertData(body),
+                        DayReportEntity.DataBean.class);
                 // A null parse result, a failed HTTP status or a null body all end silently after
                 // showEmpty.
                 if (transTotalDataCommonResultEntity != null) {
@@ -84,7 +84,7 @@ public class ReportPresenter extends BasePresenter<DayReportContract.View2> impl
 
     @Override
     public void queryDayReport(String startDate, String endDate, String shopId) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u4ee5\u4f7f\u7528");
             return;
         }
@@ -99,8 +99,8 @@ public class ReportPresenter extends BasePresenter<DayReportContract.View2> impl
             view.showEmpty();
             if (response.isSuccessful() && response.body() != null) {
                 String body = response.body().string();
-                CommonClearEntity<DayReportEntity> transTotalDataCommonResultEntity = CommonClearEntity.fromJson(model.convertData(body),
-                        DayReportEntity.class);
+                CommonClearEntity<DayReportEntity.DataBean> transTotalDataCommonResultEntity = CommonClearEntity.fromJson(model.convertData(body),
+                        DayReportEntity.DataBean.class);
 
                 if (transTotalDataCommonResultEntity != null) {
                     String sign = transTotalDataCommonResultEntity.getSign();
@@ -131,7 +131,7 @@ public class ReportPresenter extends BasePresenter<DayReportContract.View2> impl
 
     @Override
     public void exportDayReport(String startDate, String endDate, String shopId) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u4ee5\u4f7f\u7528");
             return;
         }
@@ -147,8 +147,8 @@ public class ReportPresenter extends BasePresenter<DayReportContract.View2> impl
             view.showEmpty();
             if (response.isSuccessful() && response.body() != null) {
                 String body = response.body().string();
-                CommonClearEntity<DayReportEntity> commonEntityCommonClearEntity = CommonClearEntity.fromJson(model.convertData(body),
-                        DayReportEntity.class);
+                CommonClearEntity<DayReportEntity.DataBean> commonEntityCommonClearEntity = CommonClearEntity.fromJson(model.convertData(body),
+                        DayReportEntity.DataBean.class);
                 if (commonEntityCommonClearEntity != null) {
                     String sign = commonEntityCommonClearEntity.getSign();
                     if (model.isSign(sign)) {

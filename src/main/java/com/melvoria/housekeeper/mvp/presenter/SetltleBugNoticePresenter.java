@@ -44,10 +44,10 @@ public class SetltleBugNoticePresenter extends XPresent<SetltleBugNoticeActivity
         getV().showWaitDialog();
         // This call passes the map to commonParamsNew directly instead of wrapping it in a
         // "reqStr" field.
-        ApiClient.getApiService().request("mer/notice/getMerNoticeList.do", RequestCommonParams.commonParamsNew(param))
-        .compose(XApi.e())
-        .compose(XApi.o())
-        .compose(getV().bindToLifecycle())
+        ApiClient.getApiService().postParamsToUrl("mer/notice/getMerNoticeList.do", RequestCommonParams.commonParamsNew(param))
+        .compose(XApi.getApiTransformer())
+        .compose(XApi.getScheduler())
+        .compose(getV().bindLifecycle())
         .subscribe(new ApiSubscriber<ResponseDatagram>() {
             @Override
             protected void onFail(NetError error) {
@@ -60,10 +60,10 @@ public class SetltleBugNoticePresenter extends XPresent<SetltleBugNoticeActivity
                 getV().dismissTipDialog();
                 try {
                     DeviceNoticeBean deviceNoticeBean = GsonUtils.fromObject(responseDatagram.getBody().getData(), DeviceNoticeBean.class);
-                    // The view is handed the parsed page first, then loadData runs. Either call
-                    // throwing ends in the system-error toast.
+                    // The view is handed the parsed page first, then the page counter moves on.
+                    // Either call throwing ends in the system-error toast.
                     getV().onDataLoaded(deviceNoticeBean);
-                   getV().loadData();
+                   getV().nextPage();
                 } catch (Exception e) {
                     ToastUtils.showShort(R.string.str_err_system);
                 }
@@ -80,10 +80,10 @@ public class SetltleBugNoticePresenter extends XPresent<SetltleBugNoticeActivity
         HashMap param = new HashMap();
         param.put("id", id);
         getV().showWaitDialog();
-        ApiClient.getApiService().request("mer/notice/modMerNoticeReadFlag.do", RequestCommonParams.commonParams(param))
-        .compose(XApi.e())
-        .compose(XApi.o())
-        .compose(getV().bindToLifecycle())
+        ApiClient.getApiService().postParamsToUrl("mer/notice/modMerNoticeReadFlag.do", RequestCommonParams.commonParams(param))
+        .compose(XApi.getApiTransformer())
+        .compose(XApi.getScheduler())
+        .compose(getV().bindLifecycle())
         .subscribe(new ApiSubscriber<ResponseDatagram>() {
             @Override
             protected void onFail(NetError error) {

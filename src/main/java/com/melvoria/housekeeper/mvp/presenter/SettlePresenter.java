@@ -3,13 +3,12 @@ package com.melvoria.housekeeper.mvp.presenter;
 import app.errors.ErrorHandler;
 
 import com.google.gson.Gson;
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.SettleEntity;
 import com.melvoria.housekeeper.mvp.model.entities.SettleTimerInfoEntity;
 import com.melvoria.housekeeper.utils.GsonUtils;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.SettleContract;
@@ -27,7 +26,7 @@ public class SettlePresenter extends BasePresenter<SettleContract.View2> impleme
 
     @Override
     public void startSettle(String settleDate) {
-        if (!NetworkUtils.isNetworkConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -63,7 +62,7 @@ public class SettlePresenter extends BasePresenter<SettleContract.View2> impleme
 
     @Override
     public void querySettle(String settleDate) {
-        if (!NetworkUtils.isNetworkConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -83,7 +82,7 @@ public class SettlePresenter extends BasePresenter<SettleContract.View2> impleme
                 // The raw body goes through model.convertData before it is parsed. The response's
                 // sign must pass model.isSign before the body fields are read. Otherwise the view
                 // receives "验证失败".
-                CommonClearEntity<SettleEntity> obj = CommonClearEntity.fromJson(model.convertData(s), SettleEntity.class);
+                CommonClearEntity<SettleEntity.DataBean> obj = CommonClearEntity.fromJson(model.convertData(s), SettleEntity.DataBean.class);
                 if (obj != null) {
                     String sign = obj.getSign();
                     boolean isSign = model.isSign(sign);

@@ -6,7 +6,7 @@ import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.ShopDetailEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.ShopDetailContract;
@@ -23,7 +23,7 @@ public class ShopDetailPresenter extends BasePresenter<ShopDetailContract.View2>
 
     @Override
     public void loadShopDetail(String merchantCode) {
-        if (!NetworkUtils.isNetworkConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -40,7 +40,7 @@ public class ShopDetailPresenter extends BasePresenter<ShopDetailContract.View2>
                     // The body is passed through model.convertData before it is parsed into the
                     // wrapped entity. The sign is then checked with model.isSign before resp_code
                     // is read.
-                    CommonClearEntity<ShopDetailEntity> obj = CommonClearEntity.fromJson(model.convertData(s), ShopDetailEntity.class);
+                    CommonClearEntity<ShopDetailEntity.DataBean> obj = CommonClearEntity.fromJson(model.convertData(s), ShopDetailEntity.DataBean.class);
                     String sign = obj.getSign();
                     boolean isSign = model.isSign(sign);
                     if (isSign) {

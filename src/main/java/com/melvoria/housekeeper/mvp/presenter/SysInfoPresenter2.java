@@ -2,10 +2,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import android.text.TextUtils;
 
-import cn.taldalix.xdroidmvp.mvp.XPresenter;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.ApiSubscriber;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.RxHelper;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.melvoria.housekeeper.R;
@@ -25,14 +25,14 @@ import app.config.LoginCache;
  * Loads merchant and platform notice pages into SysInfoActivity, and marks a notice read before
  * opening its detail.
  */
-public class SysInfoPresenter2 extends XPresenter<SysInfoActivity> {
+public class SysInfoPresenter2 extends XPresent<SysInfoActivity> {
 
     /**
      * Requests one page of merchant trade notices. nextPage is sent as pageNum, and each page
      * holds 10 rows.
      */
     public void loadMerchantNotice(String username, String nextPage) {
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("merchantNo", username);
         paramMap.put("pageNum", nextPage);
@@ -42,30 +42,30 @@ public class SysInfoPresenter2 extends XPresenter<SysInfoActivity> {
         if (!TextUtils.isEmpty(LoginCache.getLoginData().getShopCode())) {
             paramMap.put("shopCode", LoginCache.getLoginData().getShopCode());
         }
-        getView().showWaitDialog();
-        ApiClient.getApiService().post("mer/index/getMerTradeNotice.do", RequestCommonParams.commonParams(paramMap))
-                .compose(RxHelper.applySchedulers())
-                .compose(RxHelper.handleResult())
-                .compose(getView().bindToLifecycle())
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("mer/index/getMerTradeNotice.do", RequestCommonParams.commonParams(paramMap))
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
                         // The dialog is closed before parsing, so it also closes when parsing
                         // throws.
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             SysInNoticeEntity entity = GsonUtils.fromObject(responseDatagram.getBody(), SysInNoticeEntity.class);
-                            getView().showNotices(entity.getData().getRows(), entity.getData().getTotal());
+                            getV().showNotices(entity.getData().getRows(), entity.getData().getTotal());
                             // This runs only after parsing and showNotices succeed. A body that
                             // fails to parse leaves the page counter unchanged, so the same page
                             // is requested again.
-                            getView().nextPage();
+                            getV().nextPage();
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -78,32 +78,32 @@ public class SysInfoPresenter2 extends XPresenter<SysInfoActivity> {
      * come from getSecordList and the total from getTotalCount.
      */
     public void loadPlatformNotice(String nextPage) {
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("pageNum", nextPage);
         paramMap.put("pageSize", "10");
         if (!TextUtils.isEmpty(LoginCache.getLoginData().getShopCode())) {
             paramMap.put("shopCode", LoginCache.getLoginData().getShopCode());
         }
-        getView().showWaitDialog();
-        ApiClient.getApiService().post("mer/index/getPlatformNotice.do", RequestCommonParams.commonParams(paramMap))
-                .compose(RxHelper.applySchedulers())
-                .compose(RxHelper.handleResult())
-                .compose(getView().bindToLifecycle())
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("mer/index/getPlatformNotice.do", RequestCommonParams.commonParams(paramMap))
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             SysInfoEntity entity = GsonUtils.fromObject(responseDatagram.getBody(), SysInfoEntity.class);
-                            getView().showInfos(entity.getData().getSecordList(), entity.getData().getTotalCount());
-                            getView().nextPage();
+                            getV().showInfos(entity.getData().getSecordList(), entity.getData().getTotalCount());
+                            getV().nextPage();
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -112,31 +112,31 @@ public class SysInfoPresenter2 extends XPresenter<SysInfoActivity> {
     }
 
     public void markNoticeRead(String id, final int position) {
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         // The map takes Object values, unlike the String maps above, because noticeType goes in as
         // an int and the map is passed to commonParamsNew.
         HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("id", id);
         paramMap.put("noticeType", 3);
-        getView().showWaitDialog();
-        ApiClient.getApiService().post("mer/notice/modMerNoticeReadFlag.do", RequestCommonParams.commonParamsNew(paramMap))
-                .compose(RxHelper.applySchedulers())
-                .compose(RxHelper.handleResult())
-                .compose(getView().bindToLifecycle())
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("mer/notice/modMerNoticeReadFlag.do", RequestCommonParams.commonParamsNew(paramMap))
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // position is the caller's list index, handed back unchanged. The
                             // detail opens only once the read-flag request reaches onNext.
-                            getView().openDetail(position);
+                            getV().openDetail(position);
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }

@@ -7,7 +7,7 @@ import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
 import com.melvoria.housekeeper.utils.GsonUtils;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.RegisterContract;
@@ -27,7 +27,7 @@ public class WithDrawPresenter extends BasePresenter<RegisterContract.View2> imp
      */
     @Override
     public void register(String phone, String code, String realName, String bankId) {
-        if(!NetworkUtils.isConnected(MyApplication.getContext())){
+        if(!NetworkUtils.isConnected()){
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -35,7 +35,7 @@ public class WithDrawPresenter extends BasePresenter<RegisterContract.View2> imp
             return;
         }
         view.showLoading();
-        addDisposable(api.withdraw(phone,code,realName,bankId).subscribe(response ->{
+        addDisposable(api.submitWithdrawal(phone,code,realName,bankId).subscribe(response ->{
             if(view == null){
                 return;
             }
@@ -69,7 +69,7 @@ public class WithDrawPresenter extends BasePresenter<RegisterContract.View2> imp
 
     @Override
     public void sendRegisterCode(String phone, String key) {
-        if(!NetworkUtils.isConnected(MyApplication.getContext())){
+        if(!NetworkUtils.isConnected()){
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.DeviceNoticeBean;
 import com.melvoria.housekeeper.utils.GsonUtils;
-import com.melvoria.housekeeper.utils.RvBaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.Map;
 
@@ -16,14 +16,14 @@ import java.util.Map;
  * Each notice shows a fixed unbind title and message. The device fields come from JSON held in
  * content.
  */
-public class DeviceNoticeAdapter extends BaseQuickAdapter<DeviceNoticeBean.DataListBean, RvBaseViewHolder> {
+public class DeviceNoticeAdapter extends BaseQuickAdapter<DeviceNoticeBean.DataListBean, BaseViewHolder> {
 
     public DeviceNoticeAdapter() {
         super(R.layout.layout_device_notice_item);
     }
 
     @Override
-    protected void convert(@NonNull RvBaseViewHolder holder, DeviceNoticeBean.DataListBean item) {
+    protected void convert(@NonNull BaseViewHolder holder, DeviceNoticeBean.DataListBean item) {
         holder.setText(R.id.tv_time, item.getCreateTimeStr());
         holder.setText(R.id.tv_title, "设备通知");
         holder.setText(R.id.tv_content, "您有一台收银设备被解绑");
@@ -32,7 +32,7 @@ public class DeviceNoticeAdapter extends BaseQuickAdapter<DeviceNoticeBean.DataL
         // is caught and logged, leaving those fields as previously bound.
         try {
             if(!TextUtils.isEmpty(item.getContent())){
-                Map<String, Object> map = GsonUtils.fromFastJsonToMap(item.getContent());
+                Map<String, Object> map = GsonUtils.toMap(item.getContent());
                 String model = (String) map.get("device_mode_type");
                 String modeNo = (String) map.get("device_mode");
                 String sn = (String) map.get("sn");

@@ -43,7 +43,7 @@ public class GoodsRightAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 QrGoodsBean goodsBean = (QrGoodsBean) item;
                 ImageView iv = helper.getView(R.id.iv);
                 // Corner radius is 5 dp converted to pixels for this screen.
-                ImageLoader2.loadRoundedImageWithPlaceholder(mContext, goodsBean.getSmallIcon(), iv, DensityUtils2.toPx(mContext, 5.0F), R.mipmap.img_food_def);
+                ImageLoader2.loadRoundedImageWithPlaceholder(mContext, goodsBean.getSmallIcon(), iv, DensityUtils2.dp2px(mContext, 5.0F), R.mipmap.img_food_def);
                 helper.setText(R.id.tv_goods_name, goodsBean.getProductName());
                 helper.setText(R.id.tv_goods_desc, goodsBean.getProductDesc());
                 // Price to two decimals, e.g. 12.5 gives "￥12.50元/份".

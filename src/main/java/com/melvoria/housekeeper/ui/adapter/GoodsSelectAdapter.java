@@ -52,7 +52,7 @@ public class GoodsSelectAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
             case ITEM_TYPE_PRODUCT:
                 QrGoodsBean goodsBean = (QrGoodsBean) item;
                 ImageView iv = helper.getView(R.id.iv);
-                ImageLoader2.loadRoundedImage(mContext, goodsBean.getSmallIcon(), iv, DensityUtils2.toPx(mContext, 5.0F));
+                ImageLoader2.loadRoundedImage(mContext, goodsBean.getSmallIcon(), iv, DensityUtils2.dp2px(mContext, 5.0F));
                 helper.setText(R.id.tv_goods_name, goodsBean.getProductName());
                 helper.setText(R.id.tv_goods_desc, goodsBean.getProductDesc());
                 helper.setText(R.id.tv_goods_amt, String.format("￥%.2f元/份", Double.valueOf(goodsBean.getProductPrice())));

@@ -27,7 +27,7 @@ public class GoodsSortAdapter extends BaseItemDraggableAdapter<QrGoodsBean, Base
     @Override
     protected void convert(@NonNull BaseViewHolder helper, QrGoodsBean goodsBean) {
         ImageView iv = helper.getView(R.id.iv);
-        ImageLoader2.loadRoundedImageWithPlaceholder(mContext, goodsBean.getSmallIcon(), iv, DensityUtils2.toPx(mContext, 5.0F), R.mipmap.img_food_def);
+        ImageLoader2.loadRoundedImageWithPlaceholder(mContext, goodsBean.getSmallIcon(), iv, DensityUtils2.dp2px(mContext, 5.0F), R.mipmap.img_food_def);
         helper.setText(R.id.tv_goods_name, goodsBean.getProductName());
         helper.setText(R.id.tv_goods_desc, goodsBean.getProductDesc());
         // Price to two decimals, e.g. 8 gives "￥8.00元/份".

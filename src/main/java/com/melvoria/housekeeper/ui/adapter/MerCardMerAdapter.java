@@ -3,11 +3,11 @@ package com.melvoria.housekeeper.ui.adapter;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.MerCardMerBean;
-import com.melvoria.housekeeper.utils.RvBaseViewHolder;
 
-public class MerCardMerAdapter extends BaseQuickAdapter<MerCardMerBean.RowsBean, RvBaseViewHolder> {
+public class MerCardMerAdapter extends BaseQuickAdapter<MerCardMerBean.RowsBean, BaseViewHolder> {
 
     /**
      * Indexed by member card status, from 0 to 5.
@@ -30,7 +30,7 @@ public class MerCardMerAdapter extends BaseQuickAdapter<MerCardMerBean.RowsBean,
     }
 
     @Override
-    protected void convert(@NonNull RvBaseViewHolder helper, MerCardMerBean.RowsBean item) {
+    protected void convert(@NonNull BaseViewHolder helper, MerCardMerBean.RowsBean item) {
         helper.setText(R.id.tv_name, item.getMobile() + "（微信会员）");
         helper.setText(R.id.tv_num, "使用次数:" + item.getConsumeCount());
         helper.setText(R.id.tv_time, item.getCreateTime());

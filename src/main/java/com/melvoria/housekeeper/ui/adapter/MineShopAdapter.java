@@ -3,13 +3,14 @@ package com.melvoria.housekeeper.ui.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.coorchice.library.SuperTextView;
 import com.daimajia.swipe.SwipeLayout;
@@ -66,7 +67,7 @@ public class MineShopAdapter extends RecyclerSwipeAdapter {
     @SuppressLint("SetTextI18n")
     public void bindShopViewHolder(@NonNull ShopViewHolder viewHolder, int position){
         MineShopEntity.DataBean shopBean = shops.get(position);
-        viewHolder.shopNameView.setText(shopBean.getShop_name());
+        viewHolder.shopNameView.setText(shopBean.getShopName());
         viewHolder.deviceCountView.setText("拥有设备数：" + shopBean.getTotal_device());
         // Status is compared as text, so a numeric or string status both match "0"/"1". Any other
         // value, including a null status ("null"), reaches default and leaves a recycled holder's
@@ -91,16 +92,16 @@ public class MineShopAdapter extends RecyclerSwipeAdapter {
         // currently at this position.
         viewHolder.bindShopLayout.setOnClickListener(view -> {
             Intent intent = new Intent(context, ShopDetailActivity.class);
-            intent.putExtra("shop_code", shopBean.getShop_code());
+            intent.putExtra("shop_code", shopBean.getShopCode());
             context.startActivity(intent);
         });
 
         // Without a registered listener a tap does nothing at all.
         viewHolder.unbindShopLayout.setOnClickListener(view -> {
             if(shopListener != null) {
-                viewHolder.swipeLayout.b(true);
+                viewHolder.swipeLayout.close(true);
                 // The id is passed as text; a null id arrives as "null".
-                shopListener.onUnbindShop("" + shopBean.getShop_id());
+                shopListener.onUnbindShop("" + shopBean.getShopId());
             }
         });
 

@@ -41,7 +41,7 @@ public class PayTypeAdapter extends BaseRecyclerViewAdapter<DayReportEntity.Data
         // The base class binds first, and then the row's fields are overwritten from the item at
         // this position.
         super.onBindViewHolder(holder, position);
-        DayReportEntity.DataBean.OrderType entity = items.get(position);
+        DayReportEntity.DataBean.OrderType entity = dataList.get(position);
         // The amount is formatted with digit grouping and gets a currency unit; the count gets a
         // count unit.
         holder.moneyView.setText(NumberFormatter.formatWithGrouping(entity.getOrder_amount()) + "元");

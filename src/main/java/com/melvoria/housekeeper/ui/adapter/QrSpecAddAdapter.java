@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.bean.SpecsBean;
 import com.melvoria.housekeeper.utils.CommonUtils;
-import com.melvoria.housekeeper.view.SimpleTextWatcher2;
+import com.melvoria.housekeeper.view.SimpleTextWatcher;
 
 /**
  * Editable spec rows. Each keystroke writes into its SpecsBean, so getData holds the current
@@ -70,14 +70,14 @@ public class QrSpecAddAdapter extends BaseQuickAdapter<SpecsBean, BaseViewHolder
         etSpecName.setText(item.getSpecsDesc());
         etSpecPrice.setText(CommonUtils.formatNumber(item.getSpecsPrice()));
 
-        etSpecName.addTextChangedListener(new SimpleTextWatcher2() {
+        etSpecName.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
                 item.setSpecsDesc(s.toString());
             }
         });
-        etSpecPrice.addTextChangedListener(new SimpleTextWatcher2() {
+        etSpecPrice.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);

@@ -70,7 +70,8 @@ public class OldMainActivityTest extends AppTest {
             assertEquals("今日交易" + count + "笔", trades.getText().toString());
 
             RecyclerView orders = c.get().findViewById(R.id.rv);
-            await(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() > 0 && layout(c) && orders.getChildCount() > 0);
+            await(() -> orders.getAdapter() != null && layout(c) && orders.getChildCount() > 0
+                    && orders.getChildAt(0).findViewById(R.id.tv_shop_name) != null);
             TextView shop = orders.getChildAt(0).findViewById(R.id.tv_shop_name);
             assertEquals(newestShop, shop.getText().toString());
         }

@@ -22,10 +22,12 @@ public class BankEntity {
         return data;
     }
 
-    /** One bank: its name and code. */
+    /** One bank: its name and code; a branch (type "1") also gives its name and union code. */
     public static class DataBean {
         private String bankName;
         private String bankCode;
+        private String subBankName;
+        private String bankUnionCode;
 
         public String getBankName() {
             return bankName;
@@ -33,6 +35,14 @@ public class BankEntity {
 
         public String getBankCode() {
             return bankCode;
+        }
+
+        public String getSubBankName() {
+            return subBankName;
+        }
+
+        public String getBankUnionCode() {
+            return bankUnionCode;
         }
     }
 }

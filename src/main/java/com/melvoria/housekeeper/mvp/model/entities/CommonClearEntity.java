@@ -26,6 +26,17 @@ public class CommonClearEntity<T> {
         private String resp_code;
         private String resp_message;
         private T data;
+        /** The {code, msg} shape of the same answer, which some calls read. */
+        private String code;
+        private String msg;
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
 
         public String getResp_code() {
             return resp_code;

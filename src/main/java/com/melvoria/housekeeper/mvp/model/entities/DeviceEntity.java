@@ -12,12 +12,19 @@ public class DeviceEntity {
     public static class DataBean implements Parcelable {
         private String sn;
         private String device_name;
-        private String device_type;
+        /** 0 the payment devices, 1 the Android cashiers (the two tabs of MinePosNewActivity). */
+        private int device_type;
         private String product_category;
         private String product_category_name;
         private String shop_id;
         private String shop_code;
         private String shop_name;
+        private String wx_status;
+        private int is_freeze;
+        private String device_pic_url;
+        /** The fixed amount of a QR card's code, in yuan as text ("" when none is set). */
+        private String cashierAmount;
+        private String cashierTitle;
         /** Picked on a selection list; not sent by the server. */
         private boolean check;
 
@@ -27,12 +34,17 @@ public class DeviceEntity {
         protected DataBean(Parcel in) {
             sn = in.readString();
             device_name = in.readString();
-            device_type = in.readString();
+            device_type = in.readInt();
             product_category = in.readString();
             product_category_name = in.readString();
             shop_id = in.readString();
             shop_code = in.readString();
             shop_name = in.readString();
+            wx_status = in.readString();
+            is_freeze = in.readInt();
+            device_pic_url = in.readString();
+            cashierAmount = in.readString();
+            cashierTitle = in.readString();
             check = in.readByte() != 0;
         }
 
@@ -57,12 +69,17 @@ public class DeviceEntity {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(sn);
             dest.writeString(device_name);
-            dest.writeString(device_type);
+            dest.writeInt(device_type);
             dest.writeString(product_category);
             dest.writeString(product_category_name);
             dest.writeString(shop_id);
             dest.writeString(shop_code);
             dest.writeString(shop_name);
+            dest.writeString(wx_status);
+            dest.writeInt(is_freeze);
+            dest.writeString(device_pic_url);
+            dest.writeString(cashierAmount);
+            dest.writeString(cashierTitle);
             dest.writeByte((byte) (check ? 1 : 0));
         }
 
@@ -74,11 +91,11 @@ public class DeviceEntity {
             return device_name;
         }
 
-        public String getDevice_type() {
+        public int getDevice_type() {
             return device_type;
         }
 
-        public void setDevice_type(String device_type) {
+        public void setDevice_type(int device_type) {
             this.device_type = device_type;
         }
 
@@ -100,6 +117,27 @@ public class DeviceEntity {
 
         public String getShop_name() {
             return shop_name;
+        }
+
+        public String getWx_status() {
+            return wx_status;
+        }
+
+        public int getIs_freeze() {
+            return is_freeze;
+        }
+
+        public String getDevice_pic_url() {
+            return device_pic_url;
+        }
+
+        /** The amount as a number; 0 when none is set, NumberFormatException when it is not one. */
+        public double getCashierAmount() {
+            return cashierAmount == null || cashierAmount.isEmpty() ? 0 : Double.parseDouble(cashierAmount);
+        }
+
+        public String getCashierTitle() {
+            return cashierTitle;
         }
 
         public boolean isCheck() {

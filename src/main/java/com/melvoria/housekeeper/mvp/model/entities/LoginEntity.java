@@ -36,6 +36,8 @@ public class LoginEntity {
         private String shopName;
         private String shop_no;
         private List<String> shopCodeList;
+        /** A clerk's shops (MinePosNewActivity starts on the first). */
+        private List<AllShopEntity.DataBean> shopList;
         private String merCode;
         private String phone;
         private String content;
@@ -112,6 +114,10 @@ public class LoginEntity {
 
         public List<String> getShopCodeList() {
             return shopCodeList;
+        }
+
+        public List<AllShopEntity.DataBean> getShopList() {
+            return shopList;
         }
 
         public String getMerCode() {

@@ -35,11 +35,22 @@ public class MineShopEntity {
         return data;
     }
 
-    /** One shop: its code, name and id. */
+    /** One shop: its code, name and id (and, for the shop list, its device count and status). */
     public static class DataBean {
         private String shopCode;
         private String shopName;
         private int shopId;
+        private int total_device;
+        private int shop_status;
+
+        public int getTotal_device() {
+            return total_device;
+        }
+
+        /** 1 open, 0 closed. */
+        public int getShop_status() {
+            return shop_status;
+        }
 
         public String getShopCode() {
             return shopCode;

@@ -4,9 +4,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Devices grouped by product category, as a shop's linked devices are sent.
+ * Devices grouped by product category, as a shop's linked devices are sent; as the data of an
+ * answer (mer/device/myDevicesInfo.do) the whole list of groups.
  */
-public class RelateDeviceEntity {
+public class RelateDeviceEntity extends ArrayList<RelateDeviceEntity.DataBean> {
+    private static final long serialVersionUID = 1L;
 
     public static class DataBean implements Serializable {
         private static final long serialVersionUID = 1L;
@@ -33,6 +35,7 @@ public class RelateDeviceEntity {
 
             private String sn;
             private String device_name;
+            private boolean checked;
 
             public String getSn() {
                 return sn;
@@ -40,6 +43,15 @@ public class RelateDeviceEntity {
 
             public String getDevice_name() {
                 return device_name;
+            }
+
+            /** Picked on RelateDeviceActivity (a shop's own devices start picked). */
+            public boolean isChecked() {
+                return checked;
+            }
+
+            public void setChecked(boolean checked) {
+                this.checked = checked;
             }
         }
     }

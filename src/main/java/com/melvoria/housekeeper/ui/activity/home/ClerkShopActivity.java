@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melvoria.housekeeper.mvp.model.entities.AllShopEntity;
 import com.melvoria.housekeeper.mvp.model.entities.MineShopAdminEntity;
 import com.melvoria.housekeeper.mvp.presenter.ClerkShopPresenter;
-import com.melvoria.housekeeper.ui.adapter.ClerkShopAdapter;
+import com.melvoria.housekeeper.ui.adapter.AllShopAdapter;
 
 /**
  * Lists the shops linked to the shop admin passed in the "info" extra.
@@ -23,7 +23,7 @@ public class ClerkShopActivity extends BaseRefreshActivity<ClerkShopPresenter> {
 
     @Override
     public BaseQuickAdapter createAdapter() {
-        return new ClerkShopAdapter();
+        return new AllShopAdapter();
     }
 
     @Override

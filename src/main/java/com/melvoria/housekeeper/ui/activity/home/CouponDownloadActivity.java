@@ -16,7 +16,7 @@ import cn.taldalix.xdroidmvp.mvp.XActivity;
 import com.blankj.utilcode.util.LogUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.melvoria.housekeeper.R;
-import com.melvoria.housekeeper.utils.ShareHelper;
+import com.melvoria.housekeeper.utils.ScreenCaptureUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
-import common.CouponSession;
+import app.config.LoginCache;
 import common.MerchantCouponCoder;
 
 /**
@@ -59,26 +59,26 @@ public class CouponDownloadActivity extends XActivity {
       case R.id.stv_code:
         // Only the QR block is saved and shared here, while the poster button captures the whole
         // content layout.
-        ShareHelper.<File>saveViewToFile((RxAppCompatActivity) q1, codeLayout)
-            .subscribe(file -> ShareHelper.shareFile((RxAppCompatActivity) q1, file), e -> {});
+        ScreenCaptureUtils.captureViewToFile((RxAppCompatActivity) activity, codeLayout)
+            .subscribe(file -> ScreenCaptureUtils.shareFile((RxAppCompatActivity) activity, file), e -> {});
         break;
       case R.id.stv_poster:
-        ShareHelper.<File>saveViewToFile((RxAppCompatActivity) q1, contentLayout)
-            .subscribe(file -> ShareHelper.shareFile((RxAppCompatActivity) q1, file), e -> {});
+        ScreenCaptureUtils.captureViewToFile((RxAppCompatActivity) activity, contentLayout)
+            .subscribe(file -> ScreenCaptureUtils.shareFile((RxAppCompatActivity) activity, file), e -> {});
         break;
       default:
         break;
     }
   }
 
-  @Override public Object h2() {
+  @Override public Object createPresenter() {
     return null;
   }
 
-  @Override public void j3(Bundle savedInstanceState) {
+  @Override public void initViews(Bundle savedInstanceState) {
 
     String cardId = getIntent().getStringExtra("card_id");
-    merchantNameText.setText(CouponSession.getInstance().getMerchantName());
+    merchantNameText.setText(LoginCache.getLoginData().getMerchantName());
     showQrCode(MerchantCouponCoder.buildQrContent(cardId));
   }
 
@@ -95,11 +95,11 @@ public class CouponDownloadActivity extends XActivity {
         // The side is given as 166 dp and converted to pixels, so the bitmap size follows screen
         // density: at density 3.0 it is 498 px square.
         subscriber.onNext(QRCodeEncoder.syncEncodeQRCode(content,
-            BGAQRCodeUtil.dp2px(q1, 166.0F), Color.BLACK, logo));
+            BGAQRCodeUtil.dp2px(activity, 166.0F), Color.BLACK, logo));
       }
-    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(P()).subscribe(
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindLifecycle()).subscribe(
         bitmap -> {
-          codeImage.setImageBitmap(bitmap);
+          codeImage.setImageBitmap((Bitmap) bitmap);
         }, throwable -> {
 
         });

@@ -31,7 +31,7 @@ public class CouponInfoActivity extends BaseActivity implements SubmitContract.V
     private View backButton;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_coupon_info;
     }
 

@@ -17,8 +17,8 @@ import com.melvoria.housekeeper.mvp.model.entities.CouponBean;
 import com.melvoria.housekeeper.mvp.model.entities.CouponBodyBean;
 import com.melvoria.housekeeper.mvp.presenter.CouponListPresenter;
 import com.melvoria.housekeeper.ui.adapter.CouponListAdapter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
-import com.melvoria.housekeeper.utils.DensityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.SpacesItemDecoration;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class CouponListActivity extends BaseRefreshActivity<CouponListPresenter>
         }
         // Runs only when the rows held exactly equal the server total, for example 25 of 25.
         if (listAdapter.getData().size() == list.getTotal()) {
-            refreshLayout.I(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         // The tabs unlock 500 ms after the data is shown, not at once.
         new Handler().postDelayed(new Runnable() {
@@ -81,12 +81,12 @@ public class CouponListActivity extends BaseRefreshActivity<CouponListPresenter>
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // Set before super.initData so the filter matches tab 0 from the start.
         statusList.add(1);
-        super.initData(savedInstanceState);
+        super.initViews(savedInstanceState);
         actionBar.getTitleTextView().setText("优惠券");
-        recyclerView.addItemDecoration(new SpacesItemDecoration((int) DensityUtils.dp2px(this, 15.0F)));
+        recyclerView.addItemDecoration(new SpacesItemDecoration((int) DensityUtils2.dp2px(this, 15.0F)));
         // Building the header assigns tabLayout, so it must run before the tab listener and
         // disableTabTouch below.
         initHeaderFooter();
@@ -97,7 +97,7 @@ public class CouponListActivity extends BaseRefreshActivity<CouponListPresenter>
                 bundle.putParcelable("info", (CouponBean) listAdapter.getItem(position));
                 // Request code 10001 is also used by the create button. onActivityResult reloads
                 // on any RESULT_OK whatever the code.
-                ActivityUtils2.startActivityForResult(bundle, activity, CouponDataActivity.class, 10001);
+                ActivityUtils.startActivityForResult(bundle, activity, CouponDataActivity.class, 10001);
             }
         });
         listAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -107,7 +107,7 @@ public class CouponListActivity extends BaseRefreshActivity<CouponListPresenter>
                     case R.id.stv_create:
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("info", (CouponBean) listAdapter.getItem(position));
-                        ActivityUtils2.startActivity(bundle, CouponShareActivity.class);
+                        ActivityUtils.startActivity(bundle, CouponShareActivity.class);
                         break;
                 }
             }
@@ -127,7 +127,7 @@ public class CouponListActivity extends BaseRefreshActivity<CouponListPresenter>
                         statusList.add(3);
                         break;
                 }
-                refreshLayout.a0();
+                refreshLayout.autoRefresh();
             }
 
             @Override
@@ -168,7 +168,7 @@ public class CouponListActivity extends BaseRefreshActivity<CouponListPresenter>
         footer.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils2.startActivityForResult(activity, CouponMoneyOffActivity.class, 10001);
+                ActivityUtils.startActivityForResult(activity, CouponMoneyOffActivity.class, 10001);
             }
         });
         listAdapter.addFooterView(footer);
@@ -179,7 +179,7 @@ public class CouponListActivity extends BaseRefreshActivity<CouponListPresenter>
         super.onActivityResult(requestCode, resultCode, data);
         // Any RESULT_OK reloads the list, whichever screen returned it.
         if (resultCode == RESULT_OK) {
-            refreshLayout.a0();
+            refreshLayout.autoRefresh();
         }
     }
 }

@@ -231,7 +231,7 @@ public class CouponMoneyOffActivity extends XActivity<CouponMoneyOffPresenter> {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         initPickers();
     }
 

@@ -7,7 +7,7 @@ import cn.taldalix.xdroidmvp.mvp.XActivity;
 
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.presenter.CouponOpenPresenter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 public class CouponOpenActivity extends XActivity<CouponOpenPresenter> {
 
@@ -28,7 +28,7 @@ public class CouponOpenActivity extends XActivity<CouponOpenPresenter> {
      * the back stack.
      */
     public void onOpenSuccess(Boolean success) {
-        ActivityUtils2.startActivity(CouponOverviewActivity.class);
+        ActivityUtils.startActivity(CouponOverviewActivity.class);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class CouponOpenActivity extends XActivity<CouponOpenPresenter> {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
 
     }
 

@@ -15,11 +15,11 @@ import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.CouponStatEntity;
 import com.melvoria.housekeeper.mvp.presenter.CouponOverviewPresenter;
 import app.config.AppConstants;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 
-import r1.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import t1.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class CouponOverviewActivity extends XActivity<CouponOverviewPresenter> {
 
@@ -43,7 +43,7 @@ public class CouponOverviewActivity extends XActivity<CouponOverviewPresenter> {
     private void handleClick(View view) {
         switch (view.getId()) {
             case R.id.stv_coupon:
-                ActivityUtils2.startActivity(CouponListActivity.class);
+                ActivityUtils.startActivity(CouponListActivity.class);
                 break;
 
             case R.id.ll_msg:
@@ -62,12 +62,12 @@ public class CouponOverviewActivity extends XActivity<CouponOverviewPresenter> {
     }
 
     /**
-     * Whenever the tip dialog closes, refreshLayout.o() runs as well.
+     * Whenever the tip dialog closes, refreshLayout.finishRefresh() runs as well.
      */
     @Override
     public void dismissTipDialog() {
         super.dismissTipDialog();
-        refreshLayout.o();
+        refreshLayout.finishRefresh();
     }
 
     public void loadStats() {
@@ -125,12 +125,12 @@ public class CouponOverviewActivity extends XActivity<CouponOverviewPresenter> {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
 
         // The refresh listener reloads using whatever selectedDays holds at that moment.
-        refreshLayout.Q(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void p(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadStats();
             }
         });
@@ -154,7 +154,7 @@ public class CouponOverviewActivity extends XActivity<CouponOverviewPresenter> {
                         break;
                 }
 
-                refreshLayout.a0();
+                refreshLayout.autoRefresh();
             }
 
             @Override

@@ -37,8 +37,8 @@ public class CouponShareActivity extends XActivity {
     private ImageView codeImage;
 
     private void initShareDialog() {
-        shareDialog = new SharePopup2(q1);
-        shareDialog.setPopupWidth(ScreenCaptureUtils.getScreenWidth());
+        shareDialog = new SharePopup2(activity);
+        shareDialog.setWidth(ScreenCaptureUtils.getScreenWidth());
         shareDialog.setPopupGravity(Gravity.BOTTOM);
         shareDialog.setListener(new ShareCallback(this));
     }
@@ -47,11 +47,11 @@ public class CouponShareActivity extends XActivity {
         Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
-                int codeSize = BGAQRCodeUtil.dp2px(q1, 155.0F);
+                int codeSize = BGAQRCodeUtil.dp2px(activity, 155.0F);
                 Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(content, codeSize, Color.BLACK, null);
                 emitter.onNext(bitmap);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.<Bitmap>P()).subscribe(new Consumer<Bitmap>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.<Bitmap>bindLifecycle()).subscribe(new Consumer<Bitmap>() {
             @Override
             public void accept(Bitmap bitmap) throws Exception {
                 codeImage.setImageBitmap(bitmap);
@@ -71,12 +71,12 @@ public class CouponShareActivity extends XActivity {
     }
 
     @Override
-    public Object newP() {
+    public Object createPresenter() {
         return null;
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         LoginEntity.DataBean loginData = LoginCache.getLoginData();
         nameText.setText(loginData.getMerchantName());
 
@@ -86,10 +86,10 @@ public class CouponShareActivity extends XActivity {
 
         loadQrCode(url);
 
-        v2.setOnRightTextClickListener(new per.goweii.actionbarex.common.b_2() {
+        actionBar.setOnRightTextClickListener(new per.goweii.actionbarex.common.OnActionBarChildClickListener() {
             @Override
             public void onClick(View v) {
-                shareDialog.showPopup();
+                shareDialog.showPopupWindow();
             }
         });
 

@@ -162,7 +162,7 @@ public class DeeplinkRouterAct extends BaseActivity implements VerifyContract.Vi
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_deeplink_router;
     }
 

@@ -22,7 +22,7 @@ public class EventDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_event_detail;
     }
 

@@ -53,7 +53,7 @@ import com.melvoria.housekeeper.base.BaseActivity;
 import com.melvoria.housekeeper.ui.activity.mine.SaleRecordActivity;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
 import com.melvoria.housekeeper.utils.LogHelper;
-import com.melvoria.housekeeper.utils.PermissionUtils;
+import com.melvoria.housekeeper.utils.PhotoUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import cn.taldalix.xdroidmvp.log.AppLogger;
@@ -88,8 +88,8 @@ public class H5QrOrderActivity extends BaseActivity {
     boolean pickerLaunched = false;
 
     private Uri cameraUri;
-    // 拍照图片的保存路径
-    private File tempImageFile = new File(activity.getCacheDir().getAbsolutePath()+ "/" +SystemClock.currentThreadTimeMillis()+".jpg");
+    // 拍照图片的保存路径 (made on the first photo: the cache folder is known only once the screen is created)
+    private File tempImageFile;
 
     List<WebView> webViews = new ArrayList<>();
 
@@ -310,16 +310,17 @@ public class H5QrOrderActivity extends BaseActivity {
 
     // 进入选择图片的对话框
     protected void openGallery() {
-        PermissionUtils.openAlbum(this, REQUEST_IMAGE);
+        PhotoUtils.openGallery(this, REQUEST_IMAGE);
     }
 
 
     protected void openCamera() {
+        if (tempImageFile == null) tempImageFile = new File(getCacheDir().getAbsolutePath()+ "/" +SystemClock.currentThreadTimeMillis()+".jpg");
         cameraUri = Uri.fromFile(tempImageFile);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cameraUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", tempImageFile);
         }
-        PermissionUtils.openCamera(this, cameraUri, REQUEST_IMAGE);
+        PhotoUtils.openCamera(this, cameraUri, REQUEST_IMAGE);
     }
 
     public void showPickerMenu() {
@@ -387,7 +388,7 @@ public class H5QrOrderActivity extends BaseActivity {
         @Override
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-            AppLogger.debug("openFileChoose acceptType =" + fileChooserParams.getAcceptTypes().toString());
+            AppLogger.d("openFileChoose acceptType =" + fileChooserParams.getAcceptTypes().toString());
             String[] acceptTypes = fileChooserParams.getAcceptTypes();
             for (String acceptType : acceptTypes) {
                 if (!TextUtils.isEmpty(acceptType) && acceptType.contains("video")) {
@@ -428,7 +429,7 @@ String	getFilenameHint()	返回可选的文件名建议*/
 
         public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
 
-            AppLogger.debug("openFileChoose acceptType =" + acceptType);
+            AppLogger.d("openFileChoose acceptType =" + acceptType);
             if (!TextUtils.isEmpty(acceptType) && acceptType.contains("video")) {
                 videoMode = true;
             }
@@ -443,7 +444,7 @@ String	getFilenameHint()	返回可选的文件名建议*/
         }
 
         public void openFileChooser(ValueCallback<Uri> filePathCallback, String acceptType, String capture) {
-            AppLogger.debug("openFileChoose acceptType =" + acceptType);
+            AppLogger.d("openFileChoose acceptType =" + acceptType);
             if (!TextUtils.isEmpty(acceptType) && acceptType.contains("video")) {
                 videoMode = true;
             }
@@ -470,7 +471,7 @@ String	getFilenameHint()	返回可选的文件名建议*/
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            AppLogger.debug("shouldOverrideUrlLoading url=" + url);
+            AppLogger.d("shouldOverrideUrlLoading url=" + url);
             if (url.contains("finish")) {
                 finish();
                 return false;

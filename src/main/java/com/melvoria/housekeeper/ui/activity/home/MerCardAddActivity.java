@@ -25,7 +25,7 @@ import com.kongzue.dialog.v3.MessageDialog;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.MerCardBean;
 import com.melvoria.housekeeper.mvp.presenter.MerCardAddPresenter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 import com.melvoria.housekeeper.utils.ViewHelper;
 import com.melvoria.housekeeper.utils.ImageLoader2;
@@ -33,7 +33,6 @@ import com.melvoria.housekeeper.utils.ImageLoader2;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.config.AppConstants;
-import app.config.Constants;
 
 /**
  * 会员卡添加页面
@@ -260,14 +259,14 @@ public class MerCardAddActivity extends XActivity<MerCardAddPresenter> {
                     @Override
                     public void onClick(View view) {
                         MessageDialog.show(activity, "下架", "下架后用户无法领取会员卡\n已领取用户不影响正常使用", "确定", "取消")
-                                .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
+                                .setOkButton(new OnDialogButtonClickListener() {
                                     @Override
                                     public boolean onClick(BaseDialog baseDialog, View v) {
                                         getPresenter().deleteMemberCard(bean.getCardId());
                                         return false;
                                     }
                                 })
-                                .setOnCancelButtonClickListener(new OnDialogButtonClickListener() {
+                                .setCancelButton(new OnDialogButtonClickListener() {
                                     @Override
                                     public boolean onClick(BaseDialog baseDialog, View v) {
                                         baseDialog.doDismiss();
@@ -389,11 +388,11 @@ public class MerCardAddActivity extends XActivity<MerCardAddPresenter> {
                     return;
                 }
 
-                if (!RegexUtils.isMatch(Constants.NAME_PATTERN, cardName)) {
+                if (!RegexUtils.isMatch(AppConstants.REGEX_SHOP_NAME, cardName)) {
                     ToastHelper.showShortText("会员卡名称请勿输入特殊字符，请修改");
                     return;
                 }
-                if (!RegexUtils.isMatch(Constants.NAME_PATTERN, cardLevel)) {//使用本地正则表达式验证输入
+                if (!RegexUtils.isMatch(AppConstants.REGEX_SHOP_NAME, cardLevel)) {//使用本地正则表达式验证输入
                     ToastHelper.showShort("会员卡等级名称请勿输入特殊字符，请修改");
                     return;
                 }
@@ -438,7 +437,7 @@ public class MerCardAddActivity extends XActivity<MerCardAddPresenter> {
         ToastHelper.showShort( "创建成功");
         Bundle bundle = new Bundle();
         bundle.putString("card_id", cardId);
-        ActivityUtils2.startActivity(bundle, MerCardShareActivity.class);
+        ActivityUtils.startActivity(bundle, MerCardShareActivity.class);
         finish();
     }
 

@@ -13,7 +13,7 @@ import com.melvoria.housekeeper.mvp.model.entities.MerCardDeleteBean;
 import com.melvoria.housekeeper.mvp.presenter.MerCardBillsPresenter;
 import com.melvoria.housekeeper.ui.activity.mine.MerCardBillDetailActivity;
 import com.melvoria.housekeeper.ui.adapter.MerCardBillsAdapter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.DateUtils;
 import com.melvoria.housekeeper.utils.ScreenCaptureUtils;
 import com.melvoria.housekeeper.view.DateRangePopup;
@@ -81,7 +81,7 @@ public class MerCardBillsActivity extends BaseRefreshActivity<MerCardBillsPresen
             public void onClick(View v) {
                 // filterDialog is built in setupTimeFilter during initViews, before this click can
                 // arrive.
-                filterDialog.x1(actionBar);
+                filterDialog.showPopupWindow(actionBar);
             }
         });
 
@@ -101,7 +101,7 @@ public class MerCardBillsActivity extends BaseRefreshActivity<MerCardBillsPresen
                 MerCardDeleteBean.RowsBean bean = (MerCardDeleteBean.RowsBean) listAdapter.getItem(position);
                 Bundle bundle=new Bundle();
                 bundle.putParcelable("info",bean);
-                ActivityUtils2.startActivity(bundle, MerCardBillDetailActivity.class);
+                ActivityUtils.startActivity(bundle, MerCardBillDetailActivity.class);
             }
         });
 
@@ -116,8 +116,8 @@ public class MerCardBillsActivity extends BaseRefreshActivity<MerCardBillsPresen
      */
     private void setupTimeFilter() {
         filterDialog = new DateRangePopup(activity);
-        filterDialog.E0(true);
-        filterDialog.t1(ScreenCaptureUtils.getScreenWidth());
+        filterDialog.setFocusable(true);
+        filterDialog.setWidth(ScreenCaptureUtils.getScreenWidth());
         filterDialog.setFilterListener(new DateRangePopup.OnRangeSelectedListener() {
             @Override
             public void onRangeSelected(String startTimeStr, String endTimeStr) {
@@ -131,7 +131,7 @@ public class MerCardBillsActivity extends BaseRefreshActivity<MerCardBillsPresen
                     endTime=DateUtils.formatDate( endate,timeFormat)+":59";
                     timeText.setText(startTime+"-"+endTime);
                     // 开始筛选
-                    refreshLayout.a0();
+                    refreshLayout.autoRefresh();
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

@@ -27,7 +27,7 @@ public class MerCardDeleteActivity extends BaseRefreshActivity<MerCardDeletePres
 
     @Override
     public void loadData() {
-        getPresenter().loadDeletedCards(pageIndex);
+        getPresenter().loadCardBalanceFlow(pageIndex);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class MerCardDeleteActivity extends BaseRefreshActivity<MerCardDeletePres
 
 
     public void onDeleteSuccess() {
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
         ToastHelper.showShort("销卡成功");
     }
 
@@ -57,7 +57,7 @@ public class MerCardDeleteActivity extends BaseRefreshActivity<MerCardDeletePres
         // refreshLayout.I(false) is called once loaded rows reach the server total. A total of 0
         // reaches it on the first page.
         if (listAdapter.getItemCount() >= deleteBean.getTotal()) {
-            refreshLayout.I(false);
+            refreshLayout.setEnableLoadMore(false);
         }
 
     }
@@ -67,13 +67,10 @@ public class MerCardDeleteActivity extends BaseRefreshActivity<MerCardDeletePres
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         actionBar.getTitleTextView().setText("销卡");
-        // With an empty list, the footer holding the scan button still shows and the header does
-        // not.
-        listAdapter.setHeaderFooterEmpty(false, true);
 
         View headerView = LayoutInflater.from(activity).inflate(R.layout.activity_mer_card_delete, null);
         totalText = (TextView) headerView.findViewById(R.id.tv_num);
-        listAdapter.setHeaderView(headerView);
+        setHeaderView(headerView);
 
 
         // footer
@@ -94,7 +91,7 @@ public class MerCardDeleteActivity extends BaseRefreshActivity<MerCardDeletePres
             if (data != null) {
                 String cardNo = data.getStringExtra("result");
                 MessageDialog.show(activity, "提示", "注销后，会员余额将会清0，您确定要注销该会员卡嘛？", "确认", "取消")
-                        .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
+                        .setOkButton(new OnDialogButtonClickListener() {
                             @Override
                             public boolean onClick(BaseDialog baseDialog, View v) {
                                 // The refund is sent only after the user confirms, since the
@@ -103,7 +100,7 @@ public class MerCardDeleteActivity extends BaseRefreshActivity<MerCardDeletePres
                                 return false;
                             }
                         })
-                        .setOnCancelButtonClickListener(new OnDialogButtonClickListener() {
+                        .setCancelButton(new OnDialogButtonClickListener() {
                             @Override
                             public boolean onClick(BaseDialog baseDialog, View v) {
                                 baseDialog.doDismiss();

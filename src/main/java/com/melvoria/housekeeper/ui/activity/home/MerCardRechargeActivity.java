@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.taldalix.xdroidmvp.mvp.XActivity;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
@@ -23,14 +24,13 @@ import com.melvoria.housekeeper.mvp.model.entities.RechargeRuleBean;
 import com.melvoria.housekeeper.mvp.presenter.MerCardRechargePresenter;
 import com.melvoria.housekeeper.ui.adapter.MerCardRechargeAdapter;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 import com.melvoria.housekeeper.utils.ToastHelper;
 import com.melvoria.housekeeper.view.MerCardRechargePopup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import per.goweii.actionbarex.common.b_2;
+import per.goweii.actionbarex.common.OnActionBarChildClickListener;
 
 /**
  * Lists the recharge rules of one member card mate and lets the user add one unsaved rule at a
@@ -72,16 +72,16 @@ public class MerCardRechargeActivity extends XActivity<MerCardRechargePresenter>
 	}
 
 	@Override
-	public void initData(Bundle savedInstanceState) {
+	public void initViews(Bundle savedInstanceState) {
 		// Defaults to 0 when the extra is missing, and 0 is then sent to every presenter call.
 		memberCardMateId = getIntent().getIntExtra("memberCardMateId", 0);
 		cardId = getIntent().getStringExtra("cardId");
-		actionBar.setOnRightIconClickListener(new b_2() {
+		actionBar.setOnRightIconClickListener(new OnActionBarChildClickListener() {
 			@Override
 			public void onClick(View view) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("memberCardMateId",memberCardMateId);
-				ActivityUtils2.startActivity(bundle,MerCardRechargeSetActivity.class);
+				ActivityUtils.startActivity(bundle,MerCardRechargeSetActivity.class);
 			}
 		});
 		tipPopup = new MerCardRechargePopup(this);
@@ -99,13 +99,13 @@ public class MerCardRechargeActivity extends XActivity<MerCardRechargePresenter>
 				switch (view.getId()){
 					case R.id.iv_delete:
                         MessageDialog.show(activity, "提示", "是否删除储值规则", "确定", "取消")
-                                .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
+                                .setOkButton(new OnDialogButtonClickListener() {
                                     @Override
                                     public boolean onClick(BaseDialog baseDialog, View v) {
                                         getPresenter().deleteRechargeRule(rowsBean.getRechargeRuleId());
                                         return false;
                                     }
-                                }).setOnCancelButtonClickListener(new OnDialogButtonClickListener() {
+                                }).setCancelButton(new OnDialogButtonClickListener() {
                             @Override
                             public boolean onClick(BaseDialog baseDialog, View v) {
                                 baseDialog.doDismiss();
@@ -187,7 +187,7 @@ public class MerCardRechargeActivity extends XActivity<MerCardRechargePresenter>
 				break;
 			case R.id.iv_tip:
 				KeyboardUtils.hideSoftInput(this);
-				tipPopup.showPopup();
+				tipPopup.showPopupWindow();
 				break;
 			case R.id.tv_tax_disc_agreement:
 				HashMap<String, Object> extras = new HashMap<>();

@@ -28,7 +28,7 @@ public class MerCardRechargeSetActivity extends XActivity{
 	}
 
 	@Override
-	public void initData(Bundle savedInstanceState) {
+	public void initViews(Bundle savedInstanceState) {
 		// Relies on bindUI having already assigned the switches.
 		switchButton.setEnabled(false);
 		switchButton2.setEnabled(false);

@@ -6,7 +6,7 @@ import android.view.View;
 import cn.taldalix.xdroidmvp.mvp.XActivity;
 
 import com.melvoria.housekeeper.R;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 /**
  * Card settings menu with no presenter. It only opens the bills screen or the delete screen.
@@ -17,7 +17,7 @@ public class MerCardSetActivity extends XActivity {
     private View cardOrderView;
 
     @Override
-    public void initData(Bundle savedInstanceState) {}
+    public void initViews(Bundle savedInstanceState) {}
 
     @Override
     public int getLayoutId() {
@@ -37,10 +37,10 @@ public class MerCardSetActivity extends XActivity {
         switch (view.getId()){
             case R.id.ll_card_order:
                 // Neither target screen receives extras from here, so no card id is passed along.
-                ActivityUtils2.startActivity(MerCardBillsActivity.class);
+                ActivityUtils.startActivity(MerCardBillsActivity.class);
                 break;
             case R.id.ll_delete_card:
-                ActivityUtils2.startActivity(MerCardDeleteActivity.class);
+                ActivityUtils.startActivity(MerCardDeleteActivity.class);
                 break;
         }
     }

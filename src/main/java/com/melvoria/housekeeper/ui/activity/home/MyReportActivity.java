@@ -96,21 +96,21 @@ public class MyReportActivity extends BaseActivity implements CustomAdapt, DayRe
         bDate.set(1998, 0, 1);
         Calendar eDate = Calendar.getInstance();
         dayPicker = new TimePickerBuilder(MyReportActivity.this, (date, v) -> {
-            dateText.setText(DateUtils.format(date, "yyyy-MM-dd日"));
+            dateText.setText(DateUtils.formatDate(date, "yyyy-MM-dd日"));
             startDate = date;
-            presenter.queryDayReport(userCode, DateUtils.format(date, "yyyyMMdd"), shopInfo != null ? shopInfo.shopCode : "");
+            presenter.queryDayReport(userCode, DateUtils.formatDate(date, "yyyyMMdd"), shopInfo != null ? shopInfo.shopCode : "");
         }).setRangDate(bDate, eDate).build();
         // Month picker shows only year and month. The month tab queries through exportDayReport
         // with a yyyyMM key, the same call as in onTabSelect and onResume.
         monthPicker = new TimePickerBuilder(MyReportActivity.this, (date, v) -> {
-            dateText.setText(DateUtils.format(date, "yyyy-MM月"));
+            dateText.setText(DateUtils.formatDate(date, "yyyy-MM月"));
             startDate = date;
-            presenter.exportDayReport(userCode, DateUtils.format(date, "yyyyMM"), shopInfo != null ? shopInfo.shopCode : "");
+            presenter.exportDayReport(userCode, DateUtils.formatDate(date, "yyyyMM"), shopInfo != null ? shopInfo.shopCode : "");
         }).setType(new boolean[]{true, true, false, false, false, false}).setRangDate(bDate, eDate).build();
         // Start and end pickers go down to minutes with no seconds. Confirming either one re-runs
         // queryReport, which validates the pair.
         startTimePicker = new TimePickerBuilder(MyReportActivity.this, (date, v) -> {
-            startDateText.setText(DateUtils.format(date, "yyyy-MM-dd HH:mm"));
+            startDateText.setText(DateUtils.formatDate(date, "yyyy-MM-dd HH:mm"));
 
             startTime = date;
 
@@ -118,7 +118,7 @@ public class MyReportActivity extends BaseActivity implements CustomAdapt, DayRe
 
         }).setType(new boolean[]{true, true, true, true, true, false}).setRangDate(bDate, eDate).build();
         endTimePicker = new TimePickerBuilder(MyReportActivity.this, (date, v) -> {
-            endDateText.setText(DateUtils.format(date, "yyyy-MM-dd HH:mm"));
+            endDateText.setText(DateUtils.formatDate(date, "yyyy-MM-dd HH:mm"));
             endTime = date;
 
             queryReport();
@@ -237,7 +237,7 @@ public class MyReportActivity extends BaseActivity implements CustomAdapt, DayRe
         }
         // Times are sent as "yyyyMMdd HH:mm". An empty shop code is sent when no shop is selected,
         // the case onResume labels "所有门店".
-        presenter.loadMyReport(userCode, DateUtils.format(startTime, "yyyyMMdd HH:mm"), DateUtils.format(endTime, "yyyyMMdd HH:mm"), shopInfo != null ? shopInfo.shopCode : "");
+        presenter.loadMyReport(userCode, DateUtils.formatDate(startTime, "yyyyMMdd HH:mm"), DateUtils.formatDate(endTime, "yyyyMMdd HH:mm"), shopInfo != null ? shopInfo.shopCode : "");
 
     }
 
@@ -255,24 +255,24 @@ public class MyReportActivity extends BaseActivity implements CustomAdapt, DayRe
                         dateRangeLayout.setVisibility(View.GONE);
                         dateText.setVisibility(View.VISIBLE);
                         reportLayout.setVisibility(View.VISIBLE);
-                        dateText.setText(DateUtils.format(startDate, tabIndex == 0 ? "yyyy-MM-dd日" : "yyyy-MM月"));
-                        presenter.queryDayReport(userCode, DateUtils.format(startDate, "yyyyMMdd"), shopInfo != null ? shopInfo.shopCode : "");
+                        dateText.setText(DateUtils.formatDate(startDate, tabIndex == 0 ? "yyyy-MM-dd日" : "yyyy-MM月"));
+                        presenter.queryDayReport(userCode, DateUtils.formatDate(startDate, "yyyyMMdd"), shopInfo != null ? shopInfo.shopCode : "");
                         break;
                     case 1:
                         tabIndex = 1;
                         dateRangeLayout.setVisibility(View.GONE);
                         dateText.setVisibility(View.VISIBLE);
                         reportLayout.setVisibility(View.VISIBLE);
-                        dateText.setText(DateUtils.format(startDate, tabIndex == 0 ? "yyyy-MM-dd日" : "yyyy-MM月"));
-                        presenter.exportDayReport(userCode, DateUtils.format(startDate, "yyyyMM"), shopInfo != null ? shopInfo.shopCode : "");
+                        dateText.setText(DateUtils.formatDate(startDate, tabIndex == 0 ? "yyyy-MM-dd日" : "yyyy-MM月"));
+                        presenter.exportDayReport(userCode, DateUtils.formatDate(startDate, "yyyyMM"), shopInfo != null ? shopInfo.shopCode : "");
                         break;
                     case 2:
                         tabIndex = 2;
                         dateRangeLayout.setVisibility(View.VISIBLE);
                         dateText.setVisibility(View.GONE);
                         reportLayout.setVisibility(View.GONE);
-                        startDateText.setText(DateUtils.format(startTime, "yyyy-MM-dd HH:mm"));
-                        endDateText.setText(DateUtils.format(endTime, "yyyy-MM-dd HH:mm"));
+                        startDateText.setText(DateUtils.formatDate(startTime, "yyyy-MM-dd HH:mm"));
+                        endDateText.setText(DateUtils.formatDate(endTime, "yyyy-MM-dd HH:mm"));
                         queryReport();
                         break;
                 }
@@ -301,7 +301,7 @@ public class MyReportActivity extends BaseActivity implements CustomAdapt, DayRe
         endTime = DateUtils.getDefaultEndTime();
         startTime = DateUtils.getDefaultStartTime();
         // tabIndex is still 0 here, so this always uses the day pattern.
-        dateText.setText(DateUtils.format(new Date(), tabIndex == 0 ? "yyyy-MM-dd日" : "yyyy-MM月"));
+        dateText.setText(DateUtils.formatDate(new Date(), tabIndex == 0 ? "yyyy-MM-dd日" : "yyyy-MM月"));
         // Falls back to an empty merchant number when none is stored.
         userCode = (String) SpUtils.get(AppConstants.MERCHANT_NO_KEY, "");
 
@@ -336,9 +336,9 @@ public class MyReportActivity extends BaseActivity implements CustomAdapt, DayRe
         this.shopInfo = info;
         shopNameText.setText(info != null ? info.shopName : "所有门店");
         if (tabIndex == 0) {
-            presenter.queryDayReport(userCode, DateUtils.format(startDate, "yyyyMMdd"), shopInfo != null ? shopInfo.shopCode : "");
+            presenter.queryDayReport(userCode, DateUtils.formatDate(startDate, "yyyyMMdd"), shopInfo != null ? shopInfo.shopCode : "");
         } else if (tabIndex == 1) {
-            presenter.exportDayReport(userCode, DateUtils.format(startDate, "yyyyMM"), shopInfo != null ? shopInfo.shopCode : "");
+            presenter.exportDayReport(userCode, DateUtils.formatDate(startDate, "yyyyMM"), shopInfo != null ? shopInfo.shopCode : "");
         } else if (tabIndex == 2) {
             queryReport();
         }
@@ -370,11 +370,11 @@ public class MyReportActivity extends BaseActivity implements CustomAdapt, DayRe
      */
     private void setupChart() {
 
-        ChartStyler.initLineChart(moneyChart);
+        ChartStyler.styleChart(moneyChart);
 
-        moneyChart.L0(120f, 20f, 60f, 100f);
-        AxisBase xAxis = ChartStyler.setupXAxis(MyReportActivity.this, moneyChart);
-        AxisBase yAxis = ChartStyler.setupYAxis(MyReportActivity.this, moneyChart, 4);
+        moneyChart.setExtraOffsets(120f, 20f, 60f, 100f);
+        AxisBase xAxis = ChartStyler.styleXAxis(MyReportActivity.this, moneyChart);
+        AxisBase yAxis = ChartStyler.styleYAxis(MyReportActivity.this, moneyChart, 4);
 
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
@@ -384,7 +384,7 @@ public class MyReportActivity extends BaseActivity implements CustomAdapt, DayRe
                 // size get an empty label.
                 int i = (int) value;
 
-                return i < chartEntries.size() ? (chartEntries.get(i).b()) + "" : "";
+                return i < chartEntries.size() ? (chartEntries.get(i).getData()) + "" : "";
             }
         });
 
@@ -402,14 +402,14 @@ public class MyReportActivity extends BaseActivity implements CustomAdapt, DayRe
                 return formatScientific((double) value) + "";
             }
         });
-        yAxis.q0(4);
-        if(moneyChart.getData()!=null&&moneyChart.getData().m()>0){
-            ((LineDataSet)moneyChart.getData().k(0)).setValues(chartEntries);
-            moneyChart.getData().E();
-            moneyChart.O();
+        yAxis.setLabelCount(4);
+        if(moneyChart.getData()!=null&&moneyChart.getData().getDataSetCount()>0){
+            ((LineDataSet)moneyChart.getData().getDataSetByIndex(0)).setValues(chartEntries);
+            moneyChart.getData().notifyDataChanged();
+            moneyChart.notifyDataSetChanged();
 
         }else{
-            LineDataSet set1 = ChartStyler.createLineDataSet(MyReportActivity.this, chartEntries);
+            LineDataSet set1 = ChartStyler.createDataSet(MyReportActivity.this, chartEntries);
             ArrayList<LineDataSetInfo> dataSet = new ArrayList<LineDataSetInfo>();
             dataSet.add(set1);
 

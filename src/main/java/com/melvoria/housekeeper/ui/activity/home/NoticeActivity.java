@@ -19,7 +19,7 @@ import com.melvoria.housekeeper.mvp.presenter.NoticePresenter;
 import com.melvoria.housekeeper.ui.activity.servercenter.DeviceNoticeActivity;
 import com.melvoria.housekeeper.ui.activity.servercenter.SetltleBugNoticeActivity;
 import com.melvoria.housekeeper.ui.activity.servercenter.SysInfoActivity;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.DateUtils;
 
 import java.util.ArrayList;
@@ -111,26 +111,26 @@ public class NoticeActivity extends XActivity<NoticePresenter> {
         switch (v.getId()) {
             case R.id.rl_device:
 
-                ActivityUtils2.startActivity(bundle, DeviceNoticeActivity.class);
+                ActivityUtils.startActivity(bundle, DeviceNoticeActivity.class);
                 break;
             case R.id.rl_service:
                 bundle.putInt("type", 0);
-                ActivityUtils2.startActivity(bundle, SysInfoActivity.class);
+                ActivityUtils.startActivity(bundle, SysInfoActivity.class);
                 break;
             case R.id.rl_sys:
                 bundle.putInt("type", 1);
-                ActivityUtils2.startActivity(bundle, SysInfoActivity.class);
+                ActivityUtils.startActivity(bundle, SysInfoActivity.class);
                 break;
             case R.id.rl_settle_notice:
-                ActivityUtils2.startActivity(bundle, SetltleBugNoticeActivity.class);
+                ActivityUtils.startActivity(bundle, SetltleBugNoticeActivity.class);
                 break;
         }
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
 
-        titleBar.getTitleTextView().setText("消息中心");
+        actionBar.getTitleTextView().setText("消息中心");
         // The device row appears only for user type "1". A null type compares unequal, so the row
         // is hidden.
         if (TextUtils.equals(LoginCache.getLoginData().getUserType(), "1")) {
@@ -146,6 +146,7 @@ public class NoticeActivity extends XActivity<NoticePresenter> {
 
         // Reloads on every resume so badges reflect notices read in the detail screens.
         getPresenter().loadPlatformNotice();
+        getPresenter().loadTradeNotice(LoginCache.getLoginData().getMerchantNo());
     }
 
     public void showUnReadNotice(NoticeUnReadBean unReadBean) {
@@ -205,7 +206,7 @@ public class NoticeActivity extends XActivity<NoticePresenter> {
             serviceContentText.setText(notice.getContent());
             // If the time fails to format, the content is already updated but the old time stays.
             try {
-                serviceTimeText.setText(DateUtils.format(new Date(notice.getCreateDate()), "yyyy-MM-dd HH:mm:ss"));
+                serviceTimeText.setText(DateUtils.formatDate(new Date(notice.getCreateDate()), "yyyy-MM-dd HH:mm:ss"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import cn.taldalix.xdroidmvp.base.BaseRefreshActivity;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.CommonTabLayout;
@@ -25,9 +26,8 @@ import com.melvoria.housekeeper.mvp.model.bean.TabEntity;
 import com.melvoria.housekeeper.mvp.model.entities.ReceiptBean;
 import com.melvoria.housekeeper.mvp.presenter.ReceiptPresenter;
 import com.melvoria.housekeeper.ui.adapter.ReceiptAdapter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 import com.melvoria.housekeeper.utils.DateUtils;
-import com.melvoria.housekeeper.utils.DensityUtils;
+import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.ScreenCaptureUtils;
 import com.melvoria.housekeeper.utils.SpacesItemDecoration;
 import com.melvoria.housekeeper.utils.ToastHelper;
@@ -115,13 +115,14 @@ public class ReceiptActivity extends BaseRefreshActivity<ReceiptPresenter> {
         listAdapter.getEmptyView().findViewById(R.id.btn_add).setOnClickListener(view ->
             openAddReceipt()
         );
-        recyclerView.addItemDecoration(new SpacesItemDecoration((int) DensityUtils.dpToPx(this,0.5f)));
+        recyclerView.addItemDecoration(new SpacesItemDecoration((int) DensityUtils2.dp2px(this,0.5f)));
         addFooterButton();
         addHeaderView();
+        initDateFilter();
         ((ReceiptAdapter) listAdapter).setOnReceiptClickListener(receipt->{
             Bundle bundle = new Bundle();
             bundle.putString("BUNDLE_KEY1",receipt.getSerialNo());
-            ActivityUtils2.startActivity(bundle, ReceiptOverviewActivity.class);
+            ActivityUtils.startActivity(bundle, ReceiptOverviewActivity.class);
         });
         // Any child-view click in a row calls enableReceipt with that row's id.
         listAdapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -134,7 +135,7 @@ public class ReceiptActivity extends BaseRefreshActivity<ReceiptPresenter> {
     private void initDateFilter() {
         dateFilter = new ReceiptFilterPopup(activity);
         dateFilter.setAllowEmpty(true);
-        dateFilter.setDismissOnOutsideTouch(true);
+        dateFilter.setOutSideDismiss(true);
         dateFilter.setWidth(ScreenCaptureUtils.getScreenWidth());
         dateFilter.setFilterListener((start, end,status) -> {
             try {
@@ -150,7 +151,7 @@ public class ReceiptActivity extends BaseRefreshActivity<ReceiptPresenter> {
                     startTime=endTime="";
                 }
                 statusList = status;
-                refreshLayout.a0();
+                refreshLayout.autoRefresh();
             } catch (ParseException e) {
                 e.printStackTrace();
                 return;
@@ -168,7 +169,7 @@ public class ReceiptActivity extends BaseRefreshActivity<ReceiptPresenter> {
     }
 
     private void openAddReceipt() {
-        ActivityUtils2.startActivityForResult(this, ReceiptAddActivity.class, 10001);
+        ActivityUtils.startActivityForResult(this, ReceiptAddActivity.class, 10001);
     }
 
 
@@ -220,7 +221,7 @@ public class ReceiptActivity extends BaseRefreshActivity<ReceiptPresenter> {
                     // The keyword is trimmed, and an empty field clears the search filter. Only
                     // the search action is consumed; other IME actions fall through.
                     searchKeyword = searchEdit.getText().toString().trim();
-                    refreshLayout.a0();
+                    refreshLayout.autoRefresh();
                     return true;
                 }
                 return false;
@@ -240,7 +241,7 @@ public class ReceiptActivity extends BaseRefreshActivity<ReceiptPresenter> {
         // Any RESULT_OK reloads the list; the request code is not checked. ReceiptAddActivity sets
         // RESULT_OK after a receipt is created.
         if (resultCode == RESULT_OK) {
-            refreshLayout.a0();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -263,7 +264,7 @@ public class ReceiptActivity extends BaseRefreshActivity<ReceiptPresenter> {
     public void onDeleteSuccess() {
         ToastHelper.showShortText("删除成功");
         //刷新
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
     }
 
 

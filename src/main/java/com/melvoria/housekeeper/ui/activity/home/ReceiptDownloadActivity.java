@@ -18,7 +18,7 @@ import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.ReceiptBean;
 import com.melvoria.housekeeper.mvp.model.entities.ReceiptEmailBean;
 import com.melvoria.housekeeper.mvp.presenter.ReceiptDownloadPresenter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.DateUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
@@ -58,7 +58,7 @@ public class ReceiptDownloadActivity extends XActivity<ReceiptDownloadPresenter>
     private void initTimePickers() {
         startTimePicker = new TimePickerBuilder(this, (date, v) -> {
             startDate = date;
-            startTimeText.setText(DateUtils.format(date, "yyyy-MM-dd HH:mm:ss"));
+            startTimeText.setText(DateUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss"));
         }).setType(new boolean[]{true, true, true, true, true, true})
                 .setDate(Calendar.getInstance())
                 .isDialog(true)
@@ -67,7 +67,7 @@ public class ReceiptDownloadActivity extends XActivity<ReceiptDownloadPresenter>
             @Override
             public void onTimeSelect(Date date, View v) {
                 endDate = date;
-                endTimeText.setText(DateUtils.format(date, "yyyy-MM-dd HH:mm:ss"));
+                endTimeText.setText(DateUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss"));
             }
         }).setType(new boolean[]{true, true, true, true, true, true})
                 .isDialog(true)
@@ -99,8 +99,8 @@ public class ReceiptDownloadActivity extends XActivity<ReceiptDownloadPresenter>
                     return;
                 }
                 // The request uses 14 digits with no separators, unlike the dashed display format.
-                String start = DateUtils.format(startDate, "yyyyMMddHHmmss");
-                String end = DateUtils.format(endDate, "yyyyMMddHHmmss");
+                String start = DateUtils.formatDate(startDate, "yyyyMMddHHmmss");
+                String end = DateUtils.formatDate(endDate, "yyyyMMddHHmmss");
                 // The email is sent by id, turned into a string by concatenation.
                 getPresenter().downloadReceipt("" + selectedEmail.getId(), receipt.getShopCode(),
                         receipt.getSerialNo(), start, end);
@@ -118,7 +118,7 @@ public class ReceiptDownloadActivity extends XActivity<ReceiptDownloadPresenter>
                 if (selectedEmail != null) {
                     bundle1.putParcelable("BUNDLE_KEY1", selectedEmail);
                 }
-                ActivityUtils2.startActivityForResult(bundle1, this, ReceiptEmailActivity.class,
+                ActivityUtils.startActivityForResult(bundle1, this, ReceiptEmailActivity.class,
                         1001);
                 break;
         }
@@ -141,7 +141,7 @@ public class ReceiptDownloadActivity extends XActivity<ReceiptDownloadPresenter>
                     @Override
                     public boolean onClick(BaseDialog baseDialog, View v) {
                         baseDialog.doDismiss();
-                        ActivityUtils2.startActivity(ReceiptDownloadLogActivity.class);
+                        ActivityUtils.startActivity(ReceiptDownloadLogActivity.class);
                         return false;
                     }
                 });
@@ -173,7 +173,7 @@ public class ReceiptDownloadActivity extends XActivity<ReceiptDownloadPresenter>
         actionBar.setOnRightTextClickListener(new OnActionBarChildClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityUtils2.startActivity(ReceiptDownloadLogActivity.class);
+                ActivityUtils.startActivity(ReceiptDownloadLogActivity.class);
             }
         });
         initTimePickers();

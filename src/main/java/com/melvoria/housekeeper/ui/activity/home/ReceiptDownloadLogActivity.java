@@ -10,7 +10,7 @@ import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.ReceiptDownloadLogEntity;
 import com.melvoria.housekeeper.mvp.presenter.ReceiptDownloadLogPresenter;
 import com.melvoria.housekeeper.ui.adapter.ReceiptDownloadLogAdapter;
-import com.melvoria.housekeeper.utils.DensityUtils;
+import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.SpacesItemDecoration;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
@@ -56,7 +56,7 @@ public class ReceiptDownloadLogActivity extends BaseRefreshActivity<ReceiptDownl
         super.initViews(savedInstanceState);
         actionBar.getTitleTextView().setText("下载记录");
         // The 10dp gap between rows is converted to pixels for the current screen density.
-        recyclerView.addItemDecoration(new SpacesItemDecoration(((int) DensityUtils.dp2px(activity, 10.0F))));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(((int) DensityUtils2.dp2px(activity, 10.0F))));
         listAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

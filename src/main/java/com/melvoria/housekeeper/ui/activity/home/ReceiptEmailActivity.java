@@ -13,7 +13,7 @@ import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.ReceiptEmailBean;
 import com.melvoria.housekeeper.mvp.presenter.ReceiptEmailPresenter;
 import com.melvoria.housekeeper.ui.adapter.ReceiptEmailAdapter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import per.goweii.actionbarex.common.OnActionBarChildClickListener;
@@ -42,7 +42,7 @@ public class ReceiptEmailActivity extends BaseRefreshActivity<ReceiptEmailPresen
      */
     public void onEmailDeleted(String email) {
         ToastHelper.showShortText("删除成功");
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
         if (selectedEmail != null && TextUtils.equals(selectedEmail.getEmail(), email)) {
             selectedEmail = null;
             ((ReceiptEmailAdapter) listAdapter).setSelectedPosition(-1);
@@ -98,7 +98,7 @@ public class ReceiptEmailActivity extends BaseRefreshActivity<ReceiptEmailPresen
                     ToastHelper.showShortText("邮箱数量最多添加5个");
                     return;
                 }
-                ActivityUtils2.startActivityForResult(activity, ReceiptEmailAddActivity.class,
+                ActivityUtils.startActivityForResult(activity, ReceiptEmailAddActivity.class,
                         1001);
             }
         });
@@ -127,7 +127,7 @@ public class ReceiptEmailActivity extends BaseRefreshActivity<ReceiptEmailPresen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Runs after every return from the add screen, whatever its result code.
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class ReceiptEmailAddActivity extends XActivity<ReceiptEmailAddPresenter>
 
     public void onAddEmailSuccess() {
         ToastHelper.showShort("添加邮箱成功");
-        // The list screen runs refreshLayout.a0() on any return, so RESULT_OK here is not what
+        // The list screen runs refreshLayout.autoRefresh() on any return, so RESULT_OK here is not what
         // triggers it.
         setResult(RESULT_OK);
         finish();

@@ -14,7 +14,7 @@ import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.ReceiptOrderBean;
 import com.melvoria.housekeeper.mvp.model.entities.ReceiptOrderItemVal;
 import com.melvoria.housekeeper.ui.activity.mine.TradDetailNewActivity;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.DateUtils;
 import com.melvoria.housekeeper.utils.NumberFormatter;
 import com.melvoria.housekeeper.utils.PaymentCodes;
@@ -97,7 +97,7 @@ public class ReceiptOrderDetailActivity extends XActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("KEY_ORDER_ID", order.getOrderId());
                 bundle.putString("KEY_PAY_TYPE", "1");
-                ActivityUtils2.startActivity(bundle,
+                ActivityUtils.startActivity(bundle,
                         TradDetailNewActivity.class);
             }
         }));
@@ -106,10 +106,10 @@ public class ReceiptOrderDetailActivity extends XActivity {
         // row is added; if only the second fails, the first row stays.
         try {
             items.add(new InfoItem("交易时间",
-                    DateUtils.format(new Date(Long.parseLong(order.getSysDateTime())),
+                    DateUtils.formatDate(new Date(Long.parseLong(order.getSysDateTime())),
                             "yyyy-MM-dd HH:mm:ss")));
             items.add(new InfoItem("支付时间",
-                    DateUtils.format(new Date(Long.parseLong(order.getChDateTime())),
+                    DateUtils.formatDate(new Date(Long.parseLong(order.getChDateTime())),
                             "yyyy-MM-dd HH:mm:ss")));
         } catch (NumberFormatException e) {
             e.printStackTrace();

@@ -27,7 +27,7 @@ import com.melvoria.housekeeper.mvp.model.entities.ReceiptBean;
 import com.melvoria.housekeeper.mvp.model.entities.ReceiptOrderBean;
 import com.melvoria.housekeeper.mvp.presenter.ReceiptOverviewPresenter;
 import com.melvoria.housekeeper.ui.adapter.RecerptOrderAdapter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.AlipayHelper;
 import com.melvoria.housekeeper.utils.DateUtils;
 import com.melvoria.housekeeper.utils.NumberFormatter;
@@ -202,7 +202,7 @@ public class ReceiptOverviewActivity extends BaseRefreshActivity<ReceiptOverview
                 // receipt is null until showReceipt has run, so settings opened before the first
                 // load get no receipt.
                 bundle.putParcelable("BUNDLE_KEY1", receipt);
-                ActivityUtils2.startActivity(bundle, ReceiptSetActivity.class);
+                ActivityUtils.startActivity(bundle, ReceiptSetActivity.class);
             }
         });
 
@@ -220,7 +220,7 @@ public class ReceiptOverviewActivity extends BaseRefreshActivity<ReceiptOverview
         listHeaderView.findViewById(R.id.iv_filter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                filterPopup.show();
+                filterPopup.showPopupWindow();
             }
         });
 
@@ -235,7 +235,7 @@ public class ReceiptOverviewActivity extends BaseRefreshActivity<ReceiptOverview
         shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sharePopup.show();
+                sharePopup.showPopupWindow();
             }
         });
         // This footer holds the share button, and updateStatus toggles its visibility.
@@ -250,7 +250,7 @@ public class ReceiptOverviewActivity extends BaseRefreshActivity<ReceiptOverview
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("BUNDLE_KEY1", (Parcelable) listAdapter.getItem(position));
-                ActivityUtils2.startActivity(bundle, ReceiptOrderDetailActivity.class);
+                ActivityUtils.startActivity(bundle, ReceiptOrderDetailActivity.class);
             }
         });
 
@@ -275,7 +275,7 @@ public class ReceiptOverviewActivity extends BaseRefreshActivity<ReceiptOverview
      */
     private void initFilterPopup() {
         filterPopup = new ReceiptOrderFilterPopup(activity);
-        filterPopup.setGravity(Gravity.BOTTOM);
+        filterPopup.setPopupGravity(Gravity.BOTTOM);
         filterPopup.setWidth(ScreenCaptureUtils.getScreenWidth());
         filterPopup.setFilterCallback(new ReceiptOrderFilterPopup.FilterCallback() {
             @Override
@@ -284,7 +284,7 @@ public class ReceiptOverviewActivity extends BaseRefreshActivity<ReceiptOverview
                 intent.putExtra("type", "receipt");
                 // 1001 is the request code for the shop picker. Its result arrives in
                 // onActivityResult.
-                ActivityUtils2.startActivityForResult(activity, intent, 1001);
+                ActivityUtils.startActivityForResult(activity, intent, 1001);
             }
 
             @Override
@@ -302,7 +302,7 @@ public class ReceiptOverviewActivity extends BaseRefreshActivity<ReceiptOverview
     private void initSharePopup() {
         sharePopup = new SharePopup(activity);
         sharePopup.setWidth(ScreenCaptureUtils.getScreenWidth());
-        sharePopup.setGravity(Gravity.BOTTOM);
+        sharePopup.setPopupGravity(Gravity.BOTTOM);
         sharePopup.setListener(new SharePopup.OnShareTypeListener() {
             @Override
             public void onShareType(int type) {
@@ -337,7 +337,7 @@ public class ReceiptOverviewActivity extends BaseRefreshActivity<ReceiptOverview
                     case 2:
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("BUNDLE_KEY1", receipt);
-                        ActivityUtils2.startActivity(bundle, ReceiptShareActivity.class);
+                        ActivityUtils.startActivity(bundle, ReceiptShareActivity.class);
                         break;
                 }
                 sharePopup.dismiss();

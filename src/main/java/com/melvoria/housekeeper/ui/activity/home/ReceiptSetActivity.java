@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import cn.taldalix.xdroidmvp.mvp.XActivity;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.suke.widget.SwitchButton;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.event.ReceiptStatusEvent;
 import com.melvoria.housekeeper.mvp.model.entities.ReceiptBean;
 import com.melvoria.housekeeper.mvp.presenter.ReceiptSetPresenter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -36,7 +36,7 @@ public class ReceiptSetActivity extends XActivity<ReceiptSetPresenter> {
     private void openDownloadPage() {
         Bundle bundle = new Bundle();
         bundle.putParcelable("BUNDLE_KEY1", receipt);
-        ActivityUtils2.startActivity(bundle, ReceiptDownloadActivity.class);
+        ActivityUtils.startActivity(bundle, ReceiptDownloadActivity.class);
     }
 
     @Override
@@ -47,8 +47,8 @@ public class ReceiptSetActivity extends XActivity<ReceiptSetPresenter> {
     /**
      * ReceiptOverviewActivity.onChange receives this event and updates its status label.
      */
-    public void postStatusChange(int status, int createType) {
-        EventBus.getDefault().post(new ReceiptStatusEvent(status, createType));
+    public void postStatusChange(int id, int status) {
+        EventBus.getDefault().post(new ReceiptStatusEvent(id, status));
     }
 
     @Override

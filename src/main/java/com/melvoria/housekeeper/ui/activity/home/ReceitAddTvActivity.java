@@ -20,7 +20,7 @@ import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.bean.ReceiptMsgBean;
 import com.melvoria.housekeeper.ui.adapter.ReceiptMsgAdapter;
 import com.melvoria.housekeeper.utils.ChineseCharFilterWatcher;
-import com.melvoria.housekeeper.utils.DensityUtils;
+import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.SpacesItemDecoration;
 import com.melvoria.housekeeper.utils.ToastHelper;
 import com.melvoria.housekeeper.utils.ViewHeightAdjuster;
@@ -73,12 +73,12 @@ public class ReceitAddTvActivity extends XActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // Any value other than 1 opens a blank form. A value of 1 also loads the field to edit
         // from "BUNDLE_KEY2".
         editType = getIntent().getIntExtra("BUNDLE_KEY1",0);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerView.addItemDecoration(new SpacesItemDecoration((int) DensityUtils.dp2px(this, 0.5f)));
+        recyclerView.addItemDecoration(new SpacesItemDecoration((int) DensityUtils2.dp2px(this, 0.5f)));
 
         // Nested scrolling is off so the list moves with its scrolling parent instead of scrolling
         // on its own.
@@ -145,7 +145,7 @@ public class ReceitAddTvActivity extends XActivity {
             case R.id.btn_confirm:
                  String title = titleEdit.getText().toString().trim();
                  if(TextUtils.isEmpty(title)){
-                     ToastHelper.show("请输入标题信息");
+                     ToastHelper.showShort("请输入标题信息");
                      return;
                  }
                  // A new bean is built on every confirm. Anything in the edited bean beyond the
@@ -159,7 +159,7 @@ public class ReceitAddTvActivity extends XActivity {
                  if(typeTabs.getSelectedTabPosition()==1){
                      List<String> list = adapter.getData();
                      if(list.size()==0){
-                         ToastHelper.show("请输入选填信息");
+                         ToastHelper.showShort("请输入选填信息");
                          return;
                      };
                      // Blank rows are dropped, and a list with only blank rows is rejected just
@@ -169,7 +169,7 @@ public class ReceitAddTvActivity extends XActivity {
                          if(!TextUtils.isEmpty(item)) tmp.add(item);
                      }
                      if(tmp.size()==0){
-                         ToastHelper.show("请输入选填信息");
+                         ToastHelper.showShort("请输入选填信息");
                          return;
                      };
                      bean.setSubTitles(tmp);

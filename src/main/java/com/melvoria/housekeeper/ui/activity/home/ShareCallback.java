@@ -24,11 +24,11 @@ class ShareCallback implements SharePopup2.ShareListener {
     @Override
     public void onShareSelected(int media) {
         if (media == -1) {
-            owner.shareDialog.dismissPopup();
+            owner.shareDialog.dismiss();
             return;
         }
 
-        ScreenCaptureUtils.captureViewToFile((RxAppCompatActivity) owner.q1, owner.contentLayout).subscribe(new Consumer<File>() {
+        ScreenCaptureUtils.captureViewToFile((RxAppCompatActivity) owner.activity, owner.contentLayout).subscribe(new Consumer<File>() {
             @Override
             public void accept(File file) throws Exception {
 
@@ -49,11 +49,11 @@ class ShareCallback implements SharePopup2.ShareListener {
                         break;
                     case 2:
                         //保存到相册
-                        ScreenCaptureUtils.saveImageToGallery((RxAppCompatActivity) owner.q1, file);
+                        ScreenCaptureUtils.saveImageToGallery((RxAppCompatActivity) owner.activity, file);
                         break;
                 }
 
-                owner.shareDialog.dismissPopup();
+                owner.shareDialog.dismiss();
             }
         }, new Consumer<Throwable>() {
             @Override

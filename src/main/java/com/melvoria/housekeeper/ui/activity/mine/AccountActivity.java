@@ -24,7 +24,7 @@ import com.melvoria.housekeeper.mvp.presenter.AccountPresenter;
 import com.melvoria.housekeeper.mvp.presenter.JuHePresenter;
 import com.melvoria.housekeeper.ui.activity.other.BankNameActivity;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.BankCardUtils;
 import com.melvoria.housekeeper.utils.ImageLoader2;
 import com.melvoria.housekeeper.utils.SpUtils;
@@ -114,7 +114,7 @@ public class AccountActivity extends BaseTakePhotoActivity implements BankCardCo
 
 
     /**
-     * Codes stored in currentPhotoType when a photo slot is tapped. onSuccess2 uses them to decide
+     * Codes stored in currentPhotoType when a photo slot is tapped. onUploadSuccess uses them to decide
      * which image field an uploaded URL belongs to.
      */
     interface PhotoType {
@@ -326,7 +326,7 @@ public class AccountActivity extends BaseTakePhotoActivity implements BankCardCo
     protected void onMediaPathReady(String imagePath) {
         showLoading();
         // A random UUID gives each upload its own file name, so repeated uploads for the same slot
-        // never share a name. The result comes back through onSuccess2 or onFailure2.
+        // never share a name. The result comes back through onUploadSuccess or onUploadFailure.
         imageUploader.upload(UUID.randomUUID() + ".png", imagePath);
     }
 
@@ -336,7 +336,7 @@ public class AccountActivity extends BaseTakePhotoActivity implements BankCardCo
     }
 
     @Override
-    public void onRequestError(String errorMsg) {
+    public void showFailure(String errorMsg) {
         ToastHelper.showShort(errorMsg);
     }
 
@@ -371,9 +371,9 @@ public class AccountActivity extends BaseTakePhotoActivity implements BankCardCo
     }
 
     @Override
-    public void onChangeSuccess() {
+    public void onAccountSuccess() {
         ToastHelper.showShort("提交变更成功");
-        ActivityUtils2.finishToActivity(BusinessInfoActivity.class, false);
+        ActivityUtils.finishToActivity(BusinessInfoActivity.class, false);
     }
 
     @Override
@@ -538,7 +538,7 @@ public class AccountActivity extends BaseTakePhotoActivity implements BankCardCo
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_account;
     }
 
@@ -548,7 +548,7 @@ public class AccountActivity extends BaseTakePhotoActivity implements BankCardCo
     }
 
     @Override
-    public void onSuccess2(String url) {
+    public void onUploadSuccess(String url) {
         // The upload callback may arrive off the main thread, so field and view updates are posted
         // with runOnUiThread.
         runOnUiThread(() -> {
@@ -559,23 +559,23 @@ public class AccountActivity extends BaseTakePhotoActivity implements BankCardCo
             switch (currentPhotoType) {
                 case PhotoType.PERMIT:
                     permitImage = url;
-                    ImageLoader2.load(AccountActivity.this, url, certImage);
+                    ImageLoader2.loadImage(AccountActivity.this, url, certImage);
                     // The placeholder icon is hidden once the uploaded image is shown.
                     merchantImage.setVisibility(View.GONE);
                     break;
                 case PhotoType.BANK_FRONT:
                     bankFrontImage = url;
-                    ImageLoader2.load(AccountActivity.this, url, bankImage);
+                    ImageLoader2.loadImage(AccountActivity.this, url, bankImage);
                     bankPhoto.setVisibility(View.GONE);
                     break;
                 case PhotoType.BANK_BACK:
                     bankBackImage = url;
-                    ImageLoader2.load(AccountActivity.this, url, bankBackImageView);
+                    ImageLoader2.loadImage(AccountActivity.this, url, bankBackImageView);
                     bankBackPhoto.setVisibility(View.GONE);
                     break;
                 case PhotoType.SETTLE_AUTH:
                     settleAuthImage = url;
-                    ImageLoader2.load(AccountActivity.this, url, settleAuthImageView);
+                    ImageLoader2.loadImage(AccountActivity.this, url, settleAuthImageView);
                     settleAuthPhoto.setVisibility(View.GONE);
                     break;
             }
@@ -584,7 +584,7 @@ public class AccountActivity extends BaseTakePhotoActivity implements BankCardCo
     }
 
     @Override
-    public void onFailure2() {
+    public void onUploadFailure() {
         runOnUiThread(() -> {
             showEmpty();
             ToastHelper.showShort("图片操作异常!!");

@@ -93,7 +93,7 @@ public class AddBankCardActivity extends BaseActivity implements BankCardContrac
             ToastHelper.showShort("银行卡号不能为空");
             return false;
         }
-        if (!BankCardUtils.isBankCard(no)) {
+        if (!BankCardUtils.isValidCardNo(no)) {
             ToastHelper.showShort("请输入正确的银行卡号");
             return false;
         }

@@ -47,7 +47,7 @@ public class CharterActivity extends BaseTakePhotoActivity implements UploadCall
     public String uploadType;
     public String remark;
     /**
-     * These three fields hold uploaded image URLs set in onSuccess2. An empty string means the
+     * These three fields hold uploaded image URLs set in onUploadSuccess. An empty string means the
      * slot has no upload yet, and validatePhotos treats that as missing.
      */
     private String frontPhotoPath = "";
@@ -135,7 +135,7 @@ public class CharterActivity extends BaseTakePhotoActivity implements UploadCall
     }
 
     /**
-     * Values for currentPhotoType. They are compile-time constants so onSuccess2 can use them as
+     * Values for currentPhotoType. They are compile-time constants so onUploadSuccess can use them as
      * switch case labels.
      */
     interface PhotoType {
@@ -193,11 +193,11 @@ public class CharterActivity extends BaseTakePhotoActivity implements UploadCall
 
     @Override
     protected void onMediaPathReady(String photoPath) {
-        // Kept so onSuccess2 can decode the preview from the local file. The object name is a
+        // Kept so onUploadSuccess can decode the preview from the local file. The object name is a
         // random UUID plus ".png" whatever the source format, so repeated uploads get distinct
         // names.
         currentPhotoPath = photoPath;
-        // Cleared by showEmpty in both onSuccess2 and onFailure2.
+        // Cleared by showEmpty in both onUploadSuccess and onUploadFailure.
         showLoading();
         ossUploader.upload(UUID.randomUUID() + ".png", photoPath);
     }
@@ -249,7 +249,7 @@ public class CharterActivity extends BaseTakePhotoActivity implements UploadCall
         ossUploader = new ImageUploader();
 
         // ImageUploader.init runs on a worker thread. This activity implements UploadCallback, so
-        // upload results come back to onSuccess2 and onFailure2 here.
+        // upload results come back to onUploadSuccess and onUploadFailure here.
         new Thread(() -> ossUploader.init(CharterActivity.this, CharterActivity.this)).start();
 
         presenter.attachView(this);
@@ -326,7 +326,7 @@ public class CharterActivity extends BaseTakePhotoActivity implements UploadCall
     }
 
     @Override
-    public void onSuccess2(String imgUrl) {
+    public void onUploadSuccess(String imgUrl) {
         // Upload callbacks may arrive off the main thread, so views are touched only inside
         // runOnUiThread.
         runOnUiThread(() -> {
@@ -356,7 +356,7 @@ public class CharterActivity extends BaseTakePhotoActivity implements UploadCall
     }
 
     @Override
-    public void onFailure2() {
+    public void onUploadFailure() {
         runOnUiThread(() -> {
             // On failure the slot keeps its previous URL, or stays empty.
             showEmpty();

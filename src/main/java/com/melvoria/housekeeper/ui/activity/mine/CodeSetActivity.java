@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import cn.taldalix.xdroidmvp.mvp.XActivity;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.DeviceEntity;
 import com.melvoria.housekeeper.mvp.model.entities.PosSetEntity;
 import com.melvoria.housekeeper.mvp.presenter.CodeSetPresenter;
 import com.melvoria.housekeeper.ui.activity.ImageActivity;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 import com.melvoria.housekeeper.utils.ToastHelper;
 import com.melvoria.housekeeper.utils.ViewHelper;
 import com.melvoria.housekeeper.view.SimpleTextWatcher;
@@ -86,6 +86,8 @@ public class CodeSetActivity extends XActivity<CodeSetPresenter> {
 
         cancelView.setOnClickListener(vView -> onClick2(vView));
         confirmView.setOnClickListener(vView -> onClick2(vView));
+        amountInput.addTextChangedListener(amountWatcher);
+        titleInput.addTextChangedListener(amountWatcher);
     }
 
     @Override
@@ -97,7 +99,7 @@ public class CodeSetActivity extends XActivity<CodeSetPresenter> {
     PosSetEntity.DataBean posSetData;
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         deviceData = getIntent().getParcelableExtra("BUNDLE_KEY1");
         posSetData = getIntent().getParcelableExtra("BUNDLE_KEY2");
 
@@ -110,7 +112,7 @@ public class CodeSetActivity extends XActivity<CodeSetPresenter> {
                 // The action bar's right text opens a help image, passing the img_set_amt drawable
                 // id.
                 bundle.putInt("BUNDLE_KEY1", R.mipmap.img_set_amt);
-                ActivityUtils2.startActivity(bundle, ImageActivity.class);
+                ActivityUtils.startActivity(bundle, ImageActivity.class);
             }
         });
 

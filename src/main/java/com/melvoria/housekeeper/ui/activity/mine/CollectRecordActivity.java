@@ -24,7 +24,7 @@ import com.melvoria.housekeeper.mvp.model.entities.RecordDetailEntity;
 import com.melvoria.housekeeper.mvp.presenter.CollectRecordPresenter;
 import com.melvoria.housekeeper.ui.activity.home.AllShopActivity;
 import com.melvoria.housekeeper.ui.adapter.RcvCollectAdapter;
-import com.melvoria.housekeeper.utils.DensityUtils;
+import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.LogHelper;
 import com.melvoria.housekeeper.utils.SpUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
@@ -202,7 +202,7 @@ public class CollectRecordActivity extends BaseActivity implements RecordContrac
     public void showRecordError(String msg) {
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
-        ToastHelper.show(msg);
+        ToastHelper.showShort(msg);
     }
 
     private void showFilterPopup(CategoryEntity date) {
@@ -210,8 +210,8 @@ public class CollectRecordActivity extends BaseActivity implements RecordContrac
         // A new popup replaces any earlier one. Its listener keeps the chosen filter and reloads
         // from page 1.
         filterPopup = new OrderFilterPopup(this, date);
-        filterPopup.m1(Gravity.BOTTOM);
-        filterPopup.E0(true);
+        filterPopup.setPopupGravity(Gravity.BOTTOM);
+        filterPopup.setFocusable(true);
         filterPopup.setFilterListener(t -> {
             page = 1;
             recordsByDate.clear();
@@ -229,7 +229,7 @@ public class CollectRecordActivity extends BaseActivity implements RecordContrac
 
         // The shop is read again on every load, so a shop chosen elsewhere takes effect on the
         // next request. Null means all shops, with an empty shop code.
-        ShopInfoBean shop = (ShopInfoBean) SpUtils.get("shop_info");
+        ShopInfoBean shop = (ShopInfoBean) SpUtils.getObject("shop_info");
 
         shopView.setText(shop != null ? shop.shopName : "所有门店");
 
@@ -245,8 +245,8 @@ public class CollectRecordActivity extends BaseActivity implements RecordContrac
             case R.id.iv_record_back:
                 // Back first closes an open filter popup and leaves the page only when none is
                 // showing.
-                if (filterPopup != null && filterPopup.l0()) {
-                    filterPopup.A(true);
+                if (filterPopup != null && filterPopup.isShowing()) {
+                    filterPopup.dismiss();
                 } else {
                     finish();
                 }
@@ -255,10 +255,10 @@ public class CollectRecordActivity extends BaseActivity implements RecordContrac
                 // The filter button does nothing until a popup has been created by one of the
                 // presenter callbacks.
                 if (filterPopup != null) {
-                    if (!filterPopup.l0()) {
-                        filterPopup.x1(headerl);
+                    if (!filterPopup.isShowing()) {
+                        filterPopup.showPopupWindow(headerl);
                     } else {
-                        filterPopup.A(true);
+                        filterPopup.dismiss();
                     }
                 }
                 break;
@@ -285,8 +285,8 @@ public class CollectRecordActivity extends BaseActivity implements RecordContrac
             textView.setTextColor(Color.parseColor("#999999"));
             textView.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) textView.getLayoutParams();
-            lp.topMargin = (int) DensityUtils.dp2px(this, 10f);
-            lp.bottomMargin = (int) DensityUtils.dp2px(this, 10f);
+            lp.topMargin = (int) DensityUtils2.dp2px(this, 10f);
+            lp.bottomMargin = (int) DensityUtils2.dp2px(this, 10f);
             textView.setTextSize(12f);
         } catch (NoSuchFieldException e) {
             LogHelper.error(e.getMessage());

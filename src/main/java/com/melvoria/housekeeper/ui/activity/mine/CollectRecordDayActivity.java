@@ -49,6 +49,7 @@ public class CollectRecordDayActivity extends BaseActivity implements TransTotal
     // 只有点击条目区域时关闭页面
     private void handleClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_record_back:
             case R.id.ll_item_click:
                 finish();
                 break;

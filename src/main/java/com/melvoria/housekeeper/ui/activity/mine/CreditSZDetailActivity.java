@@ -51,7 +51,7 @@ public class CreditSZDetailActivity extends BaseActivity implements CreditSZDeta
             mAmountText.setText(NumberFormatter.formatWithGrouping(mDataBean.getAmount() + ""));
             mOrderStatusText.setText(mDataBean.getTranslogTypeDesc());
             mOrderNumText.setText(mDataBean.getTransLogNo());
-            String time = DateUtils.format(new Date(mDataBean.getTranslogDate()),"yyyy-MM-dd HH:mm:ss");
+            String time = DateUtils.formatDate(new Date(mDataBean.getTranslogDate()),"yyyy-MM-dd HH:mm:ss");
             mTradeTimeText.setText(time);
         }
     }

@@ -51,7 +51,7 @@ public class LogoutActivity extends BaseActivity implements AuthContract.View2 {
     protected void initView() {
         // attachView comes before start so the presenter has a view to report to.
         presenter.attachView(this);
-        presenter.start();
+        presenter.checkAuth();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class LogoutActivity extends BaseActivity implements AuthContract.View2 {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_logout;
     }
 

@@ -51,8 +51,8 @@ public class MerCardBillDetailActivity extends XActivity {
         switch (status) {
             case 0: statusName = "处理中"; break;
             case 1: statusName = "支付成功"; break;
-            case 3: statusName = "3支付失败"; break;
-            case 4: statusName = "4已退款"; break;
+            case 3: statusName = "支付失败"; break;
+            case 4: statusName = "已退款"; break;
             default: statusName = ""; break;
         }
 

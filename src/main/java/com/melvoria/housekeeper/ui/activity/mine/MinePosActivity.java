@@ -15,15 +15,15 @@ import com.melvoria.housekeeper.mvp.model.entities.Device;
 import com.melvoria.housekeeper.mvp.model.entities.DeviceDetailEntity;
 import com.melvoria.housekeeper.mvp.presenter.DevicePresenter;
 import com.melvoria.housekeeper.ui.adapter.MinePosAdapter;
-import com.melvoria.housekeeper.utils.DensityUtils;
+import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.SpacesItemDecoration;
 import com.melvoria.housekeeper.utils.ToastHelper;
 import com.melvoria.housekeeper.view.MoreSettingsPopup;
 
-import r1.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import t1.b_2;
-import t1.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import contract.DeviceApplyContract;
 
@@ -58,7 +58,7 @@ public class MinePosActivity extends BaseActivity implements DeviceApplyContract
         if (viewId == R.id.iv_info_back) {
             finish();
         } else if (viewId == R.id.iv_more_set) {
-            morePopup.showAsDropDown(moreButton);
+            morePopup.showPopupWindow(moreButton);
         }
     }
 
@@ -80,19 +80,19 @@ public class MinePosActivity extends BaseActivity implements DeviceApplyContract
         morePopup = new MoreSettingsPopup(this);
         adapter = new MinePosAdapter(this);
         deviceList.setLayoutManager(new LinearLayoutManager(this));
-        deviceList.addItemDecoration(new SpacesItemDecoration((int) DensityUtils.dp2px(this, 10.0F)));
+        deviceList.addItemDecoration(new SpacesItemDecoration((int) DensityUtils2.dp2px(this, 10.0F)));
         deviceList.setAdapter(adapter);
 
-        refreshLayout.Q(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void p(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshDevices();
             }
         });
 
-        refreshLayout.T(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void j(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadMoreDevices();
             }
         });
@@ -108,12 +108,12 @@ public class MinePosActivity extends BaseActivity implements DeviceApplyContract
     public void refreshDevices() {
         // Setting the page back to 1 makes showDevice clear the old rows before adding new ones.
         devicePresenter.pageNum = 1;
-        refreshLayout.I(true);
+        refreshLayout.setEnableLoadMore(true);
         devicePresenter.loadDeviceList();
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_mine_pos;
     }
 
@@ -153,7 +153,7 @@ public class MinePosActivity extends BaseActivity implements DeviceApplyContract
         // Checked after appending. If pages bring 10, 10 and 5 rows with a total of 25, the counts
         // match on the third page.
         if (data != null && adapter.getItemCount() == data.getTotalCount()) {
-            refreshLayout.I(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -170,7 +170,7 @@ public class MinePosActivity extends BaseActivity implements DeviceApplyContract
     @Override
     public void showEmpty() {
         super.showEmpty();
-        refreshLayout.o();
-        refreshLayout.N();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.taldalix.xdroidmvp.base.BaseRefreshActivity;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.melvoria.housekeeper.R;
@@ -20,7 +21,6 @@ import com.melvoria.housekeeper.mvp.model.entities.DeviceEntity;
 import com.melvoria.housekeeper.mvp.presenter.MinePosPresenter;
 import com.melvoria.housekeeper.ui.activity.home.AllShopActivity;
 import com.melvoria.housekeeper.ui.adapter.MinePosNewAdapter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.SpUtils;
 import com.melvoria.housekeeper.view.MoreSettingsPopup;
@@ -133,14 +133,14 @@ public class MinePosNewActivity extends BaseRefreshActivity<MinePosPresenter> {
                         Bundle bundle1 = new Bundle();
                         bundle1.putString("sn", dataBean.getSn());
                         bundle1.putParcelable("BUNDLE_KEY1", dataBean);
-                        ActivityUtils2.startActivity(bundle1, QrCodeActivity.class);
+                        ActivityUtils.startActivity(bundle1, QrCodeActivity.class);
                         break;
                     case R.id.tv_set:
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("BUNDLE_KEY1", dataBean);
                         // Any RESULT_OK returned to onActivityResult refreshes, whatever the
                         // request code.
-                        ActivityUtils2.startActivityForResult(bundle, activity, PosSetActivity.class, 10001);
+                        ActivityUtils.startActivityForResult(bundle, activity, PosSetActivity.class, 10001);
 
                         break;
                 }
@@ -185,7 +185,7 @@ public class MinePosNewActivity extends BaseRefreshActivity<MinePosPresenter> {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            refreshLayout.a0();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -208,7 +208,7 @@ public class MinePosNewActivity extends BaseRefreshActivity<MinePosPresenter> {
     public void onSelectMsg(ShopInfoBean event) {
         selectedShop = event;
         actionBar.getTitleTextView().setText(event.shopName);
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
     }
 
     private void setEmptyVisibility(int totalCount) {

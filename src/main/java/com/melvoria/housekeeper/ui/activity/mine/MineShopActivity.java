@@ -1,47 +1,41 @@
 package com.melvoria.housekeeper.ui.activity.mine;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewStub;
 
-import butterknife.BindView;
-import butterknife.OnClick;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.base.BaseActivity;
-import com.melvoria.housekeeper.mvp.contract.MineShopContract;
+import contract.MineShopContract;
 import com.melvoria.housekeeper.mvp.model.entities.MineShopEntity;
 import com.melvoria.housekeeper.mvp.presenter.MineShopPresenter;
 import com.melvoria.housekeeper.ui.adapter.MineShopAdapter;
-import com.melvoria.housekeeper.utils.ActivityUtils;
-import com.melvoria.housekeeper.utils.DensityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.SpacesItemDecoration;
-import com.melvoria.housekeeper.utils.ToastUtils;
+import com.melvoria.housekeeper.utils.ToastHelper;
 
 import java.util.ArrayList;
 
 /**
  * Lists the user's shops and lets each one be closed after a confirmation.
  */
-public class MineShopActivity extends BaseActivity implements MineShopContract.View {
+public class MineShopActivity extends BaseActivity implements MineShopContract.View2 {
 
-    @BindView(R.id.rcv_mine_shop)
     RecyclerView mRcvMineShop;
-    @BindView(R.id.stub_empty_data)
     ViewStub mStubEmptyData;
     private View emptyView;
     private MineShopAdapter adapter;
     private MineShopPresenter presenter = new MineShopPresenter();
 
-    @OnClick(R.id.iv_shop_back)
     public void onBackClick() {
         finish();
     }
 
-    @OnClick(R.id.iv_create_shop)
     public void onCreateShopClick() {
         ActivityUtils.startActivity(this, CreateShopActivity.class);
     }
@@ -52,7 +46,15 @@ public class MineShopActivity extends BaseActivity implements MineShopContract.V
     }
 
     @Override
-    protected void initViews() {
+    public void bindUI(View rootView) {
+        mRcvMineShop = findViewById(R.id.rcv_mine_shop);
+        mStubEmptyData = findViewById(R.id.stub_empty_data);
+        findViewById(R.id.iv_shop_back).setOnClickListener(v -> onBackClick());
+        findViewById(R.id.iv_create_shop).setOnClickListener(v -> onCreateShopClick());
+    }
+
+    @Override
+    protected void initView() {
         // A ViewStub can be inflated only once, so it is inflated here and later only shown or
         // hidden.
         emptyView = mStubEmptyData.inflate();
@@ -60,7 +62,7 @@ public class MineShopActivity extends BaseActivity implements MineShopContract.V
         adapter = new MineShopAdapter(this);
         mRcvMineShop.setLayoutManager(new LinearLayoutManager(this));
         // The 10dp gap between items is converted to pixels for the decoration.
-        mRcvMineShop.addItemDecoration(new SpacesItemDecoration((int) DensityUtils.dp2px(this, 10.0F)));
+        mRcvMineShop.addItemDecoration(new SpacesItemDecoration((int) DensityUtils2.dp2px(this, 10.0F)));
         mRcvMineShop.setAdapter(adapter);
     }
 
@@ -68,11 +70,11 @@ public class MineShopActivity extends BaseActivity implements MineShopContract.V
     protected void onResume() {
         super.onResume();
         // Reloading on every resume refreshes the list after returning from CreateShopActivity.
-        presenter.getShopList();
+        presenter.loadMineShops();
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         adapter.setOnShopListener(shopId -> {
             // Closing cannot be undone, so it needs confirmation. Position 1 is the second button,
             // "关店"; "取消" is position 0 and does nothing.
@@ -81,7 +83,7 @@ public class MineShopActivity extends BaseActivity implements MineShopContract.V
                 @Override
                 public void onItemClick(Object o, int position) {
                     if (position == 1) {
-                        presenter.closeShop(shopId);
+                        presenter.searchMineShops(shopId);
                     }
                 }
             }).show();
@@ -89,13 +91,13 @@ public class MineShopActivity extends BaseActivity implements MineShopContract.V
     }
 
     @Override
-    public void showShops(ArrayList<MineShopEntity.DataBean> dataBeans) {
+    public void showMineShops(ArrayList<MineShopEntity.DataBean> dataBeans) {
         // A null or empty list shows the empty view. The adapter keeps its old data, which is only
         // hidden.
         if (dataBeans != null && dataBeans.size() > 0) {
             mRcvMineShop.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
-            adapter.setData(dataBeans);
+            adapter.setShops(dataBeans);
         } else {
             mRcvMineShop.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
@@ -103,14 +105,14 @@ public class MineShopActivity extends BaseActivity implements MineShopContract.V
     }
 
     @Override
-    public void showMessage(String msg) {
-        ToastUtils.show(msg);
+    public void showMineShopError(String msg) {
+        ToastHelper.showShort(msg);
     }
 
     @Override
-    public void showCloseShopSuccess() {
-        ToastUtils.show("关闭门店成功");
+    public void hideMineShopLoading() {
+        ToastHelper.showShort("关闭门店成功");
         // Reload so the closed shop's new state shows at once.
-        presenter.getShopList();
+        presenter.loadMineShops();
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.base.BaseActivity;
 import com.melvoria.housekeeper.event.DeviceEvent;
@@ -17,7 +18,6 @@ import com.melvoria.housekeeper.mvp.model.entities.RelateDeviceEntity;
 import com.melvoria.housekeeper.mvp.presenter.ModifyShopPresenter;
 import com.melvoria.housekeeper.mvp.presenter.RelateDevicePresenter;
 import com.melvoria.housekeeper.ui.adapter.ModifyShopAdapter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 import com.melvoria.housekeeper.utils.LogHelper;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
@@ -185,7 +185,7 @@ public class ModifyShopActivity extends BaseActivity implements ModifyShopContra
     public void showModifySuccess() {
         ToastHelper.showShort("编辑门店成功");
         // Closes pages above MineShopNewActivity to go back to it.
-        ActivityUtils2.finishToActivity(MineShopNewActivity.class, false);
+        ActivityUtils.finishToActivity(MineShopNewActivity.class, false);
     }
 
     /**

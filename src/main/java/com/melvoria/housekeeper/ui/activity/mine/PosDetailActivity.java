@@ -19,7 +19,7 @@ import com.melvoria.housekeeper.mvp.presenter.RelateShopPresenter;
 import com.melvoria.housekeeper.ui.activity.MainActivity;
 import com.melvoria.housekeeper.ui.activity.home.AllShopActivity;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.ImageLoader2;
 import com.melvoria.housekeeper.utils.SpUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
@@ -228,13 +228,13 @@ public class PosDetailActivity extends BaseActivity implements DeviceApplyContra
     }
 
     /**
-     * Presenter success callback. It shows the assign-shop success text and returns to
-     * MainActivity through ActivityUtils2.
+     * Presenter success callback. It shows the assign-shop success text and returns to the main
+     * screen that is open.
      */
     @Override
     public void showLoading2() {
         ToastHelper.showShort("分配门店成功");
-        ActivityUtils2.finishToActivity(MainActivity.class, false);
+        MainActivity.finishToMain();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class PosDetailActivity extends BaseActivity implements DeviceApplyContra
     @Override
     public void showSuccess() {
         ToastHelper.showShort("取消关联成功");
-        // Returns to MainActivity through ActivityUtils2 instead of only finishing this screen.
-        ActivityUtils2.finishToActivity(MainActivity.class, false);
+        // Returns to the main screen that is open instead of only finishing this screen.
+        MainActivity.finishToMain();
     }
 }

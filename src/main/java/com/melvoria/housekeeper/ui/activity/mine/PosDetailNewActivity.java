@@ -22,7 +22,6 @@ import com.melvoria.housekeeper.mvp.presenter.PosDetailPresenter;
 import com.melvoria.housekeeper.ui.activity.MainActivity;
 import com.melvoria.housekeeper.ui.activity.home.AllShopActivity;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 import com.melvoria.housekeeper.utils.DateUtils;
 import com.melvoria.housekeeper.utils.ImageLoader2;
 import com.melvoria.housekeeper.utils.ToastHelper;
@@ -75,9 +74,9 @@ public class PosDetailNewActivity extends XActivity<PosDetailPresenter> {
 	}
 
 	@Override
-	public void initView(Bundle state) {
+	public void initViews(Bundle state) {
 		deviceNo = getIntent().getStringExtra("deviceNo");
-		// initView and onResume both read this extra without a null check, so every launcher must
+		// initViews and onResume both read this extra without a null check, so every launcher must
 		// supply it.
 		deviceEntity = getIntent().getParcelableExtra("BUNDLE_KEY1");
 		// A user of type "5" with shop admin type 1 cannot assign or unlink a shop, so the button
@@ -145,9 +144,9 @@ public class PosDetailNewActivity extends XActivity<PosDetailPresenter> {
 				// Both dates arrive as eight digits: year, month, day. If either fails to parse,
 				// the range view is left unchanged and the remaining campaign fields are still
 				// filled.
-				Date date = DateUtils.parse(target_start_date,"yyyyMMdd");
-				Date date1 = DateUtils.parse(target_end_date,"yyyyMMdd");
-				activeTimeView.setText(DateUtils.format(date) + "~" + DateUtils.format(date1));
+				Date date = DateUtils.parseDate(target_start_date,"yyyyMMdd");
+				Date date1 = DateUtils.parseDate(target_end_date,"yyyyMMdd");
+				activeTimeView.setText(DateUtils.formatDate(date) + "~" + DateUtils.formatDate(date1));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -213,11 +212,11 @@ public class PosDetailNewActivity extends XActivity<PosDetailPresenter> {
 	}
 
 	/**
-	 * Called by the presenter after an unlink succeeds. It returns to MainActivity.
+	 * Called by the presenter after an unlink succeeds. It returns to the main screen that is open.
 	 */
 	public void onUnrelateSuccess() {
 		ToastHelper.showShort("取消关联成功");
-		ActivityUtils2.finishToActivity(MainActivity.class, false);
+		MainActivity.finishToMain();
 	}
 
 	/**

@@ -23,7 +23,7 @@ import com.melvoria.housekeeper.mvp.model.entities.RepairEntity;
 import com.melvoria.housekeeper.mvp.presenter.RepairPresenter;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
 import com.melvoria.housekeeper.utils.CommonUtils;
-import com.melvoria.housekeeper.utils.DensityUtils;
+import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.KeyboardUtil;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
@@ -156,7 +156,7 @@ public class PosRepairActivity extends BaseTakePhotoActivity implements RepairCo
 
     @Override
     protected void onMediaPathReady(String photoPath) {
-        // onSuccess2 uses this path for the preview. A new pick before the previous upload
+        // onUploadSuccess uses this path for the preview. A new pick before the previous upload
         // finishes replaces it.
         currentImagePath = photoPath;
         showLoading();
@@ -213,7 +213,7 @@ public class PosRepairActivity extends BaseTakePhotoActivity implements RepairCo
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onSuccess2(String imagePath) {
+    public void onUploadSuccess(String imagePath) {
         // Upload callbacks may arrive off the main thread, so all view changes are posted to the
         // UI thread.
         runOnUiThread(() -> {
@@ -235,8 +235,8 @@ public class PosRepairActivity extends BaseTakePhotoActivity implements RepairCo
             ImageView showImageView = view.findViewById(R.id.iv_show_image);
             showImageView.setImageBitmap(BitmapFactory.decodeFile(currentImagePath));
             // Thumbnails are 70dp squares with a 15dp left margin.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) DensityUtils.dp2px(MyApplication.getContext(), 70), (int) DensityUtils.dp2px(MyApplication.getContext(), 70));
-            params.setMargins((int) DensityUtils.dp2px(MyApplication.getContext(), 15), 0, 0, 0);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) DensityUtils2.dp2px(MyApplication.getContext(), 70), (int) DensityUtils2.dp2px(MyApplication.getContext(), 70));
+            params.setMargins((int) DensityUtils2.dp2px(MyApplication.getContext(), 15), 0, 0, 0);
             view.setLayoutParams(params);
             imageContainer.addView(view);
             imageCountView.setText("" + imageContainer.getChildCount());
@@ -247,7 +247,7 @@ public class PosRepairActivity extends BaseTakePhotoActivity implements RepairCo
     }
 
     @Override
-    public void onFailure2() {
+    public void onUploadFailure() {
         runOnUiThread(() -> {
             showEmpty();
             ToastHelper.showShort("图片操作失败");

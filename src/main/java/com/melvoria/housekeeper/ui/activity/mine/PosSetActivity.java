@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import cn.taldalix.xdroidmvp.mvp.XActivity;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.DeviceEntity;
 import com.melvoria.housekeeper.mvp.model.entities.PosSetEntity;
 import com.melvoria.housekeeper.mvp.presenter.PosSetPresenter;
 import com.melvoria.housekeeper.ui.activity.home.H5WebActivity;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 import com.melvoria.housekeeper.utils.ImageLoader2;
 import com.melvoria.housekeeper.utils.NumberFormatter;
 
@@ -42,7 +42,7 @@ public class PosSetActivity extends XActivity<PosSetPresenter> {
 
 
     /**
-     * Read from the "BUNDLE_KEY1" extra in initData; every click branch and onResume dereference
+     * Read from the "BUNDLE_KEY1" extra in initViews; every click branch and onResume dereference
      * it, so it must be set before any of them run.
      */
     DeviceEntity.DataBean device;
@@ -115,7 +115,7 @@ public class PosSetActivity extends XActivity<PosSetPresenter> {
                 bundle.putString("shopId", device.getShop_id() + "");
                 // Request code 10002 for the XPOS receipt binding; the QR-card and PJ bindings
                 // below share 10001.
-                ActivityUtils2.startActivityForResult(bundle, activity, RelevanceXPosActivity.class, 10002);
+                ActivityUtils.startActivityForResult(bundle, activity, RelevanceXPosActivity.class, 10002);
                 break;
 
             case R.id.ll_relevance://绑定修改绑定收款码
@@ -126,23 +126,23 @@ public class PosSetActivity extends XActivity<PosSetPresenter> {
                 // Device type 0 goes to the QR-card binding screen; any other type goes to the PJ
                 // binding screen.
                 if (device.getDevice_type() == 0) {
-                    ActivityUtils2.startActivityForResult(bundle, activity, RelevanceQrCardActivity.class, 10001);
+                    ActivityUtils.startActivityForResult(bundle, activity, RelevanceQrCardActivity.class, 10001);
                 } else {
-                    ActivityUtils2.startActivityForResult(bundle, activity, RelevancePJActivity.class, 10001);
+                    ActivityUtils.startActivityForResult(bundle, activity, RelevancePJActivity.class, 10001);
                 }
                 break;
             case R.id.ll_code_set://付款码金额设置
                 bundle = new Bundle();
                 bundle.putParcelable("BUNDLE_KEY1", device);
                 bundle.putParcelable("BUNDLE_KEY2", posSet);
-                ActivityUtils2.startActivity(bundle, CodeSetActivity.class);
+                ActivityUtils.startActivity(bundle, CodeSetActivity.class);
                 break;
             case R.id.ll_rele_cash://关联收银机
                 bundle = new Bundle();
                 // The current time as queryTime makes every opened URL differ.
                 String url = AppConstants.getH5HostUrl() + "/pages/device/device-cash?queryTime=" + System.currentTimeMillis() + "&sn=" + device.getSn();
                 bundle.putString("BUNDLE_KEY1", url);
-                ActivityUtils2.startActivity(bundle, H5WebActivity.class);
+                ActivityUtils.startActivity(bundle, H5WebActivity.class);
                 break;
             default:
                 break;
@@ -171,7 +171,7 @@ public class PosSetActivity extends XActivity<PosSetPresenter> {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         device = getIntent().getParcelableExtra("BUNDLE_KEY1");
         ImageLoader2.loadImageWithPlaceholder(this, device.getDevice_pic_url(), deviceImage, R.color.color_gray);
         deviceNameText.setText(device.getDevice_name());

@@ -21,7 +21,6 @@ import cn.taldalix.xdroidmvp.mvp.XActivity;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.UriUtils;
-import com.google.commons.codec.binary.Base64;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.DeviceEntity;
 import com.melvoria.housekeeper.mvp.presenter.QrCodePresenter;
@@ -33,6 +32,8 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+
+import org.apache.commons.codec.binary.Base64;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -155,9 +156,9 @@ public class QrCodeActivity extends XActivity<QrCodePresenter> {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         device = getIntent().getParcelableExtra("BUNDLE_KEY1");
-        // The return is needed because finish() does not stop the rest of initData from running.
+        // The return is needed because finish() does not stop the rest of initViews from running.
         if (device == null) {
             ToastHelper.showShort("sn为空，不能生成付款码");
             finish();

@@ -11,8 +11,9 @@ import com.melvoria.housekeeper.mvp.model.entities.RateEntity;
 import com.melvoria.housekeeper.mvp.model.entities.SignatureEntity;
 import com.melvoria.housekeeper.mvp.presenter.SignatureInfoPresenter;
 import com.melvoria.housekeeper.ui.adapter.RateAdapter;
-import com.melvoria.housekeeper.utils.DensityUtils;
+import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.SpacesItemDecoration;
+import com.melvoria.housekeeper.utils.ToastHelper;
 
 import java.util.ArrayList;
 
@@ -42,7 +43,7 @@ public class RateActivity extends BaseActivity implements RateContract.View2 {
         adapter = new RateAdapter(new ArrayList<>(0));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // 1dp of spacing between rows, converted to pixels.
-        recyclerView.addItemDecoration(new SpacesItemDecoration(((int) DensityUtils.dpToPx(this, 1))));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(((int) DensityUtils2.dp2px(this, 1))));
         adapter.bindToRecyclerView(recyclerView);
         presenter.submitSignature();
     }
@@ -64,6 +65,16 @@ public class RateActivity extends BaseActivity implements RateContract.View2 {
     @Override
     public void showSignature(SignatureEntity.DataBean data) {
 
+    }
+
+    @Override
+    public void showRateError(String message) {
+        ToastHelper.showShort(message);
+    }
+
+    /** This screen asks for no signed contract. */
+    @Override
+    public void showUuid(String uuid) {
     }
 
     @Override

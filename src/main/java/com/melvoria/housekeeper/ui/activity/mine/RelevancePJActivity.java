@@ -30,7 +30,7 @@ public class RelevancePJActivity extends BaseRefreshActivity<RelevancePJPresente
     @Override
     public void loadData() {
         // The list is fetched only by the card serial passed in as the QRVoiceCardSn extra.
-        getPresenter().loadBindDeviceBySn(qrVoiceCardSn);
+        getPresenter().loadBindDeviceBySn(qrVoiceCardSn, pageIndex, pageSize);
 
     }
 
@@ -64,7 +64,8 @@ public class RelevancePJActivity extends BaseRefreshActivity<RelevancePJPresente
         }else {
             listAdapter.replaceData(data);
         }
-        showNoMoreFooter(data.size());
+        // A page shorter than pageSize is the last one: then every row is held.
+        if (data.size() < pageSize) showNoMoreFooter(listAdapter.getData().size());
 
     }
 

@@ -34,9 +34,9 @@ public class RelevanceQrCardActivity extends BaseRefreshActivity<RelevanceQrCard
         // lists bound devices by serial alone. deviceData must arrive as the BUNDLE_KEY1 extra, or
         // this call throws.
         if ("QR_VOICE_CARD".equals(deviceData.getProduct_category())){
-        getPresenter().loadQrCardVoiceRelation(qrVoiceCardSn,shopId);
+        getPresenter().loadQrCardVoiceRelation(qrVoiceCardSn,shopId, pageIndex, pageSize);
         }else {
-            getPresenter().loadQrBindDeviceBySn(qrVoiceCardSn);
+            getPresenter().loadQrBindDeviceBySn(qrVoiceCardSn, pageIndex, pageSize);
         }
 
     }
@@ -70,7 +70,8 @@ public class RelevanceQrCardActivity extends BaseRefreshActivity<RelevanceQrCard
         }else {
             listAdapter.replaceData(data);
         }
-        showNoMoreFooter(data.size());
+        // A page shorter than pageSize is the last one: then every row is held.
+        if (data.size() < pageSize) showNoMoreFooter(listAdapter.getData().size());
 
     }
 

@@ -25,7 +25,7 @@ public class RelevanceXPosActivity extends BaseRefreshActivity<RelevanceXPosPres
 
     @Override
     public void loadData() {
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadMore(false);
         // Loads the printers for this xpos serial within the shop.
         getPresenter().getPosTicket(xposSn,shopId);
 

@@ -19,7 +19,7 @@ import com.melvoria.housekeeper.mvp.model.entities.RepairEntity;
 import com.melvoria.housekeeper.mvp.presenter.MobilePresenter;
 import com.melvoria.housekeeper.mvp.presenter.RepairPresenter;
 import com.melvoria.housekeeper.ui.adapter.RepairHistoryAdapter;
-import com.melvoria.housekeeper.utils.DensityUtils;
+import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.SpUtils;
 import com.melvoria.housekeeper.utils.SpacesItemDecoration;
 import com.melvoria.housekeeper.utils.ToastHelper;
@@ -72,7 +72,7 @@ public class RepairHistoryActivity extends BaseActivity implements RepairContrac
                             if (position == 1) {
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_CALL);
-                                intent.setData(Uri.parse("tel:$"+ servicePhone));
+                                intent.setData(Uri.parse("tel:"+ servicePhone));
                                 startActivity(intent);
                             }
                         }
@@ -97,7 +97,7 @@ public class RepairHistoryActivity extends BaseActivity implements RepairContrac
         mobilePresenter.loadMerDetail(merchantNo);
         permissions = new RxPermissions(this);
         adapter = new RepairHistoryAdapter(this);
-        recyclerView.addItemDecoration(new SpacesItemDecoration(((int) DensityUtils.dp2px(this, 10.0F))));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(((int) DensityUtils2.dp2px(this, 10.0F))));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 

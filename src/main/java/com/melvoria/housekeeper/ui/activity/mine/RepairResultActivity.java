@@ -8,11 +8,15 @@ import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.base.BaseActivity;
 import com.melvoria.housekeeper.mvp.model.entities.ContactsEntity;
 import com.melvoria.housekeeper.mvp.model.entities.MerDetailEntity;
+import com.melvoria.housekeeper.mvp.presenter.MobilePresenter;
 import com.melvoria.housekeeper.ui.activity.MainActivity;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.melvoria.housekeeper.utils.SpUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import java.util.ArrayList;
+
+import app.config.AppConstants;
 
 import contract.MerDetailContract;
 
@@ -22,6 +26,7 @@ public class RepairResultActivity extends BaseActivity implements MerDetailContr
     private TextView descriptionView;
     private View backView;
     private View okButton;
+    private MobilePresenter mobilePresenter = new MobilePresenter();
 
 
     @Override
@@ -32,10 +37,11 @@ public class RepairResultActivity extends BaseActivity implements MerDetailContr
     @SuppressLint("SetTextI18n")
     @Override
     protected void initView() {
-        // Both views start hidden. showContacts only sets the description text and does not change
-        // its visibility.
+        // Both views start hidden. showContacts shows the description once the contacts arrive.
         partnerPhoneView.setVisibility(View.GONE);
         descriptionView.setVisibility(View.GONE);
+        mobilePresenter.attachView(this);
+        mobilePresenter.loadMerDetail((String) SpUtils.get(AppConstants.MERCHANT_NO_KEY, ""));
     }
 
 
@@ -62,7 +68,7 @@ public class RepairResultActivity extends BaseActivity implements MerDetailContr
 
     private void onOkClick() {
         // OK goes to MainActivity rather than just finishing, unlike back.
-        ActivityUtils2.startActivity(MainActivity.class, false);
+        ActivityUtils.startActivity(MainActivity.class);
     }
 
     @Override
@@ -81,6 +87,7 @@ public class RepairResultActivity extends BaseActivity implements MerDetailContr
         if (list != null && list.size() > 0) {
             // Only the first contact's service number appears in the message.
             descriptionView.setText("如有疑问，您也可以拨打客服电话 "+list.get(0).getServiceMobile()+" 进行咨询");
+            descriptionView.setVisibility(View.VISIBLE);
         }
 
     }

@@ -31,7 +31,7 @@ public class ScanActivity extends BaseActivity {
     protected void initListener() {
         // Each result is only shown as a toast. The scanner keeps running.
         scannerView.setResultHandler(result -> {
-            ToastHelper.showShort(result.b());
+            ToastHelper.showShort(result.getText());
         });
     }
 

@@ -18,7 +18,7 @@ import com.melvoria.housekeeper.ui.activity.usercenter.LoginActivity;
 import com.melvoria.housekeeper.ui.activity.usercenter.ModifyGosoPwdActivity;
 import com.melvoria.housekeeper.ui.activity.usercenter.ModifyPwdActivity;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.SpUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
@@ -146,7 +146,7 @@ public class SettingActivity extends BaseActivity implements SettingsContract.Vi
                 Bundle bundle = new Bundle();
                 // The timestamp makes every opened URL distinct.
                 bundle.putString("BUNDLE_KEY1", AppConstants.getH5HostUrl() + "/pages/tabBar/user/user-cancle?queryTime=" + System.currentTimeMillis());
-                ActivityUtils2.startActivity(bundle, H5WebActivity.class);
+                ActivityUtils.startActivity(bundle, H5WebActivity.class);
                 break;
             case R.id.tv_shop_voice:
                 ActivityNavigator.startActivity(this, ShopVoiceActivity.class);
@@ -162,7 +162,7 @@ public class SettingActivity extends BaseActivity implements SettingsContract.Vi
         // Opens login and finishes every other activity, so back cannot return into the signed-in
         // screens.
         ActivityNavigator.startActivity(this, LoginActivity.class);
-        ActivityUtils2.finishOtherActivities(LoginActivity.class);
+        ActivityUtils.finishOtherActivities(LoginActivity.class);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class SettingActivity extends BaseActivity implements SettingsContract.Vi
     }
 
     @Override
-    public void revertPushSwitch() {
+    public void showClearCache() {
         // For example, stored true becomes stored false and the switch is turned off. The listener
         // is removed first, so the revert is not stored or sent again.
         boolean switchState = (Boolean) SpUtils.get(AppConstants.SWITCH_STATE_KEY, Boolean.TRUE);

@@ -14,14 +14,14 @@ import com.melvoria.housekeeper.mvp.model.entities.ShopDetailEntity;
 import com.melvoria.housekeeper.mvp.presenter.ShopDetailPresenter;
 import com.melvoria.housekeeper.ui.activity.home.MyReportActivity;
 import com.melvoria.housekeeper.ui.adapter.ShopDeviceAdapter;
-import com.melvoria.housekeeper.utils.DensityUtils;
+import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.SpUtils;
 import com.melvoria.housekeeper.utils.SpacesItemDecoration;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.ShopDetailContract;
 
-import per.goweii.actionbarex.common.b_2;
+import per.goweii.actionbarex.common.OnActionBarChildClickListener;
 
 /**
  * Shows one shop's code, address and device rows. Data is fetched in onResume, not once at
@@ -93,10 +93,10 @@ public class ShopDetailActivity extends BaseActivity implements ShopDetailContra
         presenter.attachView(this);
         deviceAdapter = new ShopDeviceAdapter(this);
         // The int cast drops any fractional pixel of the 0.5dp spacing.
-        deviceRecyclerView.addItemDecoration(new SpacesItemDecoration((int) DensityUtils.dp2px(this, 0.5f)));
+        deviceRecyclerView.addItemDecoration(new SpacesItemDecoration((int) DensityUtils2.dp2px(this, 0.5f)));
         deviceRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         deviceRecyclerView.setAdapter(deviceAdapter);
-        actionBar.setOnRightIconClickListener(new b_2() {
+        actionBar.setOnRightIconClickListener(new OnActionBarChildClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, ModifyShopActivity.class);

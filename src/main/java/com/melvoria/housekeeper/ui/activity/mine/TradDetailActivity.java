@@ -2,6 +2,7 @@ package com.melvoria.housekeeper.ui.activity.mine;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -9,83 +10,52 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
-import butterknife.OnClick;
-
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.base.BaseActivity;
-import com.melvoria.housekeeper.common.UserSession;
-import com.melvoria.housekeeper.mvp.contract.CollectRecordContract;
-import com.melvoria.housekeeper.mvp.contract.RefundContract;
 import com.melvoria.housekeeper.mvp.model.bean.RecordBean;
 import com.melvoria.housekeeper.mvp.model.entities.CategoryEntity;
 import com.melvoria.housekeeper.mvp.model.entities.RecordDetailEntity;
 import com.melvoria.housekeeper.mvp.presenter.CollectRecordPresenter;
-import com.melvoria.housekeeper.mvp.presenter.RefundPresenter;
-import com.melvoria.housekeeper.utils.ActivityUtils;
-import com.melvoria.housekeeper.utils.ToastUtils;
-import com.melvoria.housekeeper.view.RefundDialog;
+import com.melvoria.housekeeper.utils.ToastHelper;
+
+import app.config.LoginCache;
+
+import com.blankj.utilcode.util.ActivityUtils;
+
+import contract.RecordContract;
 
 /**
  * des:交易详情
  */
-public class TradDetailActivity extends BaseActivity implements RefundContract.View, CollectRecordContract.View, RefundDialog.OnRefundDialogListener {
+public class TradDetailActivity extends BaseActivity implements RecordContract.View2 {
 
-    @BindView(R.id.iv_service_fee)
     ImageView mIvServiceFee;
-    @BindView(R.id.ll_service_fee)
     LinearLayout mLlServiceFee;
-    @BindView(R.id.ll_ali_wx_remark)
     LinearLayout ll_ali_wx_remark;
-    @BindView(R.id.tv_order_id)
     TextView mTvOrderId;
-    @BindView(R.id.tv_order_fee)
     TextView mTvOrderFee;
-    @BindView(R.id.tv_shop_name)
     TextView mTvShopName;
-    @BindView(R.id.tv_operater_no)
     TextView tv_operater_no;
-    @BindView(R.id.tv_device_name)
     TextView mTvDeviceName;
-    @BindView(R.id.tv_order_status)
     TextView mTvOrderStatus;
-    @BindView(R.id.tv_order_status_name)
     TextView mTvOrderStatusName;
-    @BindView(R.id.tv_trade_time)
     TextView mTvTradeTime;
-    @BindView(R.id.tv_time_title)
     TextView mTvTimeTitle;
-    @BindView(R.id.tv_order_amount)
     TextView mTvOrderAmount;
-    @BindView(R.id.tv_order_actual_amount)
     TextView mTvOrderActualAmount;
-    @BindView(R.id.ll_actual_amount)
     LinearLayout mLlActualAmount;
-    @BindView(R.id.tv_type_title)
     TextView mTvTypeTitle;
-    @BindView(R.id.tv_trade_subtitle)
     TextView mTvTradeSubTitle;
-    @BindView(R.id.tv_trade_type_name)
     TextView mTvTradeTypeName;
-    @BindView(R.id.tv_device_type)
     TextView mTvDeviceType;
-    @BindView(R.id.tv_refund_money)
     TextView tvRefundMoney;
-    @BindView(R.id.ll_remark_info)
     LinearLayout mLlRemarkInfo;
-    @BindView(R.id.tv_remark_name)
     TextView tvRemarkName;
-    @BindView(R.id.ll_trade_code)
     LinearLayout llTradeCode;
-    @BindView(R.id.tv_trade_code)
     TextView tvTradeCode;
-    @BindView(R.id.tv_ali_wx_remark)
     TextView ali_wx_remark;
-    @BindView(R.id.tv_settle_type)
     TextView tvSettleType;
-    @BindView(R.id.ll_df_status)
     LinearLayout llSettleStatus;
-    @BindView(R.id.tv_settle_status)
     TextView tvSettleStatus;
 
     /**
@@ -94,7 +64,6 @@ public class TradDetailActivity extends BaseActivity implements RefundContract.V
      */
     private String[] statusNames = new String[]{"初始化", "收款成功", "未支付", "支付失败", "支付中", "退款成功", "部分退款"};
     private CollectRecordPresenter collectPresenter = new CollectRecordPresenter();
-    private RefundPresenter refundPresenter = new RefundPresenter();
     private String orderId;
     private String payType;
     private RecordDetailEntity.DataBean recordDetail;
@@ -104,12 +73,10 @@ public class TradDetailActivity extends BaseActivity implements RefundContract.V
         return R.layout.activity_trad_detail;
     }
 
-    @OnClick(R.id.iv_back)
     public void onBackClick() {
         finish();
     }
 
-    @OnClick(R.id.ll_service_fee)
     public void onServiceFeeClick() {
         // The arrow is chosen from the state before the toggle: up when the fee section is about
         // to open.
@@ -117,39 +84,73 @@ public class TradDetailActivity extends BaseActivity implements RefundContract.V
         mLlServiceFee.setVisibility(mLlServiceFee.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
     }
 
-    @OnClick(R.id.tv_refund_money)
     public void onRefundMoneyClick() {
-        // recordDetail is set in showDetail, and the refund button is made visible only there.
-        RefundDialog dialog = new RefundDialog(this, recordDetail.getOrder_amount());
-        dialog.setGravity(Gravity.CENTER);
-        dialog.setOnRefundDialogListener(this);
-        dialog.showDialog();
+        // recordDetail is set in showRecordDetail, and the refund button is made visible only there.
+        // The amount and the manager password are asked on RefundActivity, as TradDetailNewActivity does.
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("BUNDLE_KEY1", recordDetail);
+        ActivityUtils.startActivity(bundle, RefundActivity.class);
     }
 
     @Override
-    protected void initViews() {
-        // pay_type decides how order_status is shown in showDetail: "1" indexes statusNames and
+    public void bindUI(View rootView) {
+        mIvServiceFee = findViewById(R.id.iv_service_fee);
+        mLlServiceFee = findViewById(R.id.ll_service_fee);
+        ll_ali_wx_remark = findViewById(R.id.ll_ali_wx_remark);
+        mTvOrderId = findViewById(R.id.tv_order_id);
+        mTvOrderFee = findViewById(R.id.tv_order_fee);
+        mTvShopName = findViewById(R.id.tv_shop_name);
+        tv_operater_no = findViewById(R.id.tv_operater_no);
+        mTvDeviceName = findViewById(R.id.tv_device_name);
+        mTvOrderStatus = findViewById(R.id.tv_order_status);
+        mTvOrderStatusName = findViewById(R.id.tv_order_status_name);
+        mTvTradeTime = findViewById(R.id.tv_trade_time);
+        mTvTimeTitle = findViewById(R.id.tv_time_title);
+        mTvOrderAmount = findViewById(R.id.tv_order_amount);
+        mTvOrderActualAmount = findViewById(R.id.tv_order_actual_amount);
+        mLlActualAmount = findViewById(R.id.ll_actual_amount);
+        mTvTypeTitle = findViewById(R.id.tv_type_title);
+        mTvTradeSubTitle = findViewById(R.id.tv_trade_subtitle);
+        mTvTradeTypeName = findViewById(R.id.tv_trade_type_name);
+        mTvDeviceType = findViewById(R.id.tv_device_type);
+        tvRefundMoney = findViewById(R.id.tv_refund_money);
+        mLlRemarkInfo = findViewById(R.id.ll_remark_info);
+        tvRemarkName = findViewById(R.id.tv_remark_name);
+        llTradeCode = findViewById(R.id.ll_trade_code);
+        tvTradeCode = findViewById(R.id.tv_trade_code);
+        ali_wx_remark = findViewById(R.id.tv_ali_wx_remark);
+        tvSettleType = findViewById(R.id.tv_settle_type);
+        llSettleStatus = findViewById(R.id.ll_df_status);
+        tvSettleStatus = findViewById(R.id.tv_settle_status);
+        findViewById(R.id.iv_back).setOnClickListener(v -> onBackClick());
+        // The arrow toggles the fee section (ll_service_fee, which hides itself, can't be tapped open).
+        mIvServiceFee.setOnClickListener(v -> onServiceFeeClick());
+        tvRefundMoney.setOnClickListener(v -> onRefundMoneyClick());
+    }
+
+    @Override
+    protected void initView() {
+        // pay_type decides how order_status is shown in showRecordDetail: "1" indexes statusNames and
         // "2" uses refund wording.
         orderId = getIntent().getStringExtra("order_id");
         payType = getIntent().getStringExtra("pay_type");
         collectPresenter.attachView(this);
-        refundPresenter.attachView(this);
-        collectPresenter.getRecordDetail(orderId, payType);
+        collectPresenter.queryRecord(orderId, payType);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
 
     }
 
     @Override
-    public void showToast(String msg) {
-        ToastUtils.show(msg);
+    public void showRecordMessage(String msg) {
+        ToastHelper.showShort(msg);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void showDetail(RecordDetailEntity.DataBean dataBean) {
+    public void showRecordDetail(RecordDetailEntity.DataBean dataBean) {
         this.recordDetail = dataBean;
 
         mTvOrderAmount.setText(dataBean.getOrder_amount());
@@ -188,7 +189,7 @@ public class TradDetailActivity extends BaseActivity implements RefundContract.V
 
         String categoty = dataBean.getProduct_category();
         // A logged-in session is required here. User type "5" never gets the refund button.
-        if ("5".equals(UserSession.getUser().getUser_type())) {
+        if ("5".equals(LoginCache.getLoginData().getUser_type())) {
             tvRefundMoney.setVisibility(View.GONE);
         } else {
             // Refund is offered only when all of these hold: status "1", settle type not "D0",
@@ -226,7 +227,7 @@ public class TradDetailActivity extends BaseActivity implements RefundContract.V
     }
 
     @Override
-    public void showFailure(String msg) {
+    public void showRecordError(String msg) {
 
     }
 
@@ -236,32 +237,7 @@ public class TradDetailActivity extends BaseActivity implements RefundContract.V
     }
 
     @Override
-    public void showCategory(CategoryEntity categoryEntity) {
+    public void showCategories(CategoryEntity categoryEntity) {
 
-    }
-
-    /**
-     * Called by RefundDialog with the entered password. It is ignored until the detail has loaded,
-     * because sn and category come from it.
-     */
-    @Override
-    public void requestRefund(String admin_password) {
-        if (recordDetail != null) {
-            refundPresenter.refund(recordDetail.getSn(),recordDetail.getProduct_category(), admin_password, orderId);
-        }
-    }
-
-    @Override
-    public void onRefundSuccess() {
-        ToastUtils.show("退款成功");
-        // This screen is finished after opening the record list, so Back does not return to the
-        // refunded order.
-        ActivityUtils.startActivity((Context) this, CollectRecordTotalActivity.class);
-        finish();
-    }
-
-    @Override
-    public void showError(String msg) {
-        ToastUtils.show(msg);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.config.AppConstants;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.base.BaseActivity;
 import com.melvoria.housekeeper.event.BankCodeEvent;
@@ -25,13 +26,12 @@ import com.melvoria.housekeeper.mvp.presenter.JuHePresenter;
 import com.melvoria.housekeeper.mvp.presenter.VerifyCodePresenter;
 import com.melvoria.housekeeper.mvp.presenter.WithDrawPresenter;
 import com.melvoria.housekeeper.utils.ImageLoader2;
-import com.melvoria.housekeeper.utils.KeyboardUtils2;
 import com.melvoria.housekeeper.utils.NumberFormatter;
 import com.melvoria.housekeeper.utils.SpUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 import com.melvoria.housekeeper.view.BankCardBottomPopup;
 import com.melvoria.housekeeper.view.BitmapCodeDialog;
-import com.melvoria.housekeeper.view.SimpleTextWatcher2;
+import com.melvoria.housekeeper.view.SimpleTextWatcher;
 
 import contract.BankCardContract;
 import contract.CardBagContract;
@@ -54,7 +54,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class WithDrawActivity extends BaseActivity implements CardBagContract.View2, RegisterContract.View2, QrCodeContract.View2, BankCardContract.View2 {
 
-    private static final String DATA_KEY = "YOUR_DATA_KEY";
+    // The key UsersActivity stores the user name with (a placeholder here could decrypt nothing).
+    private static final String DATA_KEY = "c0aaf9e1164b4434b50c1fe31230131d";
 
     private View iv_info_back;
     public Double balance;
@@ -77,7 +78,7 @@ public class WithDrawActivity extends BaseActivity implements CardBagContract.Vi
     private JuHePresenter juHePresenter = new JuHePresenter();
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_with_draw;
     }
 
@@ -97,7 +98,7 @@ public class WithDrawActivity extends BaseActivity implements CardBagContract.Vi
         verifyCodePresenter.attachView(this);
         juHePresenter.attachView(this);
         bankCardDialog = new BankCardBottomPopup(this);
-        bankCardDialog.setGravity(Gravity.BOTTOM);
+        bankCardDialog.setPopupGravity(Gravity.BOTTOM);
         // Selecting a card from the sheet also runs maskCardNo, which switches the card that is
         // submitted to the selected one.
         bankCardDialog.setSelectListener((data) -> {
@@ -107,14 +108,14 @@ public class WithDrawActivity extends BaseActivity implements CardBagContract.Vi
                 }
         );
         tv_total_money.setText("可提金额 "+NumberFormatter.formatWithGrouping(balance+"")+ "元");
-        // The stored user name is decrypted with DATA_KEY; the same key decrypts and encrypts card
-        // numbers throughout this class.
+        // The stored user name is decrypted with DATA_KEY; the same key encrypts the card number
+        // sent with a withdrawal.
         userId = CryptoUtils.decrypt((String) SpUtils.get(AppConstants.USER_NAME_KEY,""), DATA_KEY);
     }
 
     @Override
     protected void initListener() {
-        et_with_draw.addTextChangedListener(new SimpleTextWatcher2() {
+        et_with_draw.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
@@ -140,8 +141,7 @@ public class WithDrawActivity extends BaseActivity implements CardBagContract.Vi
         // The amount is read from the field again when the SMS code arrives, so the value sent is
         // whatever the field holds at that moment.
         String balances = et_with_draw.getText().toString().trim();
-        // cardNoTail holds the full decrypted card number and is encrypted again before it is
-        // sent.
+        // cardNoTail holds the full card number and is encrypted before it is sent.
         withDrawPresenter.register(userId, CryptoUtils.encrypt(cardNoTail,DATA_KEY), balances, event.NumCode);
     }
 
@@ -152,11 +152,12 @@ public class WithDrawActivity extends BaseActivity implements CardBagContract.Vi
 
 
     /**
-     * Side effect: stores the full decrypted number in cardNoTail, so the card masked last is the
-     * card withdrawn to. The decrypted number needs at least 4 characters, or substring throws.
+     * Side effect: stores the full number (the server sends it plain) in cardNoTail, so the card
+     * masked last is the card withdrawn to. The number needs at least 4 characters, or substring
+     * throws.
      */
     private String maskCardNo(String cardNo) {
-        cardNoTail = CryptoUtils.decrypt(cardNo, DATA_KEY);
+        cardNoTail = cardNo;
         return cardNoTail.substring(cardNoTail.length() - 4);
     }
 
@@ -177,8 +178,8 @@ public class WithDrawActivity extends BaseActivity implements CardBagContract.Vi
     }
 
     private void fillAllMoney() {
-        // The amount is written with grouping separators, not as the raw double.
-        et_with_draw.setText(NumberFormatter.formatWithGrouping(""+balance));
+        // The amount is written as a plain number with two decimals, which submitWithDraw parses.
+        et_with_draw.setText(NumberFormatter.formatTwoDecimals(""+balance));
     }
 
 
@@ -187,8 +188,8 @@ public class WithDrawActivity extends BaseActivity implements CardBagContract.Vi
     }
 
     private void showBankCardDialog() {
-        KeyboardUtils2.hideKeyboard(this, et_with_draw);
-        bankCardDialog.showDialog();
+        KeyboardUtils.hideSoftInput(et_with_draw);
+        bankCardDialog.showPopupWindow();
     }
 
     private void submitWithDraw() {
@@ -198,18 +199,18 @@ public class WithDrawActivity extends BaseActivity implements CardBagContract.Vi
         } else if (balance < Double.parseDouble(balances)) {
             ToastHelper.showShort("当前输入金额大于当前可以提现的金额");
         } else {
-            KeyboardUtils2.hideKeyboard(this, et_with_draw);
+            KeyboardUtils.hideSoftInput(et_with_draw);
             //获取二维码
             verifyCodePresenter.generateQrCode();
             verifyCodeDialog = new BitmapCodeDialog(this);
-            verifyCodeDialog.setGravity(Gravity.CENTER);
+            verifyCodeDialog.setPopupGravity(Gravity.CENTER);
             // The dialog's refresh action requests a new captcha image.
             verifyCodeDialog.setListener(() ->
                     verifyCodePresenter.generateQrCode()
             );
             // The dialog is given the validated amount as its token.
             verifyCodeDialog.setToken(balances);
-            verifyCodeDialog.showDialog();
+            verifyCodeDialog.showPopupWindow();
         }
     }
 
@@ -222,7 +223,7 @@ public class WithDrawActivity extends BaseActivity implements CardBagContract.Vi
             cardBags = dataBeans;
             for (CardBagEntity.DataBean dataBean : dataBeans) {
                 //获取相关信息
-                juHePresenter.loadBankCards(CryptoUtils.decrypt(dataBean.getBank_no(), DATA_KEY));
+                juHePresenter.loadBankCards(dataBean.getBank_no());
             }
         } else {
             tv_bank_card_name.setText("未绑定银行卡");
@@ -247,8 +248,8 @@ public class WithDrawActivity extends BaseActivity implements CardBagContract.Vi
         // first card becomes the submission target again.
         tv_bank_card_name.setText(cardBags.get(0).getBank_name() + maskCardNo(cardBags.get(0).getBank_no()));
         for (CardBagEntity.DataBean databean : cardBags) {
-            // Only the card whose decrypted number equals the returned number gets the logo URL.
-            if (CryptoUtils.decrypt(databean.getBank_no(), DATA_KEY).equals(data.getBankCardNo())) {
+            // Only the card whose number equals the returned number gets the logo URL.
+            if (databean.getBank_no().equals(data.getBankCardNo())) {
                 databean.setBankMiniLogoUrl(data.getBankMiniLogoUrl());
             }
         }
@@ -290,10 +291,10 @@ public class WithDrawActivity extends BaseActivity implements CardBagContract.Vi
     //接口发送提现验证码
     @Override
     public void showRegisterSuccess() {
-        // Sending the SMS code succeeded, so the captcha dialog is closed; the null check covers
-        // the case where no dialog was ever opened.
+        // Sending the SMS code succeeded, so the code dialog counts down to a resend; the null
+        // check covers the case where no dialog was ever opened.
         if(verifyCodeDialog!=null){
-            verifyCodeDialog.dismissCodeDialog();
+            verifyCodeDialog.startCodeTimer();
         }
         ToastHelper.showShort("发送验证码成功!!");
     }

@@ -14,10 +14,10 @@ import com.melvoria.housekeeper.mvp.model.bean.ListPageData;
 import com.melvoria.housekeeper.mvp.model.bean.QrGoodsCategoryBean;
 import com.melvoria.housekeeper.mvp.presenter.QrCatePresenter;
 import com.melvoria.housekeeper.ui.adapter.QrCateAdapter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.SpacesItemDecoration;
 import com.melvoria.housekeeper.utils.ToastHelper;
-import com.melvoria.housekeeper.utils.DensityUtils;
+import com.melvoria.housekeeper.utils.DensityUtils2;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class QrCateActivity extends BaseRefreshActivity<QrCatePresenter> {
      */
     public void onDeleteSuccess() {
         ToastHelper.showShort("删除成功");
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class QrCateActivity extends BaseRefreshActivity<QrCatePresenter> {
                 // The cast assumes the adapter data is an ArrayList. The loaded rows are handed to
                 // the sort screen under request 1002.
                 bundle.putParcelableArrayList("BUNDLE_KEY1", (ArrayList<QrGoodsCategoryBean>) listAdapter.getData());
-                ActivityUtils2.startActivityForResult(bundle, activity, QrCateSortActivity.class, 1002);
+                ActivityUtils.startActivityForResult(bundle, activity, QrCateSortActivity.class, 1002);
             }
         });
         View headerView = LayoutInflater.from(this).inflate(R.layout.line_10dp, null);
@@ -91,7 +91,7 @@ public class QrCateActivity extends BaseRefreshActivity<QrCatePresenter> {
                 // Mode 0 opens QrCateAddActivity for adding. Mode 1 opens it for editing, with the
                 // category in BUNDLE_KEY2.
                 bundle.putInt("BUNDLE_KEY1", 0);
-                ActivityUtils2.startActivityForResult(bundle, activity, QrCateAddActivity.class, 1001);
+                ActivityUtils.startActivityForResult(bundle, activity, QrCateAddActivity.class, 1001);
             }
         });
         setFooterView(footerView);
@@ -116,15 +116,15 @@ public class QrCateActivity extends BaseRefreshActivity<QrCatePresenter> {
                 Bundle bundle = new Bundle();
                 bundle.putInt("BUNDLE_KEY1", 1);//编辑
                 bundle.putParcelable("BUNDLE_KEY2", (Parcelable) listAdapter.getItem(position));
-                ActivityUtils2.startActivityForResult(bundle, activity, QrCateAddActivity.class, 1001);
+                ActivityUtils.startActivityForResult(bundle, activity, QrCateAddActivity.class, 1001);
             }
         });
-        recyclerView.addItemDecoration(new SpacesItemDecoration((int) DensityUtils.dpToPx(activity, 0.5f)));
+        recyclerView.addItemDecoration(new SpacesItemDecoration((int) DensityUtils2.dp2px(activity, 0.5f)));
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
     }
 }

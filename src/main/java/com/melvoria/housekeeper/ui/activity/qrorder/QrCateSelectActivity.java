@@ -13,10 +13,10 @@ import com.melvoria.housekeeper.mvp.model.bean.ListPageData;
 import com.melvoria.housekeeper.mvp.model.bean.QrGoodsCategoryBean;
 import com.melvoria.housekeeper.mvp.presenter.QrCateSelectPresenter;
 import com.melvoria.housekeeper.ui.adapter.QrCateSelectAdapter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.SpacesItemDecoration;
 import com.melvoria.housekeeper.utils.ToastHelper;
-import com.melvoria.housekeeper.utils.DensityUtils;
+import com.melvoria.housekeeper.utils.DensityUtils2;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class QrCateSelectActivity extends BaseRefreshActivity<QrCateSelectPresen
 
     public void onDeleteSuccess() {
         ToastHelper.showShort("删除成功");
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -105,13 +105,13 @@ public class QrCateSelectActivity extends BaseRefreshActivity<QrCateSelectPresen
                 ((QrCateSelectAdapter) listAdapter).setSelectedPosition(position);
             }
         });
-        recyclerView.addItemDecoration(new SpacesItemDecoration((int) DensityUtils.dpToPx(activity, 0.5f)));
+        recyclerView.addItemDecoration(new SpacesItemDecoration((int) DensityUtils2.dp2px(activity, 0.5f)));
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class QrCateSelectActivity extends BaseRefreshActivity<QrCateSelectPresen
         switch (v.getId()) {
             case R.id.btn_add: //添加分类
                 // No bundle is passed, so QrCateAddActivity falls back to mode 0 (add).
-                ActivityUtils2.startActivityForResult(activity, QrCateAddActivity.class, 1001);
+                ActivityUtils.startActivityForResult(activity, QrCateAddActivity.class, 1001);
                 break;
             case R.id.btn_save: //保存分类
                 // In pick mode the selected category goes back as-is under BUNDLE_KEY1. In batch

@@ -18,7 +18,7 @@ import com.melvoria.housekeeper.mvp.presenter.QrCateSortPresenter;
 import com.melvoria.housekeeper.ui.adapter.QrCateSortAdapter;
 import com.melvoria.housekeeper.utils.SpacesItemDecoration;
 import com.melvoria.housekeeper.utils.ToastHelper;
-import com.melvoria.housekeeper.utils.DensityUtils;
+import com.melvoria.housekeeper.utils.DensityUtils2;
 
 import java.util.ArrayList;
 
@@ -87,7 +87,7 @@ public class QrCateSortActivity extends BaseRefreshActivity<QrCateSortPresenter>
             }
         });
         listAdapter.setFooterView(footerView);
-        recyclerView.addItemDecoration(new SpacesItemDecoration((int) DensityUtils.dpToPx(activity, 0.5f)));
+        recyclerView.addItemDecoration(new SpacesItemDecoration((int) DensityUtils2.dp2px(activity, 0.5f)));
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -22,7 +22,7 @@ import com.melvoria.housekeeper.mvp.model.bean.QrGoodsCategoryBean;
 import com.melvoria.housekeeper.mvp.presenter.QrGoodSelectPresenter;
 import com.melvoria.housekeeper.ui.adapter.GoodsLeftAdapter;
 import com.melvoria.housekeeper.ui.adapter.GoodsSelectAdapter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class QrGoodSelectActivity extends XActivity<QrGoodSelectPresenter> {
     public List<Integer> categoryOffsets = new ArrayList<>();// 每个分类标题在右侧列表中的位置
 
     @Override
-    public QrGoodSelectPresenter newPresenter() {
+    public QrGoodSelectPresenter createPresenter() {
         return new QrGoodSelectPresenter();
     }
 
@@ -144,7 +144,7 @@ public class QrGoodSelectActivity extends XActivity<QrGoodSelectPresenter> {
                 bundle.putInt("BUNDLE_KEY2", selectedItems.get(0).getCategoryId());
                 bundle.putParcelableArrayList("BUNDLE_KEY3", selectedItems);
                 // Request code 1001 is handled in onActivityResult.
-                ActivityUtils2.startActivityForResult(bundle, activity, QrCateSelectActivity.class, 1001);
+                ActivityUtils.startActivityForResult(bundle, activity, QrCateSelectActivity.class, 1001);
             }
         }
     }
@@ -175,7 +175,7 @@ public class QrGoodSelectActivity extends XActivity<QrGoodSelectPresenter> {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         mode = getIntent().getIntExtra("BUNDLE_KEY1", 0);
         switch (mode) {
             case MODE_UP:

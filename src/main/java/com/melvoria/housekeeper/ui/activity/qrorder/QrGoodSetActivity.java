@@ -22,13 +22,15 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.bean.QrGoodsBean;
 import com.melvoria.housekeeper.mvp.model.bean.QrGoodsCategoryBean;
 import com.melvoria.housekeeper.mvp.presenter.QrGoodSetPresenter;
 import com.melvoria.housekeeper.ui.adapter.GoodsLeftAdapter;
 import com.melvoria.housekeeper.ui.adapter.GoodsRightAdapter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 import com.melvoria.housekeeper.view.SimpleTextWatcher;
 import com.melvoria.housekeeper.view.BatchOperationPopup;
@@ -36,9 +38,6 @@ import com.melvoria.housekeeper.view.BatchOperationPopup;
 import java.util.ArrayList;
 import java.util.List;
 
-import r1.j_2;
-
-import t1.d_2;
 
 /**
  * 点单商品设置,包含商品所有操作
@@ -76,11 +75,11 @@ public class QrGoodSetActivity extends XActivity<QrGoodSetPresenter> {
     @Override
     public void dismissTipDialog() {
         super.dismissTipDialog();
-        refreshLayout.o();
+        refreshLayout.finishRefresh();
     }
 
     @Override
-    public QrGoodSetPresenter newPresenter() {
+    public QrGoodSetPresenter createPresenter() {
         return new QrGoodSetPresenter();
     }
 
@@ -92,7 +91,7 @@ public class QrGoodSetActivity extends XActivity<QrGoodSetPresenter> {
                     KeyboardUtils.hideSoftInput(searchEdit);
                     // Trimmed, so a search of only spaces uses an empty keyword.
                     keyword = searchEdit.getText().toString().trim();
-                    refreshLayout.a0();
+                    refreshLayout.autoRefresh();
                     return true;
                 }
                 return false;
@@ -106,7 +105,7 @@ public class QrGoodSetActivity extends XActivity<QrGoodSetPresenter> {
                 if (TextUtils.isEmpty(s)) {
                     KeyboardUtils.hideSoftInput(searchEdit);
                     keyword = "";
-                    refreshLayout.a0();
+                    refreshLayout.autoRefresh();
                 }
             }
         });
@@ -117,12 +116,12 @@ public class QrGoodSetActivity extends XActivity<QrGoodSetPresenter> {
         switch (id) {
             case R.id.stvDishes:// 新增商品
             case R.id.btn_add_product:
-                ActivityUtils2.startActivityForResult(activity, QrGoodsAddActivity.class, 1001);
+                ActivityUtils.startActivityForResult(activity, QrGoodsAddActivity.class, 1001);
                 break;
             case R.id.stvClassify: // 增加分类
             case R.id.btn_add_cate:
                 // Not started for result. New categories show up through the query in onResume.
-                ActivityUtils2.startActivity(QrCateActivity.class);
+                ActivityUtils.startActivity(QrCateActivity.class);
                 break;
             case R.id.stvClassifySort: // 商品排序
                 if (goodsCount == 0) {
@@ -149,7 +148,7 @@ public class QrGoodSetActivity extends XActivity<QrGoodSetPresenter> {
                 // 1002.
                 bundle.putString("BUNDLE_KEY1", leftAdapter.getSelectedItem());
                 bundle.putParcelable("BUNDLE_KEY2", categoryBean);
-                ActivityUtils2.startActivityForResult(bundle, activity, QrGoodSortActivity.class, 1002);
+                ActivityUtils.startActivityForResult(bundle, activity, QrGoodSortActivity.class, 1002);
                 break;
             case R.id.stvBatch: // 批量操作
                 if (goodsCount == 0) {
@@ -180,7 +179,7 @@ public class QrGoodSetActivity extends XActivity<QrGoodSetPresenter> {
                         Bundle bundle = new Bundle();
                         bundle.putInt("BUNDLE_KEY1", QrGoodSelectActivity.MODE_DOWN);
                         bundle.putParcelableArrayList("BUNDLE_KEY2", categories);
-                        ActivityUtils2.startActivityForResult(bundle, activity, QrGoodSelectActivity.class, 1002);
+                        ActivityUtils.startActivityForResult(bundle, activity, QrGoodSelectActivity.class, 1002);
                     }
                     break;
                     case R.id.tv_batch_up: {// 上架
@@ -192,7 +191,7 @@ public class QrGoodSetActivity extends XActivity<QrGoodSetPresenter> {
                         Bundle bundle = new Bundle();
                         bundle.putInt("BUNDLE_KEY1", QrGoodSelectActivity.MODE_UP);
                         bundle.putParcelableArrayList("BUNDLE_KEY2", categories);
-                        ActivityUtils2.startActivityForResult(bundle, activity, QrGoodSelectActivity.class, 1002);
+                        ActivityUtils.startActivityForResult(bundle, activity, QrGoodSelectActivity.class, 1002);
                     }
 
                     break;
@@ -207,7 +206,7 @@ public class QrGoodSetActivity extends XActivity<QrGoodSetPresenter> {
                         Bundle bundle = new Bundle();
                         bundle.putInt("BUNDLE_KEY1", QrGoodSelectActivity.MODE_MOVE);
                         bundle.putParcelableArrayList("BUNDLE_KEY2", categories);
-                        ActivityUtils2.startActivityForResult(bundle, activity, QrGoodSelectActivity.class, 1002);
+                        ActivityUtils.startActivityForResult(bundle, activity, QrGoodSelectActivity.class, 1002);
                     }
                     break;
                     case R.id.tv_batch_delete: {//删除
@@ -219,7 +218,7 @@ public class QrGoodSetActivity extends XActivity<QrGoodSetPresenter> {
                         Bundle bundle = new Bundle();
                         bundle.putInt("BUNDLE_KEY1", QrGoodSelectActivity.MODE_DELETE);
                         bundle.putParcelableArrayList("BUNDLE_KEY2", categories);
-                        ActivityUtils2.startActivityForResult(bundle, activity, QrGoodSelectActivity.class, 1002);
+                        ActivityUtils.startActivityForResult(bundle, activity, QrGoodSelectActivity.class, 1002);
                     }
                     break;
 
@@ -232,7 +231,7 @@ public class QrGoodSetActivity extends XActivity<QrGoodSetPresenter> {
                         Bundle bundle = new Bundle();
                         bundle.putInt("BUNDLE_KEY1", QrGoodSelectActivity.MODE_RECOMMEND);
                         bundle.putParcelableArrayList("BUNDLE_KEY2", categories);
-                        ActivityUtils2.startActivityForResult(bundle, activity, QrGoodSelectActivity.class, 1002);
+                        ActivityUtils.startActivityForResult(bundle, activity, QrGoodSelectActivity.class, 1002);
                     }
                     break;
                     default:
@@ -280,8 +279,8 @@ public class QrGoodSetActivity extends XActivity<QrGoodSetPresenter> {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
-        refreshLayout.I(false);
+    public void initViews(Bundle savedInstanceState) {
+        refreshLayout.setEnableLoadMore(false);
         leftLayoutManager = new LinearLayoutManager(this);
         leftRecyclerView.setLayoutManager(leftLayoutManager);
 
@@ -353,15 +352,15 @@ public class QrGoodSetActivity extends XActivity<QrGoodSetPresenter> {
                     Bundle bundle = new Bundle();
                     bundle.putInt("BUNDLE_KEY1", bean.getProductId());
                     bundle.putParcelable("BUNDLE_KEY2", bean);
-                    ActivityUtils2.startActivityForResult(bundle, activity, QrGoodsAddActivity.class, 1003);
+                    ActivityUtils.startActivityForResult(bundle, activity, QrGoodsAddActivity.class, 1003);
                 }
             }
         });
 
         //刷新
-        refreshLayout.Q(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void p(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 getPresenter().query(keyword);
             }
         });

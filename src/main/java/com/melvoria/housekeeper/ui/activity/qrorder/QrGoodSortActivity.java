@@ -81,13 +81,13 @@ public class QrGoodSortActivity extends XActivity<QrGoodSortPresenter> {
 
     private void showTipDialog() {
         MessageDialog
-                .show(q1, "提示", "您确定要调整商品排序吗", "确认", "取消")
+                .show(activity, "提示", "您确定要调整商品排序吗", "确认", "取消")
                 .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                     @Override
                     public boolean onClick(BaseDialog baseDialog, View v) {
                         // Sends the adapter's current list, which is the order left after
                         // dragging.
-                        q3().sortProducts(rightAdapter.getData());
+                        getPresenter().sortProducts(rightAdapter.getData());
                         return false;
                     }
                 });
@@ -95,7 +95,7 @@ public class QrGoodSortActivity extends XActivity<QrGoodSortPresenter> {
 
 
     @Override
-    public QrGoodSortPresenter h2() {
+    public QrGoodSortPresenter createPresenter() {
         return new QrGoodSortPresenter();
     }
 
@@ -105,7 +105,7 @@ public class QrGoodSortActivity extends XActivity<QrGoodSortPresenter> {
      * 12.
      */
     public void showCategoryGoods(int goodsNum, List<String> leftList, QrGoodsCategoryBean rightItem) {
-        // This empty view replaces the one set in j3. onSaveClick reacts only to R.id.btn_save,
+        // This empty view replaces the one set in initViews. onSaveClick reacts only to R.id.btn_save,
         // and other ids fall through the switch.
         if (leftList.size() > 0) {
             View emptyView2 = LayoutInflater.from(this).inflate(R.layout.goods_right_empty2, null);
@@ -147,7 +147,7 @@ public class QrGoodSortActivity extends XActivity<QrGoodSortPresenter> {
     }
 
     @Override
-    public void j3(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         //初始化左侧列表
         leftLayoutManager = new LinearLayoutManager(this);
         leftRecycler.setLayoutManager(leftLayoutManager);

@@ -25,7 +25,7 @@ import com.melvoria.housekeeper.mvp.model.bean.QrGoodsCategoryBean;
 import com.melvoria.housekeeper.mvp.model.bean.QrUnitBean;
 import com.melvoria.housekeeper.mvp.model.bean.SpecsBean;
 import com.melvoria.housekeeper.mvp.presenter.QrGoodsAddPresenter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 import com.melvoria.housekeeper.utils.ViewHelper;
 import com.melvoria.housekeeper.utils.DescInputFilter;
@@ -92,28 +92,28 @@ public class QrGoodsAddActivity extends XTakePhotoActivity<QrGoodsAddPresenter> 
                 if (category != null) {
                     bundle1.putInt("BUNDLE_KEY2", category.getCategoryId());
                 }
-                ActivityUtils2.startActivityForResult(bundle1, q1, QrCateSelectActivity.class, 1001);
+                ActivityUtils.startActivityForResult(bundle1, activity, QrCateSelectActivity.class, 1001);
                 break;
             case R.id.iv_product_img:
                 // With no image yet, only the capture options are offered. Once an image exists,
                 // "放大" is added at index 0, which moves capture to 1 and album to 2.
                 if (TextUtils.isEmpty(imageUrl)) {
-                    F3("上传商品照片", "拍照", "从相册中选择");
+                    showPhotoMenu("上传商品照片", "拍照", "从相册中选择");
                 } else {
                     BottomMenu.show(this, "上传商品照片", new String[]{"放大", "拍照", "从相册中选择"}, new OnMenuItemClickListener() {
                         @Override
                         public void onClick(String text, int index) {
                             switch (index) {
                                 case 0:
-                                    BasePopupWindow ppv = new ImagePopup(q1, imageUrl, SizeUtils.dp2px(5));
-                                    ppv.m1(Gravity.CENTER);
-                                    ppv.u1();
+                                    BasePopupWindow ppv = new ImagePopup(activity, imageUrl, SizeUtils.dp2px(5));
+                                    ppv.setPopupGravity(Gravity.CENTER);
+                                    ppv.showPopupWindow();
                                     break;
                                 case 1:
-                                    I3();
+                                    openCamera();
                                     return;
                                 case 2:
-                                    H3();
+                                    openGallery();
                                     return;
                             }
                         }
@@ -127,13 +127,13 @@ public class QrGoodsAddActivity extends XTakePhotoActivity<QrGoodsAddPresenter> 
                 Bundle bundle2 = new Bundle();
                 // The spec screen gets 0 while adding a new goods item.
                 bundle2.putInt("BUNDLE_KEY1", goodsId);
-                ActivityUtils2.startActivityForResult(bundle2, q1, QrSpecActivity.class, 1002);
+                ActivityUtils.startActivityForResult(bundle2, activity, QrSpecActivity.class, 1002);
                 break;
             case R.id.tv_product_unit:
                 Bundle bundle4 = new Bundle();
                 // unit may still be null here if none has been picked.
                 bundle4.putParcelable("BUNDLE_KEY1", unit);
-                ActivityUtils2.startActivityForResult(bundle4, q1, QrUnitActivity.class, 1003);
+                ActivityUtils.startActivityForResult(bundle4, activity, QrUnitActivity.class, 1003);
 
                 break;
             case R.id.btn_confirm:
@@ -197,11 +197,11 @@ public class QrGoodsAddActivity extends XTakePhotoActivity<QrGoodsAddPresenter> 
 
                 // Adding sends the chosen specs. Editing always sends null for specs.
                 if (goodsId == 0) {
-                    q3().addGoods(name, categoryId,
+                    getPresenter().addGoods(name, categoryId,
                             price, putaway, imgurl, stock, specs,
                             desc, unitId, mini, max, mustStatus, recommendStatus);
                 } else {
-                    q3().modifyGoods(goodsId,
+                    getPresenter().modifyGoods(goodsId,
                             name, categoryId,
                             price, putaway, imgurl, stock, null,
                             desc, unitId, mini, max, mustStatus, recommendStatus);
@@ -254,17 +254,17 @@ public class QrGoodsAddActivity extends XTakePhotoActivity<QrGoodsAddPresenter> 
     }
 
     /**
-     * The local file is shown at once. imageUrl changes only in M3, so confirming before M3 runs
+     * The local file is shown at once. imageUrl changes only in onUploadResult, so confirming before it runs
      * submits the previous URL.
      */
     @Override
-    protected void K3(String file) {
+    protected void onPhotoReady(String file) {
         ImageLoader2.loadRoundedImage(this, file, productImage, SizeUtils.dp2px(5));
-        L3(file, LoginCache.getLoginData().getMerchantNo());
+        uploadFile(file, LoginCache.getLoginData().getMerchantNo());
     }
 
     @Override
-    protected void M3(String urlPath) {
+    protected void onUploadResult(String urlPath) {
         imageUrl = urlPath;
     }
 
@@ -283,7 +283,7 @@ public class QrGoodsAddActivity extends XTakePhotoActivity<QrGoodsAddPresenter> 
     }
 
     @Override
-    public QrGoodsAddPresenter h2() {
+    public QrGoodsAddPresenter createPresenter() {
         return new QrGoodsAddPresenter();
     }
 
@@ -336,7 +336,7 @@ public class QrGoodsAddActivity extends XTakePhotoActivity<QrGoodsAddPresenter> 
     private View confirmView;
 
     @Override
-    public void j3(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // Missing or 0 means add mode.
         goodsId = getIntent().getIntExtra("BUNDLE_KEY1", 0);
 
@@ -352,12 +352,12 @@ public class QrGoodsAddActivity extends XTakePhotoActivity<QrGoodsAddPresenter> 
 
         // Edit mode needs the goods bean under BUNDLE_KEY2. fillFromGoods does not accept null.
         if (goodsId != 0) {
-            v2.getTitleTextView().setText("编辑商品");
+            actionBar.getTitleTextView().setText("编辑商品");
             QrGoodsBean data = getIntent().getParcelableExtra("BUNDLE_KEY2");
             fillFromGoods(data);
         }
 
-        q4.c(true);
+        config.setCropEnabled(true);
         // This listener is attached after fillFromGoods, so restoring a saved must-order state
         // does not trigger the autofill. Switching on fills an empty minimum with 1 to satisfy the
         // rule of at least 1. Switching off keeps the value.

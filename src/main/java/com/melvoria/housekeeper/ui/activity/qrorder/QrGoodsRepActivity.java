@@ -59,7 +59,7 @@ public class QrGoodsRepActivity extends XActivity {
     }
 
     @Override
-    public Object h2() {
+    public Object createPresenter() {
         return null;
     }
 
@@ -82,10 +82,10 @@ public class QrGoodsRepActivity extends XActivity {
     }
 
     @Override
-    public void j3(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // Only the hour column is enabled, in pickerview's order of year, month, day, hour,
         // minute, second. The text is shown as a two-digit hour, e.g. "07".
-        timePicker = new TimePickerBuilder(q1, new OnTimeSelectListener() {
+        timePicker = new TimePickerBuilder(activity, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 String hour = DateUtils.formatDate(date, "HH");

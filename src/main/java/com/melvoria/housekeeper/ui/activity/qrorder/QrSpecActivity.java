@@ -105,7 +105,7 @@ public class QrSpecActivity extends BaseRefreshActivity<QrSpecPresenter> {
             @Override
             public void onClick(View v) {
                 BasePopupWindow pw = new SpecDemoPopup(activity);
-                pw.m1(Gravity.CENTER);
+                pw.setPopupGravity(Gravity.CENTER);
                 pw.showPopupWindow();
             }
         });

@@ -71,7 +71,7 @@ public class QrStoreInfoActivity extends XTakePhotoActivity<QrStorePresenter> im
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
 
         // The caller must supply the bean. The radio listener, the confirm button and the upload
         // callback all dereference storeInfo without a null check.

@@ -38,7 +38,7 @@ public class QrStorePayModleActivity extends XActivity<QrStorePresenter> impleme
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // The caller must supply the bean, because getCheckType() is called on it right away.
         storeInfo = getIntent().getParcelableExtra("BUNDLE_KEY1");
         // Listeners stay off while the initial checked state is applied.

@@ -14,7 +14,7 @@ import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.bean.QrStoreAddBean;
 import com.melvoria.housekeeper.mvp.presenter.QrStoreAddView;
 import com.melvoria.housekeeper.mvp.presenter.QrStorePresenter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import java.util.HashMap;
@@ -50,18 +50,18 @@ public class QrStoreSetActivity extends XActivity<QrStorePresenter> implements Q
         bundle.putParcelable("BUNDLE_KEY1", storeBean);
         switch (v.getId()) {
             case R.id.ll_mdxx:
-                ActivityUtils2.startActivityForResult(bundle, activity, QrStoreInfoActivity.class, 1001);
+                ActivityUtils.startActivityForResult(bundle, activity, QrStoreInfoActivity.class, 1001);
                 break;
             case R.id.ll_mdgg:
-                ActivityUtils2.startActivityForResult(bundle, activity, QrStoreSysInfoActivity.class, 1002);
+                ActivityUtils.startActivityForResult(bundle, activity, QrStoreSysInfoActivity.class, 1002);
                 break;
             case R.id.ll_dcms:
                 // This shares request code 1002 with the notice screen. onActivityResult handles
                 // both the same way, by re-querying.
-                ActivityUtils2.startActivityForResult(bundle, activity, QrStorePayModleActivity.class, 1002);
+                ActivityUtils.startActivityForResult(bundle, activity, QrStorePayModleActivity.class, 1002);
                 break;
             case R.id.ll_yyzt:
-                ActivityUtils2.startActivityForResult(bundle, activity, QrStoreStatusActivity.class, 1003);
+                ActivityUtils.startActivityForResult(bundle, activity, QrStoreStatusActivity.class, 1003);
                 break;
         }
     }

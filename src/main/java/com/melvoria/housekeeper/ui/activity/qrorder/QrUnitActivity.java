@@ -49,7 +49,7 @@ public class QrUnitActivity extends BaseRefreshActivity<QrUnitPresenter> {
   public void onAddSuccess() {
     ToastUtils.showShort("添加成功");
     hideInputView();
-    refreshLayout.a0();
+    refreshLayout.autoRefresh();
   }
 
   public void onDeleteSuccess(int pos) {

@@ -12,10 +12,10 @@ import cn.bingoogolapple.refreshlayout.BGARefreshViewHolder;
 
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.base.BaseActivity;
-import com.melvoria.housekeeper.mvp.model.entities.SysNoticeEntity;
+import com.melvoria.housekeeper.mvp.model.entities.SysInfoEntity;
 import com.melvoria.housekeeper.mvp.presenter.NoticeInfoPresenter;
-import com.melvoria.housekeeper.ui.adapter.SysNoticeAdapter;
-import com.melvoria.housekeeper.utils.DensityUtils;
+import com.melvoria.housekeeper.ui.adapter.SysInfoNewAdapter;
+import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.SpacesItemDecoration;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
@@ -32,10 +32,10 @@ public class NoticeInfoActivity extends BaseActivity implements SysNoticeContrac
   private View backButton, emptyView;
   private ViewStub emptyViewStub;
   private BGARefreshLayout refreshLayout;
-  private SysNoticeAdapter noticeAdapter;
+  private SysInfoNewAdapter noticeAdapter;
   private NoticeInfoPresenter presenter = new NoticeInfoPresenter();
   private int page = 1, pageSize = 10;
-  private ArrayList<SysNoticeEntity.DataBean.SecordListBean> noticeList = new ArrayList<>();
+  private ArrayList<SysInfoEntity.DataBean.SecordListBean> noticeList = new ArrayList<>();
   private int totalCount = 0;
 
   @Override
@@ -55,9 +55,9 @@ public class NoticeInfoActivity extends BaseActivity implements SysNoticeContrac
     // and refreshLayout.
     emptyView = emptyViewStub.inflate();
     initRefresh();
-    noticeAdapter = new SysNoticeAdapter(this);
+    noticeAdapter = new SysInfoNewAdapter(SysInfoActivity.TYPE_SYSTEM_NOTICE);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
-    recyclerView.addItemDecoration(new SpacesItemDecoration((int) DensityUtils.dp2px(this, 20)));
+    recyclerView.addItemDecoration(new SpacesItemDecoration((int) DensityUtils2.dp2px(this, 20)));
     recyclerView.setAdapter(noticeAdapter);
     loadNotices();
   }
@@ -77,12 +77,12 @@ public class NoticeInfoActivity extends BaseActivity implements SysNoticeContrac
   }
 
   @Override
-  public void showMessage17(String message) {
+  public void showNoticeError(String message) {
     ToastHelper.showShort(message);
   }
 
   @Override
-  public void showNoticeDetail(SysNoticeEntity.DataBean data) {
+  public void showNoticeDetail(SysInfoEntity.DataBean data) {
     // Both indicators are stopped first, so the spinner ends whether the result is empty or not.
     refreshLayout.endRefreshing();
     refreshLayout.endLoadingMore();
@@ -98,7 +98,7 @@ public class NoticeInfoActivity extends BaseActivity implements SysNoticeContrac
         noticeList.addAll(data.getSecordList());
       recyclerView.setVisibility(View.VISIBLE);
       emptyView.setVisibility(View.GONE);
-      noticeAdapter.l(noticeList);
+      noticeAdapter.setNewData(noticeList);
     }
   }
   private void goBack() {

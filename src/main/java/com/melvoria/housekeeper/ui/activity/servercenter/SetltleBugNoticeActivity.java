@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.DeviceNoticeBean;
-import com.melvoria.housekeeper.mvp.presenter.SettleNoticePresenter;
+import com.melvoria.housekeeper.mvp.presenter.SetltleBugNoticePresenter;
 import com.melvoria.housekeeper.ui.adapter.SettleNoticeAdapter;
 
 import app.config.LoginCache;
@@ -18,7 +18,7 @@ import app.config.LoginCache;
  * Settlement exception notices for the logged-in merchant. Paging state and the adapter come from
  * BaseRefreshActivity.
  */
-public class SetltleBugNoticeActivity extends BaseRefreshActivity<SettleNoticePresenter> {
+public class SetltleBugNoticeActivity extends BaseRefreshActivity<SetltleBugNoticePresenter> {
 
     @Override
     public void loadData() {
@@ -33,8 +33,8 @@ public class SetltleBugNoticeActivity extends BaseRefreshActivity<SettleNoticePr
     }
 
     @Override
-    public SettleNoticePresenter createPresenter() {
-        return new SettleNoticePresenter();
+    public SetltleBugNoticePresenter createPresenter() {
+        return new SetltleBugNoticePresenter();
     }
 
     public void onDataLoaded(DeviceNoticeBean entity) {
@@ -60,8 +60,8 @@ public class SetltleBugNoticeActivity extends BaseRefreshActivity<SettleNoticePr
     }
 
     @Override
-    public void initData(Bundle paramBundle) {
-        super.initData(paramBundle);
+    public void initViews(Bundle paramBundle) {
+        super.initViews(paramBundle);
         actionBar.getTitleTextView().setText("结算异常通知");
 
         listAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

@@ -111,13 +111,13 @@ public class SysInfoActivity extends BaseRefreshActivity<SysInfoPresenter2> {
     }
 
     @Override
-    public void initData(Bundle paramBundle) {
+    public void initViews(Bundle paramBundle) {
 
         // type is set before super.initData runs, because createAdapter and loadData both switch
         // on it. It defaults to service notices.
         type = getIntent().getIntExtra("type", TYPE_SERVICE_NOTICE);
 
-        super.initData(paramBundle);
+        super.initViews(paramBundle);
         if (type == TYPE_SERVICE_NOTICE) {
             actionBar.getTitleTextView().setText("服务通知");
         } else {

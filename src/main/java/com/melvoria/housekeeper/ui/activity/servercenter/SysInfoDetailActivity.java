@@ -36,7 +36,7 @@ public class SysInfoDetailActivity extends XActivity {
   }
 
   @Override
-  public void initData(Bundle savedInstanceState) {
+  public void initViews(Bundle savedInstanceState) {
     SysInfoEntity.DataBean.SecordListBean info = getIntent().getParcelableExtra(EXTRA_INFO);
     // Without the extra, a toast is shown and the screen closes instead of showing empty fields.
     if (info == null) {

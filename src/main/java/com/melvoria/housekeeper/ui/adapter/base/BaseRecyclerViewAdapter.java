@@ -29,6 +29,11 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
+    /** The items shown, as a new list. */
+    public ArrayList<T> getData() {
+        return new ArrayList<>(dataList);
+    }
+
     public void setOnItemClickListener(OnItemClickListener2<T> listener) {
         this.onItemClickListener = listener;
     }
