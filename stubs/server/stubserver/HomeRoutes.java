@@ -484,7 +484,7 @@ final class HomeRoutes {
         return "SUCCESS".equals(str(t, "status"));
     }
 
-    private static boolean isRefund(JsonObject t) {
+    static boolean isRefund(JsonObject t) {
         return "REFUND".equals(str(t, "status"));
     }
 

@@ -131,6 +131,7 @@ final class RecordsRoutes {
             JsonObject data = new JsonObject();
             data.addProperty("totalCount", found.size());
             data.add("secordList", byDate);
+            data.add("dataList", BossRoutes.dayTotals(store, ctx));
             return ok(data);
         });
 
@@ -153,7 +154,7 @@ final class RecordsRoutes {
     }
 
     /** Whether a trade passes the request's filters (an account of one shop sees only that shop). */
-    private static boolean matches(RequestContext ctx, JsonObject t) {
+    static boolean matches(RequestContext ctx, JsonObject t) {
         String ownShop = str(ctx.user(), "shopCode");
         if (!ownShop.isEmpty() && !ownShop.equals(str(t, "shopCode"))) return false;
         if (!ctx.param("shop_code").isEmpty() && !ctx.param("shop_code").equals(str(t, "shopCode"))) return false;

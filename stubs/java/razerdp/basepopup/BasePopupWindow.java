@@ -47,6 +47,11 @@ public abstract class BasePopupWindow {
         return (T) contentView.findViewById(id);
     }
 
+    /** The content made by onCreateContentView(). */
+    public View getContentView() {
+        return contentView;
+    }
+
     public Context getContext() {
         return context;
     }

@@ -142,4 +142,20 @@ public class AppConstants {
     public static String buildMemberUrl(String merchantNo) {
         return getH5HostUrl() + "/pages-member/index?merchantNo=" + merchantNo;
     }
+
+    /** Order categories of the QR orders, as the Integer filters the order screens send (null: all): 0 dine-in, 1 pick-up, 2 delivery. */
+    public static final class NullableCodes {
+        public static final Integer ZERO = 0;
+        public static final Integer ONE = 1;
+        public static final Integer TWO = 2;
+    }
+
+    /** The QR order list's status tabs, sent as its orderType filter (see QrOrderActivity.orderStatuses). */
+    public static final class NullableLevels {
+        public static final Integer ONE = 1;
+        public static final Integer TWO = 2;
+        public static final Integer THREE = 3;
+        public static final Integer FOUR = 4;
+        public static final Integer FIVE = 5;
+    }
 }

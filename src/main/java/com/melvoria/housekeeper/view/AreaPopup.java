@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.bean.QrBoardAreaBean;
 import com.melvoria.housekeeper.ui.adapter.AreaSleAdapter;
-import com.melvoria.housekeeper.utils.DensityUtils;
+import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.RecycleViewDivider;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class AreaPopup extends BasePopupWindow {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The divider height comes from dp2px as a float, and the int cast truncates it.
         recyclerView.addItemDecoration(new RecycleViewDivider(
-                context, LinearLayoutManager.VERTICAL, (int)DensityUtils.dp2px(context,0.5f), context.getResources().getColor(R.color.sel_pop_divider_color)));
+                context, LinearLayoutManager.VERTICAL, (int)DensityUtils2.dp2px(context,0.5f), context.getResources().getColor(R.color.sel_pop_divider_color)));
         adapter = new AreaSleAdapter(new ArrayList<>());
         adapter.bindToRecyclerView(recyclerView);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -47,7 +47,7 @@ public class AreaPopup extends BasePopupWindow {
                 if (listener != null) {
                     listener.onSelect(AreaPopup.this.adapter.getSelectedArea());
                 }
-                z();
+                dismiss();
             }
         });
 
@@ -64,12 +64,12 @@ public class AreaPopup extends BasePopupWindow {
     public void setAreaData(List<QrBoardAreaBean> dataBeans, int selIndex) {
         adapter.setNewData(dataBeans);
         adapter.setSelectedIndex(selIndex);
-        u1();
+        showPopupWindow();
     }
 
     @Override
-    public View a() {
-        View view = w(R.layout.popup_area);
+    public View onCreateContentView() {
+        View view = createPopupById(R.layout.popup_area);
         recyclerView = view.findViewById(R.id.rv);
         return view;
     }

@@ -35,7 +35,7 @@ public class DeliveryModePopup extends BasePopupWindow {
      * them.
      */
     private void bindListeners() {
-        t1(ScreenCaptureUtils.getScreenWidth());
+        setWidth(ScreenCaptureUtils.getScreenWidth());
         notTypeLayout.setOnClickListener(v -> {
             notTypeCheck.setChecked(true);
             merTypeCheck.setChecked(false);
@@ -44,7 +44,7 @@ public class DeliveryModePopup extends BasePopupWindow {
                 // codes setSelectedMode accepts.
                 listener.onModeSelected(0);
             }
-            z();
+            dismiss();
         });
         merTypeLayout.setOnClickListener(v -> {
             notTypeCheck.setChecked(false);
@@ -52,7 +52,7 @@ public class DeliveryModePopup extends BasePopupWindow {
             if (listener != null) {
                 listener.onModeSelected(1);
             }
-            z();
+            dismiss();
         });
 
     }
@@ -77,12 +77,12 @@ public class DeliveryModePopup extends BasePopupWindow {
     }
 
     @Override
-    public View a() {
-        View view = w(R.layout.popup_delivery_model);
+    public View onCreateContentView() {
+        View view = createPopupById(R.layout.popup_delivery_model);
         view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                z();
+                dismiss();
             }
         });
         notTypeLayout = (LinearLayout) view.findViewById(R.id.ll_type_not);

@@ -93,23 +93,23 @@ public class PrintReceiptPopup extends BasePopupWindow {
     }
 
     private void bindViews(View contentView) {
-        closeIcon = D(R.id.iv_close);
+        closeIcon = findViewById(R.id.iv_close);
 
-        headerLayout = D(R.id.ll_h);
-        itemsLayout = D(R.id.ll_order_item);
-        footerLayout = D(R.id.ll_f);
+        headerLayout = findViewById(R.id.ll_h);
+        itemsLayout = findViewById(R.id.ll_order_item);
+        footerLayout = findViewById(R.id.ll_f);
 
-        closeButton = D(R.id.iv_close);
+        closeButton = findViewById(R.id.iv_close);
         closeButton.setOnClickListener(v -> onCloseClick());
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void showPopupWindow() {
+        super.showPopupWindow();
     }
 
     private void onCloseClick() {
-        z();
+        dismiss();
     }
 
     public void showReceipt(List<PrintItemBean> printDataHeaders, List<PrintItemBean> printOrderItems,
@@ -132,11 +132,11 @@ public class PrintReceiptPopup extends BasePopupWindow {
             addFooterText(footer);
         }
 
-        u1();
+        showPopupWindow();
     }
 
     @Override
-    public View a() {
-        return w(R.layout.layout_print_popup);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.layout_print_popup);
     }
 }

@@ -30,10 +30,10 @@ public class ReserveDatePopup extends BasePopupWindow {
     }
 
     @Override
-    public View a() {
+    public View onCreateContentView() {
         // Views are looked up and wheels bound here rather than in the constructor, so the view
         // fields are null until a() has run.
-        View view = w(R.layout.popup_reserve);
+        View view = createPopupById(R.layout.popup_reserve);
         cancelView=view.findViewById(R.id.tv_cancel);
         confirmView=view.findViewById(R.id.tv_confirm);
         leftWheel=view.findViewById(R.id.wv_left);
@@ -71,13 +71,13 @@ public class ReserveDatePopup extends BasePopupWindow {
     }
 
     private void bindWheels() {
-        t1(ScreenCaptureUtils.getScreenWidth());
+        setWidth(ScreenCaptureUtils.getScreenWidth());
         cancelView.setOnClickListener(view -> {
-            z();
+            dismiss();
         });
         confirmView.setOnClickListener(view -> {
             if(selectionListener!=null){
-                // Confirming only reports the two indexes and never calls z().
+                // Confirming only reports the two indexes and never calls dismiss().
                 selectionListener.onSelected(leftWheel.getCurrentItem(),rightWheel.getCurrentItem());
             }
         });

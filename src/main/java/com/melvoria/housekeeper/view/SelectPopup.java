@@ -22,7 +22,7 @@ import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Single-choice list popup. Tapping a row records the selection, tells the listener, then calls
- * z().
+ * dismiss().
  */
 public class SelectPopup<T extends SelectPopupBean> extends BasePopupWindow {
 
@@ -40,7 +40,7 @@ public class SelectPopup<T extends SelectPopupBean> extends BasePopupWindow {
      */
     public SelectPopup(Context context, List<T> dataList) {
         super(context);
-        this.t1(ScreenCaptureUtils.getScreenWidth());  // 最大长度
+        this.setWidth(ScreenCaptureUtils.getScreenWidth());  // 最大长度
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The 0.5dp divider height is truncated to whole pixels. At density 3 it is 1.5px and
         // becomes 1px, and at density 1 it becomes 0.
@@ -61,7 +61,7 @@ public class SelectPopup<T extends SelectPopupBean> extends BasePopupWindow {
                 if (listener != null) {
                     listener.onItemSelected(position, SelectPopup.this.adapter.getSelectedItem());
                 }
-                SelectPopup.this.z();
+                SelectPopup.this.dismiss();
 
             }
         });
@@ -70,7 +70,7 @@ public class SelectPopup<T extends SelectPopupBean> extends BasePopupWindow {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SelectPopup.this.z();
+                SelectPopup.this.dismiss();
             }
         });
     }
@@ -84,7 +84,7 @@ public class SelectPopup<T extends SelectPopupBean> extends BasePopupWindow {
     }
 
     /**
-     * Marks a row without calling the listener or z().
+     * Marks a row without calling the listener or dismiss().
      */
     public void selectItem(int position) {
         adapter.setSelectedPosition(position);
@@ -96,8 +96,8 @@ public class SelectPopup<T extends SelectPopupBean> extends BasePopupWindow {
 
 
     @Override
-    public View a() {
-        View v = w(R.layout.popup_select);
+    public View onCreateContentView() {
+        View v = createPopupById(R.layout.popup_select);
         title = v.findViewById(R.id.tv_title);
         recyclerView = v.findViewById(R.id.rv);
         close = v.findViewById(R.id.iv_close);

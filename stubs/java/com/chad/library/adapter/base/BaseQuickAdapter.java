@@ -270,6 +270,37 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return -1;
     }
 
+    /** The data position of the expandable item whose sub-items hold the item at position, or -1. */
+    public int getParentPositionInAll(int position) {
+        return getParentPosition(getItem(position));
+    }
+
+    private SpanSizeLookup spanSizeLookup;
+
+    /**
+     * The cells an item (data position) takes in a grid; the header, footer and empty view still
+     * take the whole width. Set once the adapter is bound to its list.
+     */
+    public void setSpanSizeLookup(SpanSizeLookup lookup) {
+        spanSizeLookup = lookup;
+        if (recyclerView != null && recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    int type = getItemViewType(position);
+                    return type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW
+                            ? grid.getSpanCount()
+                            : spanSizeLookup.getSpanSize(grid, position - getHeaderLayoutCount());
+                }
+            });
+        }
+    }
+
+    public interface SpanSizeLookup {
+        int getSpanSize(GridLayoutManager gridLayoutManager, int position);
+    }
+
     /** Whether the header and the footer show beside the empty view. */
     public void setHeaderFooterEmpty(boolean isHeadAndEmpty, boolean isFootAndEmpty) {
         headerWithEmpty = isHeadAndEmpty;

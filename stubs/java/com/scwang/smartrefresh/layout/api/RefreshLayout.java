@@ -31,5 +31,8 @@ public interface RefreshLayout {
 
     RefreshLayout finishRefresh();
 
+    /** finishRefresh after the given milliseconds. */
+    RefreshLayout finishRefresh(int delayed);
+
     RefreshLayout finishLoadMore();
 }

@@ -6,7 +6,7 @@ import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import app.merchant.api.ChangePasswordRequests;
@@ -29,7 +29,7 @@ public class AdminModifyPwdPresenter extends BasePresenter<VerifyCodeContract.Vi
     @Override
     public void sendVerifyCode(String new_login_pwd, String repeat_pwd) {
         // 检查网络
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -51,7 +51,7 @@ public class AdminModifyPwdPresenter extends BasePresenter<VerifyCodeContract.Vi
                     if (response.isSuccessful() && response.body() != null) {
                         String json = response.body().string();
                         String data = responseVerifier.convertData(json);
-                        CommonClearEntity<CommonEntity, String> entity = CommonClearEntity.fromJson(data, CommonEntity.class);
+                        CommonClearEntity<CommonEntity> entity = CommonClearEntity.fromJson(data, CommonEntity.class);
                         String sign = entity.getSign();
                         if (responseVerifier.isSign(sign)) {
                             // Only "0000" calls enableResend. Any other code, or a failed

@@ -10,7 +10,7 @@ import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.DayReportEntity;
 import com.melvoria.housekeeper.utils.LogHelper;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.DayReportContract;
@@ -46,27 +46,27 @@ public class AdminReportPresenter extends BasePresenter<DayReportContract.View2>
 	public void loadMyReport(String startDate, String endDate, String signTypeText, String chargeChannel) {
 		// The connectivity check runs before the view check, so the toast appears even when no
 		// view is attached.
-		if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+		if (!NetworkUtils.isConnected()) {
 			ToastHelper.showShort("当前网络不可以使用");
 			return;
 		}
-		if(mvpView == null) return;
+		if(view == null) return;
 		
-		mvpView.showLoading();
+		view.showLoading();
 		addDisposable(reportConverter.queryTradeStatistics(startDate, endDate, signTypeText, chargeChannel, "3")
 			.subscribe(response -> {
 				// The view may have been detached while the request was in flight, so each
 				// callback checks it again.
-				if (mvpView == null) return;
+				if (view == null) return;
 				
 				// Loading ends here on every path. An unsuccessful response, a null body or an
 				// undecodable payload adds nothing after this.
-				mvpView.showEmpty();
+				view.showEmpty();
 				if (response.isSuccessful() && response.body() != null) {
 					// The body can be read only once, so it is kept in result and converted twice
 					// below.
 					String result = response.body().string();
-					CommonClearEntity<DayReportEntity> clearEntity = CommonClearEntity.fromJson(reportConverter.convertData(result), DayReportEntity.class);
+					CommonClearEntity<DayReportEntity.DataBean> clearEntity = CommonClearEntity.fromJson(reportConverter.convertData(result), DayReportEntity.DataBean.class);
 					if (clearEntity == null) return;
 					
 					String sign = clearEntity.getSign();
@@ -76,41 +76,41 @@ public class AdminReportPresenter extends BasePresenter<DayReportContract.View2>
 						if ("0000".equals(clearEntity.getBody().getResp_code())) {
 							//业务请求成功
 							JSONObject clearJson = JSONObject.parseObject(reportConverter.convertData(result));
-							mvpView.showDayReport(clearEntity.getBody().getData(), parseExtraData(clearJson, "my"));
+							view.showDayReport(clearEntity.getBody().getData(), parseExtraData(clearJson, "my"));
 						} else {
 							//业务请求返回错误
-							mvpView.showMessage5(clearEntity.getBody().getResp_message());
+							view.showMessage5(clearEntity.getBody().getResp_message());
 						}
 					} else {
-						mvpView.showMessage5("验证失败");
+						view.showMessage5("验证失败");
 					}
 				}
 			}, throwable -> {
-				if (mvpView == null) return;
+				if (view == null) return;
 				
-				mvpView.showEmpty();
+				view.showEmpty();
 				String message = ErrorHandler.getInstance().describeError(throwable);
-				mvpView.showMessage(message);
+				view.showMessage(message);
 			}));
 	}
 	
 	@Override
 	public void queryDayReport(String startDate, String endDate, String signTypeText) {
-		if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+		if (!NetworkUtils.isConnected()) {
 			ToastHelper.showShort("当前网络不可以使用");
 			return;
 		}
-		if(mvpView == null) return;
+		if(view == null) return;
 		
-		mvpView.showLoading();
+		view.showLoading();
 		addDisposable(reportConverter.queryTradeStatistics(startDate, endDate, endDate, signTypeText, "2")
 			.subscribe(response -> {
-				if (mvpView == null) return;
+				if (view == null) return;
 				
-				mvpView.showEmpty();
+				view.showEmpty();
 				if (response.isSuccessful() && response.body() != null) {
 					String result = response.body().string();
-					CommonClearEntity<DayReportEntity> clearEntity = CommonClearEntity.fromJson(reportConverter.convertData(result), DayReportEntity.class);
+					CommonClearEntity<DayReportEntity.DataBean> clearEntity = CommonClearEntity.fromJson(reportConverter.convertData(result), DayReportEntity.DataBean.class);
 					if (clearEntity == null) return;
 					
 					String sign = clearEntity.getSign();
@@ -119,42 +119,42 @@ public class AdminReportPresenter extends BasePresenter<DayReportContract.View2>
 							//业务请求成功
 							JSONObject clearJson = JSONObject.parseObject(reportConverter.convertData(result));
 							// Extra fields for this query are read under the "day" tag.
-							mvpView.showDayReport(clearEntity.getBody().getData(), parseExtraData(clearJson, "day"));
+							view.showDayReport(clearEntity.getBody().getData(), parseExtraData(clearJson, "day"));
 						} else {
 							//业务请求返回错误
-							mvpView.showMessage5(clearEntity.getBody().getResp_message());
+							view.showMessage5(clearEntity.getBody().getResp_message());
 						}
 					} else {
-						mvpView.showMessage5("验证失败");
+						view.showMessage5("验证失败");
 					}
 				}
 			}, throwable -> {
-				if (mvpView == null) return;
+				if (view == null) return;
 				
-				mvpView.showEmpty();
+				view.showEmpty();
 				String message = ErrorHandler.getInstance().describeError(throwable);
-				mvpView.showMessage(message);
+				view.showMessage(message);
 			}));
 		
 	}
 	
     @Override
     public void exportDayReport(String qTime, String tradeType, String channelType) {
-		if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+		if (!NetworkUtils.isConnected()) {
 			ToastHelper.showShort("当前网络不可以使用");
 			return;
 		}
-		if(mvpView == null) return;
+		if(view == null) return;
 		
-		mvpView.showLoading();
+		view.showLoading();
         addDisposable(reportConverter.queryTradeStatistics(qTime, tradeType, tradeType, channelType, "1")
         	.subscribe(response -> {
-				if (mvpView == null) return;
+				if (view == null) return;
 				
-				mvpView.showEmpty();
+				view.showEmpty();
 				if (response.isSuccessful() && response.body() != null) {
         			String result = response.body().string();
-					CommonClearEntity<DayReportEntity> clearEntity = CommonClearEntity.fromJson(reportConverter.convertData(result), DayReportEntity.class);
+					CommonClearEntity<DayReportEntity.DataBean> clearEntity = CommonClearEntity.fromJson(reportConverter.convertData(result), DayReportEntity.DataBean.class);
 					if (clearEntity == null) return;
 					
 					String sign = clearEntity.getSign();
@@ -164,21 +164,21 @@ public class AdminReportPresenter extends BasePresenter<DayReportContract.View2>
 							JSONObject clearJson = JSONObject.parseObject(reportConverter.convertData(result));
                             // The "month" tag is used here, but the result still goes through
                             // showDayReport.
-                            mvpView.showDayReport(clearEntity.getBody().getData(), parseExtraData(clearJson, "month"));
+                            view.showDayReport(clearEntity.getBody().getData(), parseExtraData(clearJson, "month"));
                         } else {
 							//业务请求返回错误
-							mvpView.showMessage5(clearEntity.getBody().getResp_message());
+							view.showMessage5(clearEntity.getBody().getResp_message());
 						}
 					} else {
-						mvpView.showMessage5("验证失败");
+						view.showMessage5("验证失败");
 					}
 				}
 			}, throwable -> {
-				if (mvpView == null) return;
+				if (view == null) return;
 				
-				mvpView.showEmpty();
+				view.showEmpty();
 				String message = ErrorHandler.getInstance().describeError(throwable);
-				mvpView.showMessage(message);
+				view.showMessage(message);
 			}));
     }
 	

@@ -2,9 +2,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import android.text.TextUtils;
 
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.melvoria.housekeeper.R;
@@ -25,7 +26,7 @@ import java.util.List;
  * Presenter for creating, editing, deleting and unbinding QR-order boards, and for loading board
  * areas. Every request body is JSON built with mapToJson or listToJson.
  */
-public class BoardAddPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<BoardAddActivity> {
+public class BoardAddPresenter extends XPresent<BoardAddActivity> {
     public void deleteBoard(int id) {
         SPUtils.getInstance().getInt("QR_STORE_ID");
 
@@ -37,26 +38,26 @@ public class BoardAddPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<BoardAddAct
         List list = new ArrayList();
         list.add(body);
 
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
-        ApiClient.getApiService().request("wop/board/delete", RequestCommonParams.listToJson(list))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+        ApiClient.getApiService().postParamsToUrl("wop/board/delete", RequestCommonParams.toJson(list))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        BoardAddPresenter.this.e().dismissTipDialog();
-                        BoardAddPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        BoardAddPresenter.this.getV().dismissTipDialog();
+                        BoardAddPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram entity) {
-                        BoardAddPresenter.this.e().dismissTipDialog();
+                        BoardAddPresenter.this.getV().dismissTipDialog();
                         try {
                             // No body check is made. Any response that reaches onNext counts as
                             // deleted.
-                            BoardAddPresenter.this.e().onBoardDeleted();
+                            BoardAddPresenter.this.getV().onBoardDeleted();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);
@@ -70,23 +71,23 @@ public class BoardAddPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<BoardAddAct
         HashMap<String, Object> body = new HashMap<>();
         body.put("boardId", id);
 
-        e().showWaitDialog();
-        ApiClient.getApiService().request("wop/board/device/unbind", RequestCommonParams.mapToJson(body))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("wop/board/device/unbind", RequestCommonParams.mapToJson(body))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        BoardAddPresenter.this.e().dismissTipDialog();
-                        BoardAddPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        BoardAddPresenter.this.getV().dismissTipDialog();
+                        BoardAddPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram entity) {
-                        BoardAddPresenter.this.e().dismissTipDialog();
+                        BoardAddPresenter.this.getV().dismissTipDialog();
                         try {
-                            BoardAddPresenter.this.e().onBoardUnbound();
+                            BoardAddPresenter.this.getV().onBoardUnbound();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);
@@ -112,28 +113,28 @@ public class BoardAddPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<BoardAddAct
         params.put("pageSize", 999);
         params.put("boardArea", areaParams);
 
-        e().showWaitDialog();
-        ApiClient.getApiService().request("wop/board/area/page/query", RequestCommonParams.mapToJson(params))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("wop/board/area/page/query", RequestCommonParams.mapToJson(params))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        BoardAddPresenter.this.e().dismissTipDialog();
-                        BoardAddPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        BoardAddPresenter.this.getV().dismissTipDialog();
+                        BoardAddPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram entity) {
-                        BoardAddPresenter.this.e().dismissTipDialog();
+                        BoardAddPresenter.this.getV().dismissTipDialog();
                         try {
                             // The data object is serialized back to JSON so fromJsonToPageData can
                             // read it with QrBoardAreaBean as the item type. A failure in either
                             // step ends in the system-error toast.
                             String json = GsonUtils.toJsonOrThrow(entity.getBody().getData());
                             ListPageData type = GsonUtils.fromJsonToPageData(json, QrBoardAreaBean.class);
-                            BoardAddPresenter.this.e().onAreasLoaded(type);
+                            BoardAddPresenter.this.getV().onAreasLoaded(type);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);
@@ -160,23 +161,23 @@ public class BoardAddPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<BoardAddAct
         if (!TextUtils.isEmpty(sn)) {
             body.put("sn", sn);
         }
-        e().showWaitDialog();
-        ApiClient.getApiService().request("wop/board/modify", RequestCommonParams.mapToJson(body))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("wop/board/modify", RequestCommonParams.mapToJson(body))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        BoardAddPresenter.this.e().dismissTipDialog();
-                        BoardAddPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        BoardAddPresenter.this.getV().dismissTipDialog();
+                        BoardAddPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram entity) {
-                        BoardAddPresenter.this.e().dismissTipDialog();
+                        BoardAddPresenter.this.getV().dismissTipDialog();
                         try {
-                            BoardAddPresenter.this.e().onBoardUpdated();
+                            BoardAddPresenter.this.getV().onBoardUpdated();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);
@@ -199,23 +200,23 @@ public class BoardAddPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<BoardAddAct
         if (!TextUtils.isEmpty(sn)) {
             body.put("sn", sn);
         }
-        e().showWaitDialog();
-        ApiClient.getApiService().request("wop/board/create", RequestCommonParams.mapToJson(body))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindToLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("wop/board/create", RequestCommonParams.mapToJson(body))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        BoardAddPresenter.this.e().dismissTipDialog();
-                        BoardAddPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        BoardAddPresenter.this.getV().dismissTipDialog();
+                        BoardAddPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram entity) {
-                        BoardAddPresenter.this.e().dismissTipDialog();
+                        BoardAddPresenter.this.getV().dismissTipDialog();
                         try {
-                            BoardAddPresenter.this.e().onBoardAdded();
+                            BoardAddPresenter.this.getV().onBoardAdded();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);

@@ -36,9 +36,9 @@ public class BoardAreaAddPresenter extends XPresent<BoardAreaAddActivity> {
         m.put("boardAreaName",boardAreaName);
         param.add(m);
         getV().showWaitDialog();
-        ApiClient.getApiService().request("wop/board/area/create", RequestCommonParams.toJson(param))
-        .compose(XApi.e())
-        .compose(XApi.o())
+        ApiClient.getApiService().postParamsToUrl("wop/board/area/create", RequestCommonParams.toJson(param))
+        .compose(XApi.getApiTransformer())
+        .compose(XApi.getScheduler())
         .compose(getV().bindToLifecycle())
         .subscribe(new ApiSubscriber<ResponseDatagram>() {
             @Override
@@ -73,9 +73,9 @@ public class BoardAreaAddPresenter extends XPresent<BoardAreaAddActivity> {
         m.put("storeId",storeId);
         param.add(m);
         getV().showWaitDialog();
-        ApiClient.getApiService().request("wop/board/area/modify", RequestCommonParams.toJson(param))
-        .compose(XApi.e())
-        .compose(XApi.o())
+        ApiClient.getApiService().postParamsToUrl("wop/board/area/modify", RequestCommonParams.toJson(param))
+        .compose(XApi.getApiTransformer())
+        .compose(XApi.getScheduler())
         .compose(getV().bindToLifecycle())
         .subscribe(new ApiSubscriber<ResponseDatagram>() {
             @Override

@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -25,7 +25,7 @@ import java.util.List;
  * Loads the board areas of the store saved under "QR_STORE_ID" and turns them into expandable list
  * entries for BoardManageActivity.
  */
-public class BoardAreaPresenter extends e_2<BoardManageActivity>
+public class BoardAreaPresenter extends XPresent<BoardManageActivity>
 {
     public List<QrBoardAreaBean> boardAreas;
 
@@ -53,7 +53,7 @@ public class BoardAreaPresenter extends e_2<BoardManageActivity>
 
             items.add(area);
         }
-        e().showBoardList(items);
+        getV().showBoardList(items);
     }
 
     public List<QrBoardAreaBean> getBoardAreas()
@@ -74,25 +74,25 @@ public class BoardAreaPresenter extends e_2<BoardManageActivity>
         map.put("boardArea", boardArea);
 
         // 等待框
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         ApiClient.getApiService()
-            .post("wop/board/area/query", RequestCommonParams.mapToJson(map))
-            .compose( h_2.e() )
-            .compose( h_2.o() )
-            .compose( e().P() )
-            .subscribe(new a_2<ResponseDatagram>()
+            .postParamsToUrl("wop/board/area/query", RequestCommonParams.mapToJson(map))
+            .compose( XApi.getApiTransformer() )
+            .compose( XApi.getScheduler() )
+            .compose( getV().bindLifecycle() )
+            .subscribe(new ApiSubscriber<ResponseDatagram>()
             {
-                @Override protected void a(NetError e)
+                @Override protected void onFail(NetError e)
                 {
-                    BoardAreaPresenter.this.e().dismissTipDialog();
-                    BoardAreaPresenter.this.e().handleNetError(e);
+                    BoardAreaPresenter.this.getV().dismissTipDialog();
+                    BoardAreaPresenter.this.getV().handleNetError(e);
                 }
 
                 @Override public void onNext(ResponseDatagram o)
                 {
                     // 等待框
-                    BoardAreaPresenter.this.e().dismissTipDialog();
+                    BoardAreaPresenter.this.getV().dismissTipDialog();
 
                     try
                     {

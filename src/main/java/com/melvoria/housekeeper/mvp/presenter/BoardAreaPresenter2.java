@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.XPresenter;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.ApiSubscriber;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.RxTransformers;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.melvoria.housekeeper.R;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class BoardAreaPresenter2 extends XPresenter<BoardAreaActivity> {
+public class BoardAreaPresenter2 extends XPresent<BoardAreaActivity> {
 
 
     public void deleteBoardArea(int boardAreaId) {
@@ -35,25 +35,25 @@ public class BoardAreaPresenter2 extends XPresenter<BoardAreaActivity> {
         hashMap.put("boardAreaId", boardAreaId);
         params.add(hashMap);
 
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         String url = "wop/board/area/delete";
-        ApiClient.getApiService().postData(url, RequestCommonParams.toJson(params))
-                .compose(RxTransformers.ioMain())
-                .compose(RxTransformers.<ResponseDatagram>handleResult())
-                .compose(getView().bindLifecycle())
+        ApiClient.getApiService().postParamsToUrl(url, RequestCommonParams.toJson(params))
+                .compose(XApi.getScheduler())
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
 
                         try {
-                            getView().onAreaDeleted();
+                            getV().onAreaDeleted();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -75,34 +75,34 @@ public class BoardAreaPresenter2 extends XPresenter<BoardAreaActivity> {
         hashMap.put("storeId", storeId);
         params.put("boardArea", hashMap);
 
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         String url = "wop/board/area/page/query";
-        ApiClient.getApiService().postData(url, RequestCommonParams.mapToJson(params))
-                .compose(RxTransformers.ioMain())
-                .compose(RxTransformers.<ResponseDatagram>handleResult())
-                .compose(getView().bindLifecycle())
+        ApiClient.getApiService().postParamsToUrl(url, RequestCommonParams.mapToJson(params))
+                .compose(XApi.getScheduler())
+                .compose(XApi.<ResponseDatagram>getApiTransformer())
+                .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
 
                         try {
                             // The data is read from getBody() here, unlike the other presenters,
                             // which call getData() on the datagram itself.
                             ListPageData<QrBoardAreaBean> pageData =
-                                    GsonUtils.jsonToPageData(GsonUtils.dataToJson(responseDatagram.getBody().getData()),
+                                    GsonUtils.fromJsonToPageData(GsonUtils.toJson2(responseDatagram.getBody().getData()),
                                             QrBoardAreaBean.class);
 
-                            getView().onAreasLoaded(pageData);
+                            getV().onAreasLoaded(pageData);
                             // This runs only after onAreasLoaded returns normally. If parsing
                             // throws, neither call runs.
-                            getView().nextPage();
+                            getV().nextPage();
 
                         } catch (Exception e) {
                             e.printStackTrace();

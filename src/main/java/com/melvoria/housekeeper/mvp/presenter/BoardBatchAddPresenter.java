@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.melvoria.housekeeper.R;
@@ -19,7 +19,7 @@ import com.melvoria.housekeeper.utils.ToastHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-public class BoardBatchAddPresenter extends e_2<BoardBatchAddActivity> {
+public class BoardBatchAddPresenter extends XPresent<BoardBatchAddActivity> {
 
     /**
      * Creates boards in one batch. num, no, prefix and seats are passed through as given, with no
@@ -40,28 +40,28 @@ public class BoardBatchAddPresenter extends e_2<BoardBatchAddActivity> {
 
         // Both callbacks below dismiss this dialog first, so it never stays up after the request
         // ends.
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         ApiClient.getApiService()
-                .postJson("wop/board/batch/create", RequestCommonParams.mapToJson(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .postParamsToUrl("wop/board/batch/create", RequestCommonParams.mapToJson(map))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        BoardBatchAddPresenter.this.e().dismissTipDialog();
-                        BoardBatchAddPresenter.this.e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        BoardBatchAddPresenter.this.getV().dismissTipDialog();
+                        BoardBatchAddPresenter.this.getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        BoardBatchAddPresenter.this.e().dismissTipDialog();
+                        BoardBatchAddPresenter.this.getV().dismissTipDialog();
 
                         // An exception thrown by the view callback becomes a system-error toast
                         // instead of escaping the subscriber.
                         try {
-                            BoardBatchAddPresenter.this.e().onBatchAdded();
+                            BoardBatchAddPresenter.this.getV().onBatchAdded();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);
@@ -87,23 +87,23 @@ public class BoardBatchAddPresenter extends e_2<BoardBatchAddActivity> {
         // The store filter is nested under boardArea, not placed at the top level.
         map.put("boardArea", areaMap);
 
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         ApiClient.getApiService()
-                .postJson("wop/board/area/page/query", RequestCommonParams.mapToJson(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .postParamsToUrl("wop/board/area/page/query", RequestCommonParams.mapToJson(map))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        BoardBatchAddPresenter.this.e().dismissTipDialog();
-                        BoardBatchAddPresenter.this.e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        BoardBatchAddPresenter.this.getV().dismissTipDialog();
+                        BoardBatchAddPresenter.this.getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        BoardBatchAddPresenter.this.e().dismissTipDialog();
+                        BoardBatchAddPresenter.this.getV().dismissTipDialog();
 
                         try {
                             // The untyped body data is written back to JSON and parsed as a page
@@ -111,7 +111,7 @@ public class BoardBatchAddPresenter extends e_2<BoardBatchAddActivity> {
                             ListPageData<QrBoardAreaBean> data = GsonUtils.fromJsonToPageData(GsonUtils.toJsonOrThrow(responseDatagram.getBody().getData()),
                                     QrBoardAreaBean.class);
 
-                            BoardBatchAddPresenter.this.e().onAreasLoaded(data);
+                            BoardBatchAddPresenter.this.getV().onAreasLoaded(data);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);

@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.melvoria.housekeeper.R;
@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * Saves a new board order, and re-queries the store's board areas for BoardSortActivity.
  */
-public class BoardSortPresenter extends e_2<BoardSortActivity>
+public class BoardSortPresenter extends XPresent<BoardSortActivity>
 {
     /**
      * Each board's priority is its 1-based position in selectedBoards. For boards [A, B, C] the
@@ -43,32 +43,32 @@ public class BoardSortPresenter extends e_2<BoardSortActivity>
         }
 
         // 等待框
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         // The body is a bare JSON array, not a map, so it is built with toJson rather than
         // mapToJson.
         ApiClient.getApiService()
-            .post("wop/board/sort", RequestCommonParams.toJson(requestList))
-            .compose( h_2.e() )
-            .compose( h_2.o() )
-            .compose( e().P() )
-            .subscribe(new a_2<ResponseDatagram>()
+            .postParamsToUrl("wop/board/sort", RequestCommonParams.toJson(requestList))
+            .compose( XApi.getApiTransformer() )
+            .compose( XApi.getScheduler() )
+            .compose( getV().bindLifecycle() )
+            .subscribe(new ApiSubscriber<ResponseDatagram>()
             {
-                @Override protected void a(NetError e)
+                @Override protected void onFail(NetError e)
                 {
-                    BoardSortPresenter.this.e().dismissTipDialog();
-                    BoardSortPresenter.this.e().handleNetError(e);
+                    BoardSortPresenter.this.getV().dismissTipDialog();
+                    BoardSortPresenter.this.getV().handleNetError(e);
                 }
 
                 @Override public void onNext(ResponseDatagram o)
                 {
                     // 等待框
-                    BoardSortPresenter.this.e().dismissTipDialog();
+                    BoardSortPresenter.this.getV().dismissTipDialog();
 
                     // onSortSaved runs inside the try, so a throw there becomes the system-error
                     // toast.
                     try {
-                        BoardSortPresenter.this.e().onSortSaved();
+                        BoardSortPresenter.this.getV().onSortSaved();
                     }
                     catch (Exception e) {
                         e.printStackTrace();
@@ -91,25 +91,25 @@ public class BoardSortPresenter extends e_2<BoardSortActivity>
         map.put("boardArea", boardArea);
 
         // 等待框
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         ApiClient.getApiService()
-            .post("wop/board/area/query", RequestCommonParams.mapToJson(map))
-            .compose( h_2.e() )
-            .compose( h_2.o() )
-            .compose( e().P() )
-            .subscribe(new a_2<ResponseDatagram>()
+            .postParamsToUrl("wop/board/area/query", RequestCommonParams.mapToJson(map))
+            .compose( XApi.getApiTransformer() )
+            .compose( XApi.getScheduler() )
+            .compose( getV().bindLifecycle() )
+            .subscribe(new ApiSubscriber<ResponseDatagram>()
             {
-                @Override protected void a(NetError e)
+                @Override protected void onFail(NetError e)
                 {
-                    BoardSortPresenter.this.e().dismissTipDialog();
-                    BoardSortPresenter.this.e().handleNetError(e);
+                    BoardSortPresenter.this.getV().dismissTipDialog();
+                    BoardSortPresenter.this.getV().handleNetError(e);
                 }
 
                 @Override public void onNext(ResponseDatagram o)
                 {
                     // 等待框
-                    BoardSortPresenter.this.e().dismissTipDialog();
+                    BoardSortPresenter.this.getV().dismissTipDialog();
 
                     try
                     {

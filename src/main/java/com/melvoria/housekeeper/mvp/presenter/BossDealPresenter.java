@@ -2,11 +2,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import app.errors.ErrorHandler;
 
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.DealDetailEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.DealDetailContract;
@@ -22,46 +21,46 @@ public class BossDealPresenter extends BasePresenter<DealDetailContract.View2> i
 	
 	@Override
 	public void loadDealDetail(String tradeType) {
-		if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+		if (!NetworkUtils.isConnected()) {
 			ToastHelper.showShort("当前网络不可以使用");
 			return;
 		}
-		if(mvpView == null) return;
+		if(view == null) return;
 		
-		mvpView.showLoading();
+		view.showLoading();
 		addDisposable(dataConverter.queryMerchantType(tradeType)
 			.subscribe(response -> {
 				// The view may have been detached while the request was in flight, so it is
 				// checked again.
-				if (mvpView == null) return;
+				if (view == null) return;
 				
 				// Loading ends before the response is inspected. An unsuccessful response or null
 				// body leaves only the empty state.
-				mvpView.showEmpty();
+				view.showEmpty();
 				if (response.isSuccessful() && response.body() != null) {
 					String result = response.body().string();
-					CommonClearEntity<DealDetailEntity> clearEntity = CommonClearEntity.fromJson(dataConverter.convertData(result), DealDetailEntity.class);
+					CommonClearEntity<DealDetailEntity.DataBean> clearEntity = CommonClearEntity.fromJson(dataConverter.convertData(result), DealDetailEntity.DataBean.class);
 					String sign = clearEntity.getSign();
 					// The signature is checked before the response code. A failed check shows the
 					// fixed message and never the payload.
 					if (dataConverter.isSign(sign)) {
 						if ("0000".equals(clearEntity.getBody().getResp_code())) {
 							//业务请求成功
-							mvpView.showDealDetail(clearEntity.getBody().getData());
+							view.showDealDetail(clearEntity.getBody().getData());
 						} else {
 							//业务请求返回错误
-							mvpView.showDealError(clearEntity.getBody().getResp_message());
+							view.showDealError(clearEntity.getBody().getResp_message());
 						}
 					} else {
-						mvpView.showDealError("验证失败");
+						view.showDealError("验证失败");
 					}
 				}
 			}, throwable -> {
-				if (mvpView == null) return;
+				if (view == null) return;
 				
-				mvpView.showEmpty();
+				view.showEmpty();
 				String message = ErrorHandler.getInstance().describeError(throwable);
-				mvpView.showMessage(message);
+				view.showMessage(message);
 			}));
 	}
 }

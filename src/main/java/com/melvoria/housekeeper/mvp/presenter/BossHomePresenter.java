@@ -2,11 +2,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import app.errors.ErrorHandler;
 
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.DealTotalEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.DealTotalContract;
@@ -22,46 +21,46 @@ public class BossHomePresenter extends BasePresenter<DealTotalContract.View2> im
 	
 	@Override
 	public void loadDealTotal() {
-		if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+		if (!NetworkUtils.isConnected()) {
 			ToastHelper.showShort("当前网络不可以使用");
 			return;
 		}
-		if(mvpView == null) return;
+		if(view == null) return;
 		
-		mvpView.showLoading();
+		view.showLoading();
 		addDisposable(dataConverter.queryMerchant()
 			.subscribe(response -> {
 				// The view may have been detached while the request was in flight, so it is
 				// checked again.
-				if (mvpView == null) return;
+				if (view == null) return;
 				
 				// Loading ends before the response is inspected. An unsuccessful response or null
 				// body leaves only the empty state.
-				mvpView.showEmpty();
+				view.showEmpty();
 				if (response.isSuccessful() && response.body() != null) {
 					String result = response.body().string();
-					CommonClearEntity<DealTotalEntity> clearEntity = CommonClearEntity.fromJson(dataConverter.convertData(result), DealTotalEntity.class);
+					CommonClearEntity<DealTotalEntity.DataBean> clearEntity = CommonClearEntity.fromJson(dataConverter.convertData(result), DealTotalEntity.DataBean.class);
 					String sign = clearEntity.getSign();
 					// The signature is checked before the response code. A failed check shows the
 					// fixed message instead of the totals.
 					if (dataConverter.isSign(sign)) {
 						if ("0000".equals(clearEntity.getBody().getResp_code())) {
 							//业务请求成功
-							mvpView.showDealTotal(clearEntity.getBody().getData());
+							view.showDealTotal(clearEntity.getBody().getData());
 						} else {
 							//业务请求返回错误
-							mvpView.showTotalError(clearEntity.getBody().getResp_message());
+							view.showTotalError(clearEntity.getBody().getResp_message());
 						}
 					} else {
-						mvpView.showTotalError("验证失败");
+						view.showTotalError("验证失败");
 					}
 				}
 			}, throwable -> {
-				if(mvpView == null) return;
+				if(view == null) return;
 				
-				mvpView.showEmpty();
+				view.showEmpty();
 				String message = ErrorHandler.getInstance().describeError(throwable);
-				mvpView.showMessage(message);
+				view.showMessage(message);
 			}));
 	}
 }

@@ -2,10 +2,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import android.text.TextUtils;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.melvoria.housekeeper.R;
@@ -22,7 +22,6 @@ import com.melvoria.housekeeper.utils.GsonUtils;
 import io.reactivex.Flowable;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import app.config.LoginCache;
 
@@ -31,7 +30,7 @@ import app.config.LoginCache;
  * after a page has been handed to the fragment. Nothing in this class sets it back, so a new query
  * has to reset it.
  */
-public class BossManagePresenter extends e_2<BossManageFragment> {
+public class BossManagePresenter extends XPresent<BossManageFragment> {
     public int totalPageNum = 1;
     public int totalPageSize = 10;
     public int transPageNum = 1;
@@ -43,7 +42,7 @@ public class BossManagePresenter extends e_2<BossManageFragment> {
      */
     public void loadDeviceCategory(String merchantNos) {
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
 
         params.put("merchant_no", "empty");
         params.put("merchantNos", merchantNos);
@@ -52,28 +51,28 @@ public class BossManagePresenter extends e_2<BossManageFragment> {
         // caller is closed either way.
         ApiClient
                 .getApiService()
-                .post("mer/trade/getDeviceSortByProductCategory.do", RequestCommonParams.commonParams(params))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .postParamsToUrl("mer/trade/getDeviceSortByProductCategory.do", RequestCommonParams.commonParams(params))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        BossManagePresenter.this.e().dismissTipDialog();
-                        BossManagePresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        BossManagePresenter.this.getV().dismissTipDialog();
+                        BossManagePresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
                         // Dismissed before parsing, so the dialog closes even when the body cannot
                         // be read.
-                        BossManagePresenter.this.e().dismissTipDialog();
+                        BossManagePresenter.this.getV().dismissTipDialog();
 
                         try {
                             CategoryEntity entity = GsonUtils.fromObject(responseDatagram.getBody(), CategoryEntity.class);
                             // This call is inside the try, so an exception thrown by
                             // onCategoryLoaded is swallowed as well.
-                            BossManagePresenter.this.e().onCategoryLoaded(entity);
+                            BossManagePresenter.this.getV().onCategoryLoaded(entity);
 
                         } catch (Exception e) {
                             // a body that cannot be parsed is ignored
@@ -89,13 +88,13 @@ public class BossManagePresenter extends e_2<BossManageFragment> {
      */
     public void loadAllMerchants() {
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
 
-        e().showWaitDialog();
-        ApiClient.getApiService().post("mer/finance/getAllMerchant.do", RequestCommonParams.commonParams(params)).compose(h_2.e()).compose(h_2.o())
-                .subscribe(new a_2<ResponseDatagram>() {
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("mer/finance/getAllMerchant.do", RequestCommonParams.commonParams(params)).compose(XApi.getApiTransformer()).compose(XApi.getScheduler())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
+                    protected void onFail(NetError error) {
                         // network errors are ignored here
                     }
 
@@ -117,7 +116,7 @@ public class BossManagePresenter extends e_2<BossManageFragment> {
                             }
                             // With no merchants, the builder stays empty and the entry carries an
                             // empty number string.
-                            BossManagePresenter.this.e().onMerchantSelected(new AllMerEntity.DataBean("所有商户", builder.toString()));
+                            BossManagePresenter.this.getV().onMerchantSelected(new AllMerEntity.DataBean("所有商户", builder.toString()));
 
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
@@ -132,9 +131,9 @@ public class BossManagePresenter extends e_2<BossManageFragment> {
      */
     public void loadTransDayList(String orderIdStart, String startDateTime, String endDateTime, String merchantNos, String tradeType, String orderStatus, String sn, String settleType,String operaterNo) {
 
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // Paging goes out as decimal strings. For example, page 3 with size 10 sends "3" and "10".
         params.put("pageNum", "" + transPageNum);
         params.put("pageSize", "" + transPageSize);
@@ -165,33 +164,33 @@ public class BossManagePresenter extends e_2<BossManageFragment> {
         Flowable<ResponseDatagram> observable;
         if ("5".equals(LoginCache.getLoginData().getUserType())) {
             params.put("shop_no", LoginCache.getLoginData().getShop_no());
-            observable = ApiClient.getApiService().post("mer/shopManager/queryTransDayList.do", RequestCommonParams.commonParams(params));
+            observable = ApiClient.getApiService().postParamsToUrl("mer/shopManager/queryTransDayList.do", RequestCommonParams.commonParams(params));
         } else {
             // merchantNos is sent only on this branch, so for user type "5" the argument has no
             // effect.
             params.put("merchantNos", merchantNos);
-            observable = ApiClient.getApiService().post("mer/trade/queryTransDayList.do", RequestCommonParams.commonParams(params));
+            observable = ApiClient.getApiService().postParamsToUrl("mer/trade/queryTransDayList.do", RequestCommonParams.commonParams(params));
         }
         // Both outcomes close the dialog opened at the top of this method.
-        observable.compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+        observable.compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
 
                     @Override
-                    protected void a(NetError error) {
-                        BossManagePresenter.this.e().dismissTipDialog();
-                        BossManagePresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        BossManagePresenter.this.getV().dismissTipDialog();
+                        BossManagePresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
                         // Dismissed before parsing, so a malformed body still clears the dialog.
-                        BossManagePresenter.this.e().dismissTipDialog();
+                        BossManagePresenter.this.getV().dismissTipDialog();
 
                         try {
                             TransListEntity entity = GsonUtils.fromObject(responseDatagram.getBody(), TransListEntity.class);
-                            BossManagePresenter.this.e().onDayListLoaded(entity.getData());
+                            BossManagePresenter.this.getV().onDayListLoaded(entity.getData());
                             // Advanced only after onDayListLoaded returns. A failed parse or
                             // display leaves the same page to be requested on the next call.
                             transPageNum++;
@@ -208,9 +207,9 @@ public class BossManagePresenter extends e_2<BossManageFragment> {
      * paged by totalPageNum instead.
      */
     public void loadTransTotalList(String startDateTime, String endDateTime, String merchantNos, String tradeType, String orderStatus, String sn, String settleType,String operaterNo) {
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("pageNum", "" + totalPageNum);
         params.put("pageSize", "" + totalPageSize);
         if (!TextUtils.isEmpty(startDateTime)) {
@@ -236,35 +235,35 @@ public class BossManagePresenter extends e_2<BossManageFragment> {
         Flowable<ResponseDatagram> observable;
         if ("5".equals(LoginCache.getLoginData().getUserType())) {
             params.put("shop_no", LoginCache.getLoginData().getShop_no());
-            observable = ApiClient.getApiService().post("mer/shopManager/queryTransTotalList.do", RequestCommonParams.commonParams(params));
+            observable = ApiClient.getApiService().postParamsToUrl("mer/shopManager/queryTransTotalList.do", RequestCommonParams.commonParams(params));
         } else {
             params.put("merchantNos", merchantNos);
-            observable = ApiClient.getApiService().post("mer/trade/queryTransTotalList.do", RequestCommonParams.commonParams(params));
+            observable = ApiClient.getApiService().postParamsToUrl("mer/trade/queryTransTotalList.do", RequestCommonParams.commonParams(params));
         }
         observable
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
 
                     @Override
-                    protected void a(NetError error) {
-                        BossManagePresenter.this.e().dismissTipDialog();
+                    protected void onFail(NetError error) {
+                        BossManagePresenter.this.getV().dismissTipDialog();
 
-                        BossManagePresenter.this.e().handleNetError(error);
+                        BossManagePresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
                         // Closed before parsing, so the dialog goes away on every delivered
                         // response.
-                        BossManagePresenter.this.e().dismissTipDialog();
+                        BossManagePresenter.this.getV().dismissTipDialog();
                         try {
                             TransTotalEntity entity = GsonUtils.fromObject(responseDatagram.getBody(), TransTotalEntity.class);
                             // A null data field is neither shown nor counted, so the next call
                             // asks for the same page again.
                             if (entity.getData() != null) {
-                                BossManagePresenter.this.e().onTotalLoaded(entity.getData());
+                                BossManagePresenter.this.getV().onTotalLoaded(entity.getData());
                                 totalPageNum++;
                             }
 

@@ -2,12 +2,15 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import app.errors.ErrorHandler;
 
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.StoreEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.google.gson.reflect.TypeToken;
+import com.melvoria.housekeeper.utils.GsonUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
+
+import java.util.ArrayList;
 
 import contract.StoreContract;
 
@@ -22,11 +25,11 @@ public class BossStoresPresenter extends BasePresenter<StoreContract.View2> impl
 	
 	@Override
 	public void loadStores(String bossStore) {
-		if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+		if (!NetworkUtils.isConnected()) {
 			ToastHelper.showShort("当前网络不可以使用");
 			return;
 		}
-		if(mvpView == null) return;
+		if(view == null) return;
 		
 		// No loading state is shown before this request, yet showEmpty still runs in both
 		// callbacks.
@@ -34,33 +37,33 @@ public class BossStoresPresenter extends BasePresenter<StoreContract.View2> impl
 			.subscribe(response -> {
 				// The view may have been detached while the request was in flight, so it is
 				// checked again.
-				if (mvpView == null) return;
+				if (view == null) return;
 				
-				mvpView.showEmpty();
+				view.showEmpty();
 				if (response.isSuccessful() && response.body() != null) {
 					String result = response.body().string();
-					CommonClearEntity<StoreEntity> clearEntity = CommonClearEntity.fromJson(dataConverter.convertData(result), StoreEntity.class);
+					CommonClearEntity<ArrayList<StoreEntity.DataBean>> clearEntity = GsonUtils.fromJson2(dataConverter.convertData(result), new TypeToken<CommonClearEntity<ArrayList<StoreEntity.DataBean>>>() {}.getType());
 					String sign = clearEntity.getSign();
 					// The signature is checked before the response code. A failed check shows the
 					// fixed message and never the store data.
 					if (dataConverter.isSign(sign)) {
 						if ("0000".equals(clearEntity.getBody().getResp_code())) {
 							//业务请求成功
-							mvpView.showStores(clearEntity.getBody().getData());
+							view.showStores(clearEntity.getBody().getData());
 						} else {
 							//业务请求返回错误
-							mvpView.showStoreError(clearEntity.getBody().getResp_message());
+							view.showStoreError(clearEntity.getBody().getResp_message());
 						}
 					} else {
-						mvpView.showStoreError("验证失败");
+						view.showStoreError("验证失败");
 					}
 				}
 			}, throwable -> {
-				if (mvpView == null) return;
+				if (view == null) return;
 				
-				mvpView.showEmpty();
+				view.showEmpty();
 				String message = ErrorHandler.getInstance().describeError(throwable);
-				mvpView.showMessage(message);
+				view.showMessage(message);
 			}));
 	}
 }

@@ -6,7 +6,7 @@ import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.EnterMoneyEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import app.merchant.api.TransactionRecordApi;
@@ -23,7 +23,7 @@ public class EnterMoneyPresenter extends BasePresenter<EnterMoneyContract.View2>
 
     @Override
     public void submitEnterMoney(String storeId, String merchantId, String orderNo, String startTime, String endTime) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -40,7 +40,7 @@ public class EnterMoneyPresenter extends BasePresenter<EnterMoneyContract.View2>
             // A non-2xx status or an empty body ends here with nothing shown.
             if (response.isSuccessful() && response.body() != null) {
                 String json = response.body().string();
-                CommonClearEntity<EnterMoneyEntity> entity = CommonClearEntity.fromJson(model.convertData(json), EnterMoneyEntity.class);
+                CommonClearEntity<EnterMoneyEntity.DataBean> entity = CommonClearEntity.fromJson(model.convertData(json), EnterMoneyEntity.DataBean.class);
                 boolean suc = model.isSign(entity.getSign());
                 if(suc) {
                     if ("0000".equals(entity.getBody().getResp_code())) {

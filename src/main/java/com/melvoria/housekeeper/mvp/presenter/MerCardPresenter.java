@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import app.config.LoginCache;
 
@@ -26,7 +26,7 @@ import java.util.Map;
  * Presenter for MerCardFragment's member card list and card QR code sharing. Each request wraps
  * its JSON under the single "reqStr" form field.
  */
-public class MerCardPresenter extends e_2<MerCardFragment> {
+public class MerCardPresenter extends XPresent<MerCardFragment> {
 
     /**
      * Loads one page of 10 cards. isValid true asks for status 1 only; false asks for statuses 2
@@ -54,30 +54,30 @@ public class MerCardPresenter extends e_2<MerCardFragment> {
         // reqParams is serialized once here, so entries added to it after this line would not be
         // sent.
         param.put("reqStr", GsonUtils.toJson2(reqParams));
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .postRequest("mer/member/listMemberCardMate", RequestCommonParams.commonParams(param))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .postParamsToUrl("mer/member/listMemberCardMate", RequestCommonParams.commonParams(param))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        MerCardPresenter.this.e().finishRefresh();
-                        MerCardPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        MerCardPresenter.this.getV().finishRefresh();
+                        MerCardPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseBodyBean) {
                         // finishRefresh runs before parsing so the refresh indicator stops even
                         // when the body can't be parsed.
-                        MerCardPresenter.this.e().finishRefresh();
+                        MerCardPresenter.this.getV().finishRefresh();
                         try {
                             MerCardBean cardBean = GsonUtils.fromObject(responseBodyBean.getBody().getData(), MerCardBean.class);
-                            MerCardPresenter.this.e().onCardListLoaded(cardBean);
+                            MerCardPresenter.this.getV().onCardListLoaded(cardBean);
                             // nextPage runs only after onCardListLoaded returns. A parse or
                             // display failure leaves the page unchanged and shows the system error
                             // toast instead.
-                            MerCardPresenter.this.e().nextPage();
+                            MerCardPresenter.this.getV().nextPage();
                         } catch (Exception e) {
                             ToastHelper.showShortRes(R.string.str_err_system);
                         }
@@ -91,28 +91,28 @@ public class MerCardPresenter extends e_2<MerCardFragment> {
         // 参数
         HashMap<String, String> param = new HashMap<>();
         param.put("reqStr", GsonUtils.toJson2(reqParams));
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .postRequest("dms/wx/createQrcode", RequestCommonParams.commonParams(param))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .postParamsToUrl("dms/wx/createQrcode", RequestCommonParams.commonParams(param))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        MerCardPresenter.this.e().finishRefresh();
-                        MerCardPresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        MerCardPresenter.this.getV().finishRefresh();
+                        MerCardPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseBodyBean) {
-                        MerCardPresenter.this.e().finishRefresh();
+                        MerCardPresenter.this.getV().finishRefresh();
                         try {
                             // Round-trips the data through JSON to get a plain map. A missing
                             // "showQrcodeUrl" passes null to shareToWechat; a non-string value
                             // throws ClassCastException and ends in the toast.
                             Map<?, ?> result = GsonUtils.fromJsonToMap(GsonUtils.toJson2(responseBodyBean.getData()));
                             String showQrcodeUrl = (String) result.get("showQrcodeUrl");
-                            MerCardPresenter.this.e().shareToWechat(showQrcodeUrl);
+                            MerCardPresenter.this.getV().shareToWechat(showQrcodeUrl);
                         } catch (Exception e) {
                             ToastHelper.showShortRes(R.string.str_err_system);
                         }

@@ -6,11 +6,10 @@ import app.errors.ErrorHandler;
 
 import app.merchant.api.MerchantTypeApi;
 
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.DealDetailEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.DealOrderContract;
@@ -30,7 +29,7 @@ public class MerchantDealPresenter extends BasePresenter<DealOrderContract.View2
 
     @Override
     public void loadDealOrder(String start, String end, String shopId) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -58,12 +57,12 @@ public class MerchantDealPresenter extends BasePresenter<DealOrderContract.View2
                         // The body is converted by the model before parsing. The sign must pass
                         // isSign before resp_code is read.
                         String data = dealModel.convertData(json);
-                        CommonClearEntity commonEntity = CommonClearEntity.fromJson(data, DealDetailEntity.class);
+                        CommonClearEntity<DealDetailEntity.DataBean> commonEntity = CommonClearEntity.fromJson(data, DealDetailEntity.DataBean.class);
                         if (dealModel.isSign(commonEntity.getSign())) {
-                            if ("0000".equals(((DealDetailEntity) commonEntity.getBody()).getResp_code())) {
-                                view.showDealOrder(((DealDetailEntity) commonEntity.getBody()).getData());
+                            if ("0000".equals(commonEntity.getBody().getResp_code())) {
+                                view.showDealOrder(commonEntity.getBody().getData());
                             } else {
-                                view.showDealOrderError(((DealDetailEntity) commonEntity.getBody()).getResp_message());
+                                view.showDealOrderError(commonEntity.getBody().getResp_message());
                             }
                         } else {
                             // A failed sign check reuses the same error channel as server errors,

@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.BasePresenter;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.NetSubscriber;
-import cn.taldalix.xdroidmvp.net.RxTransformers;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -24,35 +24,35 @@ import java.util.List;
  * Presenter for adding and editing a print device. Every request shows the wait dialog first. Both
  * onError and onNext dismiss it. bindToLifecycle ties each call to the activity's lifecycle.
  */
-public class PrintDeviceAddPresenter extends BasePresenter<PrintDeviceAddActivity> {
+public class PrintDeviceAddPresenter extends XPresent<PrintDeviceAddActivity> {
     /**
      * Loads the firm list. sendMap stays empty, so only the common parameters are posted.
      */
     public void loadFirmInfo() {
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String, String> sendMap = new HashMap<>();
         ApiClient.getApiService()
-                .postParams("wop/device/getFirmInfo", RequestCommonParams.commonParams(sendMap))
-                .compose(RxTransformers.ioToMain())
-                .compose(RxTransformers.checkResponse())
-                .compose(getView().bindToLifecycle())
-                .subscribe(new NetSubscriber<ResponseDatagram>() {
+                .postParamsToUrl("wop/device/getFirmInfo", RequestCommonParams.commonParams(sendMap))
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram data) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // The body data is turned back into JSON and parsed as an array of
                             // PrintFirmBean. A failure while parsing or inside onFirmListLoaded
                             // shows the generic system-error toast instead of crashing.
                             String bodyJson = GsonUtils.toJsonOrThrow(data.getBody().getData());
                             List<PrintFirmBean> response = GsonUtils.fromJsonArray(bodyJson, PrintFirmBean.class);
-                            getView().onFirmListLoaded(response);
+                            getV().onFirmListLoaded(response);
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -105,26 +105,26 @@ public class PrintDeviceAddPresenter extends BasePresenter<PrintDeviceAddActivit
         // The record is nested under "device" and sent as a JSON body through postJsonBody. The
         // other calls in this class use postParams.
         sendMap.put("device", deviceDetailBean);
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .postJsonBody("wop/device/modify", RequestCommonParams.mapToJson(sendMap))
-                .compose(RxTransformers.ioToMain())
-                .compose(RxTransformers.checkResponse())
-                .compose(getView().bindToLifecycle())
-                .subscribe(new NetSubscriber<ResponseDatagram>() {
+                .postParamsToUrl("wop/device/modify", RequestCommonParams.mapToJson(sendMap))
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram data) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         // An exception thrown by onUpdateSucceeded is logged and shown as the
                         // system-error toast.
                         try {
-                            getView().onUpdateSucceeded();
+                            getV().onUpdateSucceeded();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);
@@ -138,30 +138,30 @@ public class PrintDeviceAddPresenter extends BasePresenter<PrintDeviceAddActivit
      * the result.
      */
     public void queryDeviceBySn(String sn) {
-        getView().showWaitDialog();
+        getV().showWaitDialog();
 
         HashMap<String, String> sendMap = new HashMap<>();
         sendMap.put("sn", sn);
         ApiClient.getApiService()
-                .postParams("wop/device/queryDeviceBySn", RequestCommonParams.toJson(sendMap))
-                .compose(RxTransformers.ioToMain())
-                .compose(RxTransformers.checkResponse())
-                .compose(getView().bindToLifecycle())
-                .subscribe(new NetSubscriber<ResponseDatagram>() {
+                .postParamsToUrl("wop/device/queryDeviceBySn", RequestCommonParams.toJson(sendMap))
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram data) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             String bodyJson = GsonUtils.toJsonOrThrow(data.getBody().getData());
                             // Parsed as a single PrintFirmBean, not as a list as in loadFirmInfo.
                             PrintFirmBean response = GsonUtils.fromJson2(bodyJson, PrintFirmBean.class);
-                            getView().onFirmSelected(response, sn);
+                            getV().onFirmSelected(response, sn);
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -174,29 +174,29 @@ public class PrintDeviceAddPresenter extends BasePresenter<PrintDeviceAddActivit
      * call it "shopName".
      */
     public void unbindDevice(String sn) {
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         String shopName = SPUtils.getInstance().getString("QR_SHOP_NAME");
         HashMap<String, String> sendMap = new HashMap<>();
         sendMap.put("sn", sn);
         sendMap.put("storeName", shopName);
         ApiClient.getApiService()
-                .postParams("wop/device/unbind", RequestCommonParams.toJson(sendMap))
-                .compose(RxTransformers.ioToMain())
-                .compose(RxTransformers.checkResponse())
-                .compose(getView().bindToLifecycle())
-                .subscribe(new NetSubscriber<ResponseDatagram>() {
+                .postParamsToUrl("wop/device/unbind", RequestCommonParams.toJson(sendMap))
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram data) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // On success the screen closes through finishWithResult.
-                            getView().finishWithResult();
+                            getV().finishWithResult();
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -252,24 +252,24 @@ public class PrintDeviceAddPresenter extends BasePresenter<PrintDeviceAddActivit
         sendMap.put("device", deviceDetailBean);
         // The wait dialog opens only after the payload is built. An exception while building it
         // leaves no dialog open.
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .postJsonBody("wop/device/sprt/create", RequestCommonParams.mapToJson(sendMap))
-                .compose(RxTransformers.ioToMain())
-                .compose(RxTransformers.checkResponse())
-                .compose(getView().bindToLifecycle())
-                .subscribe(new NetSubscriber<ResponseDatagram>() {
+                .postParamsToUrl("wop/device/sprt/create", RequestCommonParams.mapToJson(sendMap))
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram data) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
-                            getView().onCreateSucceeded();
+                            getV().onCreateSucceeded();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);

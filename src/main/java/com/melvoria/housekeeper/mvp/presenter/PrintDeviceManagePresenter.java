@@ -1,8 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.melvoria.housekeeper.R;
@@ -17,7 +18,7 @@ import com.melvoria.housekeeper.utils.ToastHelper;
 
 import java.util.HashMap;
 
-public class PrintDeviceManagePresenter extends cn.taldalix.xdroidmvp.mvp.e_2<PrintDeviceManageActivity> {
+public class PrintDeviceManagePresenter extends XPresent<PrintDeviceManageActivity> {
     /**
      * page goes to pageIndex unchanged. The page size is fixed at 10, so each call asks for at
      * most 10 devices.
@@ -32,32 +33,32 @@ public class PrintDeviceManagePresenter extends cn.taldalix.xdroidmvp.mvp.e_2<Pr
         // Only SPRT devices with orderCategory 1 are requested.
         data.put("deviceType", "SPRT");
         data.put("orderCategory",1);
-        e().showWaitDialog();
-        ApiClient.getApiService().request("wop/device/page/query",
-                RequestCommonParams.commonParamsMap(data))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("wop/device/page/query",
+                RequestCommonParams.commonParamsNew(data))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        e().dismissTipDialog();
-                        e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // data is serialized back to JSON first so that it can be parsed as a
                             // paged list of PrintDeviceBean.
                             String json = GsonUtils.toJsonOrThrow(responseDatagram.getBody().getData());
                             ListPageData<PrintDeviceBean> pageData =
                                     GsonUtils.fromJsonToPageData(json,PrintDeviceBean.class);
-                            e().onDevicesLoaded(pageData);
+                            getV().onDevicesLoaded(pageData);
                             // Runs only after the page has been handed to the view. A parse or
                             // view exception skips this call and shows the system error toast.
-                            e().finishLoading();
+                            getV().finishLoading();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);

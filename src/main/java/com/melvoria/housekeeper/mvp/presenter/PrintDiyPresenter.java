@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.BasePresenter;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.NetSubscriber;
-import cn.taldalix.xdroidmvp.net.RxTransformers;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.base.RequestCommonParams;
@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * Presenter that loads the printable items for the custom print layout.
  */
-public class PrintDiyPresenter extends BasePresenter<PrintDiyActivity> {
+public class PrintDiyPresenter extends XPresent<PrintDiyActivity> {
     /**
      * A deviceId of 0 leaves the deviceId field out. orderCategory is always sent as 1.
      */
@@ -35,28 +35,28 @@ public class PrintDiyPresenter extends BasePresenter<PrintDiyActivity> {
         sendMap.put("orderCategory", 1);
 
 
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .postParams("wop/device/printItem/query", RequestCommonParams.mapToJson(sendMap))
-                .compose(RxTransformers.ioToMain())
-                .compose(RxTransformers.checkResponse())
-                .compose(getView().bindToLifecycle())
-                .subscribe(new NetSubscriber<ResponseDatagram>() {
+                .postParamsToUrl("wop/device/printItem/query", RequestCommonParams.mapToJson(sendMap))
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram data) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             String bodyJson = GsonUtils.toJson2(data.getBody().getData());
                             // The response data is a map holding "H", "B" and "F" lists. Each list
                             // is parsed on its own, then all three are joined in header, body,
                             // footer order. classifyItems receives them in that order.
-                            Map data_map = GsonUtils.fromJsonToMap(bodyJson);
+                            Map data_map = GsonUtils.toMap(bodyJson);
                             List<PrintItemBean> printHeader = GsonUtils.fromJsonArray(GsonUtils.toJson2(data_map.get("H")), PrintItemBean.class);//打印头
                             List<PrintItemBean> printBody = GsonUtils.fromJsonArray(GsonUtils.toJson2(data_map.get("B")), PrintItemBean.class);//打印body
                             List<PrintItemBean> printfoot = GsonUtils.fromJsonArray(GsonUtils.toJson2(data_map.get("F")), PrintItemBean.class);//打印尾
@@ -66,8 +66,8 @@ public class PrintDiyPresenter extends BasePresenter<PrintDiyActivity> {
                             printItems.addAll(printfoot);
                             // classifyItems runs before refreshAdapters, so the adapters refresh
                             // only after the items are classified.
-                            getView().classifyItems(printItems);
-                            getView().refreshAdapters();
+                            getV().classifyItems(printItems);
+                            getV().refreshAdapters();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);

@@ -1,8 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.melvoria.housekeeper.R;
@@ -22,7 +23,7 @@ import app.config.LoginCache;
  * Presenter for the delivery area screen. It loads the store record using the same request as the
  * store add screen.
  */
-public class QrDeliveryAreaSetPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<QrDeliveryAreaSetActivity> {
+public class QrDeliveryAreaSetPresenter extends XPresent<QrDeliveryAreaSetActivity> {
     /**
      * The merchant number from the login cache and the QR_STORE_ID preference (-1 if never stored)
      * select the store.
@@ -31,30 +32,30 @@ public class QrDeliveryAreaSetPresenter extends cn.taldalix.xdroidmvp.mvp.e_2<Qr
         HashMap<String,Object> data = new HashMap<>();
         data.put("merchantNo", LoginCache.getLoginData().getMerchantNo());
         data.put("storeId", SPUtils.getInstance().getInt("QR_STORE_ID"));
-        e().showWaitDialog();
-        ApiClient.getApiService().request("wop/store/query",
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("wop/store/query",
                 RequestCommonParams.commonParamsNew(data))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        e().dismissTipDialog();
-                        e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
                         // The dialog is dismissed before parsing, so it cannot stay on screen if
                         // the parse throws.
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // On a parse or view failure the system error toast is shown, and
                             // showStoreAddInfo receives no bean.
                             QrStoreAddBean bean = GsonUtils.fromObject(
                                     responseDatagram.getBody().getData(), QrStoreAddBean.class);
-                            e().showStoreAddInfo(bean);
+                            getV().showStoreAddInfo(bean);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);

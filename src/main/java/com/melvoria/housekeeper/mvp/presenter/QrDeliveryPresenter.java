@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.BasePresenter;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.NetSubscriber;
-import cn.taldalix.xdroidmvp.net.RxTransformers;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.melvoria.housekeeper.R;
@@ -23,36 +23,36 @@ import app.config.LoginCache;
 /**
  * Presenter for the delivery screen. It loads the delivery settings and the store info.
  */
-public class QrDeliveryPresenter extends BasePresenter<QrDelivertyActivity> {
+public class QrDeliveryPresenter extends XPresent<QrDelivertyActivity> {
     /**
      * Takes storeId from preferences under QR_STORE_ID and builds the request with mapToJson.
      */
     public void loadDeliveryInfo() {
         HashMap<String, Object> sendMap = new HashMap<>();
         sendMap.put("storeId", SPUtils.getInstance().getInt("QR_STORE_ID"));
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .postParams("wop/store/query/wl", RequestCommonParams.mapToJson(sendMap))
-                .compose(RxTransformers.ioToMain())
-                .compose(RxTransformers.checkResponse())
-                .compose(getView().bindToLifecycle())
-                .subscribe(new NetSubscriber<ResponseDatagram>() {
+                .postParamsToUrl("wop/store/query/wl", RequestCommonParams.mapToJson(sendMap))
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram data) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // This call maps the whole body, not body.getData(), to
                             // TakeOutInfoBean, then passes that bean's getData() to the view.
                             // TakeOutInfoBean therefore mirrors the body wrapper, not the inner
                             // data.
                             TakeOutInfoBean response = GsonUtils.fromObject(data.getBody(), TakeOutInfoBean.class);
-                            getView().showTakeOutInfo(response.getData());
+                            getV().showTakeOutInfo(response.getData());
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);
@@ -69,27 +69,27 @@ public class QrDeliveryPresenter extends BasePresenter<QrDelivertyActivity> {
         HashMap<String, Object> sendMap = new HashMap<>();
         sendMap.put("merchantNo", LoginCache.getLoginData().getMerchantNo());
         sendMap.put("storeId", SPUtils.getInstance().getInt("QR_STORE_ID"));
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .postParams("wop/store/query", RequestCommonParams.commonParamsNew(sendMap))
-                .compose(RxTransformers.ioToMain())
-                .compose(RxTransformers.checkResponse())
-                .compose(getView().bindToLifecycle())
-                .subscribe(new NetSubscriber<ResponseDatagram>() {
+                .postParamsToUrl("wop/store/query", RequestCommonParams.commonParamsNew(sendMap))
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram data) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             QrStoreAddBean response = GsonUtils.fromObject(data.getBody().getData(), QrStoreAddBean.class);
                             // An exception thrown here or in showStoreAddInfo is logged and shown
                             // as the system-error toast.
-                            getView().showStoreAddInfo(response);
+                            getV().showStoreAddInfo(response);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);

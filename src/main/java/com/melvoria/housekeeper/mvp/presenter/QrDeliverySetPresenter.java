@@ -38,20 +38,20 @@ public class QrDeliverySetPresenter extends XPresent<QrDeliverySetActivity> {
             params.put("deliveryAmount", mostAmount);
         }
         // The wait dialog opened here is closed on both the success and the failure path.
-        getView().showWaitDialog();
-        ApiClient.getApiService().request("wop/delivery/create",
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("wop/delivery/create",
                 RequestCommonParams.mapToJson(params))
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
-                .compose(getView().bindLifecycle())
+                .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     public void onNext(ResponseDatagram t) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         // Only the view callback is guarded. If it throws, a generic system error
                         // toast is shown instead of the exception propagating.
                         try {
-                            getView().onSaveSuccess();
+                            getV().onSaveSuccess();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);
@@ -60,8 +60,8 @@ public class QrDeliverySetPresenter extends XPresent<QrDeliverySetActivity> {
 
                     @Override
                     protected void onFail(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
                 });
     }
@@ -69,21 +69,21 @@ public class QrDeliverySetPresenter extends XPresent<QrDeliverySetActivity> {
     public void queryDelivery() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("storeId", SPUtils.getInstance().getInt("QR_STORE_ID"));
-        getView().showWaitDialog();
-        ApiClient.getApiService().request("wop/delivery/query",
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("wop/delivery/query",
                 RequestCommonParams.mapToJson(params))
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
-                .compose(getView().bindLifecycle())
+                .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     public void onNext(ResponseDatagram t) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             DeliveryInfoBean bean = GsonUtils.fromObject(t.getBody(), DeliveryInfoBean.class);
                             // A reply without data leaves the form untouched and shows no message.
                             if (bean.getData() != null) {
-                                getView().showDeliveryInfo(bean.getData());
+                                getV().showDeliveryInfo(bean.getData());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -93,8 +93,8 @@ public class QrDeliverySetPresenter extends XPresent<QrDeliverySetActivity> {
 
                     @Override
                     protected void onFail(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
                 });
     }

@@ -39,19 +39,19 @@ public class QrGetSelfSetPresenter extends XPresent<QrGetSelfSetActivity> {
             param.put("targetDate", targetDate);
             param.put("selfPackingFee", selfPackingFee);
         }
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         // This is the same endpoint createDelivery calls, with a different set of keys.
-        ApiClient.getApiService().request("wop/delivery/create",
+        ApiClient.getApiService().postParamsToUrl("wop/delivery/create",
                 RequestCommonParams.mapToJson(param))
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
-                .compose(getView().bindLifecycle())
+                .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     public void onNext(ResponseDatagram t) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
-                            getView().onSaveSuccess();
+                            getV().onSaveSuccess();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);
@@ -60,8 +60,8 @@ public class QrGetSelfSetPresenter extends XPresent<QrGetSelfSetActivity> {
 
                     @Override
                     protected void onFail(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
                 });
     }
@@ -69,22 +69,22 @@ public class QrGetSelfSetPresenter extends XPresent<QrGetSelfSetActivity> {
     public void querySelfSet() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("storeId", SPUtils.getInstance().getInt("QR_STORE_ID"));
-        getView().showWaitDialog();
-        ApiClient.getApiService().request("wop/delivery/query",
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("wop/delivery/query",
                 RequestCommonParams.mapToJson(params))
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
-                .compose(getView().bindLifecycle())
+                .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     public void onNext(ResponseDatagram t) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // The reply is read into the same DeliveryInfoBean as the delivery
                             // screen. Missing data is ignored silently.
                             DeliveryInfoBean bean = GsonUtils.fromObject(t.getBody(), DeliveryInfoBean.class);
                             if (bean.getData() != null) {
-                                getView().showSelfGetInfo(bean.getData());
+                                getV().showSelfGetInfo(bean.getData());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -94,8 +94,8 @@ public class QrGetSelfSetPresenter extends XPresent<QrGetSelfSetActivity> {
 
                     @Override
                     protected void onFail(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
                 });
     }
@@ -108,21 +108,21 @@ public class QrGetSelfSetPresenter extends XPresent<QrGetSelfSetActivity> {
         HashMap<String, Object> params = new HashMap<>();
         params.put("storeId", SPUtils.getInstance().getInt("QR_STORE_ID"));
         params.put("merchantNo", LoginCache.getLoginData().getMerchantNo());
-        getView().showWaitDialog();
-        ApiClient.getApiService().request("wop/store/selAllTimeByMerchantNo", RequestCommonParams.commonParamsNew(params))
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("wop/store/selAllTimeByMerchantNo", RequestCommonParams.commonParamsNew(params))
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
-                .compose(getView().bindLifecycle())
+                .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     public void onNext(ResponseDatagram t) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // The data field is turned back into JSON and read as a list, one
                             // TimeAddBea per element. A non-array or malformed value ends in the
                             // system error toast.
                             List<TimeAddBea> beas = GsonUtils.fromJsonArray(GsonUtils.toJson2(t.getBody().getData()), TimeAddBea.class);
-                            getView().showWorkTimes(beas);
+                            getV().showWorkTimes(beas);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);
@@ -131,8 +131,8 @@ public class QrGetSelfSetPresenter extends XPresent<QrGetSelfSetActivity> {
 
                     @Override
                     protected void onFail(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
                 });
     }

@@ -30,9 +30,9 @@ public class QrOrderBackPresenter extends XPresent<QrOrderBackActivity> {
         getV().showWaitDialog();
         // bindToLifecycle ties the request to the activity, so the callbacks below stop once the
         // activity's lifecycle ends.
-        ApiClient.getApiService().request("wop/order/orderItemBack", RequestCommonParams.mapToJson(param))
-        .compose(XApi.e())
-        .compose(XApi.o())
+        ApiClient.getApiService().postParamsToUrl("wop/order/orderItemBack", RequestCommonParams.mapToJson(param))
+        .compose(XApi.getApiTransformer())
+        .compose(XApi.getScheduler())
         .compose(getV().bindToLifecycle())
         .subscribe(new ApiSubscriber<ResponseDatagram>() {
             @Override

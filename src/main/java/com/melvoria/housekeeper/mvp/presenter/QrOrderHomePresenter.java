@@ -2,10 +2,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import android.text.TextUtils;
 
-import cn.taldalix.xdroidmvp.mvp.XPresenter;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.ApiSubscriber;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.RxHelper;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.melvoria.housekeeper.R;
@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.config.LoginCache;
 
-public class QrOrderHomePresenter extends XPresenter<QrOrderHomeActivity> {
+public class QrOrderHomePresenter extends XPresent<QrOrderHomeActivity> {
     /**
      * Loads the first page of up to 10 stalls for the merchant and picks the store to show first.
      * User type "5" is treated as a group account.
@@ -37,26 +37,26 @@ public class QrOrderHomePresenter extends XPresenter<QrOrderHomeActivity> {
         if (TextUtils.equals(LoginCache.getLoginData().getUserType(), "5")) {
             paramsMap.put("shopCodes", LoginCache.getLoginData().getShopCodes());
         }
-        getView().showWaitDialog();
-        ApiClient.getApiService().post("wop/store/stall/manage",
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("wop/store/stall/manage",
                 RequestCommonParams.toJson(paramsMap))
-                .compose(RxHelper.applySchedulers())
-                .compose(RxHelper.handleResult())
-                .compose(getView().bindToLifecycle())
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             // When data is null, the user is asked to retry and nothing is parsed.
                             if (responseDatagram.getBody().getData() == null) {
-                                getView().showRetryDialog();
+                                getV().showRetryDialog();
                                 return;
                             }
                             List<StallBean> dataList =
@@ -82,7 +82,7 @@ public class QrOrderHomePresenter extends XPresenter<QrOrderHomeActivity> {
                             // Non-group accounts need a main store. Past this point mainStoreIndex
                             // is a valid index for them.
                             if (!isGroup && mainStoreIndex == -1) {
-                                getView().showErrorAndFinish("没有总店信息,请重试");
+                                getV().showErrorAndFinish("没有总店信息,请重试");
                                 return;
                             }
 
@@ -90,7 +90,7 @@ public class QrOrderHomePresenter extends XPresenter<QrOrderHomeActivity> {
                                 // Group accounts need at least one stall, because the first one is
                                 // shown.
                                 if (dataList.size() == 0) {
-                                    getView().showErrorAndFinish("没有已开启档口的门店,请使用管理账号开启.");
+                                    getV().showErrorAndFinish("没有已开启档口的门店,请使用管理账号开启.");
                                     return;
                                 }
                             }
@@ -99,11 +99,11 @@ public class QrOrderHomePresenter extends XPresenter<QrOrderHomeActivity> {
                             // mainStoreId is passed in both cases and is -1 when no level 1 stall
                             // came back.
                             StallBean showStall = isGroup ? dataList.get(0) : dataList.get(mainStoreIndex);
-                            getView().switchStore(mainStoreId, showStall);
-                            if (isGroup) {
+                            getV().switchStore(mainStoreId, showStall);
+                            if (isGroup && mainStoreIndex != -1) {
                                 dataList.remove(mainStoreIndex);
                             }
-                            getView().showStallPicker(dataList);
+                            getV().showStallPicker(dataList);
                         } catch (Exception e) {
                             // Parse failures here are only logged and show no toast, unlike in
                             // loadOrderStat.
@@ -121,27 +121,27 @@ public class QrOrderHomePresenter extends XPresenter<QrOrderHomeActivity> {
         int storeId = SPUtils.getInstance().getInt("QR_STORE_ID");
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("storeId", storeId);
-        getView().showWaitDialog();
-        ApiClient.getApiService().post("wop/stats/orderStat", RequestCommonParams.mapToJson(paramsMap))
-                .compose(RxHelper.applySchedulers())
-                .compose(RxHelper.handleResult())
-                .compose(getView().bindToLifecycle())
+        getV().showWaitDialog();
+        ApiClient.getApiService().postParamsToUrl("wop/stats/orderStat", RequestCommonParams.mapToJson(paramsMap))
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
 
                     @Override
-                    protected void onError(NetError error) {
-                        getView().dismissTipDialog();
-                        getView().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        getView().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
                             QrReportBean bean = GsonUtils.fromJson2(
                                     GsonUtils.toJson2(responseDatagram.getBody().getData()),
                                     QrReportBean.class);
-                            getView().showTodayReport(bean);
+                            getV().showTodayReport(bean);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);

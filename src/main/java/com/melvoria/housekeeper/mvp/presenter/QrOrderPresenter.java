@@ -41,7 +41,7 @@ public class QrOrderPresenter extends XPresent<QrOrderActivity> {
         getV().showWaitDialog();
         // Sent as a JSON body. bindToLifecycle stops delivery once the activity's lifecycle ends,
         // so these getV() calls only run while it is bound.
-        ApiClient.getApiService().post("wop/order/updateOrderStatus",RequestCommonParams.mapToJson(objectHashMap))
+        ApiClient.getApiService().postParamsToUrl("wop/order/updateOrderStatus",RequestCommonParams.mapToJson(objectHashMap))
         .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .compose(getV().bindToLifecycle())
@@ -75,7 +75,7 @@ public class QrOrderPresenter extends XPresent<QrOrderActivity> {
         // The status goes out as the fixed string "6", whatever the order's current status is.
         objectHashMap.put("orderStatus", "6");
         getV().showWaitDialog();
-        ApiClient.getApiService().post("wop/order/cancelOrder",RequestCommonParams.mapToJson(objectHashMap))
+        ApiClient.getApiService().postParamsToUrl("wop/order/cancelOrder",RequestCommonParams.mapToJson(objectHashMap))
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .compose(getV().bindToLifecycle())
@@ -114,7 +114,7 @@ public class QrOrderPresenter extends XPresent<QrOrderActivity> {
         }
         objectHashMap.put("bizNo", bizNo);
         getV().showWaitDialog();
-        ApiClient.getApiService().post("wop/order/push/takeMealRemind",RequestCommonParams.mapToJson(objectHashMap))
+        ApiClient.getApiService().postParamsToUrl("wop/order/push/takeMealRemind",RequestCommonParams.mapToJson(objectHashMap))
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .compose(getV().bindToLifecycle())
@@ -149,7 +149,7 @@ public class QrOrderPresenter extends XPresent<QrOrderActivity> {
         objectHashMap.put("orderId", orderId);
         objectHashMap.put("type", type);
         getV().showWaitDialog();
-        ApiClient.getApiService().post("wop/order/print",RequestCommonParams.mapToJson(objectHashMap))
+        ApiClient.getApiService().postParamsToUrl("wop/order/print",RequestCommonParams.mapToJson(objectHashMap))
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .compose(getV().bindToLifecycle())
@@ -194,7 +194,7 @@ public class QrOrderPresenter extends XPresent<QrOrderActivity> {
         // The page size is fixed at 10, so pageIndex counts pages of 10 rows.
         objectHashMap.put("pageSize", 10);
         getV().showWaitDialog();
-        ApiClient.getApiService().post("wop/order/store/page/query",RequestCommonParams.mapToJson(objectHashMap))
+        ApiClient.getApiService().postParamsToUrl("wop/order/store/page/query",RequestCommonParams.mapToJson(objectHashMap))
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .compose(getV().bindToLifecycle())
@@ -234,7 +234,7 @@ public class QrOrderPresenter extends XPresent<QrOrderActivity> {
         // pay_type is always "1" for this lookup.
         objectHashMap.put("pay_type", "1");
         getV().showWaitDialog();
-        ApiClient.getApiService().post("mer/trade/merPayRecordDetails.do",RequestCommonParams.commonParams(objectHashMap))
+        ApiClient.getApiService().postParamsToUrl("mer/trade/merPayRecordDetails.do",RequestCommonParams.commonParams(objectHashMap))
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .compose(getV().bindToLifecycle())
@@ -278,7 +278,7 @@ public class QrOrderPresenter extends XPresent<QrOrderActivity> {
         objectHashMap.put("order_id", order_id);
         objectHashMap.put("extendMar",extendMar);
         getV().showWaitDialog();
-        ApiClient.getApiService().post("mer/other/refund.do",com.melvoria.housekeeper.mvp.model.base.RequestCommonParams.commonParams(objectHashMap))
+        ApiClient.getApiService().postParamsToUrl("mer/other/refund.do",com.melvoria.housekeeper.mvp.model.base.RequestCommonParams.commonParams(objectHashMap))
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .compose(getV().bindToLifecycle())

@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.melvoria.housekeeper.R;
@@ -22,7 +22,7 @@ import java.util.Map;
 
 import app.config.LoginCache;
 
-public class QrReportPresenter extends e_2<QrReportActivity> {
+public class QrReportPresenter extends XPresent<QrReportActivity> {
 
     /**
      * Loads order stats for the store on date, grouped by unit. The store id comes from
@@ -43,30 +43,30 @@ public class QrReportPresenter extends e_2<QrReportActivity> {
         }
 
 
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         ApiClient.getApiService()
-                .postJson("wop/stats/orderStat", RequestCommonParams.mapToJson(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .postParamsToUrl("wop/stats/orderStat", RequestCommonParams.mapToJson(map))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        QrReportPresenter.this.e().dismissTipDialog();
-                        QrReportPresenter.this.e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        QrReportPresenter.this.getV().dismissTipDialog();
+                        QrReportPresenter.this.getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        QrReportPresenter.this.e().dismissTipDialog();
+                        QrReportPresenter.this.getV().dismissTipDialog();
 
 
                         try {
                             // The body data is turned back into JSON and parsed as QrReportBean. A
                             // failure shows the system-error toast instead of the report.
                             QrReportBean reportBean = GsonUtils.fromJson2(GsonUtils.toJson2(responseDatagram.getBody().getData()), QrReportBean.class);
-                            QrReportPresenter.this.e().showReport(reportBean);
+                            QrReportPresenter.this.getV().showReport(reportBean);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);
@@ -87,20 +87,20 @@ public class QrReportPresenter extends e_2<QrReportActivity> {
         map.put("merchantNo", LoginCache.getLoginData().getMerchantNo());
 
         ApiClient.getApiService()
-                .postJson("wop/order/orderSummary", RequestCommonParams.mapToJson(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .postParamsToUrl("wop/order/orderSummary", RequestCommonParams.mapToJson(map))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        QrReportPresenter.this.e().dismissTipDialog();
-                        QrReportPresenter.this.e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        QrReportPresenter.this.getV().dismissTipDialog();
+                        QrReportPresenter.this.getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        QrReportPresenter.this.e().dismissTipDialog();
+                        QrReportPresenter.this.getV().dismissTipDialog();
 
                         try {
                             // Null data returns without calling showOrderSummary, so whatever
@@ -113,7 +113,7 @@ public class QrReportPresenter extends e_2<QrReportActivity> {
                             // the catch below shows the system-error toast.
                             List<QrOrderSummaryBean> summaryBeans = GsonUtils.fromJsonArray(GsonUtils.toJson2(responseDatagram.getBody().getData()),
                                     QrOrderSummaryBean.class);
-                            QrReportPresenter.this.e().showOrderSummary(summaryBeans);
+                            QrReportPresenter.this.getV().showOrderSummary(summaryBeans);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);

@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -20,12 +20,12 @@ import app.config.LoginCache;
 /**
  * Creates new stalls and reopens existing ones.
  */
-public class QrStallAddPresenter extends e_2<QrStallAddActivity> {
+public class QrStallAddPresenter extends XPresent<QrStallAddActivity> {
     /**
      * 创建摊位
      */
     public void createStall(String storeName, int shopId, int adminId) {
-        e().showWaitDialog();
+        getV().showWaitDialog();
         // SPUtils.getInt returns -1 when the key was never stored, and that value would be sent as
         // storeId.
         int firstStoreId = SPUtils.getInstance().getInt("QR_FIRST_STORE_ID");
@@ -38,24 +38,24 @@ public class QrStallAddPresenter extends e_2<QrStallAddActivity> {
         params.put("merShopId", adminId);
         // A cached login is required, because getLoginData() is not null-checked.
         params.put("merchantNo", LoginCache.getLoginData().getMerchantNo());
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
                 .postParamsToUrl("wop/store/stall/create", RequestCommonParams.mapToJson(params))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        e().dismissTipDialog();
-                        e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
-                            e().onAddSuccess();
+                            getV().onAddSuccess();
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -67,28 +67,28 @@ public class QrStallAddPresenter extends e_2<QrStallAddActivity> {
      * 重启摊位
      */
     public void reopenStall(int storeId, String storeName) {
-        e().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String, Object> params = new HashMap<>();
         params.put("storeId", storeId);
         params.put("storeName", storeName);
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
                 .postParamsToUrl("wop/store/open/stall", RequestCommonParams.mapToJson(params))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        e().dismissTipDialog();
-                        e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        e().dismissTipDialog();
+                        getV().dismissTipDialog();
                         try {
-                            e().onEditSuccess();
+                            getV().onEditSuccess();
                         } catch (Exception e) {
                             // A failure in onEditSuccess is only logged.
                             e.printStackTrace();

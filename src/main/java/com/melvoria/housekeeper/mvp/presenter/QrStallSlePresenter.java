@@ -2,10 +2,10 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import android.text.TextUtils;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import app.config.LoginCache;
 
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Presenter for QrStallSleActivity's stall list.
  */
-public class QrStallSlePresenter extends e_2<QrStallSleActivity> {
+public class QrStallSlePresenter extends XPresent<QrStallSleActivity> {
 
     /**
      * Only the first page of at most 10 stalls is requested, with page values sent as strings. For
@@ -39,26 +39,26 @@ public class QrStallSlePresenter extends e_2<QrStallSleActivity> {
         if (TextUtils.equals(LoginCache.getLoginData().getUserType(), "5")) {
             requestMap.put("shopCodes", LoginCache.getLoginData().getShopCodes());
         }
-        e().showWaitDialog();
+        getV().showWaitDialog();
         ApiClient.getApiService()
-                .postRequest("wop/store/stall/manage", RequestCommonParams.toJson(requestMap))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .postParamsToUrl("wop/store/stall/manage", RequestCommonParams.toJson(requestMap))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        QrStallSlePresenter.this.e().dismissTipDialog();
-                        QrStallSlePresenter.this.e().handleNetError(error);
+                    protected void onFail(NetError error) {
+                        QrStallSlePresenter.this.getV().dismissTipDialog();
+                        QrStallSlePresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseBodyBean) {
-                        QrStallSlePresenter.this.e().dismissTipDialog();
+                        QrStallSlePresenter.this.getV().dismissTipDialog();
                         try {
                             // Null data shows an empty list instead of failing on parse.
                             if (responseBodyBean.getBody().getData() == null) {
-                                QrStallSlePresenter.this.e().showStalls(new ArrayList<>());
+                                QrStallSlePresenter.this.getV().showStalls(new ArrayList<>());
                                 return;
                             }
                             List<StallBean> stallBeans = GsonUtils.fromJsonArray(GsonUtils.toJson2(responseBodyBean.getBody().getData()), StallBean.class);
@@ -73,7 +73,7 @@ public class QrStallSlePresenter extends e_2<QrStallSleActivity> {
                                     }
                                 }
                             }
-                            QrStallSlePresenter.this.e().showStalls(stallBeans);
+                            QrStallSlePresenter.this.getV().showStalls(stallBeans);
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }

@@ -51,7 +51,7 @@ public class ReceiptEmailPresenter extends XPresent<ReceiptEmailActivity> {
                         try {
                             ReceiptEmailBean receiptEmailBean = GsonUtils.fromObject(responseData.getBody().getData(), ReceiptEmailBean.class);
                             ReceiptEmailPresenter.this.getV().onEmailsLoaded(receiptEmailBean);
-                            // finishLoading runs only after parsing and onEmailsLoaded both
+                            // nextPage runs only after parsing and onEmailsLoaded both
                             // succeed. If either throws, neither callback completes and the
                             // exception is only printed.
                             ReceiptEmailPresenter.this.getV().nextPage();

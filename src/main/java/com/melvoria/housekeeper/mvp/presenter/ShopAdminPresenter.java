@@ -1,9 +1,9 @@
 package com.melvoria.housekeeper.mvp.presenter;
 
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.melvoria.housekeeper.R;
@@ -15,9 +15,8 @@ import com.melvoria.housekeeper.ui.activity.mine.ShopAdminListActivity;
 import com.melvoria.housekeeper.utils.GsonUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
-public class ShopAdminPresenter extends e_2<ShopAdminListActivity> {
+public class ShopAdminPresenter extends XPresent<ShopAdminListActivity> {
 
     /**
      * Binds the devices listed in sns to the shop. All values are sent as strings with no checks
@@ -25,38 +24,38 @@ public class ShopAdminPresenter extends e_2<ShopAdminListActivity> {
      */
     public void bindDeviceToShop(String merchantNo, String shopName,
                                  String shopCode, String sns) {
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("merchantNo", merchantNo);
         map.put("shopName", shopName);
         map.put("shopCode", shopCode);
         map.put("sns", sns);
 
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         ApiClient.getApiService()
-                .postJson("mer/device/deviceBindShop.do", RequestCommonParams.commonParams(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .postParamsToUrl("mer/device/deviceBindShop.do", RequestCommonParams.commonParams(map))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
+                    protected void onFail(NetError e) {
                         // The dialog is dismissed before error handling, so it closes on every
                         // failure.
-                        ShopAdminPresenter.this.e().dismissTipDialog();
-                        ShopAdminPresenter.this.e().handleNetError(e);
+                        ShopAdminPresenter.this.getV().dismissTipDialog();
+                        ShopAdminPresenter.this.getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        ShopAdminPresenter.this.e().dismissTipDialog();
+                        ShopAdminPresenter.this.getV().dismissTipDialog();
 
                         // A failure in the view callback only shows a toast, and the exception is
                         // not logged.
                         try {
-                            ShopAdminPresenter.this.e().onEditShopSuccess();
+                            ShopAdminPresenter.this.getV().onEditShopSuccess();
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }
@@ -69,9 +68,9 @@ public class ShopAdminPresenter extends e_2<ShopAdminListActivity> {
      */
     public void loadShopAdmins(String currentPage, String loginName,
                                String shopId, String merchantId) {
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("pageNum", currentPage);
         map.put("pageSize", "10");
         map.put("loginName", loginName);
@@ -79,30 +78,30 @@ public class ShopAdminPresenter extends e_2<ShopAdminListActivity> {
         map.put("shopCode", shopId);
         map.put("shopId", merchantId);
 
-        e().showWaitDialog();
+        getV().showWaitDialog();
 
         ApiClient.getApiService()
-                .postJson("mer/shopManager/getShopAdminList.do", RequestCommonParams.commonParams(map))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().bindLifecycle())
-                .subscribe(new a_2<ResponseDatagram>() {
+                .postParamsToUrl("mer/shopManager/getShopAdminList.do", RequestCommonParams.commonParams(map))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError e) {
-                        ShopAdminPresenter.this.e().dismissTipDialog();
-                        ShopAdminPresenter.this.e().handleNetError(e);
+                    protected void onFail(NetError e) {
+                        ShopAdminPresenter.this.getV().dismissTipDialog();
+                        ShopAdminPresenter.this.getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
-                        ShopAdminPresenter.this.e().dismissTipDialog();
+                        ShopAdminPresenter.this.getV().dismissTipDialog();
 
                         try {
                             // The body is converted to MineShopAdminEntity, and only its data
                             // reaches the view. Any parse failure ends in the system-error toast
                             // with no stack trace.
                             MineShopAdminEntity shopAdminList = GsonUtils.fromObject(responseDatagram.getBody(), MineShopAdminEntity.class);
-                            ShopAdminPresenter.this.e().onAdminListLoaded(shopAdminList.getData());
+                            ShopAdminPresenter.this.getV().onAdminListLoaded(shopAdminList.getData());
                         } catch (Exception e) {
                             ToastUtils.showShort(R.string.str_err_system);
                         }

@@ -7,7 +7,7 @@ import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.AdminNoticeEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.SysInfoEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class SysInfoPresenter extends BasePresenter<SysInfoContract.View2> imple
 
     @Override
     public void querySysInfo(String startNum, String rowsNum, String noticeType) {
-        if(!NetworkUtils.isConnected(MyApplication.getContext())){
+        if(!NetworkUtils.isConnected()){
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -33,13 +33,13 @@ public class SysInfoPresenter extends BasePresenter<SysInfoContract.View2> imple
             return;
         }
         // startNum, rowsNum and noticeType are passed to the request unchanged, as strings.
-        addDisposable(api.querySysInfo(startNum,rowsNum,noticeType).subscribe(response -> {
+        addDisposable(api.queryPagedList(startNum,rowsNum,noticeType).subscribe(response -> {
            if(view != null){
                // Completed responses never call showEmpty here. Only the error callback does.
                if(response.isSuccessful() && response.body() != null){
                    String body = response.body().string();
-                   CommonClearEntity<SysInfoEntity> dataEntity = CommonClearEntity.fromJson(
-                           api.convertData(body),SysInfoEntity.class);
+                   CommonClearEntity<SysInfoEntity.DataBean> dataEntity = CommonClearEntity.fromJson(
+                           api.convertData(body),SysInfoEntity.DataBean.class);
                    if(dataEntity != null){
                        String sign = dataEntity.getSign();
                        // When the sign check fails, the view gets "验证失败" instead of the body.
@@ -67,16 +67,16 @@ public class SysInfoPresenter extends BasePresenter<SysInfoContract.View2> imple
 
     @Override
     public void updateSysInfo(String secordCode, String readState) {
-        if(!NetworkUtils.isConnected(MyApplication.getContext())){
+        if(!NetworkUtils.isConnected()){
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
         if(view == null){
             return;
         }
-        // secordCode and readState go to queryAdminNotice. The reply is repacked into a
+        // secordCode and readState go to queryShopPaged. The reply is repacked into a
         // SysInfoEntity.DataBean so the view can reuse showSysInfo.
-        addDisposable(api.queryAdminNotice(secordCode,readState).subscribe(response -> {
+        addDisposable(api.queryShopPaged(secordCode,readState).subscribe(response -> {
             if(view != null){
                 if(response.isSuccessful() && response.body() != null){
                     String body = response.body().string();

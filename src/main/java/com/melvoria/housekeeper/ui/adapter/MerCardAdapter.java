@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.MerCardBean;
 import com.melvoria.housekeeper.utils.ImageLoader2;
-import com.melvoria.housekeeper.utils.RvBaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.config.AppConstants;
 
@@ -16,14 +16,14 @@ import app.config.AppConstants;
  * Member card rows. All four action buttons get click listeners on every bind, and visibility
  * decides which ones can be tapped.
  */
-public class MerCardAdapter extends BaseQuickAdapter<MerCardBean.RowsBean, RvBaseViewHolder> {
+public class MerCardAdapter extends BaseQuickAdapter<MerCardBean.RowsBean, BaseViewHolder> {
 
     public MerCardAdapter() {
         super(R.layout.layout_mer_card_item);
     }
 
     @Override
-    protected void convert(@NonNull RvBaseViewHolder helper, MerCardBean.RowsBean item) {
+    protected void convert(@NonNull BaseViewHolder helper, MerCardBean.RowsBean item) {
         helper.setText(R.id.tv_card_name, item.getBrandName());
         helper.setText(R.id.tv_card_num, item.getActivateCount() + "");
         helper.setText(R.id.tv_order_num, item.getConsumeCount() + "");

@@ -2,9 +2,9 @@ package com.melvoria.housekeeper.ui.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.melvoria.housekeeper.mvp.model.entities.DealDetailEntity;
-import com.melvoria.housekeeper.ui.adapter.base.FragmentPagerAdapter;
 import com.melvoria.housekeeper.ui.fragment.PayTypeFragment;
 
 /**

@@ -6,19 +6,19 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.suke.widget.SwitchButton;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.StallBean;
-import com.melvoria.housekeeper.utils.RvBaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Stall list with one switch per row; toggles are reported through StallSwitchListener.
  */
-public class QrStallAdapter extends BaseQuickAdapter<StallBean, RvBaseViewHolder> {
+public class QrStallAdapter extends BaseQuickAdapter<StallBean, BaseViewHolder> {
 
     public QrStallAdapter() {
         super(R.layout.qr_stall_item);
     }
 
     @Override
-    protected void convert(@NonNull RvBaseViewHolder helper, final StallBean item) {
+    protected void convert(@NonNull BaseViewHolder helper, final StallBean item) {
 
         helper.setText(R.id.tv_stall_name, item.getStoreName());
         helper.setText(R.id.tv_store_name, "所属门店: " + item.getShopName());

@@ -73,12 +73,12 @@ public class BossHomeFragment extends XFragment implements DealTotalContract.Vie
     }
 
     @Override
-    public Object h2() {
+    public Object createPresenter() {
         return null;
     }
 
     @Override
-    public void j3(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
 
         mPresenter.attachView(this);
         initRefresh();
@@ -98,13 +98,13 @@ public class BossHomeFragment extends XFragment implements DealTotalContract.Vie
     }
 
     private void initRefresh() {
-        // The totals are reloaded on pull. W(1000) is called as soon as the request is issued, not
-        // when it returns.
-        mRefreshLayout.Q(refreshLayout -> {
+        // The totals are reloaded on pull. finishRefresh(1000) is called as soon as the request is
+        // issued, not when it returns.
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
 
             mPresenter.loadDealTotal();
 
-            refreshLayout.W(1000);
+            refreshLayout.finishRefresh(1000);
         });
     }
 
@@ -115,15 +115,15 @@ public class BossHomeFragment extends XFragment implements DealTotalContract.Vie
         int[] ints = {R.id.il_yesterday, R.id.il_week, R.id.il_mouth, R.id.il_90};
         View parentView;
         for (int i = 0; i <4 ; i++) {
-            parentView = m3(ints[i]);
+            parentView = findViewById(ints[i]);
             mPeriodViews.add(parentView);
         }
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
         initViews(view);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     private void initViews(View view){
@@ -241,13 +241,13 @@ public class BossHomeFragment extends XFragment implements DealTotalContract.Vie
     }
 
     /**
-     * On failure the message is toasted and o() is called on the refresh layout. The figures
+     * On failure the message is toasted and the refresh layout stops refreshing. The figures
      * already shown are left as they were.
      */
     @Override
     public void showTotalError(String message) {
         ToastHelper.showShort(message);
-        mRefreshLayout.o();
+        mRefreshLayout.finishRefresh();
     }
 
     @Override

@@ -18,6 +18,9 @@ import cn.taldalix.xdroidmvp.mvp.XFragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.event.NoticeEvent;
 import com.melvoria.housekeeper.event.SelectInfoEvent;
@@ -32,7 +35,6 @@ import com.melvoria.housekeeper.ui.activity.mine.TradDetailNewActivity;
 import com.melvoria.housekeeper.ui.adapter.CollectRecordDayItemAdapter;
 import com.melvoria.housekeeper.ui.adapter.CollectRecordTotalAdapter;
 import com.melvoria.housekeeper.utils.DateUtils;
-import com.melvoria.housekeeper.utils.DensityUtils;
 import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.NumberFormatter;
 import com.melvoria.housekeeper.utils.RecycleViewDivider;
@@ -48,11 +50,6 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import r1.j_2;
-
-import t1.b_2;
-import t1.d_2;
 
 import app.config.LoginCache;
 
@@ -92,41 +89,41 @@ public class BossManageFragment extends XFragment<BossManagePresenter> {
 
 
     @Override
-    public void P0() {
+    public void registerEventBus() {
         // Unregistered in onDestroy, not onDestroyView, so the subscription outlives the view.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public BossManagePresenter h2() {
+    public BossManagePresenter createPresenter() {
         return new BossManagePresenter();
     }
 
     @Override
-    public void j3(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
 
         downArrow = getResources().getDrawable(R.mipmap.btn_down);
         // setCompoundDrawables draws with the drawable's own bounds, so they must be set here or
         // the arrow has no size.
         downArrow.setBounds(0, 0, downArrow.getIntrinsicWidth(), downArrow.getIntrinsicHeight());
-        j.getTitleTextView().setCompoundDrawables(null, null, downArrow, null);
-        j.getTitleTextView().setCompoundDrawablePadding(DensityUtils2.dp2px(d, 9f));
-        j.getTitleTextView().setText("所有商户");
+        actionBar.getTitleTextView().setCompoundDrawables(null, null, downArrow, null);
+        actionBar.getTitleTextView().setCompoundDrawablePadding(DensityUtils2.dp2px(context, 9f));
+        actionBar.getTitleTextView().setText("所有商户");
 
-        totalRecycler.setLayoutManager(new LinearLayoutManager(d));
+        totalRecycler.setLayoutManager(new LinearLayoutManager(context));
         totalAdapter = new CollectRecordTotalAdapter(new ArrayList<>(0));
         totalAdapter.bindToRecyclerView(totalRecycler);
         //无数据 显示的view
         totalAdapter.setEmptyView(R.layout.layout_data_empty);
 
 
-        dayRecycler.setLayoutManager(new LinearLayoutManager(d));
+        dayRecycler.setLayoutManager(new LinearLayoutManager(context));
         dayAdapter = new CollectRecordDayItemAdapter(new ArrayList<>(0));
         dayAdapter.bindToRecyclerView(dayRecycler);
         //无数据 显示的view
         dayAdapter.setEmptyView(R.layout.layout_data_empty);
         dayRecycler.addItemDecoration(new RecycleViewDivider(
-                d, LinearLayoutManager.VERTICAL, (int) DensityUtils.dp2px(d, 0.5f), getResources().getColor(R.color.collect_item_divider_color)
+                context, LinearLayoutManager.VERTICAL, (int) DensityUtils2.dp2px(context, 0.5f), getResources().getColor(R.color.collect_item_divider_color)
         ));
 
         setupListeners();
@@ -135,64 +132,64 @@ public class BossManageFragment extends XFragment<BossManagePresenter> {
 
     protected void setupListeners() {
         //标题title点击事件
-        if (!"5".equals(LoginCache.getUserInfo().getUserType())) {
-            j.getTitleTextView().setOnClickListener(new View.OnClickListener() {
+        if (!"5".equals(LoginCache.getLoginData().getUserType())) {
+            actionBar.getTitleTextView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(d, AllMerchantActivity.class);
+                    Intent intent = new Intent(context, AllMerchantActivity.class);
                     startActivityForResult(intent, 1111);
                 }
             });
         }
         //筛选
-        j.getRightIconView().setImageResource(0);
-        j.getRightIconView().setClickable(false);
-        j.getRightIconView().setOnClickListener(new View.OnClickListener() {
+        actionBar.getRightIconView().setImageResource(0);
+        actionBar.getRightIconView().setClickable(false);
+        actionBar.getRightIconView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Sets the flag so the category response opens the popup. With all merchants
                 // selected, an empty merchant number is sent.
                 waitingForFilter = true;
-                n3().loadDeviceCategory(selectedMerchant != null ? selectedMerchant.getMerchantNo() : "");
+                getPresenter().loadDeviceCategory(selectedMerchant != null ? selectedMerchant.getMerchantNo() : "");
             }
         });
-        totalRefresh.Q(new d_2() {
+        totalRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void p(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh restarts totals at page 1. With no merchant chosen, merchants are
                 // loaded first; otherwise the totals are requested directly.
                 totalAdapter.removeAllFooterView();
-                totalRefresh.I(true);
-                n3().totalPageNum = 1;
+                totalRefresh.setEnableLoadMore(true);
+                getPresenter().totalPageNum = 1;
                 if (selectedMerchant == null) {
-                    n3().loadAllMerchants();
+                    getPresenter().loadAllMerchants();
                 } else {
                     requestTotalList();
                 }
             }
         });
-        totalRefresh.T(new b_2() {
+        totalRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void j(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 requestTotalList();
             }
 
 
         });
-        dayRefresh.Q(new d_2() {
+        dayRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void p(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 dayAdapter.removeAllFooterView();
-                dayRefresh.I(true);
-                n3().transPageNum = 1;
+                dayRefresh.setEnableLoadMore(true);
+                getPresenter().transPageNum = 1;
                 // The cursor is cleared so the first page of orders is fetched.
                 lastOrderId = "";
                 requestDayList();
             }
         });
-        dayRefresh.T(new b_2() {
+        dayRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void j(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more sends the id of the last shown order as the cursor. With an empty
                 // list, the previous cursor is kept.
                 List<TransListEntity.DataBean.DataListBean> list = dayAdapter.getData();
@@ -231,8 +228,8 @@ public class BossManageFragment extends XFragment<BossManagePresenter> {
                 }
                 setFilterMode(true);
                 dayAdapter.removeAllFooterView();
-                dayRefresh.I(true);
-                n3().transPageNum = 1;
+                dayRefresh.setEnableLoadMore(true);
+                getPresenter().transPageNum = 1;
                 requestDayList();
             }
         });
@@ -240,7 +237,7 @@ public class BossManageFragment extends XFragment<BossManagePresenter> {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TransListEntity.DataBean.DataListBean mainTransEntity = dayAdapter.getItem(position);
-                Intent intent = new Intent(d, TradDetailNewActivity.class);
+                Intent intent = new Intent(context, TradDetailNewActivity.class);
                 // Keys read by TradDetailNewActivity. The pay type is passed as a string.
                 intent.putExtra("KEY_ORDER_ID", mainTransEntity.getOrderId());
                 intent.putExtra("KEY_MER_ID", mainTransEntity.getMerchantNo());
@@ -249,10 +246,10 @@ public class BossManageFragment extends XFragment<BossManagePresenter> {
             }
         });
         // Initial load: page 1 of totals, starting from the merchant list.
-        totalRefresh.x();
-        totalRefresh.I(true);
-        n3().totalPageNum = 1;
-        n3().loadAllMerchants();
+        totalRefresh.autoRefreshAnimationOnly();
+        totalRefresh.setEnableLoadMore(true);
+        getPresenter().totalPageNum = 1;
+        getPresenter().loadAllMerchants();
     }
 
 
@@ -260,7 +257,7 @@ public class BossManageFragment extends XFragment<BossManagePresenter> {
      * Any absent merchant or filter value is sent as an empty string.
      */
     public void requestDayList() {
-        n3().loadTransDayList(lastOrderId,
+        getPresenter().loadTransDayList(lastOrderId,
                 startTime,
                 endTime,
                 selectedMerchant != null ? selectedMerchant.getMerchantNo() : "",
@@ -277,7 +274,7 @@ public class BossManageFragment extends XFragment<BossManagePresenter> {
      * totalPageNum.
      */
     public void requestTotalList() {
-        n3().loadTransTotalList(
+        getPresenter().loadTransTotalList(
                 selectInfo != null ? selectInfo.startDate : "",
                 selectInfo != null ? selectInfo.endDate : "",
                 selectedMerchant != null ? selectedMerchant.getMerchantNo() : "",
@@ -293,18 +290,18 @@ public class BossManageFragment extends XFragment<BossManagePresenter> {
 
     private void showCategoryPopup(com.melvoria.housekeeper.mvp.model.entities.CategoryEntity categoryEntity) {
         // The popup is rebuilt on every category load. A selection stores the filter, leaves
-        // detail mode and calls L(0) on the totals layout.
-        categoryPopup = new OrderFilterPopup(d, categoryEntity);
+        // detail mode and calls autoRefresh(0) on the totals layout.
+        categoryPopup = new OrderFilterPopup(context, categoryEntity);
         categoryPopup.setPopupGravity(Gravity.BOTTOM);
         categoryPopup.setOutSideDismiss(true);
-        categoryPopup.setOnSelectListener(info -> {
+        categoryPopup.setFilterListener(info -> {
             selectInfo = info;
             setFilterMode(false);
-            totalRefresh.L(0);
+            totalRefresh.autoRefresh(0);
         });
         // 仅在点击筛选后弹出
         if (waitingForFilter) {
-            categoryPopup.showPopupWindow(j);
+            categoryPopup.showPopupWindow(actionBar);
             // Cleared so that later category loads do not reopen the popup.
             waitingForFilter = false;
         }
@@ -345,8 +342,8 @@ public class BossManageFragment extends XFragment<BossManagePresenter> {
     public void onTotalLoaded(TransTotalEntity.DataBean result) {
         updateDateTitle();
         // Page 1 replaces the rows and later pages append. The end is reached when the row count
-        // equals the server total; 400 ms later a footer is added and I(false) is called.
-        if (n3().totalPageNum == 1) {
+        // equals the server total; 400 ms later a footer is added and load-more is turned off.
+        if (getPresenter().totalPageNum == 1) {
             totalAdapter.getData().clear();
         }
         totalAdapter.addData(result.getDataList());
@@ -356,7 +353,7 @@ public class BossManageFragment extends XFragment<BossManagePresenter> {
                 public void run() {
                     View noDataView = getLayoutInflater().inflate(R.layout.layout_footer, null);
                     totalAdapter.setFooterView(noDataView);
-                    totalRefresh.I(false);
+                    totalRefresh.setEnableLoadMore(false);
                 }
             }, 400);
         }
@@ -365,7 +362,7 @@ public class BossManageFragment extends XFragment<BossManagePresenter> {
     }
 
     public void onDayListLoaded(TransListEntity.DataBean result) {
-        if (n3().transPageNum == 1) {
+        if (getPresenter().transPageNum == 1) {
             // Page 1 also drops the footer left by a previous end of list.
             dayAdapter.getData().clear();
             dayAdapter.removeAllFooterView();
@@ -377,7 +374,7 @@ public class BossManageFragment extends XFragment<BossManagePresenter> {
                 public void run() {
                     View noDataView = getLayoutInflater().inflate(R.layout.layout_footer, null);
                     dayAdapter.setFooterView(noDataView);
-                    dayRefresh.I(false);
+                    dayRefresh.setEnableLoadMore(false);
                 }
             }, 400);
         }
@@ -388,39 +385,39 @@ public class BossManageFragment extends XFragment<BossManagePresenter> {
         // title, arrow and filter icon, and clears the day rows so old orders are not shown on the
         // next entry.
         if (on) {
-            if (d instanceof BossMainActivity) {
-                ((BossMainActivity) d).tabLayout.setVisibility(View.GONE);
+            if (context instanceof BossMainActivity) {
+                ((BossMainActivity) context).tabLayout.setVisibility(View.GONE);
             }
             expandLayout.setVisibility(View.VISIBLE);
 
-            j.getLeftIconView().setImageResource(R.mipmap.icon_back_white);
-            j.getLeftIconView().setVisibility(View.VISIBLE);
-            j.getLeftIconView().setOnClickListener(new View.OnClickListener() {
+            actionBar.getLeftIconView().setImageResource(R.mipmap.icon_back_white);
+            actionBar.getLeftIconView().setVisibility(View.VISIBLE);
+            actionBar.getLeftIconView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     setFilterMode(false);
                 }
             });
-            j.getRightIconView().setImageResource(0);
-            j.getRightIconView().setClickable(false);
+            actionBar.getRightIconView().setImageResource(0);
+            actionBar.getRightIconView().setClickable(false);
 
-            j.getTitleTextView().setText("明细");
-            j.getTitleTextView().setClickable(false);
-            j.getTitleTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            actionBar.getTitleTextView().setText("明细");
+            actionBar.getTitleTextView().setClickable(false);
+            actionBar.getTitleTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         } else {
-            if (d instanceof BossMainActivity) {
-                ((BossMainActivity) d).tabLayout.setVisibility(View.VISIBLE);
+            if (context instanceof BossMainActivity) {
+                ((BossMainActivity) context).tabLayout.setVisibility(View.VISIBLE);
             }
             expandLayout.setVisibility(View.GONE);
 
-            j.getLeftIconView().setImageResource(0);
-            j.getLeftIconView().setVisibility(View.GONE);
-            j.getLeftIconView().setOnClickListener(null);
-            j.getRightIconView().setImageResource(R.mipmap.btn_screen);
-            j.getRightIconView().setClickable(true);
-            j.getTitleTextView().setClickable(true);
-            j.getTitleTextView().setText(selectedMerchant == null ? "所有商户" : selectedMerchant.getMerchantName());
-            j.getTitleTextView().setCompoundDrawablesWithIntrinsicBounds(null, null, downArrow, null);
+            actionBar.getLeftIconView().setImageResource(0);
+            actionBar.getLeftIconView().setVisibility(View.GONE);
+            actionBar.getLeftIconView().setOnClickListener(null);
+            actionBar.getRightIconView().setImageResource(R.mipmap.btn_screen);
+            actionBar.getRightIconView().setClickable(true);
+            actionBar.getTitleTextView().setClickable(true);
+            actionBar.getTitleTextView().setText(selectedMerchant == null ? "所有商户" : selectedMerchant.getMerchantName());
+            actionBar.getTitleTextView().setCompoundDrawablesWithIntrinsicBounds(null, null, downArrow, null);
             updateDateTitle();
             dayAdapter.getData().clear();
             dayAdapter.notifyDataSetChanged();
@@ -430,9 +427,9 @@ public class BossManageFragment extends XFragment<BossManagePresenter> {
     public void onMerchantSelected(AllMerEntity.DataBean merchant) {
         this.selectedMerchant = merchant;
         // Choosing a merchant enables the filter icon and reloads totals for that merchant.
-        j.getRightIconView().setImageResource(R.mipmap.btn_screen);
-        j.getRightIconView().setClickable(true);
-        j.getTitleTextView().setText(selectedMerchant.getMerchantName());
+        actionBar.getRightIconView().setImageResource(R.mipmap.btn_screen);
+        actionBar.getRightIconView().setClickable(true);
+        actionBar.getTitleTextView().setText(selectedMerchant.getMerchantName());
         requestTotalList();
     }
 
@@ -448,10 +445,10 @@ public class BossManageFragment extends XFragment<BossManagePresenter> {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && data != null) {
-            // The picked merchant arrives under "info". a0() is then called on the totals layout.
+            // The picked merchant arrives under "info". The totals layout then refreshes.
             selectedMerchant = data.getParcelableExtra("info");
-            j.getTitleTextView().setText(selectedMerchant.getMerchantName());
-            totalRefresh.a0();
+            actionBar.getTitleTextView().setText(selectedMerchant.getMerchantName());
+            totalRefresh.autoRefresh();
         }
     }
 
@@ -460,12 +457,12 @@ public class BossManageFragment extends XFragment<BossManagePresenter> {
     }
 
     @Override
-    public void S() {
-        super.S();
-        totalRefresh.o();
-        totalRefresh.N();
-        dayRefresh.o();
-        dayRefresh.N();
+    public void finishRefresh() {
+        super.finishRefresh();
+        totalRefresh.finishRefresh();
+        totalRefresh.finishLoadMore();
+        dayRefresh.finishRefresh();
+        dayRefresh.finishLoadMore();
     }
 
     @Override

@@ -22,9 +22,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import contract.MerchantContract;
 
@@ -72,7 +72,7 @@ public class BossMerchantFragment extends BaseFragment implements MerchantContra
     public void showMerchantError(String error) {
         ToastHelper.showShort(error);
         if (refreshLayout != null) {
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -89,7 +89,7 @@ public class BossMerchantFragment extends BaseFragment implements MerchantContra
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
-        refreshLayout.Q(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -123,7 +123,7 @@ public class BossMerchantFragment extends BaseFragment implements MerchantContra
             emptyView.setVisibility(View.VISIBLE);
         }
         if (refreshLayout != null) {
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
         }
     }
 

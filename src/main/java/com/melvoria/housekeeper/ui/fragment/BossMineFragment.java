@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bigkoo.alertview.AlertView;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.melvoria.housekeeper.R;
@@ -27,8 +28,6 @@ import com.melvoria.housekeeper.ui.activity.mine.ContactsActivity;
 import com.melvoria.housekeeper.ui.activity.servercenter.FeedBackActivity;
 import com.melvoria.housekeeper.ui.activity.usercenter.LoginActivity;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
-import com.melvoria.housekeeper.utils.AesUtil;
 import com.melvoria.housekeeper.utils.ImageLoader2;
 import com.melvoria.housekeeper.utils.SpUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
@@ -112,8 +111,7 @@ public class BossMineFragment extends BaseFragment implements SettingsContract.V
         LoginEntity.DataBean loginUser = (LoginEntity.DataBean) SpUtils.getObject(AppConstants.LOGIN_INFO_KEY);
         if (loginUser != null) {
             merchantNameText.setText(loginUser.getMerchantName());
-            // The phone number is stored encrypted and is decrypted only for display.
-            merchantPhoneText.setText(AesUtil.decrypt(loginUser.getPhone()));
+            merchantPhoneText.setText(loginUser.getPhone());
             // The image load is skipped for an empty URL, so the layout's default image stays.
             if (!TextUtils.isEmpty(loginUser.getAppHeadPortrait())) {
                 ImageLoader2.loadImage(getContext(), loginUser.getAppHeadPortrait(), headerImage);
@@ -140,7 +138,7 @@ public class BossMineFragment extends BaseFragment implements SettingsContract.V
     public void onSettingsLoaded() {
 
         ActivityNavigator.startActivity(getActivity(), LoginActivity.class);
-        ActivityUtils2.finishActivity(LoginActivity.class);
+        ActivityUtils.finishActivity(LoginActivity.class);
     }
 
     @Override
@@ -205,7 +203,7 @@ public class BossMineFragment extends BaseFragment implements SettingsContract.V
                 Bundle bundle = new Bundle();
                 // H5WebActivity takes the page URL from this bundle key.
                 bundle.putString("BUNDLE_KEY1", url);
-                ActivityUtils2.startActivity(bundle, H5WebActivity.class);
+                ActivityUtils.startActivity(bundle, H5WebActivity.class);
                 break;
         }
 

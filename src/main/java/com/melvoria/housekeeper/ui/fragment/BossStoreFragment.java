@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewStub;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,15 +15,14 @@ import com.melvoria.housekeeper.base.BaseFragment;
 import com.melvoria.housekeeper.mvp.model.entities.StoreEntity;
 import com.melvoria.housekeeper.mvp.presenter.BossStoresPresenter;
 import com.melvoria.housekeeper.ui.adapter.StoreExpandableAdapter;
-import com.melvoria.housekeeper.utils.RvDefaultItemAnimator;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import contract.StoreContract;
 
@@ -70,7 +70,7 @@ public class BossStoreFragment extends BaseFragment implements StoreContract.Vie
     public void showStoreError(String error) {
         ToastHelper.showShort(error);
         if (refreshLayout != null) {
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -85,7 +85,7 @@ public class BossStoreFragment extends BaseFragment implements StoreContract.Vie
         // Starts with an empty list. The type is fixed at construction, so the adapter keeps the
         // value read just above.
         adapter = new StoreExpandableAdapter(new ArrayList(0), getActivity(), type);
-        recyclerView.setItemAnimator(new RvDefaultItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -94,7 +94,7 @@ public class BossStoreFragment extends BaseFragment implements StoreContract.Vie
 
             }
         });
-        refreshLayout.Q(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -131,7 +131,7 @@ public class BossStoreFragment extends BaseFragment implements StoreContract.Vie
             recyclerView.setVisibility(View.GONE);
         }
         if (refreshLayout != null) {
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
         }
     }
 }

@@ -20,7 +20,7 @@ import com.melvoria.housekeeper.ui.activity.home.MerCardMerListActivity;
 import com.melvoria.housekeeper.ui.activity.home.MerCardRechargeActivity;
 import com.melvoria.housekeeper.ui.activity.home.MerCardShareActivity;
 import com.melvoria.housekeeper.ui.adapter.MerCardAdapter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 /**
  * Member card list. type picks the query: TYPE_CARD loads with true, any other value with false.
@@ -58,7 +58,7 @@ public class MerCardFragment extends BaseRefreshFragment<MerCardPresenter> {
         }
         int total = merCardBeanData.getTotal();
         if (total != 0 && this.listAdapter.getData().size() == total && this.listAdapter.getFooterLayoutCount() == 0) {
-            this.refreshLayout.I(false);
+            this.refreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -75,15 +75,15 @@ public class MerCardFragment extends BaseRefreshFragment<MerCardPresenter> {
     }
 
     @Override
-    public void initData(Bundle bundle) {
-        // Read before super.initData, because loadMoreData and getEmptyViewLayoutId branch on
+    public void initViews(Bundle bundle) {
+        // Read before super.initViews, because loadMoreData and getEmptyViewLayoutId branch on
         // type.
         this.type = getArguments().getInt("type", 0);
-        super.initData(bundle);
+        super.initViews(bundle);
         // Keeps the footer visible alongside the empty view, so the add button is reachable with
         // no cards.
         this.listAdapter.setHeaderFooterEmpty(false, true);
-        View inflate = LayoutInflater.from(this.activity).inflate(R.layout.footer_mer_card_list, (ViewGroup) null);
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.footer_mer_card_list, (ViewGroup) null);
         inflate.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,17 +101,17 @@ public class MerCardFragment extends BaseRefreshFragment<MerCardPresenter> {
                         Bundle bundle = new Bundle();
                         bundle.putInt("memberCardMateId", item.getMemberCardMateId());
                         bundle.putString("cardId", item.getCardId());
-                        ActivityUtils2.startActivity(bundle, MerCardRechargeActivity.class);
+                        ActivityUtils.startActivity(bundle, MerCardRechargeActivity.class);
                         return;
                     case R.id.tv_mer:
                         Bundle bundle2 = new Bundle();
                         bundle2.putInt("memberCardMateId", item.getMemberCardMateId());
-                        ActivityUtils2.startActivity(bundle2, MerCardMerListActivity.class);
+                        ActivityUtils.startActivity(bundle2, MerCardMerListActivity.class);
                         return;
                     case R.id.tv_poster:
                         Bundle bundle3 = new Bundle();
                         bundle3.putString("card_id", item.getCardId());
-                        ActivityUtils2.startActivity(bundle3, MerCardShareActivity.class);
+                        ActivityUtils.startActivity(bundle3, MerCardShareActivity.class);
                         return;
                     case R.id.tv_wx:
                         ((MerCardPresenter) MerCardFragment.this.getPresenter()).createQrcode(item.getCardId());
@@ -149,7 +149,7 @@ public class MerCardFragment extends BaseRefreshFragment<MerCardPresenter> {
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        this.refreshLayout.a0();
+        this.refreshLayout.autoRefresh();
     }
 
     @Override

@@ -28,6 +28,14 @@ public class SysInfoEntity {
             return totalCount;
         }
 
+        public void setSecordList(List<SecordListBean> secordList) {
+            this.secordList = secordList;
+        }
+
+        public void setTotalCount(int totalCount) {
+            this.totalCount = totalCount;
+        }
+
         /** One announcement, handed whole to the detail screen; type 2 is marked read when opened. */
         public static class SecordListBean implements Parcelable {
             private String id;

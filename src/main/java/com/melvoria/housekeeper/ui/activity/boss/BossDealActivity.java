@@ -2,14 +2,14 @@ package com.melvoria.housekeeper.ui.activity.boss;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.base.BaseActivity;
-import com.melvoria.housekeeper.ui.adapter.BossDealVpAdapter;
+import com.melvoria.housekeeper.base.BaseFragment;
+import com.melvoria.housekeeper.base.BaseFragmentAdapter;
 import com.melvoria.housekeeper.ui.fragment.DealFragment;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class BossDealActivity extends BaseActivity {
     private SegmentTabLayout tabLayout;
     private ViewPager viewPager;
-    private ArrayList<Fragment> fragments;
+    private ArrayList<BaseFragment> fragments;
     private String[] dealTimes;
 
     String type = "1";
@@ -92,7 +92,7 @@ public class BossDealActivity extends BaseActivity {
         fragments.add(DealFragment.newInstance("4"));
         fragments.add(DealFragment.newInstance("5"));
         tabLayout.setTabData(dealTimes);
-        BossDealVpAdapter adapter = new BossDealVpAdapter(fragments, getSupportFragmentManager());
+        BaseFragmentAdapter adapter = new BaseFragmentAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
 
     }

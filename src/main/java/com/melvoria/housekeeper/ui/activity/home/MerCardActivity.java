@@ -12,7 +12,7 @@ import cn.taldalix.xdroidmvp.mvp.XActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.ui.fragment.MerCardFragment;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,11 +35,11 @@ public class MerCardActivity extends XActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         actionBar.setOnRightIconClickListener(new OnActionBarChildClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils2.startActivity(MerCardSetActivity.class);
+                ActivityUtils.startActivity(MerCardSetActivity.class);
             }
         });
         List<Fragment> fragmentList = new ArrayList<>();

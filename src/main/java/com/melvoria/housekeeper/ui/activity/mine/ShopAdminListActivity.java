@@ -117,16 +117,16 @@ public class ShopAdminListActivity extends XActivity<ShopAdminPresenter>  {
         else
             adminAdapter.addData(data.getDataList());
         if (Integer.parseInt(data.getTotalCount()) > adminAdapter.getItemCount())
-            refreshLayout.I(true);
+            refreshLayout.setEnableLoadMore(true);
         else
-            refreshLayout.I(false);
+            refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
     public void dismissTipDialog() {
         super.dismissTipDialog();
-        refreshLayout.o();
-        refreshLayout.N();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ShopAdminListActivity extends XActivity<ShopAdminPresenter>  {
      * missing "data" extra only leaves the name field empty here.
      */
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         shopInfo = getIntent().getParcelableExtra("data");
         shopType = getIntent().getIntExtra("type", TYPE_ADD);
         if (shopType == TYPE_ADD) {
@@ -172,7 +172,7 @@ public class ShopAdminListActivity extends XActivity<ShopAdminPresenter>  {
 
         adminRecycler.setLayoutManager(new LinearLayoutManager(activity));
         adminRecycler.setNestedScrollingEnabled(false);
-        adminAdapter = new ShopAdminAdapter(new ArrayList<MineShopAdminEntity.DataBean.DataListBean>());
+        adminAdapter = new ShopAdminAdapter(new ArrayList<MineShopAdminEntity.DataList>());
         adminAdapter.bindToRecyclerView(adminRecycler);
 
         adminAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -185,7 +185,7 @@ public class ShopAdminListActivity extends XActivity<ShopAdminPresenter>  {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                ShopAdminListActivity.this.refreshLayout.I(true);
+                ShopAdminListActivity.this.refreshLayout.setEnableLoadMore(true);
                 pageIndex = 1;
                 requestAdminList();
             }
@@ -206,7 +206,7 @@ public class ShopAdminListActivity extends XActivity<ShopAdminPresenter>  {
                 // return false and fall through.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     KeyboardUtils.hideSoftInput(snEdit);
-                    refreshLayout.a0();
+                    refreshLayout.autoRefresh();
                     return true;
                 }
                 return false;
@@ -224,6 +224,6 @@ public class ShopAdminListActivity extends XActivity<ShopAdminPresenter>  {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        refreshLayout.a0();
+        refreshLayout.autoRefresh();
     }
 }

@@ -23,7 +23,7 @@ import com.melvoria.housekeeper.mvp.model.bean.QrBoardAreaBean;
 import com.melvoria.housekeeper.mvp.model.bean.QrBoardBean;
 import com.melvoria.housekeeper.mvp.presenter.BoardAddPresenter;
 import com.melvoria.housekeeper.ui.activity.home.QrScanActivity;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.ButtonStateBinder;
 import com.melvoria.housekeeper.utils.CommonUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
@@ -52,16 +52,16 @@ public class BoardAddActivity extends XActivity<BoardAddPresenter> {
     private void handleClick(View v) {
         switch (v.getId()) {
             case R.id.ll_area_name:
-                q3().loadBoardAreas();
+                getPresenter().loadBoardAreas();
                 break;
             case R.id.ll_sn_scan: // 点单码扫描
-                RxPermissions rxPermission = new RxPermissions(q1);
+                RxPermissions rxPermission = new RxPermissions(activity);
                 rxPermission
                         .request(Manifest.permission.CAMERA)
                         .subscribe((granted) -> {
                             if (granted) {
                                 // 二维码扫码
-                                Intent intent = new Intent(q1, QrScanActivity.class).putExtra("title", "扫描桌玛");
+                                Intent intent = new Intent(activity, QrScanActivity.class).putExtra("title", "扫描桌玛");
                                 // Request code 0 is not used when the result comes back;
                                 // onActivityResult keys on the scanner's resultCode instead.
                                 startActivityForResult(intent, 0);
@@ -87,13 +87,13 @@ public class BoardAddActivity extends XActivity<BoardAddPresenter> {
                 // modify path, which reads board's id, so the caller must also pass the board
                 // under BUNDLE_KEY3.
                 if (mode == 0) {
-                    q3().createBoard(boardArea.getBoardAreaId(), no, seats, sn);
+                    getPresenter().createBoard(boardArea.getBoardAreaId(), no, seats, sn);
                 } else {
-                    q3().modifyBoard(boardArea.getBoardAreaId(), board.getBoardId(), no, seats, sn);
+                    getPresenter().modifyBoard(boardArea.getBoardAreaId(), board.getBoardId(), no, seats, sn);
                 }
                 break;
             case R.id.tv_delete_code:
-                MessageDialog.show(q1, "提示", "您确定要解绑该点单码吗？一旦解绑，将无法正常点单？", "确认", "取消").setOnOkButtonClickListener(new OnDialogButtonClickListener() {
+                MessageDialog.show(activity, "提示", "您确定要解绑该点单码吗？一旦解绑，将无法正常点单？", "确认", "取消").setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                     @Override
                     public boolean onClick(BaseDialog baseDialog, View v) {
                         // In add mode nothing is stored on the server yet, so unbinding only
@@ -102,7 +102,7 @@ public class BoardAddActivity extends XActivity<BoardAddPresenter> {
                         if (mode == 0) {
                             onBoardUnbound();
                         } else {
-                            q3().unbindBoardDevice(board.getBoardId());
+                            getPresenter().unbindBoardDevice(board.getBoardId());
                         }
                         return false;
                     }
@@ -116,7 +116,7 @@ public class BoardAddActivity extends XActivity<BoardAddPresenter> {
                 // The preview link is the mini-app URL with the bound code appended to it.
                 look.putString("BUNDLE_KEY1", AppConstants.getMiniAppUrl() + code);
                 look.putString("BUNDLE_KEY2", boardNameEditText);
-                ActivityUtils2.startActivity(look, BoardCodeActivity.class);
+                ActivityUtils.startActivity(look, BoardCodeActivity.class);
                 break;
             default:
                 break;
@@ -150,7 +150,7 @@ public class BoardAddActivity extends XActivity<BoardAddPresenter> {
     }
 
     @Override
-    public BoardAddPresenter h2() {
+    public BoardAddPresenter createPresenter() {
         return new BoardAddPresenter();
     }
 
@@ -194,14 +194,14 @@ public class BoardAddActivity extends XActivity<BoardAddPresenter> {
     }
 
     @Override
-    public void j3(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // Keys match the caller's bundle: BUNDLE_KEY1 holds mode, BUNDLE_KEY2 the area,
         // BUNDLE_KEY3 the board. Either parcelable may be absent.
         mode = getIntent().getIntExtra("BUNDLE_KEY1", 0);
         boardArea = getIntent().getParcelableExtra("BUNDLE_KEY2");
         board = getIntent().getParcelableExtra("BUNDLE_KEY3");
-        areaPicker = new AreaPopup(q1);
-        areaPicker.m1(Gravity.BOTTOM);
+        areaPicker = new AreaPopup(activity);
+        areaPicker.setPopupGravity(Gravity.BOTTOM);
 
         // 输入监听
         ViewHelper.appendRedStar(redMarkView);
@@ -215,18 +215,18 @@ public class BoardAddActivity extends XActivity<BoardAddPresenter> {
         // A passed-in board switches the screen into view/edit: retitled, a delete action shown,
         // and its fields prefilled.
         if (board != null) {
-            v2.getTitleTextView().setText("查看桌台");
-            v2.getRightTextView().setText("删除");
-            v2.getRightTextView().setTextColor(getResources().getColor(R.color.color_blue_deep2));
-            v2.getRightTextView().setVisibility(View.VISIBLE);
-            v2.getRightTextView().setOnClickListener(new View.OnClickListener() {
+            actionBar.getTitleTextView().setText("查看桌台");
+            actionBar.getRightTextView().setText("删除");
+            actionBar.getRightTextView().setTextColor(getResources().getColor(R.color.color_blue_deep2));
+            actionBar.getRightTextView().setVisibility(View.VISIBLE);
+            actionBar.getRightTextView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MessageDialog.show(q1, "提示", "您确定要删除桌台吗？一旦删除，将无法正常点单？", "确认", "取消").setOnOkButtonClickListener(new OnDialogButtonClickListener() {
+                    MessageDialog.show(activity, "提示", "您确定要删除桌台吗？一旦删除，将无法正常点单？", "确认", "取消").setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                         @Override
                         public boolean onClick(BaseDialog baseDialog, View v) {
                             // 「删除按钮」的点击事件处理
-                            q3().deleteBoard(board.getBoardId());
+                            getPresenter().deleteBoard(board.getBoardId());
                             return false;
                         }
                     });
@@ -245,7 +245,7 @@ public class BoardAddActivity extends XActivity<BoardAddPresenter> {
         // 区域选择器监听
         areaPicker.setSelectListener(new AreaPopup.OnAreaSelectListener() {
             @Override
-            public void onAreaSelected(QrBoardAreaBean qrBoardAreaBean) {
+            public void onSelect(QrBoardAreaBean qrBoardAreaBean) {
                 // Replacing boardArea here makes the next save use the newly picked area's id.
                 boardArea = qrBoardAreaBean;
                 areaNameView.setText(boardArea.getBoardAreaName());

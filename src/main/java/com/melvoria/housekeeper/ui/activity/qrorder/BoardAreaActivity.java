@@ -17,8 +17,8 @@ import com.melvoria.housekeeper.mvp.model.bean.ListPageData;
 import com.melvoria.housekeeper.mvp.model.bean.QrBoardAreaBean;
 import com.melvoria.housekeeper.mvp.presenter.BoardAreaPresenter2;
 import com.melvoria.housekeeper.ui.adapter.BoardAreaAdapter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
-import com.melvoria.housekeeper.utils.DensityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.SpacesItemDecoration;
 import com.melvoria.housekeeper.utils.ToastHelper;
 import com.melvoria.housekeeper.utils.ViewHelper;
@@ -26,52 +26,52 @@ import com.melvoria.housekeeper.utils.ViewHelper;
 public class BoardAreaActivity extends BaseRefreshActivity<BoardAreaPresenter2> {
 
     @Override
-    public void F3() {
-        q3().loadBoardAreaPage(q4);
+    public void loadData() {
+        getPresenter().loadBoardAreaPage(pageIndex);
     }
 
     @Override
-    public BaseQuickAdapter H3() {
+    public BaseQuickAdapter createAdapter() {
         return new BoardAreaAdapter();
     }
 
     public void onAreaDeleted() {
         ToastHelper.showShort("删除成功");
         // The list reloads after a delete instead of removing the row locally.
-        p3.a0();
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    public BoardAreaPresenter2 h2() {
+    public BoardAreaPresenter2 createPresenter() {
         return new BoardAreaPresenter2();
     }
 
     public void onAreasLoaded(ListPageData<QrBoardAreaBean> response) {
-        // When q5 is false the page replaces the list; otherwise the rows are appended to what is
+        // When isLoadingMore is false the page replaces the list; otherwise the rows are appended to what is
         // already shown.
-        if (!q5) {
-            H5.setNewData(response.getRows());
+        if (!isLoadingMore) {
+            listAdapter.setNewData(response.getRows());
         } else {
-            H5.addData(response.getRows());
+            listAdapter.addData(response.getRows());
         }
 
-        int count = H5.getItemCount();
-        // Once the adapter holds at least the server's total count, M3(true, false) is called so
+        int count = listAdapter.getItemCount();
+        // Once the adapter holds at least the server's total count, setRefreshState(true, false) is called so
         // no further pages are requested.
         if (count >= response.getTotal()) {
-            M3(true, false);
+            setRefreshState(true, false);
         }
     }
 
 
     @Override
-    public void j3(Bundle savedInstanceState) {
-        super.j3(savedInstanceState);
-        v2.getTitleTextView().setText("区域管理");
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
+        actionBar.getTitleTextView().setText("区域管理");
 
         // Add header
         View headerView = LayoutInflater.from(this).inflate(R.layout.line_10dp, null, false);
-        H5.setHeaderView(headerView);
+        listAdapter.setHeaderView(headerView);
 
         // Add footer
         View footerView = LayoutInflater.from(this).inflate(R.layout.footer_btn, null, false);
@@ -82,27 +82,27 @@ public class BoardAreaActivity extends BaseRefreshActivity<BoardAreaPresenter2> 
                 // Mode 0 opens the editor in add mode. Request code 1001 is shared by every entry
                 // point into the editor.
                 other.putInt("BUNDLE_KEY1", 0);
-                ActivityUtils2.startActivityForResult(other, q1, BoardAreaAddActivity.class, 1001);
+                ActivityUtils.startActivityForResult(other, activity, BoardAreaAddActivity.class, 1001);
             }
         });
-        J3(footerView);
+        setFooterView(footerView);
         // Keeps the header and footer visible alongside the empty view, so the footer's add button
         // stays reachable.
-        H5.setHeaderFooterEmpty(true, true);
+        listAdapter.setHeaderFooterEmpty(true, true);
 
-        H5.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        listAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The area is read when the click happens, so the confirm dialog deletes that
                 // row's id.
-                QrBoardAreaBean area = (QrBoardAreaBean) H5.getItem(position);
+                QrBoardAreaBean area = (QrBoardAreaBean) listAdapter.getItem(position);
 
                 switch (view.getId()) {
                     case R.id.iv_delete:
-                        MessageDialog.show(q1, "提示", "您确定要删除该区域吗?", "确认", "取消").setOnOkButtonClickListener(new OnDialogButtonClickListener() {
+                        MessageDialog.show(activity, "提示", "您确定要删除该区域吗?", "确认", "取消").setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                             @Override
                             public boolean onClick(BaseDialog baseDialog, View v) {
-                                q3().deleteBoardArea(area.getBoardAreaId());
+                                getPresenter().deleteBoardArea(area.getBoardAreaId());
                                 return false;
                             }
                         });
@@ -112,30 +112,30 @@ public class BoardAreaActivity extends BaseRefreshActivity<BoardAreaPresenter2> 
                 }
             }
         });
-        H5.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle other = new Bundle();
                 // Mode 1 is edit, and the tapped area goes along under BUNDLE_KEY2, which the
                 // editor requires in that mode.
                 other.putInt("BUNDLE_KEY1", 1);
-                other.putParcelable("BUNDLE_KEY2", (Parcelable) H5.getItem(position));
-                ActivityUtils2.startActivityForResult(other, q1, BoardAreaAddActivity.class, 1001);
+                other.putParcelable("BUNDLE_KEY2", (Parcelable) listAdapter.getItem(position));
+                ActivityUtils.startActivityForResult(other, activity, BoardAreaAddActivity.class, 1001);
             }
         });
 
         // The empty-state button opens the same add flow as the footer button.
-        View emptyView = ViewHelper.createEmptyView(q1, 0, "您还未添加区域，快去添加吧~", "+ 添加区域", new View.OnClickListener() {
+        View emptyView = ViewHelper.createEmptyView(activity, 0, "您还未添加区域，快去添加吧~", "+ 添加区域", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle other = new Bundle();
                 other.putInt("BUNDLE_KEY1", 0);
-                ActivityUtils2.startActivityForResult(other, q1, BoardAreaAddActivity.class, 1001);
+                ActivityUtils.startActivityForResult(other, activity, BoardAreaAddActivity.class, 1001);
             }
         });
-        H5.setEmptyView(emptyView);
+        listAdapter.setEmptyView(emptyView);
         // Rows are separated by a 0.5dp gap converted to pixels.
-        q3.addItemDecoration(new SpacesItemDecoration((int) DensityUtils.dp2px(q1, 0.5f)));
+        recyclerView.addItemDecoration(new SpacesItemDecoration((int) DensityUtils2.dp2px(activity, 0.5f)));
     }
 
     @Override
@@ -145,7 +145,7 @@ public class BoardAreaActivity extends BaseRefreshActivity<BoardAreaPresenter2> 
         // Any RESULT_OK reloads the list whatever the requestCode. Both add and edit return
         // RESULT_OK only on success.
         if (resultCode == RESULT_OK) {
-            p3.a0();
+            refreshLayout.autoRefresh();
         }
     }
 }

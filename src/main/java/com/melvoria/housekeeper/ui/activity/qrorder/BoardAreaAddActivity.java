@@ -31,9 +31,9 @@ public class BoardAreaAddActivity extends XActivity<BoardAreaAddPresenter> {
         }
 
         if (mode == 0) {
-            q3().createBoardArea(name);
+            getPresenter().createBoardArea(name);
         } else {
-            q3().modifyBoardArea(boardArea.getBoardAreaId(), name);
+            getPresenter().modifyBoardArea(boardArea.getBoardAreaId(), name);
         }
     }
 
@@ -51,7 +51,7 @@ public class BoardAreaAddActivity extends XActivity<BoardAreaAddPresenter> {
     }
 
     @Override
-    public BoardAreaAddPresenter h2() {
+    public BoardAreaAddPresenter createPresenter() {
         return new BoardAreaAddPresenter();
     }
 
@@ -65,7 +65,7 @@ public class BoardAreaAddActivity extends XActivity<BoardAreaAddPresenter> {
     }
 
     @Override
-    public void j3(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // A missing BUNDLE_KEY1 defaults to 0, meaning add.
         mode = getIntent().getIntExtra("BUNDLE_KEY1", 0);
         boardArea = getIntent().getParcelableExtra("BUNDLE_KEY2");

@@ -33,7 +33,7 @@ public class BoardBatchAddActivity extends XActivity<BoardBatchAddPresenter> {
     private void handleClick(View v) {
         switch (v.getId()) {
             case R.id.ll_area_name:
-                q3().loadBoardAreas();
+                getPresenter().loadBoardAreas();
                 break;
             case R.id.btn_save:
                 String boardNum = boardNumEdit.getText().toString();
@@ -49,7 +49,7 @@ public class BoardBatchAddActivity extends XActivity<BoardBatchAddPresenter> {
                 }
 
                 // Values are sent as raw strings; no numeric check is made here.
-                q3().createBoards(boardNum, startName, prefix, personNum, boardArea.getBoardAreaId());
+                getPresenter().createBoards(boardNum, startName, prefix, personNum, boardArea.getBoardAreaId());
                 break;
             default:
                 break;
@@ -63,7 +63,7 @@ public class BoardBatchAddActivity extends XActivity<BoardBatchAddPresenter> {
     }
 
     @Override
-    public BoardBatchAddPresenter h2() {
+    public BoardBatchAddPresenter createPresenter() {
         return new BoardBatchAddPresenter();
     }
 
@@ -91,17 +91,17 @@ public class BoardBatchAddActivity extends XActivity<BoardBatchAddPresenter> {
     }
 
     @Override
-    public void j3(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // Both required-field labels get the red marker.
         ViewHelper.appendRedStar(redMarkView);
         ViewHelper.appendRedStar(redMarkView2);
 
-        areaPicker = new AreaPopup(q1);
-        areaPicker.m1(Gravity.BOTTOM);
+        areaPicker = new AreaPopup(activity);
+        areaPicker.setPopupGravity(Gravity.BOTTOM);
         // 区域选择器监听
         areaPicker.setSelectListener(new AreaPopup.OnAreaSelectListener() {
             @Override
-            public void onAreaSelected(QrBoardAreaBean qrBoardAreaBean) {
+            public void onSelect(QrBoardAreaBean qrBoardAreaBean) {
                 // The picked area is what the save step checks for non-null and takes its id from.
                 boardArea = qrBoardAreaBean;
                 areaNameView.setText(boardArea.getBoardAreaName());

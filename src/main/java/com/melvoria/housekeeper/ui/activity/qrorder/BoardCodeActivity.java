@@ -48,14 +48,14 @@ public class BoardCodeActivity extends XActivity {
                 Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_litle_logo);
                 // The size is given in dp and converted to pixels, so the code has the same
                 // physical size on every density. For example, 85dp at density 3 gives 255px.
-                Bitmap qrBitmap = QRCodeEncoder.syncEncodeQRCode(content, BGAQRCodeUtil.dp2px(q1, 85), Color.BLACK, logoBitmap);
+                Bitmap qrBitmap = QRCodeEncoder.syncEncodeQRCode(content, BGAQRCodeUtil.dp2px(activity, 85), Color.BLACK, logoBitmap);
                 // Emits exactly one bitmap and never calls onComplete.
                 e.onNext(qrBitmap);
             }
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(P())
+                .compose(bindLifecycle())
                 .subscribe(bitmap -> {
                     codeImage.setImageBitmap(bitmap);
                 }, throwable -> {
@@ -65,7 +65,7 @@ public class BoardCodeActivity extends XActivity {
 
 
     @Override
-    public Object h2() {
+    public Object createPresenter() {
         return null;
     }
 
@@ -83,7 +83,7 @@ public class BoardCodeActivity extends XActivity {
     }
 
     @Override
-    public void j3(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // Either extra can be absent. A null boardName still concatenates and shows as "编号 null".
         String content = getIntent().getStringExtra("BUNDLE_KEY1");
         String boardName = getIntent().getStringExtra("BUNDLE_KEY2");

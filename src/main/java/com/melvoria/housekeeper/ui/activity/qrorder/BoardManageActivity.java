@@ -48,25 +48,25 @@ public class BoardManageActivity extends XActivity<BoardAreaPresenter> {
                 // 0 is sent when no board is passed, and 1 when a board is passed for editing (see
                 // the item click below).
                 args1.putInt("BUNDLE_KEY1", 0);
-                ActivityUtils.startActivityForResult(args1, q1, BoardAddActivity.class, 1001);
+                ActivityUtils.startActivityForResult(args1, activity, BoardAddActivity.class, 1001);
                 break;
             case R.id.stv_board_sort:
                 // Sorting only opens once the areas have loaded. The list is copied into an
                 // ArrayList because putParcelableArrayList accepts only that type.
-                if (q3().getBoardAreas() != null) {
+                if (getPresenter().getBoardAreas() != null) {
                     Bundle args = new Bundle();
-                    args.putParcelableArrayList("BUNDLE_KEY1", new ArrayList<Parcelable>(q3().getBoardAreas()));
-                    ActivityUtils.startActivityForResult(args, q1, BoardSortActivity.class, 1002);
+                    args.putParcelableArrayList("BUNDLE_KEY1", new ArrayList<Parcelable>(getPresenter().getBoardAreas()));
+                    ActivityUtils.startActivityForResult(args, activity, BoardSortActivity.class, 1002);
                 }
                 break;
             case R.id.stv_batch:
-                ActivityUtils.startActivityForResult(q1, BoardBatchAddActivity.class, 1003);
+                ActivityUtils.startActivityForResult(activity, BoardBatchAddActivity.class, 1003);
                 break;
         }
     }
 
     @Override
-    public BoardAreaPresenter h2() {
+    public BoardAreaPresenter createPresenter() {
         return new BoardAreaPresenter();
     }
 
@@ -100,14 +100,14 @@ public class BoardManageActivity extends XActivity<BoardAreaPresenter> {
     }
 
     @Override
-    public void j3(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // The span count of 3 must match the 3 returned for full-row headers in the span lookup
         // below.
-        recyclerView.setLayoutManager(new GridLayoutManager(q1, 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
         adapter = new BordManageAdapter(new ArrayList<MultiItemEntity>());
         adapter.bindToRecyclerView(recyclerView);
-        recyclerView.addItemDecoration(new GridItemDecoration.Builder(q1)
-                .setSpacing(SizeUtils.dp2px(15))
+        recyclerView.addItemDecoration(new GridItemDecoration.Builder(activity)
+                .setSpace(SizeUtils.dp2px(15))
                 .setIncludeHorizontalEdge(true)
                 .setIncludeVerticalEdge(true)
                 .build());
@@ -129,14 +129,14 @@ public class BoardManageActivity extends XActivity<BoardAreaPresenter> {
                         args1.putInt("BUNDLE_KEY1", 1);
                         args1.putParcelable("BUNDLE_KEY2", areaBean);
                         args1.putParcelable("BUNDLE_KEY3", boardBean);
-                        ActivityUtils.startActivityForResult(args1, BoardManageActivity.this.q1, BoardAddActivity.class, 1001);
+                        ActivityUtils.startActivityForResult(args1, BoardManageActivity.this.activity, BoardAddActivity.class, 1001);
                     }
                     break;
                     case 2: {
                         Bundle args2 = new Bundle();
                         args2.putInt("BUNDLE_KEY1", 0);
                         args2.putParcelable("BUNDLE_KEY2", areaBean);
-                        ActivityUtils.startActivityForResult(args2, BoardManageActivity.this.q1, BoardAddActivity.class, 1001);
+                        ActivityUtils.startActivityForResult(args2, BoardManageActivity.this.activity, BoardAddActivity.class, 1001);
                     }
                     break;
                 }
@@ -156,7 +156,7 @@ public class BoardManageActivity extends XActivity<BoardAreaPresenter> {
             }
         });
 
-        q3().query();
+        getPresenter().query();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class BoardManageActivity extends XActivity<BoardAreaPresenter> {
         // Any child that reports success triggers a full requery, rather than patching the list in
         // place.
         if (resultCode == Activity.RESULT_OK) {
-            q3().query();
+            getPresenter().query();
         }
     }
 

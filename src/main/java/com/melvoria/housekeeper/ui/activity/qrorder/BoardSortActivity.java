@@ -53,14 +53,14 @@ public class BoardSortActivity extends XActivity<BoardSortPresenter> {
     }
 
     private void confirmSave() {
-        MessageDialog.show(q1, "提示", "您确定要调整桌台排序吗",
+        MessageDialog.show(activity, "提示", "您确定要调整桌台排序吗",
                 "确认", "取消")
                 .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                     @Override
                     public boolean onClick(BaseDialog baseDialog, View v) {
                         // Sends only the boards of the area currently shown on the right, in their
                         // dragged order.
-                        q3().sortBoards(rightAdapter.getData());
+                        getPresenter().sortBoards(rightAdapter.getData());
                         return false;
                     }
                 });
@@ -77,7 +77,7 @@ public class BoardSortActivity extends XActivity<BoardSortPresenter> {
     }
 
     @Override
-    public BoardSortPresenter h2() {
+    public BoardSortPresenter createPresenter() {
         return new BoardSortPresenter();
     }
 
@@ -100,7 +100,7 @@ public class BoardSortActivity extends XActivity<BoardSortPresenter> {
     }
 
     @Override
-    public void j3(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         leftLayoutManager = new LinearLayoutManager(this);
         leftRecycler.setLayoutManager(leftLayoutManager);
         leftAdapter = new BoardLeftAdapter(new ArrayList<>());
@@ -109,7 +109,7 @@ public class BoardSortActivity extends XActivity<BoardSortPresenter> {
         rightLayoutManager = new LinearLayoutManager(this);
         rightRecycler.setLayoutManager(rightLayoutManager);
         rightAdapter = new BoardSortAdapter(new ArrayList<>());
-        View header = LayoutInflater.from(q1).inflate(R.layout.layout_board_sort_header, null);
+        View header = LayoutInflater.from(activity).inflate(R.layout.layout_board_sort_header, null);
         rightAdapter.setHeaderView(header);
         rightAdapter.bindToRecyclerView(rightRecycler);
 

@@ -31,7 +31,7 @@ class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Nothing changes here; removal happens only if the OK button is pressed.
-        MessageDialog.show(this.activity.q1, "提示", "请确认是否删除商品：" + this.item.getProductName(), "确定", "取消")
+        MessageDialog.show(this.activity.activity, "提示", "请确认是否删除商品：" + this.item.getProductName(), "确定", "取消")
                 .setOnOkButtonClickListener(new DeleteConfirmListener(this) );
     }
 }

@@ -39,7 +39,7 @@ class MinusClickListener implements View.OnClickListener {
         // At 0, or below the minimum purchase count (minimum 2 at quantity 2 gives 1), the line
         // goes to removal instead. In this branch the quantity itself is left unchanged.
         if (goalNum == 0 || this.item.getMinPurchaseCount()>goalNum) {
-            MessageDialog.show(this.activity.q1, "提示", "请确认是否删除商品：" + this.item.getProductName(), "确定", "取消")
+            MessageDialog.show(this.activity.activity, "提示", "请确认是否删除商品：" + this.item.getProductName(), "确定", "取消")
                     .setOnOkButtonClickListener(new MinusConfirmListener( this));
 
         }else{

@@ -22,13 +22,13 @@ import com.melvoria.housekeeper.ui.adapter.PrintDeviceAdapter;
 public class PrintDeviceManageActivity extends BaseRefreshActivity<PrintDeviceManagePresenter> {
 
     /**
-     * Any request code is accepted. Only RESULT_OK, from add or edit, leads to refreshLayout.a0().
+     * Any request code is accepted. Only RESULT_OK, from add or edit, leads to refreshLayout.autoRefresh().
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            refreshLayout.a0();
+            refreshLayout.autoRefresh();
         }
     }
 

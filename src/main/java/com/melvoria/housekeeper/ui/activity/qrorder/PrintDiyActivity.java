@@ -204,7 +204,7 @@ public class PrintDiyActivity extends XActivity<PrintDiyPresenter> {
             actionBar.getTitleTextView().setText("结账单小票");
         }
         printDialog = new PrintReceiptPopup(this);
-        printDialog.m1(Gravity.CENTER);
+        printDialog.setPopupGravity(Gravity.CENTER);
         // All three sections use a three-column grid with 10dp spacing.
         topRecycler.setLayoutManager(new GridLayoutManager(activity, 3));
         topRecycler.addItemDecoration(new GridItemDecoration.Builder(activity).setSpace(SizeUtils.dp2px(10f)).build());

@@ -63,7 +63,7 @@ public class QrDelivertyActivity extends XActivity<QrDeliveryPresenter> {
                 bun.putInt("BUNDLE_KEY1", storeAddInfo.getDeliveryModel());
                 ActivityUtils2.startActivity(bun, QrDeliverySetActivity.class);
             } else {
-                ToastHelper.showError("信息不完全，请关闭页面重试");
+                ToastHelper.showShortText("信息不完全，请关闭页面重试");
             }
         } else if (id == R.id.ll_get_self) {
             if (storeAddInfo != null) {
@@ -71,12 +71,12 @@ public class QrDelivertyActivity extends XActivity<QrDeliveryPresenter> {
                 bun.putInt("BUNDLE_KEY1", storeAddInfo.getOffline());
                 ActivityUtils2.startActivity(bun, QrGetSelfSetActivity.class);
             } else {
-                ToastHelper.showError("信息不完全，请关闭页面重试");
+                ToastHelper.showShortText("信息不完全，请关闭页面重试");
             }
         } else if (id == R.id.btn_save) {
             // Saves contentLayout rather than only the code image, so the store name and address
             // are in the saved picture.
-            ViewHelper.saveViewAsImage(q1, contentLayout);
+            ViewHelper.saveViewAsImage(activity, contentLayout);
         }
     }
 
@@ -87,7 +87,7 @@ public class QrDelivertyActivity extends XActivity<QrDeliveryPresenter> {
     }
 
     @Override
-    public QrDeliveryPresenter h2() {
+    public QrDeliveryPresenter createPresenter() {
         return new QrDeliveryPresenter();
     }
 
@@ -102,11 +102,11 @@ public class QrDelivertyActivity extends XActivity<QrDeliveryPresenter> {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> e) throws Exception {
                 Bitmap logoBmp = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_litle_logo);
-                e.onNext(QRCodeEncoder.syncEncodeQRCode(content, BGAQRCodeUtil.dp2px(q1, 85), Color.BLACK, logoBmp));
+                e.onNext(QRCodeEncoder.syncEncodeQRCode(content, BGAQRCodeUtil.dp2px(activity, 85), Color.BLACK, logoBmp));
             }
         }).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .compose(P())
+        .compose(bindLifecycle())
         .subscribe(new Consumer<Bitmap>() {
 
                     @Override
@@ -145,7 +145,7 @@ public class QrDelivertyActivity extends XActivity<QrDeliveryPresenter> {
     }
 
     @Override
-    public void j3(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
     }
 
     @Override
@@ -158,7 +158,7 @@ public class QrDelivertyActivity extends XActivity<QrDeliveryPresenter> {
         // Runs again on return from either settings screen, so both status texts show what was
         // just saved.
         super.onResume();
-        q3().loadDeliveryInfo();
-        q3().query();
+        getPresenter().loadDeliveryInfo();
+        getPresenter().query();
     }
 }

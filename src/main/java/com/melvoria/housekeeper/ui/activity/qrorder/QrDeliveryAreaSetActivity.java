@@ -24,7 +24,7 @@ public class QrDeliveryAreaSetActivity extends XActivity<QrDeliveryAreaSetPresen
     private EditText deliveryAreaEdit;
     QrStoreAddBean storeAddInfo;
     @Override
-    public QrDeliveryAreaSetPresenter h2() {
+    public QrDeliveryAreaSetPresenter createPresenter() {
         return new QrDeliveryAreaSetPresenter();
     }
 
@@ -50,7 +50,7 @@ public class QrDeliveryAreaSetActivity extends XActivity<QrDeliveryAreaSetPresen
             String deliveryArea = deliveryAreaEdit.getText().toString();
             // Nothing is returned until both the store address and the area are non-empty.
             if (TextUtils.isEmpty(address) || TextUtils.isEmpty(deliveryArea)) {
-                ToastHelper.showMessage("请完善信息");
+                ToastHelper.showShortText("请完善信息");
                 return;
             }
             Intent intent = new Intent();
@@ -76,7 +76,7 @@ public class QrDeliveryAreaSetActivity extends XActivity<QrDeliveryAreaSetPresen
     }
 
     @Override
-    public void j3(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // The caller passes its current area text under BUNDLE_KEY1. An empty value leaves the
         // field as the layout defines it.
         String deliveryArea = getIntent().getStringExtra("BUNDLE_KEY1");
@@ -90,6 +90,6 @@ public class QrDeliveryAreaSetActivity extends XActivity<QrDeliveryAreaSetPresen
         // Queried on every resume, so the address refreshes after returning from
         // QrStoreInfoActivity.
         super.onResume();
-        q3().query();
+        getPresenter().query();
     }
 }

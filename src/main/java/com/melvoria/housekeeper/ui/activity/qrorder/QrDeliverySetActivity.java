@@ -35,7 +35,7 @@ public class QrDeliverySetActivity extends XActivity<QrDeliverySetPresenter> {
     int deliveryType;
 
     @Override
-    public QrDeliverySetPresenter h2() {
+    public QrDeliverySetPresenter createPresenter() {
         return new QrDeliverySetPresenter();
     }
 
@@ -60,7 +60,7 @@ public class QrDeliverySetActivity extends XActivity<QrDeliverySetPresenter> {
         int id = view.getId();
         if (id == R.id.ll_type_set) {
             // deliveryTypeDialog is built in j3, so this depends on j3 having run before any tap.
-            deliveryTypeDialog.u1();
+            deliveryTypeDialog.showPopupWindow();
         } else if (id == R.id.ll_address) {
             String address = addressText.getText().toString();
             Bundle bundle = new Bundle();
@@ -77,11 +77,11 @@ public class QrDeliverySetActivity extends XActivity<QrDeliverySetPresenter> {
             // The fees and minimum amount are required only while delivery is on. With type 0 they
             // are sent as typed, possibly empty.
             if (deliveryType != 0 && (TextUtils.isEmpty(deliveryFee) || TextUtils.isEmpty(packingFee) || TextUtils.isEmpty(minAmount))) {
-                ToastHelper.showMessage("请完善资料");
+                ToastHelper.showShortText("请完善资料");
                 return;
             }
 
-            q3().createDelivery(deliveryType,address,deliveryFee, packingFee, minAmount);
+            getPresenter().createDelivery(deliveryType,address,deliveryFee, packingFee, minAmount);
         }
     }
 
@@ -97,7 +97,7 @@ public class QrDeliverySetActivity extends XActivity<QrDeliverySetPresenter> {
     }
 
     public void onSaveSuccess() {
-        ToastHelper.showMessage("保存成功");
+        ToastHelper.showShortText("保存成功");
         finish();
     }
 
@@ -125,12 +125,12 @@ public class QrDeliverySetActivity extends XActivity<QrDeliverySetPresenter> {
     }
 
     @Override
-    public void j3(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // A missing extra defaults to 0, meaning no delivery.
         int delivery = getIntent().getIntExtra("BUNDLE_KEY1", 0);
         updateDeliveryType(delivery);
-        deliveryTypeDialog = new DeliveryModePopup(q1);
-        deliveryTypeDialog.m1(Gravity.BOTTOM);
+        deliveryTypeDialog = new DeliveryModePopup(activity);
+        deliveryTypeDialog.setPopupGravity(Gravity.BOTTOM);
         // The popup starts on the same mode as the screen, so the two agree before the user picks
         // anything.
         deliveryTypeDialog.setSelectedMode(delivery);
@@ -141,7 +141,7 @@ public class QrDeliverySetActivity extends XActivity<QrDeliverySetPresenter> {
             }
         });
 
-        q3().queryDelivery();
+        getPresenter().queryDelivery();
     }
 
     @Override

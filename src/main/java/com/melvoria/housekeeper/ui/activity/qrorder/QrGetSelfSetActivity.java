@@ -36,7 +36,7 @@ public class QrGetSelfSetActivity extends XActivity<QrGetSelfSetPresenter> {
     private LinearLayout contentLayout;
 
     @Override
-    public QrGetSelfSetPresenter h2() {
+    public QrGetSelfSetPresenter createPresenter() {
         return new QrGetSelfSetPresenter();
     }
 
@@ -67,21 +67,21 @@ public class QrGetSelfSetActivity extends XActivity<QrGetSelfSetPresenter> {
      * timePickerDialog.
      */
     private void showTimePicker() {
-        timePickerDialog = new ReserveDatePopup(q1);
-        timePickerDialog.m1(Gravity.BOTTOM);
+        timePickerDialog = new ReserveDatePopup(activity);
+        timePickerDialog.setPopupGravity(Gravity.BOTTOM);
         timePickerDialog.setSelectionListener(new ReserveDatePopup.SelectionListener() {
             @Override
             public void onSelected(int start, int end) {
                 // Equal start and end are allowed. A reversed range is rejected, and the popup
                 // stays open so the user can pick again.
                 if (start > end) {
-                    ToastHelper.showMessage("结束时间需要大于等于开始时间");
+                    ToastHelper.showShortText("结束时间需要大于等于开始时间");
                     return;
                 }
                 startTime = start;
                 endTime = end;
                 reserveTimeText.setText(timePickerDialog.formatRange(startTime, endTime));
-                timePickerDialog.z();
+                timePickerDialog.dismiss();
             }
         });
     }
@@ -99,7 +99,7 @@ public class QrGetSelfSetActivity extends XActivity<QrGetSelfSetPresenter> {
             timeBundle.putSerializable("BUNDLE_KEY1", timeList);
             ActivityUtils.startActivity(timeBundle,QrStoreTimeSetActivity.class);
         } else if (id == R.id.ll_reserve_time) {
-            timePickerDialog.u1();
+            timePickerDialog.showPopupWindow();
         } else if (id == R.id.btn_save) {
 
             // Sent as "start,end"; for example, start 1 and end 3 give "1,3". Values never set go
@@ -108,10 +108,10 @@ public class QrGetSelfSetActivity extends XActivity<QrGetSelfSetPresenter> {
             String packingFee = packingFeeEdit.getText().toString();
             // The packing fee is required only while self-pickup is on.
             if (selfGetMode != 0 && TextUtils.isEmpty(packingFee) ) {
-                ToastHelper.showMessage("请完善资料");
+                ToastHelper.showShortText("请完善资料");
                 return;
             }
-            q3().createSelfSet(selfGetMode, reserve, packingFee);
+            getPresenter().createSelfSet(selfGetMode, reserve, packingFee);
         }
     }
 
@@ -129,7 +129,7 @@ public class QrGetSelfSetActivity extends XActivity<QrGetSelfSetPresenter> {
     }
 
     public void onSaveSuccess() {
-        ToastHelper.showMessage("保存成功");
+        ToastHelper.showShortText("保存成功");
         finish();
     }
 
@@ -187,7 +187,7 @@ public class QrGetSelfSetActivity extends XActivity<QrGetSelfSetPresenter> {
     }
 
     @Override
-    public void j3(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         int offline = getIntent().getIntExtra("BUNDLE_KEY1", 0);
         // The switch is set before its listener is attached, so updateSwitchState is called
         // directly for the initial state.
@@ -201,13 +201,13 @@ public class QrGetSelfSetActivity extends XActivity<QrGetSelfSetPresenter> {
         });
         showTimePicker();
 
-        q3().querySelfSet();
+        getPresenter().querySelfSet();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // Reloaded on every resume so that edits made in QrStoreTimeSetActivity show on return.
-        q3().loadTimeList();
+        getPresenter().loadTimeList();
     }
 }

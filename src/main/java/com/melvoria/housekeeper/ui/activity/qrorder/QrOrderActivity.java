@@ -98,8 +98,8 @@ public class QrOrderActivity extends XActivity<QrOrderPresenter> implements Pass
         super.dismissTipDialog();
         // Runs each time the tip dialog closes, so these two refresh-layout calls follow every
         // request that shows the dialog.
-        refreshLayout.o();
-        refreshLayout.N();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class QrOrderActivity extends XActivity<QrOrderPresenter> implements Pass
         // Once the loaded rows reach the server total, I(false) is called. reload calls I(true)
         // again.
         if (adapter.getItemCount() >= data.getTotal()) {
-            refreshLayout.I(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         checkNotifyReminder(data.getRows());
         pageIndex++;
@@ -245,7 +245,7 @@ public class QrOrderActivity extends XActivity<QrOrderPresenter> implements Pass
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // The range must exist before updateDateText parses it. initPickers must run before reload
         // because it sets selectedCategory, which loadOrders reads.
         initDefaultDateRange();
@@ -298,9 +298,9 @@ public class QrOrderActivity extends XActivity<QrOrderPresenter> implements Pass
                         PasswordDialog dialog = new PasswordDialog(activity,
                                 NumberFormatter.formatLargeNumber("" + selectedOrder.getOrderAmountBase()));
                         dialog.setDismissOnChange(true);
-                        dialog.m1(Gravity.CENTER);
+                        dialog.setPopupGravity(Gravity.CENTER);
                         dialog.setPasswordListener(QrOrderActivity.this);
-                        dialog.u1();
+                        dialog.showPopupWindow();
                         break;
                     case R.id.stv_notice:
                         // Only rows not yet notified (status 0) send a reminder. For 堂食 (ZERO) the
@@ -371,15 +371,15 @@ public class QrOrderActivity extends XActivity<QrOrderPresenter> implements Pass
             @Override
             public void onClick(View v) {
                 // categoryPopup is created in initPickers, which initData runs after this method.
-                categoryPopup.u1();
+                categoryPopup.showPopupWindow();
             }
         });
     }
 
     private void initPickers() {
         datePicker = new DateRangePopup(activity);
-        datePicker.E0(true);
-        datePicker.t1(ScreenCaptureUtils.getScreenWidth());
+        datePicker.setFocusable(true);
+        datePicker.setWidth(ScreenCaptureUtils.getScreenWidth());
         datePicker.setFilterListener(new DateRangePopup.OnRangeSelectedListener() {
             @Override
             public void onRangeSelected(String startTime, String endTime) {
@@ -408,7 +408,7 @@ public class QrOrderActivity extends XActivity<QrOrderPresenter> implements Pass
         datePicker.setResetListener(new DateRangePopup.OnResetListener() {
             @Override
             public void onReset() {
-                datePicker.z();
+                datePicker.dismiss();
                 initDefaultDateRange();
                 updateDateText();
                 reload();
@@ -416,7 +416,7 @@ public class QrOrderActivity extends XActivity<QrOrderPresenter> implements Pass
         });
         initCategories();
         categoryPopup = new SelectPopup<>(this, orderTypes);
-        categoryPopup.m1(Gravity.BOTTOM);
+        categoryPopup.setPopupGravity(Gravity.BOTTOM);
         categoryPopup.setTitle("请选择门店");
         categoryPopup.setItemSelectListener(new SelectPopup.OnItemSelectedListener2() {
             @Override
@@ -432,7 +432,7 @@ public class QrOrderActivity extends XActivity<QrOrderPresenter> implements Pass
         // pageIndex must be back at 1 before loadOrders, which sends it. onDataLoaded then
         // replaces the list instead of appending to it.
         adapter.setNewData(new ArrayList<>());
-        refreshLayout.I(true);
+        refreshLayout.setEnableLoadMore(true);
         pageIndex = 1;
         loadOrders();
     }
@@ -506,7 +506,7 @@ public class QrOrderActivity extends XActivity<QrOrderPresenter> implements Pass
                 categoryPopup.setItems(orderTypes);
                 // Showing the date picker leaves statusIndex alone. The list reloads only once a
                 // range is chosen or reset.
-                datePicker.x1(calendarText);
+                datePicker.showPopupWindow(calendarText);
                 break;
             case R.id.iv_search:
                 reload();

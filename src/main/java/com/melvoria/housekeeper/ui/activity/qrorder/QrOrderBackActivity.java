@@ -51,13 +51,13 @@ public class QrOrderBackActivity extends XActivity<QrOrderBackPresenter> {
     private void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.stv_copy:
-                ViewHelper.copyToClipboard(q1,orderBean.getBizNo());
+                ViewHelper.copyToClipboard(activity,orderBean.getBizNo());
                 ToastUtils.showShort("复制成功");
                 break;
             case R.id.btn_confirm:
                 // Removing every line is refused: a notice is shown and no request is sent.
                 if (orderBean.getOrderItemList().size()==0){
-                    MessageDialog.show(q1, "提示", "不支持全部退菜", "确定",
+                    MessageDialog.show(activity, "提示", "不支持全部退菜", "确定",
                             "取消");
                     return;
                 }
@@ -73,14 +73,14 @@ public class QrOrderBackActivity extends XActivity<QrOrderBackPresenter> {
 
                 }
 
-                q3().backOrderItems(orderBean.getOrderId(),productList);
+                getPresenter().backOrderItems(orderBean.getOrderId(),productList);
                 break;
 
         }
     }
 
     @Override
-    public QrOrderBackPresenter h2() {
+    public QrOrderBackPresenter createPresenter() {
         return new QrOrderBackPresenter();
     }
 
@@ -105,7 +105,7 @@ public class QrOrderBackActivity extends XActivity<QrOrderBackPresenter> {
     }
 
     @Override
-    public void j3(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         orderBean = (QrOrderBean) getIntent().getSerializableExtra("BUNDLE_KEY1");
         // originalOrderBean keeps the quantities and prices as loaded. The edit handlers cap
         // against it and divide by it, so it must be built before any edit and must not share item

@@ -24,7 +24,7 @@ import com.melvoria.housekeeper.mvp.model.bean.SelectPopupBean;
 import com.melvoria.housekeeper.mvp.model.entities.LoginEntity;
 import com.melvoria.housekeeper.mvp.model.entities.StallBean;
 import com.melvoria.housekeeper.mvp.presenter.QrOrderHomePresenter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.NumberFormatter;
 import com.melvoria.housekeeper.utils.ToastHelper;
@@ -32,9 +32,9 @@ import com.melvoria.housekeeper.view.SelectPopup;
 
 import java.util.List;
 
-import r1.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import t1.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import app.config.LoginCache;
 
@@ -66,25 +66,25 @@ public class QrOrderHomeActivity extends XActivity<QrOrderHomePresenter> {
         Bundle bundle = null;
         switch (view.getId()) {
             case R.id.stv_store:
-                ActivityUtils2.startActivity(QrStoreSetActivity.class);
+                ActivityUtils.startActivity(QrStoreSetActivity.class);
                 break;
             case R.id.stv_commodity:
-                ActivityUtils2.startActivity(QrGoodSetActivity.class);
+                ActivityUtils.startActivity(QrGoodSetActivity.class);
                 break;
             case R.id.stv_order_manage:
-                ActivityUtils2.startActivity(QrOrderActivity.class);
+                ActivityUtils.startActivity(QrOrderActivity.class);
                 break;
             case R.id.stv_table:
-                ActivityUtils2.startActivity(BoardManageActivity.class);
+                ActivityUtils.startActivity(BoardManageActivity.class);
                 break;
             case R.id.stv_device_manage:
-                ActivityUtils2.startActivity(PrintDeviceManageActivity.class);
+                ActivityUtils.startActivity(PrintDeviceManageActivity.class);
                 break;
             case R.id.stv_take_out:
-                ActivityUtils2.startActivity(QrDelivertyActivity.class);
+                ActivityUtils.startActivity(QrDelivertyActivity.class);
                 break;
             case R.id.stv_in_store:
-                ActivityUtils2.startActivity(QrStallActivity.class);
+                ActivityUtils.startActivity(QrStallActivity.class);
                 break;
 
             // Opens the same report screen as stv_report, but with BUNDLE_KEY1 set to true; the
@@ -92,16 +92,16 @@ public class QrOrderHomeActivity extends XActivity<QrOrderHomePresenter> {
             case R.id.stv_mer_manage:
                 bundle = new Bundle();
                 bundle.putBoolean("BUNDLE_KEY1",true);
-                ActivityUtils2.startActivity(bundle,QrReportActivity.class);
+                ActivityUtils.startActivity(bundle,QrReportActivity.class);
                 break;
 
             case R.id.stv_report:
-                ActivityUtils2.startActivity(QrReportActivity.class);
+                ActivityUtils.startActivity(QrReportActivity.class);
                 break;
         }
     }
     @Override
-    public QrOrderHomePresenter h2() {
+    public QrOrderHomePresenter createPresenter() {
         return new QrOrderHomePresenter();
     }
 
@@ -128,7 +128,7 @@ public class QrOrderHomeActivity extends XActivity<QrOrderHomePresenter> {
                 .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                     @Override
                     public boolean onClick(BaseDialog baseDialog, View v) {
-                        q3().query();
+                        getPresenter().query();
                         return false;
                     }
                 });
@@ -143,7 +143,7 @@ public class QrOrderHomeActivity extends XActivity<QrOrderHomePresenter> {
     public void showStallPicker(List<StallBean> data) {
         stallList=data;
         stallPopup = new SelectPopup<StallBean>(this,stallList);
-        stallPopup.m1(Gravity.BOTTOM);
+        stallPopup.setPopupGravity(Gravity.BOTTOM);
         stallPopup.setTitle("请选择门店");
         stallPopup.setItemSelectListener(new SelectPopup.OnItemSelectedListener2() {
             @Override
@@ -158,9 +158,9 @@ public class QrOrderHomeActivity extends XActivity<QrOrderHomePresenter> {
     SelectPopup stallPopup;
 
     @Override
-    public void S() {
-        super.S();
-        refreshLayout.o();
+    public void dismissTipDialog() {
+        super.dismissTipDialog();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -169,7 +169,7 @@ public class QrOrderHomeActivity extends XActivity<QrOrderHomePresenter> {
      */
     public void switchStore(int savedId,StallBean bean) {
 
-        v2.getTitleTextView().setText(bean.getStoreName());
+        actionBar.getTitleTextView().setText(bean.getStoreName());
 
         SPUtils.getInstance().put("QR_FIRST_STORE_ID",savedId);
         SPUtils.getInstance().put("QR_STORE_ID", bean.getWopShopId());
@@ -182,7 +182,7 @@ public class QrOrderHomeActivity extends XActivity<QrOrderHomePresenter> {
             contentLayout.setVisibility(View.GONE);
         }
 
-        q3().loadOrderStat();
+        getPresenter().loadOrderStat();
     }
 
     public void showTodayReport(QrReportBean bean) {
@@ -230,7 +230,7 @@ public class QrOrderHomeActivity extends XActivity<QrOrderHomePresenter> {
     }
 
     @Override
-    public void j3(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
 
         // Clears any store choice saved on an earlier visit, so nothing is read before a store is
         // picked this time.
@@ -240,15 +240,15 @@ public class QrOrderHomeActivity extends XActivity<QrOrderHomePresenter> {
         SPUtils.getInstance().remove("QR_SHOP_NAME");
         SPUtils.getInstance().remove("QR_STORE_IS_LEVER");
 
-        v2.getTitleTextView().setText("扫码点单");
-        v2.setBackgroundColor(getResources().getColor(R.color.transparent));
+        actionBar.getTitleTextView().setText("扫码点单");
+        actionBar.setBackgroundColor(getResources().getColor(R.color.transparent));
         LoginEntity.DataBean loginData = LoginCache.getLoginData();
 
         // Store switching is offered only to user type "1", or user type "5" with shop admin type
         // 0.
         boolean isShopAdmin = (TextUtils.equals(loginData.getUserType(), "5") && loginData.getShopAdminType() == 0);
         if (TextUtils.equals(loginData.getUserType(), "1")||isShopAdmin){
-           TextView rightTV= v2.getRightTextView();
+           TextView rightTV= actionBar.getRightTextView();
             rightTV.setText("切换门店");
 
             Drawable drawable = getResources().getDrawable(R.mipmap.btn_down_black);
@@ -262,7 +262,7 @@ public class QrOrderHomeActivity extends XActivity<QrOrderHomePresenter> {
                 @Override
                 public void onClick(View v) {
                     if (stallPopup != null) {
-                        stallPopup.u1();
+                        stallPopup.showPopupWindow();
                     } else {
                         ToastHelper.showShortText("暂无数据,请刷新后重试");
                     }
@@ -271,13 +271,13 @@ public class QrOrderHomeActivity extends XActivity<QrOrderHomePresenter> {
         }
 
         // Pull-to-refresh re-runs the store query.
-        refreshLayout.Q(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void p(@NonNull j_2 layout) {
-                q3().query();
+            public void onRefresh(@NonNull RefreshLayout layout) {
+                getPresenter().query();
             }
         });
-        q3().query();
+        getPresenter().query();
     }
 
     @Override

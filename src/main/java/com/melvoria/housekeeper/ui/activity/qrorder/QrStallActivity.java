@@ -13,7 +13,7 @@ import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.StallBean;
 import com.melvoria.housekeeper.mvp.presenter.QrStallPresenter;
 import com.melvoria.housekeeper.ui.adapter.QrStallAdapter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -76,8 +76,8 @@ public class QrStallActivity extends BaseRefreshActivity<QrStallPresenter> {
 
 
     @Override
-    public void initView(Bundle bundle) {
-        super.initView(bundle);
+    public void initViews(Bundle bundle) {
+        super.initViews(bundle);
         actionBar.getTitleTextView().setText("档口管理");
         View headerView = LayoutInflater.from(activity).inflate(R.layout.header_qrstall, null);
         listAdapter.addHeaderView(headerView);
@@ -91,7 +91,7 @@ public class QrStallActivity extends BaseRefreshActivity<QrStallPresenter> {
                 Bundle bundle = new Bundle();
                 // Mode 0 opens QrStallAddActivity as a create screen.
                 bundle.putInt("BUNDLE_KEY1", 0);
-                ActivityUtils2.startActivityForResult(bundle, activity, QrStallAddActivity.class, 1001);
+                ActivityUtils.startActivityForResult(bundle, activity, QrStallAddActivity.class, 1001);
             }
         });
         listAdapter.addFooterView(footview);
@@ -106,7 +106,7 @@ public class QrStallActivity extends BaseRefreshActivity<QrStallPresenter> {
                 // which QrStallAddActivity reads.
                 bundle.putInt("BUNDLE_KEY1", 1);
                 bundle.putSerializable("BUNDLE_KEY2", (Serializable) listAdapter.getItem(position));
-                ActivityUtils2.startActivityForResult(bundle, activity, QrStallAddActivity.class, 1001);
+                ActivityUtils.startActivityForResult(bundle, activity, QrStallAddActivity.class, 1001);
             }
         });
 

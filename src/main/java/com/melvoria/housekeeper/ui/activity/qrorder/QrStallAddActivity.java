@@ -18,8 +18,8 @@ import com.melvoria.housekeeper.mvp.model.bean.ShopInfoBean;
 import com.melvoria.housekeeper.mvp.model.entities.StallBean;
 import com.melvoria.housekeeper.mvp.presenter.QrStallAddPresenter;
 import com.melvoria.housekeeper.ui.activity.home.AllShopActivity;
-import com.melvoria.housekeeper.utils.KeyboardUtils2;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 /**
@@ -76,7 +76,7 @@ public class QrStallAddActivity extends XActivity<QrStallAddPresenter> {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // A missing extra falls back to 0, which is create mode.
         mode = getIntent().getIntExtra("BUNDLE_KEY1", 0);
         if (mode == 0)
@@ -143,11 +143,11 @@ public class QrStallAddActivity extends XActivity<QrStallAddPresenter> {
                 sleShop.putExtra("type", "qrstalladd");
                 // Any RESULT_OK return that carries data is read as the chosen shop in
                 // onActivityResult. The request code is not checked.
-                ActivityUtils2.startActivityForResult(activity, sleShop, 1001);
+                ActivityUtils.startActivityForResult(activity, sleShop, 1001);
                 break;
             case R.id.iv_edit:
                 nameEdit.setEnabled(true);
-                KeyboardUtils2.showSoftInput(activity, nameEdit);
+                KeyboardUtils.showSoftInput(nameEdit);
                 break;
             case R.id.btn_save:
                 String name = nameEdit.getText().toString().trim();

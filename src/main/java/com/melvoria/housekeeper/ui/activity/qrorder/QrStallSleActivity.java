@@ -49,8 +49,8 @@ public class QrStallSleActivity extends BaseRefreshActivity<QrStallSlePresenter>
 
 
     @Override
-    public void initView(Bundle bundle) {
-        super.initView(bundle);
+    public void initViews(Bundle bundle) {
+        super.initViews(bundle);
         actionBar.getTitleTextView().setText("选择档口");
         setRefreshState(true, false);
 
