@@ -65,6 +65,8 @@ public final class MerchantServer {
         ReceiptRoutes.register(this);
         QrStoreRoutes.register(this);
         ReportRoutes.register(this);
+        QrGoodsRoutes.register(this);
+        BossRoutes.register(this);
         FeedbackRoutes.register(this);
     }
 

@@ -35,6 +35,8 @@ final class QrStoreRoutes {
             data.addProperty("storeName", str(qrStore, "storeName"));
             for (String f : TEXTS) data.addProperty(f, str(qrStore, f));
             for (String f : SWITCHES) data.addProperty(f, str(qrStore, f).isEmpty() ? 0 : qrStore.get(f).getAsInt());
+            // Delivery 1 on / 0 off and pick-up 1 on / 0 off, as wop/delivery/create (QrOrdersRoutes) keeps them.
+            for (String f : new String[]{"deliveryModel", "offline"}) data.addProperty(f, str(qrStore, f).isEmpty() ? 0 : qrStore.get(f).getAsInt());
             return ok(data);
         });
 

@@ -108,6 +108,11 @@ final class ReportRoutes {
         return month.atDay(1).atStartOfDay();
     }
 
+    /** The totals of paid trades, as the reports answer them (the shop admin's report, AdminRoutes). */
+    static JsonObject totalsOf(List<JsonObject> paid) {
+        return totals(paid);
+    }
+
     /** totalAmount, totalCount, totalSettleAmount and the list per payment type of paid trades. */
     private static JsonObject totals(List<JsonObject> paid) {
         BigDecimal settle = BigDecimal.ZERO;

@@ -1,6 +1,6 @@
 package codec;
 
-import com.google.commons.codec.DecoderException;
+import org.apache.commons.codec.DecoderException;
 
 /**
  * Byte-array decoding, beside the untyped decode2 inherited from Decoder.

@@ -1,6 +1,6 @@
 package codec;
 
-import com.google.commons.codec.EncoderException;
+import org.apache.commons.codec.EncoderException;
 
 /**
  * Byte-array encoding, beside the untyped encode inherited from Encoder.

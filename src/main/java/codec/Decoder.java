@@ -1,6 +1,6 @@
 package codec;
 
-import com.google.commons.codec.DecoderException;
+import org.apache.commons.codec.DecoderException;
 
 /**
  * Base contract for decoders; a failed decode throws DecoderException.

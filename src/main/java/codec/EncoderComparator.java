@@ -1,6 +1,6 @@
 package codec;
 
-import com.google.commons.codec.EncoderException;
+import org.apache.commons.codec.EncoderException;
 
 import java.util.Comparator;
 

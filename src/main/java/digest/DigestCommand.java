@@ -1,8 +1,8 @@
 package digest;
 
-import com.google.commons.codec.binary.Hex;
-import com.google.commons.codec.digest.DigestUtils;
-import com.google.commons.codec.digest.MessageDigestAlgorithms;
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.MessageDigestAlgorithms;
 
 import java.io.File;
 import java.io.IOException;

@@ -24,6 +24,13 @@ public final class ToastHelper {
 
 
     /**
+     * 显示长Toast
+     */
+    public static void showLong(String msg) {
+        ToastUtils.showLong(msg);
+    }
+
+    /**
      * 显示长的Toast
      */
     public static void showLongRes(int resId) {

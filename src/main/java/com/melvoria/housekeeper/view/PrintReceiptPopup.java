@@ -37,6 +37,7 @@ public class PrintReceiptPopup extends BasePopupWindow {
 
     public PrintReceiptPopup(Context context) {
         super(context);
+        bindViews(getContentView());
     }
 
     /**

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.bean.SelectPopupBean;
 import com.melvoria.housekeeper.ui.adapter.SlePopAdapter;
-import com.melvoria.housekeeper.utils.DensityUtils;
+import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.RecycleViewDivider;
 import com.melvoria.housekeeper.utils.ScreenCaptureUtils;
 
@@ -45,7 +45,7 @@ public class SelectPopup<T extends SelectPopupBean> extends BasePopupWindow {
         // The 0.5dp divider height is truncated to whole pixels. At density 3 it is 1.5px and
         // becomes 1px, and at density 1 it becomes 0.
         recyclerView.addItemDecoration(new RecycleViewDivider(
-                context, LinearLayoutManager.VERTICAL, (int) DensityUtils.dp2px(context, 0.5f),
+                context, LinearLayoutManager.VERTICAL, (int) DensityUtils2.dp2px(context, 0.5f),
                 context.getResources().getColor(R.color.sel_pop_divider_color)));
         adapter = new SlePopAdapter<T>(dataList);
         //绑定adapter

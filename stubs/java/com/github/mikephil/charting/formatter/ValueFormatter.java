@@ -5,4 +5,9 @@ public abstract class ValueFormatter {
     public String getFormattedValue(float value) {
         return String.valueOf(value);
     }
+
+    /** The label of an axis value: the formatted value unless overridden. */
+    public String getAxisLabel(float value, com.github.mikephil.charting.components.AxisBase axis) {
+        return getFormattedValue(value);
+    }
 }

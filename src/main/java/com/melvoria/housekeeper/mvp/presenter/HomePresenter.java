@@ -7,18 +7,19 @@ import app.errors.ErrorHandler;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieEntry;
-import com.melvoria.housekeeper.MyApplication;
+import com.google.gson.reflect.TypeToken;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.bean.CollectAnalyzeBean;
 import com.melvoria.housekeeper.mvp.model.entities.CollectionEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
+import com.melvoria.housekeeper.mvp.model.entities.CommonDataEntity;
 import com.melvoria.housekeeper.mvp.model.entities.DayReportEntity;
 import com.melvoria.housekeeper.mvp.model.entities.LunBoEntity;
 import com.melvoria.housekeeper.mvp.model.entities.PassengerBean;
 import com.melvoria.housekeeper.utils.GsonUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,7 +82,7 @@ public class HomePresenter extends BasePresenter<CollectionContract.View2> imple
             public int compare(BarEntry o1, BarEntry o2) {
                 // The difference is truncated to int, so entries whose k() values differ by less
                 // than 1 compare as equal.
-                return (int) (o1.k() - o2.k());
+                return (int) (o1.getX() - o2.getX());
             }
         });
 
@@ -116,7 +117,7 @@ public class HomePresenter extends BasePresenter<CollectionContract.View2> imple
 
     @Override
     public void loadCollection() {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -130,11 +131,11 @@ public class HomePresenter extends BasePresenter<CollectionContract.View2> imple
             }
             if (response.isSuccessful() && response.body() != null) {
                 String json = response.body().string();
-                CommonClearEntity<CollectAnalyzeBean> entity = CommonClearEntity.fromJson(model.convertData(json), CollectAnalyzeBean.class);
+                CommonClearEntity<CollectAnalyzeBean.DataBean> entity = CommonClearEntity.fromJson(model.convertData(json), CollectAnalyzeBean.DataBean.class);
                 boolean suc = model.isSign(entity.getSign());
                 if(suc) {
                     if ("0000".equals(entity.getBody().getResp_code())) {
-                        populateBarChart(entity.getBody());
+                        populateBarChart(GsonUtils.fromObject(entity.getBody(), CollectAnalyzeBean.class));
                     } else {
                         view.showMessage(entity.getBody().getResp_message());
                     }
@@ -162,7 +163,7 @@ public class HomePresenter extends BasePresenter<CollectionContract.View2> imple
         for (DayReportEntity.DataBean.OrderType ot : data.getList()) {
             // Types with zero orders get no slice and no tip. A non-numeric count throws
             // NumberFormatException.
-            if (Integer.parseInt(ot.getOrder_count()) == 0) {
+            if (ot.getOrder_count() == 0) {
                 continue;
             }
             // index into tradeTypeNames / tradeTypeColors
@@ -192,7 +193,7 @@ public class HomePresenter extends BasePresenter<CollectionContract.View2> imple
 
     @Override
     public void loadCollectionSummary() {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -225,7 +226,7 @@ public class HomePresenter extends BasePresenter<CollectionContract.View2> imple
 
     @Override
     public void loadCollectionCharts() {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -263,7 +264,7 @@ public class HomePresenter extends BasePresenter<CollectionContract.View2> imple
 
     @Override
     public void queryCollection(String orderNo) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -276,7 +277,7 @@ public class HomePresenter extends BasePresenter<CollectionContract.View2> imple
             }
             if (response.isSuccessful() && response.body() != null) {
                 String json = response.body().string();
-                CommonClearEntity<CollectionEntity> entity = CommonClearEntity.fromJson(model.convertData(json), CollectionEntity.class);
+                CommonClearEntity<CollectionEntity.DataBean> entity = CommonClearEntity.fromJson(model.convertData(json), CollectionEntity.DataBean.class);
                 boolean suc = model.isSign(entity.getSign());
                 if(suc) {
                     if ("0000".equals(entity.getBody().getResp_code())) {
@@ -301,7 +302,7 @@ public class HomePresenter extends BasePresenter<CollectionContract.View2> imple
 
     @Override
     public void exportCollection(String storeId, String merchantId, String date) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -314,7 +315,7 @@ public class HomePresenter extends BasePresenter<CollectionContract.View2> imple
             }
             if (response.isSuccessful() && response.body() != null) {
                 // The daily report is plain JSON. Its data goes straight to showDayReport.
-                DayReportEntity entity = GsonUtils.fromJson2(response.body().string(), DayReportEntity.class);
+                CommonDataEntity<DayReportEntity.DataBean> entity = GsonUtils.fromJson2(response.body().string(), TypeToken.getParameterized(CommonDataEntity.class, DayReportEntity.DataBean.class).getType());
                 if (entity.isSuc()) {
                     showDayReport(entity.getData());
                 } else {
@@ -332,7 +333,7 @@ public class HomePresenter extends BasePresenter<CollectionContract.View2> imple
 
     @Override
     public void analyzeCollection(String startTime, String endTime) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -345,7 +346,7 @@ public class HomePresenter extends BasePresenter<CollectionContract.View2> imple
             }
             if (response.isSuccessful() && response.body() != null) {
                 String json = response.body().string();
-                CommonClearEntity<CollectionEntity> entity = CommonClearEntity.fromJson(model.convertData(json), CollectionEntity.class);
+                CommonClearEntity<CollectionEntity.DataBean> entity = CommonClearEntity.fromJson(model.convertData(json), CollectionEntity.DataBean.class);
                 boolean suc = model.isSign(entity.getSign());
                 if(suc) {
                     if ("0000".equals(entity.getBody().getResp_code())) {

@@ -110,7 +110,7 @@ public class MerCardPresenter extends XPresent<MerCardFragment> {
                             // Round-trips the data through JSON to get a plain map. A missing
                             // "showQrcodeUrl" passes null to shareToWechat; a non-string value
                             // throws ClassCastException and ends in the toast.
-                            Map<?, ?> result = GsonUtils.fromJsonToMap(GsonUtils.toJson2(responseBodyBean.getData()));
+                            Map<?, ?> result = GsonUtils.toMap(GsonUtils.toJson2(responseBodyBean.getData()));
                             String showQrcodeUrl = (String) result.get("showQrcodeUrl");
                             MerCardPresenter.this.getV().shareToWechat(showQrcodeUrl);
                         } catch (Exception e) {

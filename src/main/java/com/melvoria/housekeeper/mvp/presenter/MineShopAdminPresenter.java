@@ -2,12 +2,11 @@ package com.melvoria.housekeeper.mvp.presenter;
 
 import app.errors.ErrorHandler;
 
-import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
 import com.melvoria.housekeeper.mvp.model.entities.MineShopAdminEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import io.reactivex.functions.Consumer;
@@ -23,7 +22,7 @@ import app.merchant.api.ShopNoApi;
  * then shows loading, and treats a verified reply with code "0000" as success.
  */
 public class MineShopAdminPresenter
-        extends BasePresenter<ShopAdminContract.View>
+        extends BasePresenter<ShopAdminContract.View2>
         implements ShopAdminContract.Presenter {
 
     private ShopNoApi dataConverter = new ShopNoApi();
@@ -34,7 +33,7 @@ public class MineShopAdminPresenter
      */
     @Override
     public void loadShopAdmins() {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -54,17 +53,17 @@ public class MineShopAdminPresenter
                         // effect.
                         if (r.isSuccessful() && r.body() != null) {
                             String body = r.body().string();
-                            CommonClearEntity sitEntity = CommonClearEntity
-                                    .fromJson(dataConverter.convertData(body), MineShopAdminEntity.class);
+                            CommonClearEntity<MineShopAdminEntity.DataBean> sitEntity = CommonClearEntity
+                                    .fromJson(dataConverter.convertData(body), MineShopAdminEntity.DataBean.class);
                             boolean isSuc = dataConverter.isSign(sitEntity.getSign());
                             if (isSuc) {
                                 // getData() is used without a null check. A success reply with no
                                 // data throws inside accept, so the user sees showMessage from the
                                 // error consumer, not showShopAdminError.
-                                if ("0000".equals(((MineShopAdminEntity)sitEntity.getBody()).getResp_code())) {
-                                    view.showShopAdminList(((MineShopAdminEntity)sitEntity.getBody()).getData().getDataList());
+                                if ("0000".equals(sitEntity.getBody().getResp_code())) {
+                                    view.showShopAdminList(sitEntity.getBody().getData().getDataList());
                                 } else {
-                                    view.showShopAdminError(((MineShopAdminEntity) (sitEntity.getBody())).getResp_message());
+                                    view.showShopAdminError(sitEntity.getBody().getResp_message());
                                 }
                             } else {
                                 // A fixed local message is used here; the server's message is not
@@ -91,7 +90,7 @@ public class MineShopAdminPresenter
      */
     @Override
     public void removeShopAdmin(String merchantNo) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -107,14 +106,14 @@ public class MineShopAdminPresenter
                         view.showEmpty();
                         if (r.isSuccessful() && r.body() != null) {
                             String body = r.body().string();
-                            CommonClearEntity sitEntity = CommonClearEntity
+                            CommonClearEntity<CommonEntity> sitEntity = CommonClearEntity
                                     .fromJson(dataConverter.convertData(body), CommonEntity.class);
                             boolean isSuc = dataConverter.isSign(sitEntity.getSign());
                             if (isSuc) {
-                                if ("0000".equals(((CommonEntity)sitEntity.getBody()).getCode())) {
+                                if ("0000".equals(sitEntity.getBody().getCode())) {
                                     view.hideShopAdminLoading();
                                 } else {
-                                    view.showShopAdminError((((CommonEntity)sitEntity.getBody())).getMsg());
+                                    view.showShopAdminError(sitEntity.getBody().getMsg());
                                 }
                             } else {
                                 view.showShopAdminError("验证失败!!");

@@ -58,7 +58,7 @@ public class PrintDeviceManagePresenter extends XPresent<PrintDeviceManageActivi
                             getV().onDevicesLoaded(pageData);
                             // Runs only after the page has been handed to the view. A parse or
                             // view exception skips this call and shows the system error toast.
-                            getV().finishLoading();
+                            getV().nextPage();
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);

@@ -60,7 +60,7 @@ public class PrintDiyPresenter extends XPresent<PrintDiyActivity> {
                             List<PrintItemBean> printHeader = GsonUtils.fromJsonArray(GsonUtils.toJson2(data_map.get("H")), PrintItemBean.class);//打印头
                             List<PrintItemBean> printBody = GsonUtils.fromJsonArray(GsonUtils.toJson2(data_map.get("B")), PrintItemBean.class);//打印body
                             List<PrintItemBean> printfoot = GsonUtils.fromJsonArray(GsonUtils.toJson2(data_map.get("F")), PrintItemBean.class);//打印尾
-                            List<PrintItemBean> printItems = new ArrayList<>();
+                            ArrayList<PrintItemBean> printItems = new ArrayList<>();
                             printItems.addAll(printHeader);
                             printItems.addAll(printBody);
                             printItems.addAll(printfoot);

@@ -37,7 +37,7 @@ public class QrOrderPresenter extends XPresent<QrOrderActivity> {
         HashMap<String, Object> objectHashMap = new HashMap<>();
         objectHashMap.put("storeId", storeId);
         objectHashMap.put("orderId", orderId);
-        objectHashMap.put("OrderStatus", orderStatus);
+        objectHashMap.put("orderStatus", orderStatus);
         getV().showWaitDialog();
         // Sent as a JSON body. bindToLifecycle stops delivery once the activity's lifecycle ends,
         // so these getV() calls only run while it is bound.

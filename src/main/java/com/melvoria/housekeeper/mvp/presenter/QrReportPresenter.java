@@ -25,18 +25,19 @@ import app.config.LoginCache;
 public class QrReportPresenter extends XPresent<QrReportActivity> {
 
     /**
-     * Loads order stats for the store on date, grouped by unit. The store id comes from
+     * Loads order stats for the store from date to endDate, grouped by unit. The store id comes from
      * QR_STORE_ID and is -1 if it was never stored.
      */
-    public void loadOrderStat(String date, String unit, int totalType) {
+    public void loadOrderStat(String date, String endDate, String unit, int totalType) {
         int storeId = SPUtils.getInstance().getInt("QR_STORE_ID");
         Map<String, Object> map = new HashMap<>();
 
         map.put("storeId", storeId);
         map.put("date", date);
+        map.put("endDate", endDate);
         map.put("unit", unit);
         // Only totalType 2 sends totalType and merchantNo. Any other value sends just the store,
-        // date and unit.
+        // dates and unit.
         if (totalType == 2) {
             map.put("totalType", totalType);
             map.put("merchantNo", LoginCache.getLoginData().getMerchantNo());
@@ -79,10 +80,11 @@ public class QrReportPresenter extends XPresent<QrReportActivity> {
      * Loads the merchant's order summary. Unlike loadOrderStat, it opens no wait dialog and sends
      * no store id.
      */
-    public void loadOrderSummary(String date, String unit) {
+    public void loadOrderSummary(String date, String endDate, String unit) {
         Map<String, Object> map = new HashMap<>();
 
         map.put("date", date);
+        map.put("endDate", endDate);
         map.put("unit", unit);
         map.put("merchantNo", LoginCache.getLoginData().getMerchantNo());
 

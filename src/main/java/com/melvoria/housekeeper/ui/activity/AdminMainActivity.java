@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
@@ -54,8 +55,6 @@ import com.melvoria.housekeeper.ui.fragment.AdminHomeFragment;
 import com.melvoria.housekeeper.ui.fragment.AdminMineFragment;
 import com.melvoria.housekeeper.ui.fragment.AdminServiceCenterFragment;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
-import com.melvoria.housekeeper.utils.AppUtils2;
 import com.melvoria.housekeeper.utils.DownloadCallback;
 import com.melvoria.housekeeper.utils.GsonUtils;
 import com.melvoria.housekeeper.utils.LogHelper;
@@ -121,7 +120,7 @@ public class AdminMainActivity extends BaseActivity implements OnTabSelectListen
     public void showVersionError(String e) {
         // A failed version check still moves on to downloadVersion, the same step a null result
         // and a dismissed update dialog take.
-        versionInfoPresenter.downloadVersion("android", AppUtils2.getChannel(this), "1");
+        versionInfoPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "1");
     }
 
     public void showDebugMenu() {
@@ -135,16 +134,16 @@ public class AdminMainActivity extends BaseActivity implements OnTabSelectListen
                         // that get deleted.
                         switch (index) {
                             case 0:
-                                SpUtils.deleteByKey("authentication");
+                                SpUtils.remove("authentication");
                                 break;
                             case 1:
-                                SpUtils.deleteByKey("server_info_key");
+                                SpUtils.remove("server_info_key");
                                 break;
                             case 2:
-                                SpUtils.deleteByKey("wordkKey");
+                                SpUtils.remove("wordkKey");
                                 break;
                             case 3:
-                                SpUtils.deleteByKey("config");
+                                SpUtils.remove("config");
                                 break;
                             default:
                                 break;
@@ -179,7 +178,7 @@ public class AdminMainActivity extends BaseActivity implements OnTabSelectListen
 
     @Override
     protected void initView() {
-        updateHelper = new DownloadCallback(this, AppUtils2.getUserAgent(this, AppUtils2.getChannel(this)));
+        updateHelper = new DownloadCallback(this, DownloadCallback.getApkFilePath(this, AppUtils.getAppVersionName()));
         rxPermissions = new RxPermissions(this);
         loginData = (LoginEntity.DataBean) SpUtils.getObject(AppConstants.LOGIN_INFO_KEY);
         versionInfoPresenter.attachView(this);
@@ -190,9 +189,9 @@ public class AdminMainActivity extends BaseActivity implements OnTabSelectListen
         // downloadVersion.
         String isLogin = getIntent().getStringExtra("from");
         if (!TextUtils.equals(isLogin, "login")) {
-            versionInfoPresenter.checkVersion("android", AppUtils2.getChannel(this));
+            versionInfoPresenter.checkVersion("android", AppUtils.getAppVersionName());
         } else {
-            versionInfoPresenter.downloadVersion("android", AppUtils2.getChannel(this), "1");
+            versionInfoPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "1");
         }
     }
 
@@ -342,15 +341,15 @@ public class AdminMainActivity extends BaseActivity implements OnTabSelectListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the install request code is passed on to updateHelper.
-        if (requestCode == DownloadCallback.REQUEST_CODE_INSTALL) {
-            updateHelper.handleInstallResult();
+        if (requestCode == DownloadCallback.REQUEST_INSTALL_CODE) {
+            updateHelper.install();
         }
     }
 
     @Override
     public void showVersionInfo(VersionInfoEntity.DataBean info) {
         if (info == null) {
-            versionInfoPresenter.downloadVersion("android", AppUtils2.getChannel(this), "1");
+            versionInfoPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "1");
             return;
         }
         UpdateDialog updateDialog;
@@ -365,7 +364,7 @@ public class AdminMainActivity extends BaseActivity implements OnTabSelectListen
         updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                versionInfoPresenter.downloadVersion("android", AppUtils2.getChannel(AdminMainActivity.this), "1");
+                versionInfoPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "1");
             }
         });
         // When neither flag is 1 the dialog is never shown, its dismiss listener never fires and
@@ -437,7 +436,7 @@ public class AdminMainActivity extends BaseActivity implements OnTabSelectListen
                 cancelBn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActivityUtils2.exitApp();
+                        AppUtils.exitApp();
                     }
                 });
                 confirmBn.setOnClickListener(new View.OnClickListener() {
@@ -468,7 +467,7 @@ public class AdminMainActivity extends BaseActivity implements OnTabSelectListen
                 //解除极光别名
                 JPushInterface.deleteAlias(this, 0);
                 SpUtils.put("time_out", false);
-                ActivityUtils2.exitApp();
+                AppUtils.exitApp();
             } else {
                 lastBackPressTime = System.currentTimeMillis();
                 ToastHelper.showShort("再按一次退出程序");

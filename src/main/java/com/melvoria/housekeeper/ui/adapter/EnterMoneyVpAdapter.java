@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.melvoria.housekeeper.ui.adapter.base.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 import com.melvoria.housekeeper.ui.fragment.EnterMoneyFragment;
 
 import app.config.AppConstants;

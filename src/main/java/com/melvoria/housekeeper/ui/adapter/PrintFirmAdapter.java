@@ -5,11 +5,11 @@ import android.widget.CheckedTextView;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.bean.PrintFirmBean;
-import com.melvoria.housekeeper.utils.RvBaseViewHolder;
 
-public class PrintFirmAdapter extends BaseQuickAdapter<PrintFirmBean, RvBaseViewHolder> {
+public class PrintFirmAdapter extends BaseQuickAdapter<PrintFirmBean, BaseViewHolder> {
 
 
     /**
@@ -22,7 +22,7 @@ public class PrintFirmAdapter extends BaseQuickAdapter<PrintFirmBean, RvBaseView
     }
 
     @Override
-    protected void convert(@NonNull RvBaseViewHolder helper, PrintFirmBean item) {
+    protected void convert(@NonNull BaseViewHolder helper, PrintFirmBean item) {
         helper.setText(R.id.tv_firm_name, item.getFirmShowName());
         helper.setText(R.id.tv_module, item.getDeviceType());
         CheckedTextView ct = helper.getView(R.id.ct);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
@@ -39,7 +40,6 @@ import com.melvoria.housekeeper.ui.activity.servercenter.AdminSysInfoActivity;
 import com.melvoria.housekeeper.ui.activity.usercenter.UsersActivity;
 import com.melvoria.housekeeper.ui.adapter.ShopMenuAdapter;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 import com.melvoria.housekeeper.utils.LocationHelper;
 import com.melvoria.housekeeper.utils.LogHelper;
 import com.melvoria.housekeeper.utils.NumberFormatter;
@@ -148,10 +148,10 @@ public class AdminHomeFragment extends BaseFragment implements CustomAdapt, Coll
     }
 
     private void initRefresh() {
-        refreshLayout.y(false);
-        refreshLayout.Q(refreshLayout1 -> {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(refreshLayout1 -> {
             refreshData();
-            refreshLayout1.W(1000);
+            refreshLayout1.finishRefresh(1000);
         });
         refreshLayout.setPrimaryColors(getResources().getColor(R.color.all_shop_sel_color),
                 getResources().getColor(R.color.chart_line_circle_color));
@@ -210,7 +210,7 @@ public class AdminHomeFragment extends BaseFragment implements CustomAdapt, Coll
     }
 
     private void autoRefresh() {
-        refreshLayout.L(0);
+        refreshLayout.autoRefresh(0);
     }
 
     private void openSysInfo(){
@@ -240,7 +240,7 @@ public class AdminHomeFragment extends BaseFragment implements CustomAdapt, Coll
     }
 
     private void openUsers() {
-        ActivityUtils2.startActivity(UsersActivity.class);
+        ActivityUtils.startActivity(UsersActivity.class);
     }
 
     @Override
@@ -378,13 +378,13 @@ public class AdminHomeFragment extends BaseFragment implements CustomAdapt, Coll
     @Override
     public void showMessage(String message) {
         super.showMessage(message);
-        refreshLayout.o();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void showCollectionMessage(String message) {
         ToastHelper.showShort(message);
-        refreshLayout.o();
+        refreshLayout.finishRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -440,8 +440,8 @@ public class AdminHomeFragment extends BaseFragment implements CustomAdapt, Coll
     }
 
     @Override
-    public void showCollectionDetail(CollectionEntity.DataBean data) {
-        refreshLayout.o();
+    public void showCollection(CollectionEntity.DataBean data) {
+        refreshLayout.finishRefresh();
         System.out.println(data.toString());
         // The amount is turned into a string before grouping; the second field shows the order
         // count.
@@ -452,7 +452,7 @@ public class AdminHomeFragment extends BaseFragment implements CustomAdapt, Coll
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void showCollectionSummary(CollectionEntity.DataBean data) {
+    public void showCollectionDetail(CollectionEntity.DataBean data) {
     }
 
     @Override

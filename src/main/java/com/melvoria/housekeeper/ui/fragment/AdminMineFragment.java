@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.blankj.utilcode.util.AppUtils;
+
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
 import com.kongzue.dialog.util.TextInfo;
@@ -51,8 +53,7 @@ import com.melvoria.housekeeper.ui.activity.mine.MineShopAdminActivity;
 import com.melvoria.housekeeper.ui.activity.mine.MineShopNewActivity;
 import com.melvoria.housekeeper.ui.activity.mine.SaleRecordActivity;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.AppUtils2;
-import com.melvoria.housekeeper.utils.DeviceUtils;
+import com.melvoria.housekeeper.utils.BatteryUtils;
 import com.melvoria.housekeeper.utils.ImageLoader2;
 import com.melvoria.housekeeper.utils.SpUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
@@ -118,7 +119,7 @@ public class AdminMineFragment extends BaseFragment implements WithdrawContract.
         }
         // Runtime permission requests exist only from API 23, so older devices skip the request
         // even when the voice switch is on.
-        if (isSwitchOn && !DeviceUtils.hasPermission(getActivity())) {//未打开权限
+        if (isSwitchOn && !BatteryUtils.isIgnoringBatteryOptimizations(getActivity())) {//未打开权限
             if (Build.VERSION.SDK_INT >= 23) {
                 requestPermission();
             }
@@ -223,7 +224,7 @@ public class AdminMineFragment extends BaseFragment implements WithdrawContract.
             case R.id.tv_open_withdraw:
                 //获取版本信息
                 showLoading();
-                versionInfoPresenter.downloadVersion("android", AppUtils2.getVersionName(getActivity()), "2");
+                versionInfoPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "2");
 
                 break;
             case R.id.tv_explain:
@@ -238,7 +239,7 @@ public class AdminMineFragment extends BaseFragment implements WithdrawContract.
     }
 
     private void showUnderDevelopmentToast() {
-        ToastHelper.show("该功能尚未开发");
+        ToastHelper.showShort("该功能尚未开发");
     }
 
     private void openSetting() {
@@ -260,10 +261,10 @@ public class AdminMineFragment extends BaseFragment implements WithdrawContract.
     }
 
     private void setupRefresh() {
-        refreshLayout.y(false);
+        refreshLayout.setEnableLoadMore(false);
         // The refresh callback re-requests the account balance. showWithdrawFailure and showEmpty
         // are the paths that end the refresh.
-        refreshLayout.Q(r -> {
+        refreshLayout.setOnRefreshListener(r -> {
             upDataMerAcctBalance(new AcctBalanceEvent());
         });
         refreshLayout.setPrimaryColors(getResources().getColor(R.color.all_shop_sel_color),
@@ -286,7 +287,7 @@ public class AdminMineFragment extends BaseFragment implements WithdrawContract.
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_admin_mine;
     }
 
@@ -310,7 +311,7 @@ public class AdminMineFragment extends BaseFragment implements WithdrawContract.
             }
             // With an empty avatar URL nothing is loaded, so the image already in the view stays.
             if (!TextUtils.isEmpty(result.getAppHeadPortrait())) {//头像
-                ImageLoader2.load(getActivity(), result.getAppHeadPortrait(), headerImage, R.mipmap.pic_head_default);
+                ImageLoader2.loadImageWithPlaceholder(getActivity(), result.getAppHeadPortrait(), headerImage, R.mipmap.pic_head_default);
             }
         }
     }
@@ -360,16 +361,16 @@ public class AdminMineFragment extends BaseFragment implements WithdrawContract.
 
     @Override
     public void showWithdrawTip(String tip) {
-        ToastHelper.show(tip);
+        ToastHelper.showShort(tip);
     }
 
     @Override
     public void showWithdrawFailure(String message) {
-        ToastHelper.show(message);
+        ToastHelper.showShort(message);
         // The null check keeps this callback from failing if it arrives before initViews has bound
         // refreshLayout.
         if (refreshLayout != null) {
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -418,14 +419,14 @@ public class AdminMineFragment extends BaseFragment implements WithdrawContract.
         //账户余额数据
         withdrawBalance = data.getWithdrawBalance();
         freezeBalance = data.getFreezeBalance();
-        creditNumView.setText(NumberFormatter.format(String.valueOf(withdrawBalance)));
+        creditNumView.setText(NumberFormatter.formatWithGrouping(String.valueOf(withdrawBalance)));
     }
 
     @Override
     public void showEmpty() {
         super.showEmpty();
         if (refreshLayout != null) {
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
         }
     }
 

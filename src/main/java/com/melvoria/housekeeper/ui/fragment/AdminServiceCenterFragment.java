@@ -9,7 +9,6 @@ import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.base.BaseFragment;
 import com.melvoria.housekeeper.event.MsgChangeEvent;
 import com.melvoria.housekeeper.mvp.model.entities.SysInfoEntity;
-import com.melvoria.housekeeper.mvp.model.entities.SysNoticeEntity;
 import com.melvoria.housekeeper.mvp.presenter.NoticeInfoPresenter;
 import com.melvoria.housekeeper.mvp.presenter.SysInfoPresenter;
 import com.melvoria.housekeeper.ui.activity.servercenter.AdminSysInfoActivity;
@@ -74,20 +73,20 @@ public class AdminServiceCenterFragment extends BaseFragment implements SysNotic
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void showNoticeDetail(SysNoticeEntity.DataBean data) {
+    public void showNoticeDetail(SysInfoEntity.DataBean data) {
         // A null result or empty list shows the placeholder. Otherwise only the newest (first)
         // entry is shown.
         if (data == null || data.getSecordList().size() <= 0) {
             noticeDesView.setText("暂无公告");
         } else {
-            SysNoticeEntity.DataBean.SecordListBean secordListBean = data.getSecordList().get(0);
+            SysInfoEntity.DataBean.SecordListBean secordListBean = data.getSecordList().get(0);
             String date = secordListBean.getCreate_date();
             Date parse;
             try {
                 // When the date does not parse, the exception is only logged and the previous text
                 // stays.
-                parse = DateUtils.parse(date);
-                noticeDesView.setText(DateUtils.format(parse) + " " + secordListBean.getContent());
+                parse = DateUtils.parseDate(date);
+                noticeDesView.setText(DateUtils.formatDate(parse) + " " + secordListBean.getContent());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -95,7 +94,7 @@ public class AdminServiceCenterFragment extends BaseFragment implements SysNotic
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_admin_service_center;
     }
 
@@ -111,8 +110,8 @@ public class AdminServiceCenterFragment extends BaseFragment implements SysNotic
             String date = secordListBean.getCreate_date();
             Date parse;
             try {
-                parse = DateUtils.parse(date);
-                sysMsgDesView.setText(DateUtils.format(parse) + " " + secordListBean.getContent());
+                parse = DateUtils.parseDate(date);
+                sysMsgDesView.setText(DateUtils.formatDate(parse) + " " + secordListBean.getContent());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -146,7 +145,7 @@ public class AdminServiceCenterFragment extends BaseFragment implements SysNotic
 
     @Override
     public void showSysInfoError(String tip) {
-        ToastHelper.show(tip);
+        ToastHelper.showShort(tip);
     }
 
     @Override
@@ -162,7 +161,7 @@ public class AdminServiceCenterFragment extends BaseFragment implements SysNotic
 
     @Override
     public void showNoticeError(String msg) {
-        ToastHelper.show(msg);
+        ToastHelper.showShort(msg);
     }
 
 

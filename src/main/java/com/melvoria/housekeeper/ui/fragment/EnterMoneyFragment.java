@@ -16,7 +16,7 @@ import com.melvoria.housekeeper.base.BaseFragment;
 import com.melvoria.housekeeper.mvp.model.entities.EnterMoneyEntity;
 import com.melvoria.housekeeper.mvp.presenter.EnterMoneyPresenter;
 import com.melvoria.housekeeper.ui.adapter.EnterMoneyAdapter;
-import com.melvoria.housekeeper.utils.DensityUtils;
+import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.SpacesItemDecoration;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
@@ -145,7 +145,7 @@ public class EnterMoneyFragment extends BaseFragment implements EnterMoneyContra
             initRefreshLayout();
             adapter = new EnterMoneyAdapter(getActivity());
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            recyclerView.addItemDecoration(new SpacesItemDecoration((int) DensityUtils.dp2px
+            recyclerView.addItemDecoration(new SpacesItemDecoration((int) DensityUtils2.dp2px
                     (getActivity(), 10.0F)));
             recyclerView.setAdapter(adapter);
         }

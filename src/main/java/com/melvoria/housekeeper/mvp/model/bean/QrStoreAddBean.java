@@ -18,6 +18,9 @@ public class QrStoreAddBean implements Parcelable {
     private int storeBusinessStatus;
     private int orderType;
     private int checkType;
+    /** Delivery 1 by the store itself / 0 none, and pick-up 1 on / 0 off (QrDelivertyActivity; not parcelled). */
+    private int deliveryModel;
+    private int offline;
 
     public QrStoreAddBean() {
     }
@@ -130,5 +133,13 @@ public class QrStoreAddBean implements Parcelable {
 
     public void setCheckType(int checkType) {
         this.checkType = checkType;
+    }
+
+    public int getDeliveryModel() {
+        return deliveryModel;
+    }
+
+    public int getOffline() {
+        return offline;
     }
 }

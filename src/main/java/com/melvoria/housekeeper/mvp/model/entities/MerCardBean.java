@@ -33,6 +33,9 @@ public class MerCardBean {
         private String color;
         private int validType;
         private int validDays;
+        private int memberCardMateId;
+        private int activateCount;
+        private int consumeCount;
 
         public String getCardId() {
             return cardId;
@@ -60,6 +63,20 @@ public class MerCardBean {
 
         public int getValidDays() {
             return validDays;
+        }
+
+        public int getMemberCardMateId() {
+            return memberCardMateId;
+        }
+
+        /** Members who took the card. */
+        public int getActivateCount() {
+            return activateCount;
+        }
+
+        /** Payments made with the card. */
+        public int getConsumeCount() {
+            return consumeCount;
         }
 
         public RowsBean() {

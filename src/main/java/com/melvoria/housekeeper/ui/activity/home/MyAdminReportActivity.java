@@ -14,11 +14,11 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.components.a_2;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.m_2;
-import com.github.mikephil.charting.formatter.l_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.base.BaseActivity;
 import com.melvoria.housekeeper.mvp.model.bean.ShopInfoBean;
@@ -95,19 +95,19 @@ public class MyAdminReportActivity extends BaseActivity implements CustomAdapt, 
         Calendar endDate = Calendar.getInstance();
 
         dayPicker = new TimePickerBuilder(this, (v, timePickerView) -> {
-            dateText.setText(DateUtils.format(v, "yyyy-MM-dd日"));
+            dateText.setText(DateUtils.formatDate(v, "yyyy-MM-dd日"));
 
             // The choice is kept so that switching tabs and onResume query the same date again.
             selectedDate = v;
             // With no shop info an empty shop code is sent.
-            presenter.queryDayReport(merchantNo, DateUtils.format(v, "yyyyMMdd"), shopInfo != null ? shopInfo.shopCode : "");
+            presenter.queryDayReport(merchantNo, DateUtils.formatDate(v, "yyyyMMdd"), shopInfo != null ? shopInfo.shopCode : "");
         }).setRangDate(startDate, endDate).build();
 
         // Month picker shows only year and month. Its choice is sent as "yyyyMM".
         monthPicker = new TimePickerBuilder(this, (v, timePickerView) -> {
-            dateText.setText(DateUtils.format(v, "yyyy-MM月"));
+            dateText.setText(DateUtils.formatDate(v, "yyyy-MM月"));
             selectedDate = v;
-            presenter.exportDayReport(merchantNo, DateUtils.format(v, "yyyyMM"), shopInfo != null ? shopInfo.shopCode : "");
+            presenter.exportDayReport(merchantNo, DateUtils.formatDate(v, "yyyyMM"), shopInfo != null ? shopInfo.shopCode : "");
         })
                 .setType(new boolean[]{true, true, false, false, false, false})
                 .setRangDate(startDate, endDate).build();
@@ -115,7 +115,7 @@ public class MyAdminReportActivity extends BaseActivity implements CustomAdapt, 
         // Start and end pickers go down to the minute. Each choice immediately re-requests the
         // custom range report.
         startTimePicker = new TimePickerBuilder(this, (v, timePickerView) -> {
-            dateStartText.setText(DateUtils.format(v, "yyyy-MM-dd HH:mm"));
+            dateStartText.setText(DateUtils.formatDate(v, "yyyy-MM-dd HH:mm"));
             startTime = v;
             requestReport();
         })
@@ -124,7 +124,7 @@ public class MyAdminReportActivity extends BaseActivity implements CustomAdapt, 
 
 
         endTimePicker = new TimePickerBuilder(this, (v, timePickerView) -> {
-            dateEndText.setText(DateUtils.format(v, "yyyy-MM-dd HH:mm"));
+            dateEndText.setText(DateUtils.formatDate(v, "yyyy-MM-dd HH:mm"));
             endTime = v;
             requestReport();
         })
@@ -185,28 +185,28 @@ public class MyAdminReportActivity extends BaseActivity implements CustomAdapt, 
     private void updateChart() {
         ChartStyler.styleChart(moneyChart);
 
-        moneyChart.L0(120, 20, 60, 100);
+        moneyChart.setExtraOffsets(120, 20, 60, 100);
 
 
-        a_2 leftAxis = ChartStyler.styleXAxis(this, moneyChart);
-        a_2 rightAxis = ChartStyler.styleYAxis(this, moneyChart, 4);
+        AxisBase leftAxis = ChartStyler.styleXAxis(this, moneyChart);
+        AxisBase rightAxis = ChartStyler.styleYAxis(this, moneyChart, 4);
 
-        leftAxis.u0(new l_2() {
+        leftAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                 // The axis value is truncated to a position in chartEntries. Positions past the
                 // end get an empty label instead of failing.
                 int index = (int) value;
                 if (index < chartEntries.size())
-                    return chartEntries.get(index).b() + "";
+                    return chartEntries.get(index).getData() + "";
 
                 return "";
             }
         });
 
-        rightAxis.u0(new l_2() {
+        rightAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value, a_2 axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
                 // Below 10000 the label shows two decimals, e.g. 1234.5 becomes "1234.50". At
                 // 10000 and above it switches to the scientific form, e.g. 20196.12 becomes
                 // "2.02E4".
@@ -217,20 +217,20 @@ public class MyAdminReportActivity extends BaseActivity implements CustomAdapt, 
                 }
             }
         });
-        rightAxis.q0(4);
+        rightAxis.setLabelCount(4);
         // When the chart already holds data, its first data set is refilled with chartEntries.
         // Otherwise a new data set is built from chartEntries and attached.
-        if (moneyChart.getData() != null && ((m_2) moneyChart.getData()).m() > 0) {
-            LineDataSet lineDataSet = (LineDataSet) ((m_2) moneyChart.getData()).k(0);
-            lineDataSet.O1(chartEntries);
-            ((m_2) moneyChart.getData()).E();
-            moneyChart.O();
+        if (moneyChart.getData() != null && moneyChart.getData().getDataSetCount() > 0) {
+            LineDataSet lineDataSet = (LineDataSet) moneyChart.getData().getDataSetByIndex(0);
+            lineDataSet.setValues(chartEntries);
+            moneyChart.getData().notifyDataChanged();
+            moneyChart.notifyDataSetChanged();
         } else {
             LineDataSet lineDataSet1 = ChartStyler.createDataSet(this, chartEntries);
 
             ArrayList<LineDataSetInfo> iLineDataSets = new ArrayList<>();
             iLineDataSets.add(lineDataSet1);
-            m_2 lineData = new m_2(iLineDataSets);
+            LineData lineData = new LineData(iLineDataSets);
 
             //设置数据
             moneyChart.setData(lineData);
@@ -258,8 +258,8 @@ public class MyAdminReportActivity extends BaseActivity implements CustomAdapt, 
             return;
         }
         presenter.loadMyReport(merchantNo,
-                DateUtils.format(startTime, "yyyyMMdd HH:mm"),
-                DateUtils.format(endTime, "yyyyMMdd HH:mm"),
+                DateUtils.formatDate(startTime, "yyyyMMdd HH:mm"),
+                DateUtils.formatDate(endTime, "yyyyMMdd HH:mm"),
                 shopInfo != null ? shopInfo.shopCode : "");
     }
 
@@ -297,8 +297,8 @@ public class MyAdminReportActivity extends BaseActivity implements CustomAdapt, 
                         dateText.setVisibility(View.VISIBLE);
                         reportLayout.setVisibility(View.GONE);
                         // currentTab was just set to 0, so this always uses the day format.
-                        dateText.setText(DateUtils.format(selectedDate, currentTab == 0 ? "yyyy-MM-dd日" : "yyyy-MM月"));
-                        presenter.queryDayReport(merchantNo, DateUtils.format(selectedDate, "yyyyMMdd"), shopInfo != null ? shopInfo.shopCode : "");
+                        dateText.setText(DateUtils.formatDate(selectedDate, currentTab == 0 ? "yyyy-MM-dd日" : "yyyy-MM月"));
+                        presenter.queryDayReport(merchantNo, DateUtils.formatDate(selectedDate, "yyyyMMdd"), shopInfo != null ? shopInfo.shopCode : "");
                         break;
                     }
                     case 1: {
@@ -307,8 +307,8 @@ public class MyAdminReportActivity extends BaseActivity implements CustomAdapt, 
                         dateText.setVisibility(View.VISIBLE);
                         reportLayout.setVisibility(View.GONE);
                         // currentTab was just set to 1, so this always uses the month format.
-                        dateText.setText(DateUtils.format(selectedDate, currentTab == 0 ? "yyyy-MM-dd日" : "yyyy-MM月"));
-                        presenter.exportDayReport(merchantNo, DateUtils.format(selectedDate, "yyyyMM"), shopInfo != null ? shopInfo.shopCode : "");
+                        dateText.setText(DateUtils.formatDate(selectedDate, currentTab == 0 ? "yyyy-MM-dd日" : "yyyy-MM月"));
+                        presenter.exportDayReport(merchantNo, DateUtils.formatDate(selectedDate, "yyyyMM"), shopInfo != null ? shopInfo.shopCode : "");
                         break;
                     }
                     case 2: {
@@ -318,8 +318,8 @@ public class MyAdminReportActivity extends BaseActivity implements CustomAdapt, 
                         // Every tab switch hides the report section before the new request is
                         // sent.
                         reportLayout.setVisibility(View.GONE);
-                        dateStartText.setText(DateUtils.format(startTime, "yyyy-MM-dd HH:mm"));
-                        dateEndText.setText(DateUtils.format(endTime, "yyyy-MM-dd HH:mm"));
+                        dateStartText.setText(DateUtils.formatDate(startTime, "yyyy-MM-dd HH:mm"));
+                        dateEndText.setText(DateUtils.formatDate(endTime, "yyyy-MM-dd HH:mm"));
                         requestReport();
                         break;
                     }
@@ -339,14 +339,14 @@ public class MyAdminReportActivity extends BaseActivity implements CustomAdapt, 
         presenter.attachView(this);
         // Expects the login info saved under LOGIN_INFO_KEY. Shop, merchant number and default
         // times all come from it or are set here before the pickers are built.
-        loginUser = (LoginEntity.DataBean) SpUtils.get(AppConstants.LOGIN_INFO_KEY);
+        loginUser = (LoginEntity.DataBean) SpUtils.getObject(AppConstants.LOGIN_INFO_KEY);
         shopInfo = new ShopInfoBean(loginUser.getShopName(), loginUser.getShop_no());
         merchantNo = loginUser.getMerchantNo();
         selectedDate = new Date();
-        endTime = DateUtils.defaultEndTime();
-        startTime = DateUtils.defaultStartTime();
+        endTime = DateUtils.getDefaultEndTime();
+        startTime = DateUtils.getDefaultStartTime();
         // At startup currentTab is 0, so today's date is shown in the day format.
-        dateText.setText(DateUtils.format(new Date(), currentTab == 0 ? "yyyy-MM-dd日" : "yyyy-MM月"));
+        dateText.setText(DateUtils.formatDate(new Date(), currentTab == 0 ? "yyyy-MM-dd日" : "yyyy-MM月"));
         payTypeRecycler.setLayoutManager(new LinearLayoutManager(this));
         payTypeAdapter = new PayTypeAdapter(this);
         payTypeRecycler.setAdapter(payTypeAdapter);
@@ -372,9 +372,9 @@ public class MyAdminReportActivity extends BaseActivity implements CustomAdapt, 
         shopNameText.setText(shopInfo != null ? shopInfo.shopName : "所有门店");
         // Each return to the screen reloads the report for whichever tab is selected.
         if (currentTab == 0) {
-            presenter.queryDayReport(merchantNo, DateUtils.format(selectedDate, "yyyyMMdd"), shopInfo != null ? shopInfo.shopCode : "");
+            presenter.queryDayReport(merchantNo, DateUtils.formatDate(selectedDate, "yyyyMMdd"), shopInfo != null ? shopInfo.shopCode : "");
         } else if (currentTab == 1) {
-            presenter.exportDayReport(merchantNo, DateUtils.format(selectedDate, "yyyyMM"), shopInfo != null ? shopInfo.shopCode : "");
+            presenter.exportDayReport(merchantNo, DateUtils.formatDate(selectedDate, "yyyyMM"), shopInfo != null ? shopInfo.shopCode : "");
         } else if (currentTab == 2) {
             requestReport();
         }
@@ -400,7 +400,7 @@ public class MyAdminReportActivity extends BaseActivity implements CustomAdapt, 
         // The pay type list is only replaced when the new list has rows. An empty or null list
         // leaves the previous rows shown.
         if (orderTypes != null && orderTypes.size() > 0) {
-            payTypeAdapter.l(orderTypes);
+            payTypeAdapter.setData(orderTypes);
         }
 
         // chartEntries is replaced on every report, even when hisMoneys is null. The chart is only

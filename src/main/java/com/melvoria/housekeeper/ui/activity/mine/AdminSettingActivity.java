@@ -13,8 +13,8 @@ import com.melvoria.housekeeper.mvp.presenter.SettingPresenter;
 import com.melvoria.housekeeper.ui.activity.usercenter.AdminModifyPwdActivity;
 import com.melvoria.housekeeper.ui.activity.usercenter.LoginActivity;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
-import com.melvoria.housekeeper.utils.AppUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.melvoria.housekeeper.utils.SpUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
@@ -80,7 +80,7 @@ public class AdminSettingActivity extends BaseActivity implements SettingsContra
     }
 
     @Override
-    public void showClearCache() {
+    public void showLogoutDone() {
     }
 
     /**
@@ -90,7 +90,7 @@ public class AdminSettingActivity extends BaseActivity implements SettingsContra
     @Override
     public void onSettingsLoaded() {
         ActivityNavigator.startActivity(this, LoginActivity.class);
-        ActivityUtils2.finishOtherActivities(LoginActivity.class);
+        ActivityUtils.finishOtherActivities(LoginActivity.class);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class AdminSettingActivity extends BaseActivity implements SettingsContra
      * 还原推送开关状态，稍后重新绑定监听
      */
     @Override
-    public void revertPushSwitch() {
+    public void showClearCache() {
         boolean isOpen = (boolean) SpUtils.get(AppConstants.SWITCH_STATE_KEY, true);
         SpUtils.put(AppConstants.SWITCH_STATE_KEY, !isOpen);
         // The listener is removed first so that setting the check state here does not save the
@@ -138,7 +138,7 @@ public class AdminSettingActivity extends BaseActivity implements SettingsContra
     @SuppressLint("SetTextI18n")
     @Override
     protected void initView() {
-        versionText.setText("V" + AppUtils2.getVersionName(this));
+        versionText.setText("V" + AppUtils.getAppVersionName());
         // Defaults to on when no state has been stored.
         boolean isOpen = (boolean) SpUtils.get(AppConstants.SWITCH_STATE_KEY, true);
         switchButton.setChecked(isOpen);

@@ -16,7 +16,6 @@ import com.melvoria.housekeeper.mvp.presenter.DevicePresenter;
 import com.melvoria.housekeeper.mvp.presenter.RelateShopPresenter;
 import com.melvoria.housekeeper.ui.activity.MainActivity;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
 import com.melvoria.housekeeper.utils.ImageLoader2;
 import com.melvoria.housekeeper.utils.ToastHelper;
 import com.melvoria.housekeeper.view.DrawableTextView;
@@ -177,6 +176,11 @@ public class PosAdminDetailActivity extends BaseActivity implements DeviceApplyC
     }
 
     @Override
+    public void hideDeviceLoading() {
+    }
+
+    @Override
     public void showEmpty() {
+        super.showEmpty();
     }
 }

@@ -55,7 +55,7 @@ public class BoardCodeActivity extends XActivity {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(bitmap -> {
                     codeImage.setImageBitmap(bitmap);
                 }, throwable -> {

@@ -128,6 +128,7 @@ public class PrintDeviceAddActivity extends XActivity<PrintDeviceAddPresenter> {
         // even when the button is already checked.
         kitchenDiyView.setOnClickListener(this::onViewClick);
         merDiyView.setOnClickListener(this::onViewClick);
+        firmLayout.setOnClickListener(this::onViewClick);
     }
 
     private void onViewClick(View view) {
@@ -266,6 +267,13 @@ public class PrintDeviceAddActivity extends XActivity<PrintDeviceAddPresenter> {
                 }
                 ActivityUtils.startActivityForResult(bundle, activity, PrintDiyActivity.class, 1003);
                 break;
+            case R.id.ll_firm:
+                // The firm picker gets the loaded firms and the current choice; its pick comes back under 1004.
+                bundle = new Bundle();
+                bundle.putParcelableArrayList("BUNDLE_KEY1", firmList == null ? null : new ArrayList<>(firmList));
+                bundle.putParcelable("BUNDLE_KEY2", selectedFirm);
+                ActivityUtils.startActivityForResult(bundle, activity, PrintDeviceFirmActivity.class, 1004);
+                break;
         }
     }
 
@@ -289,6 +297,7 @@ public class PrintDeviceAddActivity extends XActivity<PrintDeviceAddPresenter> {
             actionBar.getTitleTextView().setText("添加小票打印机");
             firmLayout.setVisibility(View.VISIBLE);
             deleteButton.setVisibility(View.GONE);
+            getPresenter().loadFirmInfo();
         }
         snEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -361,7 +370,7 @@ public class PrintDeviceAddActivity extends XActivity<PrintDeviceAddPresenter> {
                 break;
         }
         //新菜品提交方式
-        String cup = device.getSprtCup();
+        String cup = String.valueOf(device.getSprtCup());
         switch (cup) {
             case "ORDER":
                 cartOrderRadio.setChecked(true);

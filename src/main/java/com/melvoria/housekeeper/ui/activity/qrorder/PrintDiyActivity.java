@@ -193,9 +193,8 @@ public class PrintDiyActivity extends XActivity<PrintDiyPresenter> {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        // Extras: BUNDLE_KEY1 is the order type, BUNDLE_KEY2 is the mode (defaults to MODE_MAKE),
-        // and BUNDLE_KEY3 is the order id.
-        orderType = getIntent().getIntExtra("BUNDLE_KEY1", 0);
+        // Extras: BUNDLE_KEY2 is the mode (defaults to MODE_MAKE) and BUNDLE_KEY3 the printer's id;
+        // BUNDLE_KEY1 is the caller's own add/edit mode, not an order type.
         mode = getIntent().getIntExtra("BUNDLE_KEY2", 1);
         orderId = getIntent().getIntExtra("BUNDLE_KEY3", 0);
         if (mode == MODE_MAKE) {

@@ -17,7 +17,7 @@ import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.bean.QrStoreAddBean;
 import com.melvoria.housekeeper.mvp.model.entities.TakeOutInfoBean;
 import com.melvoria.housekeeper.mvp.presenter.QrDeliveryPresenter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 import com.melvoria.housekeeper.utils.ViewHelper;
 
@@ -61,7 +61,7 @@ public class QrDelivertyActivity extends XActivity<QrDeliveryPresenter> {
                 // The current mode is passed under BUNDLE_KEY1 so QrDeliverySetActivity opens with
                 // it preselected. QrGetSelfSetActivity reads its switch state the same way.
                 bun.putInt("BUNDLE_KEY1", storeAddInfo.getDeliveryModel());
-                ActivityUtils2.startActivity(bun, QrDeliverySetActivity.class);
+                ActivityUtils.startActivity(bun, QrDeliverySetActivity.class);
             } else {
                 ToastHelper.showShortText("信息不完全，请关闭页面重试");
             }
@@ -69,14 +69,14 @@ public class QrDelivertyActivity extends XActivity<QrDeliveryPresenter> {
             if (storeAddInfo != null) {
                 Bundle bun = new Bundle();
                 bun.putInt("BUNDLE_KEY1", storeAddInfo.getOffline());
-                ActivityUtils2.startActivity(bun, QrGetSelfSetActivity.class);
+                ActivityUtils.startActivity(bun, QrGetSelfSetActivity.class);
             } else {
                 ToastHelper.showShortText("信息不完全，请关闭页面重试");
             }
         } else if (id == R.id.btn_save) {
             // Saves contentLayout rather than only the code image, so the store name and address
             // are in the saved picture.
-            ViewHelper.saveViewAsImage(activity, contentLayout);
+            ViewHelper.saveViewAsPng(activity, contentLayout);
         }
     }
 

@@ -12,7 +12,7 @@ import cn.taldalix.xdroidmvp.mvp.XActivity;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.bean.QrStoreAddBean;
 import com.melvoria.housekeeper.mvp.presenter.QrDeliveryAreaSetPresenter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 /**
@@ -44,7 +44,7 @@ public class QrDeliveryAreaSetActivity extends XActivity<QrDeliveryAreaSetPresen
         if (id == R.id.ll_address_set) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("BUNDLE_KEY1",storeAddInfo);
-            ActivityUtils2.startActivity(bundle,QrStoreInfoActivity.class);
+            ActivityUtils.startActivity(bundle,QrStoreInfoActivity.class);
         } else if (id == R.id.btn_save) {
             String address = addressText.getText().toString();
             String deliveryArea = deliveryAreaEdit.getText().toString();

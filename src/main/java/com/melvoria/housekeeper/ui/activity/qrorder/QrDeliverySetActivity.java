@@ -14,7 +14,7 @@ import cn.taldalix.xdroidmvp.mvp.XActivity;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.mvp.model.entities.DeliveryInfoBean;
 import com.melvoria.housekeeper.mvp.presenter.QrDeliverySetPresenter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 import com.melvoria.housekeeper.utils.NumberFormatter;
 import com.melvoria.housekeeper.view.DeliveryModePopup;
@@ -68,7 +68,7 @@ public class QrDeliverySetActivity extends XActivity<QrDeliverySetPresenter> {
             // onActivityResult put there. It is passed on so the next screen can prefill its
             // field.
             bundle.putString("BUNDLE_KEY1", address);
-            ActivityUtils2.startActivityForResult(bundle, this, QrDeliveryAreaSetActivity.class, 1001);
+            ActivityUtils.startActivityForResult(bundle, this, QrDeliveryAreaSetActivity.class, 1001);
         } else if (id == R.id.btn_save) {
             String address = addressText.getText().toString();
             String deliveryFee = packingFeeEdit.getText().toString();
@@ -112,7 +112,7 @@ public class QrDeliverySetActivity extends XActivity<QrDeliverySetPresenter> {
      * the intent and the popup.
      */
     public void showDeliveryInfo(DeliveryInfoBean.DataBean data) {
-        addressText.setText(NumberFormatter.formatPlain(data.getDeliveryArea()));
+        addressText.setText(data.getDeliveryArea());
         packingFeeEdit.setText(NumberFormatter.formatPlain(data.getPackingFee()));
         deliveryFeeEdit.setText(NumberFormatter.formatPlain(data.getDeliveryFee()));
         minAmountEdit.setText(NumberFormatter.formatPlain(data.getDeliveryAmount()));
@@ -134,7 +134,7 @@ public class QrDeliverySetActivity extends XActivity<QrDeliverySetPresenter> {
         // The popup starts on the same mode as the screen, so the two agree before the user picks
         // anything.
         deliveryTypeDialog.setSelectedMode(delivery);
-        deliveryTypeDialog.setOnModeSelectListener(new DeliveryModePopup.ModeSelectListener() {
+        deliveryTypeDialog.setListener(new DeliveryModePopup.ModeSelectListener() {
             @Override
             public void onModeSelected(int mode) {
                 updateDeliveryType(mode);

@@ -36,7 +36,7 @@ import com.melvoria.housekeeper.mvp.model.bean.QrOrderBean;
 import com.melvoria.housekeeper.mvp.model.bean.SelectPopupBean;
 import com.melvoria.housekeeper.mvp.presenter.QrOrderPresenter;
 import com.melvoria.housekeeper.ui.adapter.QrOrderAdapter;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.DateUtils;
 import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.NumberFormatter;
@@ -127,7 +127,7 @@ public class QrOrderActivity extends XActivity<QrOrderPresenter> implements Pass
         SuperTextView[] views = new SuperTextView[]{
                 notPayText, payEndText, orderText, orderPayText, orderRefundText
         };
-        view.S(R.color.white);
+        view.setSolid(getResources().getColor(R.color.white));
         view.setTextColor(Color.WHITE);
         view.setTextSize(20);
         for (int i = 0; i < views.length; i++) {
@@ -135,7 +135,7 @@ public class QrOrderActivity extends XActivity<QrOrderPresenter> implements Pass
             // Matches by view id, so the chosen tab stays white at size 20 and the other four go
             // back to size 14.
             if (currentView.getId() != view.getId()) {
-                currentView.S(R.color.transparent);
+                currentView.setSolid(getResources().getColor(R.color.transparent));
                 currentView.setTextColor(getResources().getColor(R.color.color_blue_light2));
                 currentView.setTextSize(14);
             }
@@ -303,13 +303,13 @@ public class QrOrderActivity extends XActivity<QrOrderPresenter> implements Pass
                         dialog.showPopupWindow();
                         break;
                     case R.id.stv_notice:
-                        // Only rows not yet notified (status 0) send a reminder. For 堂食 (ZERO) the
-                        // category is sent as null. The row position goes along with it.
+                        // Only rows not yet notified (status 0) send a reminder, with the order's own
+                        // category; for 堂食 (ZERO) the category is sent as null. The row position goes along with it.
                         if (selectedOrder.getNotifyStatus() == 0) {
-                            if (AppConstants.NullableCodes.ZERO.equals(selectedCategory.getCategory())) {
+                            if (AppConstants.NullableCodes.ZERO.equals(selectedOrder.getOrderCategory())) {
                                 getPresenter().remindTakeMeal(selectedOrder.getBizNo(), null, position);
                             } else {
-                                getPresenter().remindTakeMeal(selectedOrder.getBizNo(), selectedCategory.getCategory(), position);
+                                getPresenter().remindTakeMeal(selectedOrder.getBizNo(), selectedOrder.getOrderCategory(), position);
                             }
                         }
                         break;
@@ -324,7 +324,7 @@ public class QrOrderActivity extends XActivity<QrOrderPresenter> implements Pass
                         bundle.putSerializable("BUNDLE_KEY1", selectedOrder);
                         // Request code 1001. onActivityResult reloads for any request and any
                         // result.
-                        ActivityUtils2.startActivityForResult(bundle, activity, QrOrderBackActivity.class, 1001);
+                        ActivityUtils.startActivityForResult(bundle, activity, QrOrderBackActivity.class, 1001);
                         break;
                 }
             }

@@ -22,6 +22,7 @@ import com.melvoria.housekeeper.utils.ViewHelper;
 import com.melvoria.housekeeper.view.SimpleTextWatcher;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -228,9 +229,8 @@ public class QrOrderBackActivity extends XActivity<QrOrderBackPresenter> {
 
     /**
      * Price is rescaled from the loaded unit price. For example, loaded "30.00" for 3 gives 10.00
-     * each, and 2 left gives "20.00". divide has no rounding mode, so a price that does not divide
-     * evenly by the loaded count (10 by 3) throws ArithmeticException, and a loaded count of 0
-     * does too.
+     * each, and 2 left gives "20.00". The unit price keeps 10 decimals, so 10 by 3 gives
+     * 3.3333333333 each; a loaded count of 0 throws ArithmeticException.
      */
     public void updateItemAmount(TextView amtText, QrOrderBean.OrderItemListBean itemListBean, QrOrderBean.OrderItemListBean originalItemListBean) {
 
@@ -239,7 +239,7 @@ public class QrOrderBackActivity extends XActivity<QrOrderBackPresenter> {
         BigDecimal prodNumBigdec = new BigDecimal(originalItemListBean.getProductNum()+"");
         BigDecimal goalBigdec = new BigDecimal(itemListBean.getProductNum());
 
-        BigDecimal prodSinglePriceBigdec=prodPriceBigdec.divide(prodNumBigdec);
+        BigDecimal prodSinglePriceBigdec=prodPriceBigdec.divide(prodNumBigdec, 10, RoundingMode.HALF_UP);
         BigDecimal goalNumPriceBigdec=prodSinglePriceBigdec.multiply(goalBigdec);
         itemListBean.setProductPrice(goalNumPriceBigdec.toString());
         amtText.setText("￥"+NumberFormatter.formatWithGrouping(itemListBean.getProductPrice()));

@@ -82,12 +82,11 @@ public class QrReportActivity extends XActivity<QrReportPresenter> {
     private void requestReport(){
         // Analysis mode asks for data type 2, the plain report for type 1.
         int dataType = showAnalysis?2:1;
-        // Only the start of the period goes out, with midnight appended, so a start of
-        // "yyyy-MM-dd" is sent as "yyyy-MM-dd 00:00:00". The server works out the period end from
-        // dateType; endDate is never sent.
-        getPresenter().loadOrderStat(startDate+" 00:00:00", dateType,dataType);
+        // The period goes out as its first day from midnight and its last day to 23:59:59 (a week
+        // picked may be cut short by the month's end).
+        getPresenter().loadOrderStat(startDate+" 00:00:00", endDate+" 23:59:59", dateType,dataType);
         // The store summary list is visible only in analysis mode, so it is loaded only then.
-        if(showAnalysis)getPresenter().loadOrderSummary(startDate+" 00:00:00", dateType);
+        if(showAnalysis)getPresenter().loadOrderSummary(startDate+" 00:00:00", endDate+" 23:59:59", dateType);
     }
 
     private void initPickers() {
@@ -197,7 +196,7 @@ public class QrReportActivity extends XActivity<QrReportPresenter> {
                         // picker then turns into a range.
                         date.add(Calendar.DAY_OF_YEAR, -7);
                         weekPicker.setDate(date);
-                        weekPicker.returnData();
+                        weekPicker.confirmSelection();
                         break;
                     }
                 }
@@ -227,11 +226,10 @@ public class QrReportActivity extends XActivity<QrReportPresenter> {
                     case R.id.rb_week:{
                         date.add(Calendar.DAY_OF_YEAR, 7);
                         weekPicker.setDate(date);
-                        weekPicker.returnData();
+                        weekPicker.confirmSelection();
                         break;
                     }
                 }
-                refreshLayout.autoRefresh();
                 break;
             }
         }
@@ -359,7 +357,7 @@ public class QrReportActivity extends XActivity<QrReportPresenter> {
                     }
                     case R.id.rb_week:{
                         dateType = "w";
-                        weekPicker.returnData();
+                        weekPicker.confirmSelection();
                         lastText_ += "周";
                         nextText_ += "周";
                         break;

@@ -18,7 +18,7 @@ import com.melvoria.housekeeper.mvp.presenter.SysInfoPresenter;
 import com.melvoria.housekeeper.ui.adapter.SysInfoAdapter;
 import com.melvoria.housekeeper.utils.SpacesItemDecoration;
 import com.melvoria.housekeeper.utils.ToastHelper;
-import com.melvoria.housekeeper.utils.DensityUtils;
+import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.SpUtils;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class AdminSysInfoActivity extends BaseActivity
         emptyView = emptyViewStub.inflate();
         adapter = new SysInfoAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new SpacesItemDecoration((int) DensityUtils.dp2px(this, 20f)));
+        recyclerView.addItemDecoration(new SpacesItemDecoration((int) DensityUtils2.dp2px(this, 20f)));
         recyclerView.setAdapter(adapter);
         storedValue = (String) SpUtils.get(AppConstants.MERCHANT_NO_KEY, "");
         loadPage();

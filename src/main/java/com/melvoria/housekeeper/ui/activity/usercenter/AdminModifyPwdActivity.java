@@ -16,7 +16,7 @@ import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.base.BaseActivity;
 import com.melvoria.housekeeper.mvp.presenter.AdminModifyPwdPresenter;
 import com.melvoria.housekeeper.utils.ActivityNavigator;
-import com.melvoria.housekeeper.utils.ActivityUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.VerifyCodeContract;
@@ -159,7 +159,7 @@ public class AdminModifyPwdActivity extends BaseActivity implements VerifyCodeCo
         new AlertView("提示", "重置密码成功", "确定", null, null,
                 this, AlertView.Style.Alert, (o, position) -> {
             ActivityNavigator.startActivity(AdminModifyPwdActivity.this, LoginActivity.class);
-            ActivityUtils2.finishOtherActivities(LoginActivity.class);
+            ActivityUtils.finishOtherActivities(LoginActivity.class);
         }).show();
     }
 
