@@ -480,6 +480,12 @@ final class HomeRoutes {
         return out;
     }
 
+    /** Today's paid trades of the account's shops (the home tab of the shop admin's main screen). */
+    static List<JsonObject> todayPaid(Store store, RequestContext ctx) {
+        LocalDateTime from = LocalDate.now().atStartOfDay();
+        return trades(store, ctx, from, from.plusDays(1), HomeRoutes::isPaid);
+    }
+
     static boolean isPaid(JsonObject t) {
         return "SUCCESS".equals(str(t, "status"));
     }

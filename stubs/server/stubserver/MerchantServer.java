@@ -67,6 +67,10 @@ public final class MerchantServer {
         ReportRoutes.register(this);
         QrGoodsRoutes.register(this);
         BossRoutes.register(this);
+        QrTablesRoutes.register(this);
+        AdminRoutes.register(this);
+        QrOrdersRoutes.register(this);
+        AdminHomeRoutes.register(this);
         FeedbackRoutes.register(this);
     }
 

@@ -40,14 +40,15 @@ final class RefundContactsRoutes {
         server.route("mer/other/refund.do", ctx -> {
             JsonObject trade = store.find("trades", "tradeNo", ctx.param("order_id"));
             if (trade == null) return fail("2001", "交易不存在");
+            BigDecimal left = refundable(store, trade);
             BigDecimal amount;
             try {
-                amount = new BigDecimal(ctx.param("refundAmt"));
+                // No refundAmt (the QR order's refund): all that is left of the trade.
+                amount = ctx.param("refundAmt").isEmpty() ? left : new BigDecimal(ctx.param("refundAmt"));
             } catch (NumberFormatException e) {
                 return fail("2003", "退款金额有误");
             }
             if (amount.signum() <= 0) return fail("2003", "退款金额有误");
-            BigDecimal left = refundable(store, trade);
             if (amount.compareTo(left) > 0) return fail("2002", "退款金额不能大于可退金额");
             String password = ctx.param("manager_password");
             if (!password.isEmpty()) {

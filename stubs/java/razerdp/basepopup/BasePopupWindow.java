@@ -25,11 +25,13 @@ public abstract class BasePopupWindow {
     private final View contentView;
     private final PopupWindow popupWindow;
     private int popupGravity = Gravity.CENTER;
+    /** A width set from onCreateContentView(), before the window exists. */
+    private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     public BasePopupWindow(Context context) {
         this.context = context;
         this.contentView = onCreateContentView();
-        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(contentView, width, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
     }
@@ -57,7 +59,8 @@ public abstract class BasePopupWindow {
     }
 
     public void setWidth(int width) {
-        popupWindow.setWidth(width);
+        this.width = width;
+        if (popupWindow != null) popupWindow.setWidth(width);
     }
 
     public void setHeight(int height) {
@@ -92,6 +95,14 @@ public abstract class BasePopupWindow {
     /** Shows just below the anchor view. */
     public void showPopupWindow(View anchor) {
         popupWindow.showAsDropDown(anchor);
+    }
+
+    /** Told when the popup closes. */
+    public interface OnDismissListener extends PopupWindow.OnDismissListener {
+    }
+
+    public void setOnDismissListener(OnDismissListener listener) {
+        popupWindow.setOnDismissListener(listener);
     }
 
     public boolean isShowing() {

@@ -1,10 +1,10 @@
 package com.melvoria.housekeeper;
 
 import cn.taldalix.xdroidmvp.mvp.XActivity;
-import cn.taldalix.xdroidmvp.mvp.e_2;
+import cn.taldalix.xdroidmvp.mvp.XPresent;
 import cn.taldalix.xdroidmvp.net.NetError;
-import cn.taldalix.xdroidmvp.net.a_2;
-import cn.taldalix.xdroidmvp.net.h_2;
+import cn.taldalix.xdroidmvp.net.ApiSubscriber;
+import cn.taldalix.xdroidmvp.net.XApi;
 
 import com.melvoria.housekeeper.mvp.model.base.RequestCommonParams;
 import com.melvoria.housekeeper.mvp.model.datagram.ResponseDatagram;
@@ -19,34 +19,34 @@ import java.util.Map;
 /**
  * Loads trade form data for a date range and reports to the attached XActivity.
  */
-public class HomeOrderPresenter extends e_2<XActivity> {
+public class HomeOrderPresenter extends XPresent<XActivity> {
 
 
     public void loadTradeForm(String start, String end, String token) {
         Map<String, Object> params = new HashMap<>();
         params.put("startDateTime", start);
         params.put("endDateTime", end);
-        // D1 is called once per request. Each callback path calls S exactly once to balance it.
-        e().D1();
+        // showWaitDialog is called once per request. Each callback path calls dismissTipDialog exactly once to balance it.
+        getV().showWaitDialog();
         // start and end are sent unchanged as startDateTime and endDateTime. HashMap also accepts
         // null values.
-        ApiClient.getApiService().postByUrl("mer/trade/tradeForm", RequestCommonParams.commonParamsNew(params))
-                .compose(h_2.e())
-                .compose(h_2.o())
-                .compose(e().P())
-                .subscribe(new a_2<ResponseDatagram>() {
+        ApiClient.getApiService().postParamsToUrl("mer/trade/tradeForm", RequestCommonParams.commonParamsNew(params))
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(getV().bindLifecycle())
+                .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
-                    protected void a(NetError error) {
-                        HomeOrderPresenter.this.e().S();
-                        HomeOrderPresenter.this.e().b1(error);
+                    protected void onFail(NetError error) {
+                        HomeOrderPresenter.this.getV().dismissTipDialog();
+                        HomeOrderPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram value) {
-                        HomeOrderPresenter.this.e().S();
+                        HomeOrderPresenter.this.getV().dismissTipDialog();
                         try {
                             // If the body fails to parse, the system-error toast is shown instead
-                            // of reporting through b1.
+                            // of reporting through handleNetError.
                             HomeOrderBean bean=GsonUtils.fromObject(value.getBody(), HomeOrderBean.class);
                         } catch (Exception e) {
                             e.printStackTrace();

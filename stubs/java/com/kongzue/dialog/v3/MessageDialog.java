@@ -109,6 +109,11 @@ public class MessageDialog extends BaseDialog {
         return this;
     }
 
+    /** The library's other name for setCancelButton(listener). */
+    public MessageDialog setOnCancelButtonClickListener(OnDialogButtonClickListener listener) {
+        return setCancelButton(listener);
+    }
+
     @Override
     protected Dialog createDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, alertTheme())

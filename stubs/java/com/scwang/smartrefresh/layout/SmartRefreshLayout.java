@@ -128,6 +128,18 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** The same with colour values rather than resource ids. */
+    public RefreshLayout setPrimaryColors(int... colors) {
+        primaryColors = colors;
+        if (header != null) {
+            header.setPrimaryColors(colors);
+        }
+        if (footer != null) {
+            footer.setPrimaryColors(colors);
+        }
+        return this;
+    }
+
     @Override
     public RefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;

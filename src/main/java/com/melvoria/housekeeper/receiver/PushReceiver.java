@@ -19,19 +19,19 @@ import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.MyApplication;
-import com.melvoria.housekeeper.common.Constants;
-import com.melvoria.housekeeper.common.UserSession;
-import com.melvoria.housekeeper.event.MessageOpenedEvent;
-import com.melvoria.housekeeper.event.NotificationEvent;
-import com.melvoria.housekeeper.event.RefreshEvent;
+import app.config.AppConstants;
+import app.config.LoginCache;
+import com.melvoria.housekeeper.event.MsgEvent;
+import com.melvoria.housekeeper.event.NoticeEvent;
+import com.melvoria.housekeeper.event.AcctBalanceEvent;
 import com.melvoria.housekeeper.mvp.model.entities.LoginEntity;
 import com.melvoria.housekeeper.ui.activity.AdminMainActivity;
 import com.melvoria.housekeeper.ui.activity.BossMainActivity;
 import com.melvoria.housekeeper.ui.activity.MainActivity;
-import com.melvoria.housekeeper.utils.PreferenceUtils;
-import com.melvoria.housekeeper.utils.VoicePlayer;
-import com.melvoria.housekeeper.utils.VoiceUtils;
-import com.melvoria.housekeeper.utils.tts.TtsPlayer;
+import com.melvoria.housekeeper.utils.SpUtils;
+import com.melvoria.housekeeper.utils.AudioPlayer;
+import com.melvoria.housekeeper.utils.ChineseNumberSpeech;
+import com.melvoria.housekeeper.utils.TtsSpeaker;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -43,7 +43,7 @@ public class PushReceiver extends JPushMessageReceiver {
 
     public static String regId;
 
-    private TtsPlayer speechPlayer;
+    private TtsSpeaker speechPlayer;
     Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
@@ -67,18 +67,18 @@ public class PushReceiver extends JPushMessageReceiver {
     @Override
     public void onNotifyMessageOpened(Context context, NotificationMessage message) {
         Log.e(LOG_TAG, "[onNotifyMessageOpened] " + message);
-        if (UserSession.getLoginUser() == null) {
+        if (LoginCache.getLoginData() == null) {
             return;
         }
         Class clazz = null;
-        if ("4".equals(UserSession.getLoginUser().getUser_type())) {
+        if ("4".equals(LoginCache.getLoginData().getUserType())) {
             clazz = BossMainActivity.class;
-        } else if ("5".equals(UserSession.getLoginUser().getUser_type())) {
+        } else if ("5".equals(LoginCache.getLoginData().getUserType())) {
             clazz = AdminMainActivity.class;
         } else {
             clazz = MainActivity.class;
         }
-        EventBus.getDefault().post(new MessageOpenedEvent());
+        EventBus.getDefault().post(new MsgEvent());
         Intent intent = new Intent(context, clazz);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -135,8 +135,8 @@ public class PushReceiver extends JPushMessageReceiver {
                 time = "";
             }
 
-            boolean hasVoice = (boolean) PreferenceUtils.get(Constants.VOICE_ENABLED, true);
-            LoginEntity.DataBean loginUser = (LoginEntity.DataBean) PreferenceUtils.getObject(Constants.LOGIN_USER);
+            boolean hasVoice = (boolean) SpUtils.get(AppConstants.SWITCH_STATE_KEY, true);
+            LoginEntity.DataBean loginUser = (LoginEntity.DataBean) SpUtils.getObject(AppConstants.LOGIN_INFO_KEY);
             if ("1".equals(voice) && loginUser != null && hasVoice) {
                 if (NetworkUtils.getNetworkType() == NetworkUtils.NetworkType.NETWORK_WIFI && NetworkUtils.isConnected()) {
                     StringBuilder voiceBuilder = new StringBuilder();
@@ -150,8 +150,8 @@ public class PushReceiver extends JPushMessageReceiver {
                         @Override
                         public void run() {
                             try {
-                                List<Uri> uriList = VoiceUtils.getVoiceUris(type, money);
-                                VoicePlayer.getInstance().play(MyApplication.getContext(), uriList);
+                                List<Uri> uriList = ChineseNumberSpeech.getVoiceUris(type, money);
+                                AudioPlayer.getInstance().play(MyApplication.getContext(), uriList);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 LogUtils.e("本地播放错误#" + e.getMessage());
@@ -162,10 +162,10 @@ public class PushReceiver extends JPushMessageReceiver {
             }
 
             if (!TextUtils.equals(type, "99")) {
-                EventBus.getDefault().post(new NotificationEvent(content, time));
+                EventBus.getDefault().post(new NoticeEvent(type, content, time));
 
                 // 广播通知数据更新
-                EventBus.getDefault().post(new RefreshEvent());
+                EventBus.getDefault().post(new AcctBalanceEvent());
             }
         }
     }
@@ -191,7 +191,7 @@ public class PushReceiver extends JPushMessageReceiver {
     public void onRegister(Context context, String registrationID) {
         Log.e(LOG_TAG, "[onRegister] " + registrationID);
         regId = registrationID;
-        PreferenceUtils.put("reg_id", regId);
+        SpUtils.put("reg_id", regId);
 
     }
 
@@ -248,7 +248,7 @@ public class PushReceiver extends JPushMessageReceiver {
         if (null != speechPlayer) {
             speechPlayer.speak(content);
         } else {
-            speechPlayer = new TtsPlayer(MyApplication.getContext());
+            speechPlayer = new TtsSpeaker(MyApplication.getContext());
             speechPlayer.speak(content);
         }
     }

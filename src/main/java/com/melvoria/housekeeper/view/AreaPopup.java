@@ -19,7 +19,7 @@ import java.util.List;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
- * Area list popup. A tap marks that row as selected, reports the selected area, then calls z().
+ * Area list popup. A tap marks that row as selected, reports the selected area, then calls dismiss().
  */
 public class AreaPopup extends BasePopupWindow {
     RecyclerView recyclerView;
@@ -29,7 +29,7 @@ public class AreaPopup extends BasePopupWindow {
     public AreaPopup(Context context) {
         super(context);
 
-        // recyclerView is assigned in a(), not here, so it must already be set when this line runs
+        // recyclerView is assigned in onCreateContentView(), not here, so it must already be set when this line runs
         // after super(context).
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The divider height comes from dp2px as a float, and the int cast truncates it.
@@ -59,7 +59,7 @@ public class AreaPopup extends BasePopupWindow {
 
     /**
      * New data goes in before the index, so selIndex refers to positions in dataBeans, not the old
-     * list. u1() runs only after both are applied.
+     * list. showPopupWindow() runs only after both are applied.
      */
     public void setAreaData(List<QrBoardAreaBean> dataBeans, int selIndex) {
         adapter.setNewData(dataBeans);

@@ -31,7 +31,7 @@ public class DeliveryModePopup extends BasePopupWindow {
     }
 
     /**
-     * Called from a() after the four views are looked up there, because it dereferences all of
+     * Called from onCreateContentView() after the four views are looked up there, because it dereferences all of
      * them.
      */
     private void bindListeners() {

@@ -32,7 +32,7 @@ public class ReserveDatePopup extends BasePopupWindow {
     @Override
     public View onCreateContentView() {
         // Views are looked up and wheels bound here rather than in the constructor, so the view
-        // fields are null until a() has run.
+        // fields are null until onCreateContentView() has run.
         View view = createPopupById(R.layout.popup_reserve);
         cancelView=view.findViewById(R.id.tv_cancel);
         confirmView=view.findViewById(R.id.tv_confirm);
@@ -112,7 +112,7 @@ public class ReserveDatePopup extends BasePopupWindow {
     }
 
     /**
-     * Works only after a() has built the wheels. Before that, leftWheel and rightWheel are null.
+     * Works only after onCreateContentView() has built the wheels. Before that, leftWheel and rightWheel are null.
      */
     public void setSelection(int left, int right) {
         leftWheel.setCurrentItem(left);

@@ -35,7 +35,7 @@ public class SelectPopup<T extends SelectPopupBean> extends BasePopupWindow {
     OnItemSelectedListener2 itemSelectListener;
 
     /**
-     * recyclerView, title and close are assigned in a(), not here. This body dereferences them, so
+     * recyclerView, title and close are assigned in onCreateContentView(), not here. This body dereferences them, so
      * they must already be set when it runs.
      */
     public SelectPopup(Context context, List<T> dataList) {

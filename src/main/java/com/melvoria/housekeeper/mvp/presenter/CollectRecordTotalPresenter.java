@@ -8,7 +8,7 @@ import com.melvoria.housekeeper.mvp.model.entities.CategoryEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.TransListEntity;
 import com.melvoria.housekeeper.mvp.model.entities.TransTotalEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import contract.TransListContract;
@@ -20,7 +20,7 @@ import app.merchant.api.OrderListModel;
  * cursors: list* for queryTransList and total* for exportTransList. Paging one never moves the
  * other.
  */
-public class CollectRecordTotalPresenter extends BasePresenter<TransListContract.View> implements TransListContract.Presenter {
+public class CollectRecordTotalPresenter extends BasePresenter<TransListContract.View2> implements TransListContract.Presenter {
 
     private OrderListModel responseParser = new OrderListModel();
     /**
@@ -40,7 +40,7 @@ public class CollectRecordTotalPresenter extends BasePresenter<TransListContract
 
         // The offline check runs before the view check, so the toast shows even with no view
         // attached. No request is sent.
-        if (!NetworkUtils.isConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -66,7 +66,7 @@ public class CollectRecordTotalPresenter extends BasePresenter<TransListContract
                     // "0000" counts as success.
                     if (responseParser.isSign(result.getSign())) {
                         if ("0000".equals(result.getBody().getResp_code())) {
-                            view.showTransCategories(result.getBody());
+                            view.showTransCategories(result.getBody().getData());
                         }else {
                             view.showTransListMessage(result.getBody().getResp_message());
                         }
@@ -86,7 +86,7 @@ public class CollectRecordTotalPresenter extends BasePresenter<TransListContract
 
     @Override
     public void queryTransList(String s1, String s2, String s3, String s4, String s5, String s6, String s7, String s8) {
-        if (!NetworkUtils.isConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -111,7 +111,7 @@ public class CollectRecordTotalPresenter extends BasePresenter<TransListContract
                             if (responseParser.isSign(result.getSign())) {
                                 if ("0000".equals(result.getBody().getResp_code())) {
 
-                                    view.showTransList(result.getBody().getData());
+                                    view.showTransList(result.getBody().getData().getData());
                                     // The cursor moves only after the page is shown, so a rejected
                                     // or failed reply retries the same page. For example, two
                                     // successful calls fetch pages 1 and 2, 10 rows each.
@@ -138,7 +138,7 @@ public class CollectRecordTotalPresenter extends BasePresenter<TransListContract
 
     @Override
     public void exportTransList(String s1, String s2, String s3, String s4, String s5, String s6, String s7, String s8) {
-        if (!NetworkUtils.isConnected(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -161,7 +161,7 @@ public class CollectRecordTotalPresenter extends BasePresenter<TransListContract
 
                             if (responseParser.isSign(result.getSign())) {
                                 if ("0000".equals(result.getBody().getResp_code())) {
-                                    view.showTransTotal(result.getBody().getData());
+                                    view.showTransTotal(result.getBody().getData().getData());
                                     // Same rule as listPageNum: a failed reply leaves totalPageNum
                                     // unchanged.
                                     totalPageNum++;

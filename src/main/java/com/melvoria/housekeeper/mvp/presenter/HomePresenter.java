@@ -161,8 +161,7 @@ public class HomePresenter extends BasePresenter<CollectionContract.View2> imple
         HashMap<Integer, Integer> colorMap = new HashMap<>();
         int i;
         for (DayReportEntity.DataBean.OrderType ot : data.getList()) {
-            // Types with zero orders get no slice and no tip. A non-numeric count throws
-            // NumberFormatException.
+            // Types with zero orders get no slice and no tip.
             if (ot.getOrder_count() == 0) {
                 continue;
             }

@@ -40,10 +40,10 @@ public class ManagePresenter extends XPresent<ManageFragment>{
 
     public void loadCategories() {
         // A type "5" user with shop admin type 1 gets no category request. showFilter(null) is
-        // called directly, and releaseRefresh is not.
+        // called directly, and finishRefresh is not.
         if (TextUtils.equals(LoginCache.getLoginData().getUserType(), "5")
                 && LoginCache.getLoginData().getShopAdminType() == 1) {//店铺管理员
-            getView().showFilter(null);
+            getV().showFilter(null);
             return;
         }
 
@@ -53,21 +53,21 @@ public class ManagePresenter extends XPresent<ManageFragment>{
         if (TextUtils.equals(LoginCache.getLoginData().getUserType(), "5")) {
             //店铺管理员
             params.put("shopCodes", LoginCache.getLoginData().getShopCodes());
-            observable = ApiClient.getApiService().request("mer/trade/getShopAdminCateDevices.do", RequestCommonParams.commonParams(params));
+            observable = ApiClient.getApiService().postParamsToUrl("mer/trade/getShopAdminCateDevices.do", RequestCommonParams.commonParams(params));
         } else {
-            observable = ApiClient.getApiService().request("mer/trade/getDeviceSortByProductCategory.do", RequestCommonParams.commonParams(params));
+            observable = ApiClient.getApiService().postParamsToUrl("mer/trade/getDeviceSortByProductCategory.do", RequestCommonParams.commonParams(params));
 
         }
         observable.compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
-                .compose(getView().bindLifecycle())
+                .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     public void onNext(ResponseDatagram t) {
-                        getView().releaseRefresh();
+                        getV().finishRefresh();
                         try {
                             CategoryEntity entity = GsonUtils.fromObject(t.getBody(), CategoryEntity.class);
-                            getView().showFilter(entity);
+                            getV().showFilter(entity);
                         } catch (Exception e) {
                             // Parse or display errors here only show a toast and are not logged.
                             ToastUtils.showShort(R.string.str_err_system);
@@ -76,8 +76,8 @@ public class ManagePresenter extends XPresent<ManageFragment>{
 
                     @Override
                     protected void onFail(NetError error) {
-                        getView().releaseRefresh();
-                        getView().handleNetError(error);
+                        getV().finishRefresh();
+                        getV().handleNetError(error);
                     }
                 });
 
@@ -90,9 +90,9 @@ public class ManagePresenter extends XPresent<ManageFragment>{
      */
     public void loadTransList(String orderNo, String startDate, String endDate, String shopCode, String deviceNo,
                               String tradeStatus, String payType, String merchantOrderNo, String productInfo, String productType) {
-        // The wait dialog shown here is followed by releaseRefresh in both callbacks, not
+        // The wait dialog shown here is followed by finishRefresh in both callbacks, not
         // dismissTipDialog.
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String, String> params = new HashMap<>();
         // The map holds strings, so page values are sent as text, e.g. listPageNum 3 → "3".
         params.put("pageNum", listPageNum + "");
@@ -133,16 +133,16 @@ public class ManagePresenter extends XPresent<ManageFragment>{
         } else {
             params.put("shop_code", shopCode);
         }
-        ApiClient.getApiService().request("mer/trade/queryTransDayList.do", RequestCommonParams.commonParams(params))
+        ApiClient.getApiService().postParamsToUrl("mer/trade/queryTransDayList.do", RequestCommonParams.commonParams(params))
                 .compose(XApi.getApiTransformer()).compose(XApi.getScheduler())
-                .compose(getView().bindLifecycle())
+                .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     public void onNext(ResponseDatagram t) {
-                        getView().releaseRefresh();
+                        getV().finishRefresh();
                         try {
                             TransListEntity entity = GsonUtils.fromObject(t.getBody(), TransListEntity.class);
-                            getView().onDayListLoaded(entity.getData());
+                            getV().onDayListLoaded(entity.getData());
                             // The cursor advances only after the view accepts the page. Any
                             // failure leaves it in place, so the next call asks for the same page
                             // again.
@@ -154,8 +154,8 @@ public class ManagePresenter extends XPresent<ManageFragment>{
 
                     @Override
                     protected void onFail(NetError error) {
-                        getView().releaseRefresh();
-                        getView().handleNetError(error);
+                        getV().finishRefresh();
+                        getV().handleNetError(error);
                     }
                 });
     }
@@ -166,7 +166,7 @@ public class ManagePresenter extends XPresent<ManageFragment>{
      */
     public void loadTransTotal(String startDate, String endDate, String shopCode, String deviceNo,
                                String tradeStatus, String payType, String merchantOrderNo, String productInfo, String productType) {
-        getView().showWaitDialog();
+        getV().showWaitDialog();
         HashMap<String, String> params = new HashMap<>();
         params.put("pageNum", totalPageNum + "");
         params.put("pageSize", totalPageSize + "");
@@ -201,19 +201,19 @@ public class ManagePresenter extends XPresent<ManageFragment>{
         } else {
             params.put("shop_code", shopCode);
         }
-        ApiClient.getApiService().request("mer/trade/queryTransTotalList.do", RequestCommonParams.commonParams(params))
+        ApiClient.getApiService().postParamsToUrl("mer/trade/queryTransTotalList.do", RequestCommonParams.commonParams(params))
                 .compose(XApi.getApiTransformer()).compose(XApi.getScheduler())
-                .compose(getView().bindLifecycle())
+                .compose(getV().bindLifecycle())
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     public void onNext(ResponseDatagram t) {
-                        getView().releaseRefresh();
+                        getV().finishRefresh();
                         try {
                             TransTotalEntity entity = GsonUtils.fromObject(t.getBody(), TransTotalEntity.class);
                             // A reply with null data leaves totalPageNum unchanged, so the next
                             // call asks for the same page again.
                             if (entity.getData() != null) {
-                                getView().onTotalLoaded(entity.getData());
+                                getV().onTotalLoaded(entity.getData());
                                 ++totalPageNum;
                             }
                         } catch (Exception e) {
@@ -223,8 +223,8 @@ public class ManagePresenter extends XPresent<ManageFragment>{
 
                     @Override
                     protected void onFail(NetError error) {
-                        getView().releaseRefresh();
-                        getView().handleNetError(error);
+                        getV().finishRefresh();
+                        getV().handleNetError(error);
                     }
                 });
     }

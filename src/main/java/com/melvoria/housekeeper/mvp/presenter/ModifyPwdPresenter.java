@@ -6,7 +6,7 @@ import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.CommonEntity;
-import com.melvoria.housekeeper.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 
 import io.reactivex.functions.Consumer;
@@ -21,7 +21,7 @@ import app.merchant.api.PasswordApi;
  * Presenter for ForgotPasswordContract, backed by PasswordApi.
  */
 public class ModifyPwdPresenter
-        extends BasePresenter<ForgotPasswordContract.View>
+        extends BasePresenter<ForgotPasswordContract.View2>
         implements ForgotPasswordContract.Presenter {
 
     private PasswordApi dataConverter = new PasswordApi();
@@ -33,7 +33,7 @@ public class ModifyPwdPresenter
     @Override
     public void resetForgotPassword(String merchantNo, String shopAdminNo,
                                     String shopNo, String mobile) {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
             return;
         }
@@ -58,10 +58,10 @@ public class ModifyPwdPresenter
                             // The sign is verified before the body code is trusted.
                             boolean isSuc = dataConverter.isSign(sign);
                             if (isSuc) {
-                                if ("0000".equals(((CommonEntity)sitEntity.getBody()).getCode())) {
+                                if ("0000".equals(sitEntity.getBody().getCode())) {
                                     view.showForgotDone();
                                 } else {
-                                    view.showForgotError((((CommonEntity)sitEntity.getBody())).getMsg());
+                                    view.showForgotError(sitEntity.getBody().getMsg());
                                 }
                             } else {
                                 // A fixed local message is used; the server's message is not read

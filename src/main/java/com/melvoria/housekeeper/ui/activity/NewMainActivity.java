@@ -536,7 +536,7 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
         File h5dir = H5ResourceDirs.getResDir(activity);
         MessageDialog.show(NewMainActivity.this, "提示", "有新的优化内容,请点击确定刷新", "确定")
                 .setCancelable(false)
-                .setOkButton(new OnDialogButtonClickListener() {
+                .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                     @Override
                     public boolean onClick(BaseDialog baseDialog, View v) {
                         try {
@@ -590,7 +590,7 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
             sb.append(LoginCache.SERVICE_PHONE);
         }
         MessageDialog.show(this, error, sb.toString(), !TextUtils.isEmpty(LoginCache.SERVICE_PHONE) ? "拨打号码" : null, "取消")
-                .setOkButton(new OnDialogButtonClickListener() {
+                .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                     @Override
                     public boolean onClick(BaseDialog baseDialog, View v) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);

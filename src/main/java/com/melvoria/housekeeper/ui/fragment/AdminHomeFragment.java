@@ -364,7 +364,7 @@ public class AdminHomeFragment extends BaseFragment implements CustomAdapt, Coll
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNoticeMessage(NoticeEvent event) {
         // The tip is persisted so it survives recreation; initView reads the same key back.
-        if (event != null && !TextUtils.isEmpty(event.message)) {
+        if (event != null && !TextUtils.isEmpty(event.content)) {
             SPUtils.getInstance().put("HOME_TIP_INFO", event.getContent());
             tipTitleText.setText(SPUtils.getInstance().getString("HOME_TIP_INFO", "好店管家欢迎您，用好店，生意兴隆"));
         }

@@ -31,7 +31,6 @@ import com.melvoria.housekeeper.ui.activity.mine.TradDetailNewActivity;
 import com.melvoria.housekeeper.ui.adapter.CollectRecordDayItemAdapter;
 import com.melvoria.housekeeper.ui.adapter.CollectRecordTotalAdapter;
 import com.melvoria.housekeeper.utils.DateUtils;
-import com.melvoria.housekeeper.utils.DensityUtils;
 import com.melvoria.housekeeper.utils.DensityUtils2;
 import com.melvoria.housekeeper.utils.NumberFormatter;
 import com.melvoria.housekeeper.utils.RecycleViewDivider;
@@ -48,12 +47,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import refreshlistener.OnLoadMoreListener;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Collection record screen. It has two modes: a list of daily totals, and an expanded list of one
@@ -124,18 +123,18 @@ public class ManageFragment extends XFragment<ManagePresenter> {
      * has been measured its height is 0, and that sizing call is skipped.
      */
     private void initFilterPopup(CategoryEntity categoryEntity) {
-        this.filterPopup = new OrderFilterPopup(this.activity, categoryEntity);
-        this.filterPopup.m1(80);
-        this.filterPopup.E0(true);
+        this.filterPopup = new OrderFilterPopup(this.context, categoryEntity);
+        this.filterPopup.setPopupGravity(80);
+        this.filterPopup.setFocusable(true);
         if (this.contentLayout.getHeight() != 0) {
-            this.filterPopup.Y0(this.contentLayout.getHeight() - this.titleBar.getHeight());
+            this.filterPopup.setHeight(this.contentLayout.getHeight() - this.actionBar.getHeight());
         }
         // A new filter collapses back to totals mode before the totals list reloads, so no stale
         // day detail stays open.
         this.filterPopup.setFilterListener(selectInfoEvent -> {
             ManageFragment.this.selectInfo = selectInfoEvent;
             ManageFragment.this.setExpandedMode(false);
-            ManageFragment.this.totalRefresh.L(0);
+            ManageFragment.this.totalRefresh.autoRefresh(0);
         });
 
         // Dismissing restores the left icon: the back icon when a close button is wanted,
@@ -144,18 +143,18 @@ public class ManageFragment extends XFragment<ManagePresenter> {
             @Override
             public void onDismiss() {
                 if (ManageFragment.this.needCloseBtn) {
-                    ManageFragment.this.titleBar.getLeftIconView().setImageResource(R.mipmap.icon_back_white);
+                    ManageFragment.this.actionBar.getLeftIconView().setImageResource(R.mipmap.icon_back_white);
                 } else {
-                    ManageFragment.this.titleBar.getLeftIconView().setVisibility(8);
+                    ManageFragment.this.actionBar.getLeftIconView().setVisibility(8);
                 }
             }
         });
         // The filter icon was tapped before categories existed, so open now. Clearing the flag
         // stops a later categories load from reopening it.
         if (this.pendingPopupShow) {
-            this.filterPopup.x1(this.titleBar);
-            this.titleBar.getLeftIconView().setImageResource(R.mipmap.icon_device_close);
-            this.titleBar.getLeftIconView().setVisibility(0);
+            this.filterPopup.showPopupWindow(this.actionBar);
+            this.actionBar.getLeftIconView().setImageResource(R.mipmap.icon_device_close);
+            this.actionBar.getLeftIconView().setVisibility(0);
             this.pendingPopupShow = false;
         }
     }
@@ -196,27 +195,27 @@ public class ManageFragment extends XFragment<ManagePresenter> {
      * the first totals load.
      */
     protected void bindListeners() {
-        this.titleBar.getTitleTextView().setOnClickListener(new View.OnClickListener() {
+        this.actionBar.getTitleTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Set before leaving, so onSelectMsg accepts the shop that comes back.
                 ManageFragment.this.waitingShopSelect = true;
-                ManageFragment.this.startActivity(new Intent(ManageFragment.this.activity, AllShopActivity.class).putExtra("type", "collect_record"));
+                ManageFragment.this.startActivity(new Intent(ManageFragment.this.context, AllShopActivity.class).putExtra("type", "collect_record"));
             }
         });
-        this.titleBar.getRightIconView().setOnClickListener(new View.OnClickListener() {
+        this.actionBar.getRightIconView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A null popup means categories have not arrived yet. Remember the tap and request
                 // them; initFilterPopup then opens it.
                 if (ManageFragment.this.filterPopup != null) {
-                    if (!ManageFragment.this.filterPopup.l0()) {
-                        ManageFragment.this.filterPopup.x1(ManageFragment.this.titleBar);
-                        ManageFragment.this.titleBar.getLeftIconView().setImageResource(R.mipmap.icon_device_close);
-                        ManageFragment.this.titleBar.getLeftIconView().setVisibility(0);
+                    if (!ManageFragment.this.filterPopup.isShowing()) {
+                        ManageFragment.this.filterPopup.showPopupWindow(ManageFragment.this.actionBar);
+                        ManageFragment.this.actionBar.getLeftIconView().setImageResource(R.mipmap.icon_device_close);
+                        ManageFragment.this.actionBar.getLeftIconView().setVisibility(0);
                         return;
                     }
-                    ManageFragment.this.filterPopup.A(true);
+                    ManageFragment.this.filterPopup.dismiss();
                     return;
                 }
                 ManageFragment.this.pendingPopupShow = true;
@@ -229,7 +228,7 @@ public class ManageFragment extends XFragment<ManagePresenter> {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Page number 1 makes onTotalLoaded clear the old rows instead of appending.
                 ManageFragment.this.totalAdapter.removeAllFooterView();
-                ManageFragment.this.totalRefresh.I(true);
+                ManageFragment.this.totalRefresh.setEnableLoadMore(true);
                 ((ManagePresenter) ManageFragment.this.getPresenter()).totalPageNum = 1;
                 ManageFragment.this.loadTotalList();
             }
@@ -245,7 +244,7 @@ public class ManageFragment extends XFragment<ManagePresenter> {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 ManageFragment.this.dayAdapter.removeAllFooterView();
-                ManageFragment.this.dayRefresh.I(true);
+                ManageFragment.this.dayRefresh.setEnableLoadMore(true);
                 ((ManagePresenter) ManageFragment.this.getPresenter()).listPageNum = 1;
                 ManageFragment.this.lastOrderId = "";
                 ManageFragment.this.loadDayList();
@@ -291,7 +290,7 @@ public class ManageFragment extends XFragment<ManagePresenter> {
                 // page replaces any earlier day's rows.
                 ManageFragment.this.setExpandedMode(true);
                 ManageFragment.this.dayAdapter.removeAllFooterView();
-                ManageFragment.this.dayRefresh.I(true);
+                ManageFragment.this.dayRefresh.setEnableLoadMore(true);
                 ((ManagePresenter) ManageFragment.this.getPresenter()).listPageNum = 1;
                 ManageFragment.this.lastOrderId = "";
                 ManageFragment.this.loadDayList();
@@ -302,7 +301,7 @@ public class ManageFragment extends XFragment<ManagePresenter> {
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 TransListEntity.DataBean.DataListBean item = ManageFragment.this.dayAdapter.getItem(i);
 
-                Intent intent = new Intent(ManageFragment.this.activity, TradDetailNewActivity.class);
+                Intent intent = new Intent(ManageFragment.this.context, TradDetailNewActivity.class);
                 intent.putExtra("KEY_ORDER_ID", item.getOrderId());
                 intent.putExtra("KEY_MER_ID", item.getMerchantNo());
                 // The detail screen receives the pay type as a string.
@@ -312,8 +311,8 @@ public class ManageFragment extends XFragment<ManagePresenter> {
         });
 
         // Initial load of the totals, starting from page 1.
-        this.totalRefresh.x();
-        this.totalRefresh.I(true);
+        this.totalRefresh.autoRefreshAnimationOnly();
+        this.totalRefresh.setEnableLoadMore(true);
         ((ManagePresenter) getPresenter()).totalPageNum = 1;
         loadTotalList();
     }
@@ -356,12 +355,12 @@ public class ManageFragment extends XFragment<ManagePresenter> {
     }
 
     @Override
-    public void releaseRefresh() {
-        super.releaseRefresh();
-        totalRefresh.o();
-        totalRefresh.N();
-        dayRefresh.o();
-        dayRefresh.N();
+    public void finishRefresh() {
+        super.finishRefresh();
+        totalRefresh.finishRefresh();
+        totalRefresh.finishLoadMore();
+        dayRefresh.finishRefresh();
+        dayRefresh.finishLoadMore();
     }
 
     @Override
@@ -391,39 +390,39 @@ public class ManageFragment extends XFragment<ManagePresenter> {
      */
     public void setExpandedMode(boolean z) {
         if (z) {
-            if (activity instanceof OldMainActivity) {
-                ((OldMainActivity) activity).tabLayout.setVisibility(View.GONE);
+            if (context instanceof OldMainActivity) {
+                ((OldMainActivity) context).tabLayout.setVisibility(View.GONE);
             }
             expandLayout.setVisibility(View.VISIBLE);
-            titleBar.getLeftIconView().setImageResource(R.mipmap.icon_back_white);
-            titleBar.getLeftIconView().setVisibility(View.VISIBLE);
-            titleBar.getLeftIconView().setOnClickListener(new View.OnClickListener() {
+            actionBar.getLeftIconView().setImageResource(R.mipmap.icon_back_white);
+            actionBar.getLeftIconView().setVisibility(View.VISIBLE);
+            actionBar.getLeftIconView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ManageFragment.this.setExpandedMode(false);
                 }
             });
-            titleBar.getRightIconView().setImageResource(0);
-            titleBar.getRightIconView().setClickable(false);
-            titleBar.getTitleTextView().setText("明细");
-            titleBar.getTitleTextView().setClickable(false);
-            titleBar.getTitleTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            actionBar.getRightIconView().setImageResource(0);
+            actionBar.getRightIconView().setClickable(false);
+            actionBar.getTitleTextView().setText("明细");
+            actionBar.getTitleTextView().setClickable(false);
+            actionBar.getTitleTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             return;
         }
-        if (activity instanceof OldMainActivity) {
-            ((OldMainActivity) activity).tabLayout.setVisibility(View.VISIBLE);
+        if (context instanceof OldMainActivity) {
+            ((OldMainActivity) context).tabLayout.setVisibility(View.VISIBLE);
         }
         expandLayout.setVisibility(View.GONE);
-        titleBar.getLeftIconView().setImageResource(0);
-        titleBar.getLeftIconView().setVisibility(View.GONE);
+        actionBar.getLeftIconView().setImageResource(0);
+        actionBar.getLeftIconView().setVisibility(View.GONE);
         // Drop the back handler so the hidden icon cannot collapse anything.
-        titleBar.getLeftIconView().setOnClickListener((View.OnClickListener) null);
-        titleBar.getRightIconView().setImageResource(R.mipmap.btn_screen);
-        titleBar.getRightIconView().setClickable(true);
-        titleBar.getTitleTextView().setClickable(true);
+        actionBar.getLeftIconView().setOnClickListener((View.OnClickListener) null);
+        actionBar.getRightIconView().setImageResource(R.mipmap.btn_screen);
+        actionBar.getRightIconView().setClickable(true);
+        actionBar.getTitleTextView().setClickable(true);
         // Without a chosen shop the title reads "all shops".
-        titleBar.getTitleTextView().setText(shopInfo == null ? "所有门店" : shopInfo.shopName);
-        titleBar.getTitleTextView().setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, arrowDrawable, (Drawable) null);
+        actionBar.getTitleTextView().setText(shopInfo == null ? "所有门店" : shopInfo.shopName);
+        actionBar.getTitleTextView().setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, arrowDrawable, (Drawable) null);
         updateTimeText();
         // Clear the day rows so reopening another day never shows the previous day's list first.
         dayAdapter.getData().clear();
@@ -431,7 +430,7 @@ public class ManageFragment extends XFragment<ManagePresenter> {
     }
 
     @Override
-    public void initData(Bundle bundle) {
+    public void initViews(Bundle bundle) {
         if (getArguments() != null) {
             needCloseBtn = getArguments().getBoolean("needCloseBtn", true);
         }
@@ -439,19 +438,19 @@ public class ManageFragment extends XFragment<ManagePresenter> {
         // does not show.
         arrowDrawable = getResources().getDrawable(R.mipmap.btn_down);
         arrowDrawable.setBounds(0, 0, arrowDrawable.getIntrinsicWidth(), arrowDrawable.getIntrinsicHeight());
-        titleBar.getTitleTextView().setCompoundDrawables((Drawable) null, (Drawable) null, arrowDrawable, (Drawable) null);
-        titleBar.getTitleTextView().setCompoundDrawablePadding(DensityUtils2.dpToPx(activity, 9.0F));
+        actionBar.getTitleTextView().setCompoundDrawables((Drawable) null, (Drawable) null, arrowDrawable, (Drawable) null);
+        actionBar.getTitleTextView().setCompoundDrawablePadding(DensityUtils2.dp2px(context, 9.0F));
         // Requested early so the popup usually exists before the filter icon is tapped.
         getPresenter().loadCategories();
-        totalRecycler.setLayoutManager(new LinearLayoutManager(activity));
+        totalRecycler.setLayoutManager(new LinearLayoutManager(context));
         totalAdapter = new CollectRecordTotalAdapter(new ArrayList(0));
         totalAdapter.bindToRecyclerView(totalRecycler);
         totalAdapter.setEmptyView(R.layout.layout_data_empty);
-        dayRecycler.setLayoutManager(new LinearLayoutManager(activity));
+        dayRecycler.setLayoutManager(new LinearLayoutManager(context));
         dayAdapter = new CollectRecordDayItemAdapter(new ArrayList(0));
         dayAdapter.bindToRecyclerView(dayRecycler);
         dayAdapter.setEmptyView(R.layout.layout_data_empty);
-        dayRecycler.addItemDecoration(new RecycleViewDivider(activity, 1, (int) DensityUtils.dpToPx(activity, 0.5f), getResources().getColor(R.color.collect_item_divider_color)));
+        dayRecycler.addItemDecoration(new RecycleViewDivider(context, 1, (int) DensityUtils2.dp2px(context, 0.5f), getResources().getColor(R.color.collect_item_divider_color)));
 
         // Must follow adapter creation; the listeners and the first load use both adapters.
         bindListeners();
@@ -497,8 +496,8 @@ public class ManageFragment extends XFragment<ManagePresenter> {
     public void onSelectMsg(ShopInfoBean shopInfoBean) {
         if (waitingShopSelect) {
             shopInfo = shopInfoBean;
-            totalRefresh.a0();
-            titleBar.getTitleTextView().setText(shopInfoBean.shopName);
+            totalRefresh.autoRefresh();
+            actionBar.getTitleTextView().setText(shopInfoBean.shopName);
             waitingShopSelect = false;
         }
     }
@@ -531,7 +530,7 @@ public class ManageFragment extends XFragment<ManagePresenter> {
                 public void run() {
                     View view = ManageFragment.this.getLayoutInflater().inflate(R.layout.layout_footer, (ViewGroup) null);
                     totalAdapter.setFooterView(view);
-                    totalRefresh.I(false);
+                    totalRefresh.setEnableLoadMore(false);
                 }
             }, 400);
         }
@@ -554,7 +553,7 @@ public class ManageFragment extends XFragment<ManagePresenter> {
                 public void run() {
                     View view = ManageFragment.this.getLayoutInflater().inflate(R.layout.layout_footer, (ViewGroup) null);
                     dayAdapter.setFooterView(view);
-                    dayRefresh.I(false);
+                    dayRefresh.setEnableLoadMore(false);
                 }
             }, 400);
         }

@@ -322,7 +322,7 @@ public class MineFragment extends BaseTakePhotoFragment
     }
 
     private void showPermissionDialog(){
-        MessageDialog.show((AppCompatActivity) getActivity(),"温馨提示","开启语音权限，播报信息更加及时","去开启","我再想想").setOkButton(new OnDialogButtonClickListener() {
+        MessageDialog.show((AppCompatActivity) getActivity(),"温馨提示","开启语音权限，播报信息更加及时","去开启","我再想想").setOnOkButtonClickListener(new OnDialogButtonClickListener() {
             @Override
             public boolean onClick(BaseDialog baseDialog, View v) {
                 ActivityNavigator.startActivity(getActivity(), PermissionActivity.class);
@@ -332,7 +332,7 @@ public class MineFragment extends BaseTakePhotoFragment
     }
 
     private void showVoiceSetDialog(){
-        MessageDialog.show((AppCompatActivity) getActivity(),"温馨提示","开启收款语音播报信息更及时","去开启","我再想想").setOkButton(new OnDialogButtonClickListener() {
+        MessageDialog.show((AppCompatActivity) getActivity(),"温馨提示","开启收款语音播报信息更及时","去开启","我再想想").setOnOkButtonClickListener(new OnDialogButtonClickListener() {
             @Override
             public boolean onClick(BaseDialog baseDialog, View v) {
                 ActivityNavigator.startActivity(getActivity(), VoiceSetActivity.class);
@@ -522,7 +522,7 @@ public class MineFragment extends BaseTakePhotoFragment
         }
         // The dial button label is null when no service phone is known. When a phone is known, the
         // message text also ends with the number.
-        MessageDialog.show((AppCompatActivity) getActivity(),message,title.toString(),!TextUtils.isEmpty(LoginCache.SERVICE_PHONE)?"拨打号码":null,"取消").setOkButton(new OnDialogButtonClickListener() {
+        MessageDialog.show((AppCompatActivity) getActivity(),message,title.toString(),!TextUtils.isEmpty(LoginCache.SERVICE_PHONE)?"拨打号码":null,"取消").setOnOkButtonClickListener(new OnDialogButtonClickListener() {
             @Override
             public boolean onClick(BaseDialog baseDialog, View v) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);

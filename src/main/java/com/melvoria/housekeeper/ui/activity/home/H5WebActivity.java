@@ -477,7 +477,7 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
                     // 弹出保存图片的对话框
                     final String saveImgUrl = result.getExtra();
                     MessageDialog.show(activity, "提示", "保存图片？", "保存", "取消")
-                            .setOkButton(new OnDialogButtonClickListener() {
+                            .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                                 @Override
                                 public boolean onClick(BaseDialog baseDialog, View v) {
                                     LogUtils.d("saveImgUrl:" + saveImgUrl);

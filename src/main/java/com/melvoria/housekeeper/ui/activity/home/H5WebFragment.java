@@ -976,7 +976,7 @@ public class H5WebFragment extends XTakePhotoFragment {
                     //处理长按图片的菜单项
                     final String imageUrl = result.getExtra();//图片的链接地址
                     MessageDialog.show((AppCompatActivity) context, "提示", "保存图片？", "保存", "取消")
-                            .setOkButton(new OnDialogButtonClickListener() {
+                            .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                                 @Override
                                 public boolean onClick(BaseDialog baseDialog, View v) {
                                     LogUtils.d("saveImgUrl:" + imageUrl);

@@ -259,14 +259,14 @@ public class MerCardAddActivity extends XActivity<MerCardAddPresenter> {
                     @Override
                     public void onClick(View view) {
                         MessageDialog.show(activity, "下架", "下架后用户无法领取会员卡\n已领取用户不影响正常使用", "确定", "取消")
-                                .setOkButton(new OnDialogButtonClickListener() {
+                                .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                                     @Override
                                     public boolean onClick(BaseDialog baseDialog, View v) {
                                         getPresenter().deleteMemberCard(bean.getCardId());
                                         return false;
                                     }
                                 })
-                                .setCancelButton(new OnDialogButtonClickListener() {
+                                .setOnCancelButtonClickListener(new OnDialogButtonClickListener() {
                                     @Override
                                     public boolean onClick(BaseDialog baseDialog, View v) {
                                         baseDialog.doDismiss();

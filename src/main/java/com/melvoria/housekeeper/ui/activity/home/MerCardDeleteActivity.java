@@ -91,7 +91,7 @@ public class MerCardDeleteActivity extends BaseRefreshActivity<MerCardDeletePres
             if (data != null) {
                 String cardNo = data.getStringExtra("result");
                 MessageDialog.show(activity, "提示", "注销后，会员余额将会清0，您确定要注销该会员卡嘛？", "确认", "取消")
-                        .setOkButton(new OnDialogButtonClickListener() {
+                        .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                             @Override
                             public boolean onClick(BaseDialog baseDialog, View v) {
                                 // The refund is sent only after the user confirms, since the
@@ -100,7 +100,7 @@ public class MerCardDeleteActivity extends BaseRefreshActivity<MerCardDeletePres
                                 return false;
                             }
                         })
-                        .setCancelButton(new OnDialogButtonClickListener() {
+                        .setOnCancelButtonClickListener(new OnDialogButtonClickListener() {
                             @Override
                             public boolean onClick(BaseDialog baseDialog, View v) {
                                 baseDialog.doDismiss();

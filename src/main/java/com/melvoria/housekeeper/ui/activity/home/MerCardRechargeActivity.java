@@ -99,13 +99,13 @@ public class MerCardRechargeActivity extends XActivity<MerCardRechargePresenter>
 				switch (view.getId()){
 					case R.id.iv_delete:
                         MessageDialog.show(activity, "提示", "是否删除储值规则", "确定", "取消")
-                                .setOkButton(new OnDialogButtonClickListener() {
+                                .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                                     @Override
                                     public boolean onClick(BaseDialog baseDialog, View v) {
                                         getPresenter().deleteRechargeRule(rowsBean.getRechargeRuleId());
                                         return false;
                                     }
-                                }).setCancelButton(new OnDialogButtonClickListener() {
+                                }).setOnCancelButtonClickListener(new OnDialogButtonClickListener() {
                             @Override
                             public boolean onClick(BaseDialog baseDialog, View v) {
                                 baseDialog.doDismiss();

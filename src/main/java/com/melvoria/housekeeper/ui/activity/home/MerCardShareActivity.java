@@ -66,13 +66,13 @@ public class MerCardShareActivity extends XActivity<MerCardSharePresenter> {
             @Override
             public boolean onLongClick(View v) {
                 MessageDialog.show(activity, "保存图片", "是否保存图片？", "确定", "取消")
-                        .setOkButton(new OnDialogButtonClickListener() {
+                        .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                             @Override
                             public boolean onClick(BaseDialog baseDialog, View v) {
                                 saveImage();
                                 return false;
                             }
-                        }).setCancelButton(new OnDialogButtonClickListener() {
+                        }).setOnCancelButtonClickListener(new OnDialogButtonClickListener() {
                     @Override
                     public boolean onClick(BaseDialog baseDialog, View v) {
                         baseDialog.doDismiss();

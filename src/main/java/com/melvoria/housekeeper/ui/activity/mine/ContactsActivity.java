@@ -238,7 +238,7 @@ public class ContactsActivity extends BaseActivity implements MerDetailContract.
             return;
         }
         LogUtils.d("号码： " + phone);
-        MessageDialog.show(ContactsActivity.this, "提示", "是否拨打" + type + "电话", "拨打", "取消").setOkButton(new OnDialogButtonClickListener() {
+        MessageDialog.show(ContactsActivity.this, "提示", "是否拨打" + type + "电话", "拨打", "取消").setOnOkButtonClickListener(new OnDialogButtonClickListener() {
             @Override
             public boolean onClick(BaseDialog baseDialog, View v) {
                 // ACTION_DIAL only opens the dialer with the number filled in; the user still

@@ -156,7 +156,7 @@ public class MineShopAdminNewActivity extends BaseRefreshActivity<ShopAdminPrese
                             hint = "店员";
                         }
                         MessageDialog.show(activity, "温馨提示", "您确定要删除当前" + hint + "信息吗？")
-                                .setOkButton(new OnDialogButtonClickListener() {
+                                .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                                     @Override
                                     public boolean onClick(BaseDialog baseDialog, View v) {
                                         getPresenter().deleteShopAdmin(data.getShopNo(), data.getId());

@@ -145,7 +145,7 @@ public class MineShopNewActivity extends BaseRefreshActivity<MineShopPresenter2>
                             MessageDialog.show(activity, "提示", "请取消该门店所有已关联的设备", "好的");
                         } else {
                             MessageDialog.show(activity, "提示", "关店后不可开启，您确定要关店吗?", "关店", "取消")
-                                    .setOkButton(new OnDialogButtonClickListener() {
+                                    .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                                         @Override
                                         public boolean onClick(BaseDialog baseDialog, View v) {
                                             // The shop id is sent as a string.

@@ -386,7 +386,7 @@ public class PermissionActivity extends BaseActivity {
         MessageDialog.show(this, "非常重要！",
                 "请关闭自动管理，必须改成「手动管理」，允许自启动和后台活动，否则无法正常语音播报！",
                 "去设置", "取消")
-                .setOkButton(new OnDialogButtonClickListener() {
+                .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                     @Override
                     public boolean onClick(BaseDialog baseDialog, View v) {
                         try{
@@ -422,7 +422,7 @@ public class PermissionActivity extends BaseActivity {
         MessageDialog.show(this, "非常重要！",
                 "请「勾选旺铺管家」，允许旺铺管家自启动，否则无法正常播报语音！",
                 "去设置", "取消")
-                .setOkButton(new OnDialogButtonClickListener() {
+                .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                     @Override
                     public boolean onClick(BaseDialog baseDialog, View v) {
                         try {

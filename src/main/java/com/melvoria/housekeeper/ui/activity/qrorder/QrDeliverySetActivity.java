@@ -59,7 +59,7 @@ public class QrDeliverySetActivity extends XActivity<QrDeliverySetPresenter> {
     private void onViewClick(View view) {
         int id = view.getId();
         if (id == R.id.ll_type_set) {
-            // deliveryTypeDialog is built in j3, so this depends on j3 having run before any tap.
+            // deliveryTypeDialog is built in initViews, so this depends on initViews having run before any tap.
             deliveryTypeDialog.showPopupWindow();
         } else if (id == R.id.ll_address) {
             String address = addressText.getText().toString();

@@ -51,7 +51,11 @@ public class PermissionActivityTest extends AppTest {
             }
 
             // Not yet exempt from battery optimisation: the system prompt is opened for this app.
-            ShadowActivity.IntentForResult prompt = shadowOf(c.get()).getNextStartedActivityForResult();
+            // (Plain starts, such as an earlier test's late logged-out answer opening the login, are passed over.)
+            ShadowActivity.IntentForResult prompt;
+            do {
+                prompt = shadowOf(c.get()).getNextStartedActivityForResult();
+            } while (prompt != null && prompt.requestCode == -1);
             assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, prompt.intent.getAction());
             assertEquals("package:" + c.get().getPackageName(), prompt.intent.getDataString());
 
