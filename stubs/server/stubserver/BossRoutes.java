@@ -95,7 +95,7 @@ final class BossRoutes {
         server.route("mer/trade/queryTransDayList.do", ctx -> {
             List<JsonObject> found = filtered(store, ctx);
             JsonArray rows = new JsonArray();
-            for (JsonObject t : page(ctx, found)) {
+            for (JsonObject t : ctx.page(found, "pageNum", 10)) {
                 JsonObject detail = RefundContactsRoutes.tradeDetail(store, t);
                 JsonObject row = new JsonObject();
                 row.addProperty("orderId", str(t, "tradeNo"));
@@ -122,7 +122,7 @@ final class BossRoutes {
         Map<String, List<JsonObject>> byDay = new TreeMap<>((a, b) -> b.compareTo(a));
         for (JsonObject t : filtered(store, ctx)) byDay.computeIfAbsent(str(t, "time").substring(0, 10), k -> new ArrayList<>()).add(t);
         JsonArray rows = new JsonArray();
-        for (Map.Entry<String, List<JsonObject>> day : page(ctx, new ArrayList<>(byDay.entrySet()))) {
+        for (Map.Entry<String, List<JsonObject>> day : ctx.page(new ArrayList<>(byDay.entrySet()), "pageNum", 10)) {
             BigDecimal amount = HomeRoutes.sum(HomeRoutes.filter(day.getValue(), HomeRoutes::isPaid))
                     .subtract(HomeRoutes.sum(HomeRoutes.filter(day.getValue(), HomeRoutes::isRefund)));
             JsonObject row = new JsonObject();
@@ -260,11 +260,5 @@ final class BossRoutes {
         }
         out.sort((a, b) -> str(b, "time").compareTo(str(a, "time")));
         return out;
-    }
-
-    private static <T> List<T> page(RequestContext ctx, List<T> items) {
-        int size = Math.max(1, ctx.intParam("pageSize", 10));
-        int from = Math.min(items.size(), (Math.max(1, ctx.intParam("pageNum", 1)) - 1) * size);
-        return items.subList(from, Math.min(items.size(), from + size));
     }
 }

@@ -55,10 +55,8 @@ final class CouponServiceRoutes {
                 if (statuses.contains(str(mate, "status"))) mine.add(mate);
             }
             mine.sort((a, b) -> str(b, "createTime").compareTo(str(a, "createTime")));
-            int size = Math.max(1, ctx.intParam("pageSize", 10));
-            int from = (Math.max(1, ctx.intParam("pageIndex", 1)) - 1) * size;
             JsonArray rows = new JsonArray();
-            for (JsonObject mate : mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size()))) {
+            for (JsonObject mate : ctx.page(mine, "pageIndex", 10)) {
                 rows.add(mate);
             }
             JsonObject data = new JsonObject();

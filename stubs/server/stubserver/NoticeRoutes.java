@@ -34,7 +34,7 @@ final class NoticeRoutes {
             JsonObject page = new JsonObject();
             JsonArray rows = new JsonArray();
             List<JsonObject> sys = notices(store, ctx, "sys");
-            for (JsonObject n : page(sys, ctx)) {
+            for (JsonObject n : ctx.page(sys, "pageNum", 10)) {
                 JsonObject row = new JsonObject();
                 row.addProperty("content", str(n, "content"));
                 row.addProperty("create_date", str(n, "createTime"));
@@ -56,7 +56,7 @@ final class NoticeRoutes {
         server.route("mer/index/getPlatformNotice.do", ctx -> {
             List<JsonObject> sys = notices(store, ctx, "sys");
             JsonArray rows = new JsonArray();
-            for (JsonObject n : page(sys, ctx)) {
+            for (JsonObject n : ctx.page(sys, "pageNum", 10)) {
                 JsonObject row = new JsonObject();
                 row.addProperty("id", str(n, "noticeId"));
                 row.addProperty("title", str(n, "title"));
@@ -76,7 +76,7 @@ final class NoticeRoutes {
         server.route("mer/notice/getMerNoticeList.do", ctx -> {
             List<JsonObject> found = notices(store, ctx, "2".equals(ctx.param("noticeType")) ? "settle" : "device");
             JsonArray rows = new JsonArray();
-            for (JsonObject n : page(found, ctx)) {
+            for (JsonObject n : ctx.page(found, "pageNum", 10)) {
                 JsonObject row = new JsonObject();
                 row.addProperty("id", str(n, "noticeId"));
                 row.addProperty("readFlag", "1".equals(str(n, "readFlag")) ? 1 : 0);
@@ -107,7 +107,7 @@ final class NoticeRoutes {
             }
             trades.sort((a, b) -> str(b, "time").compareTo(str(a, "time")));
             JsonArray rows = new JsonArray();
-            for (JsonObject t : page(trades, ctx)) {
+            for (JsonObject t : ctx.page(trades, "pageNum", 10)) {
                 boolean refund = "REFUND".equals(str(t, "status"));
                 JsonObject row = new JsonObject();
                 row.addProperty("content", (refund ? "退款" : "收款") + decimal(t, "amount").setScale(2, RoundingMode.HALF_UP) + "元");
@@ -169,12 +169,5 @@ final class NoticeRoutes {
         out.addProperty("noticeCount", unread.size());
         out.addProperty("createTimeStr", unread.isEmpty() ? "" : str(unread.get(0), "createTime"));
         return out;
-    }
-
-    /** The page pageNum (from 1) of pageSize items. */
-    private static List<JsonObject> page(List<JsonObject> items, RequestContext ctx) {
-        int size = Math.max(1, ctx.intParam("pageSize", 10));
-        int from = (Math.max(1, ctx.intParam("pageNum", 1)) - 1) * size;
-        return items.subList(Math.min(from, items.size()), Math.min(from + size, items.size()));
     }
 }

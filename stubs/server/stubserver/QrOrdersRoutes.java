@@ -416,10 +416,8 @@ final class QrOrdersRoutes {
 
     /** One page (pageIndex from 1, pageSize) of the rows: {rows, total}. */
     private static JsonObject page(RequestContext ctx, List<JsonObject> rows) {
-        int size = Math.max(1, ctx.intParam("pageSize", 10));
-        int from = (Math.max(1, ctx.intParam("pageIndex", 1)) - 1) * size;
         JsonObject data = new JsonObject();
-        data.add("rows", array(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
+        data.add("rows", array(ctx.page(rows, "pageIndex", 10)));
         data.addProperty("total", rows.size());
         return data;
     }

@@ -41,10 +41,8 @@ final class QrTablesRoutes {
             for (JsonObject s : store.findAll("qrOrderStores", "merchantNo", ctx.merchantNo())) {
                 if (s.has("level") && (shops == null || shops.contains(str(s, "shopCode")))) mine.add(s);
             }
-            int size = Math.max(1, ctx.intParam("pageSize", 10));
-            int from = (Math.max(1, ctx.intParam("pageIndex", 1)) - 1) * size;
             JsonArray page = new JsonArray();
-            for (JsonObject s : mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size()))) {
+            for (JsonObject s : ctx.page(mine, "pageIndex", 10)) {
                 JsonObject shop = store.find("shops", "shopCode", str(s, "shopCode"));
                 JsonObject row = new JsonObject();
                 row.addProperty("wopShopId", number(s, "storeId"));
@@ -106,10 +104,8 @@ final class QrTablesRoutes {
             String storeId = str(object(ctx.params, "boardArea"), "storeId");
             if (own(store, ctx, storeId) == null) return fail("2101", "门店不存在");
             List<JsonObject> areas = store.findAll("qrBoardAreas", "storeId", storeId);
-            int size = Math.max(1, ctx.intParam("pageSize", 20));
-            int from = (Math.max(1, ctx.intParam("pageIndex", 1)) - 1) * size;
             JsonArray rows = new JsonArray();
-            for (JsonObject a : areas.subList(Math.min(from, areas.size()), Math.min(from + size, areas.size()))) {
+            for (JsonObject a : ctx.page(areas, "pageIndex", 20)) {
                 rows.add(area(store, a));
             }
             JsonObject data = new JsonObject();

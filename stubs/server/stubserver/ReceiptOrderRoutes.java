@@ -53,7 +53,7 @@ final class ReceiptOrderRoutes {
             List<JsonObject> orders = orders(store, ctx);
             orders.sort((a, b) -> str(b, "sysDateTime").compareTo(str(a, "sysDateTime")));
             JsonArray rows = new JsonArray();
-            for (JsonObject o : page(orders, ctx)) {
+            for (JsonObject o : ctx.page(orders, "pageNum", 10)) {
                 JsonObject row = o.deepCopy();
                 row.addProperty("sysDateTime", String.valueOf(Store.millis(str(o, "sysDateTime"))));
                 row.addProperty("chDateTime", str(o, "chDateTime").isEmpty() ? "" : String.valueOf(Store.millis(str(o, "chDateTime"))));
@@ -115,7 +115,7 @@ final class ReceiptOrderRoutes {
             List<JsonObject> mine = new ArrayList<>(store.findAll("merReceiptDownloads", "merchantNo", ctx.merchantNo()));
             mine.sort((a, b) -> str(b, "createTime").compareTo(str(a, "createTime")));
             JsonArray rows = new JsonArray();
-            for (JsonObject r : page(mine, ctx)) rows.add(r);
+            for (JsonObject r : ctx.page(mine, "pageNum", 10)) rows.add(r);
             return ok(page(mine.size(), rows));
         });
 
@@ -123,7 +123,7 @@ final class ReceiptOrderRoutes {
         server.route("merReceipt/queryMerReceiptDownloadEmailRecordPage.do", ctx -> {
             List<JsonObject> mine = store.findAll("merReceiptEmails", "merchantNo", ctx.merchantNo());
             JsonArray rows = new JsonArray();
-            for (JsonObject e : page(mine, ctx)) {
+            for (JsonObject e : ctx.page(mine, "pageNum", 10)) {
                 JsonObject row = new JsonObject();
                 row.add("id", e.get("id"));
                 row.addProperty("email", str(e, "email"));
@@ -215,12 +215,6 @@ final class ReceiptOrderRoutes {
         return null;
     }
 
-    /** The items of page pageNum (from 1) of pageSize. */
-    private static List<JsonObject> page(List<JsonObject> all, RequestContext ctx) {
-        int size = Math.max(1, ctx.intParam("pageSize", 10));
-        int from = (Math.max(1, ctx.intParam("pageNum", 1)) - 1) * size;
-        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
-    }
 
     private static JsonObject page(int total, JsonArray rows) {
         JsonObject data = new JsonObject();

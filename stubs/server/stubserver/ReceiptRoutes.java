@@ -134,10 +134,8 @@ final class ReceiptRoutes {
             }
             mine.sort((a, b) -> str(b, "createTime").compareTo(str(a, "createTime")) != 0
                     ? str(b, "createTime").compareTo(str(a, "createTime")) : number(str(b, "id")) - number(str(a, "id")));
-            int size = Math.max(1, ctx.intParam("pageSize", 10));
-            int from = (Math.max(1, ctx.intParam("pageNum", 1)) - 1) * size;
             JsonArray rows = new JsonArray();
-            for (JsonObject r : mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size()))) rows.add(row(store, r));
+            for (JsonObject r : ctx.page(mine, "pageNum", 10)) rows.add(row(store, r));
             JsonObject data = new JsonObject();
             data.addProperty("total", mine.size());
             data.add("rows", rows);

@@ -120,10 +120,8 @@ final class RecordsRoutes {
                 dayCount.merge(day, 1, Integer::sum);
                 dayAmount.merge(day, RefundContactsRoutes.refundable(store, t), BigDecimal::add);
             }
-            int size = Math.max(1, ctx.intParam("pageSize", 10));
-            int from = (Math.max(1, ctx.intParam("pageNum", 1)) - 1) * size;
             JsonObject byDate = new JsonObject();
-            for (JsonObject t : found.subList(Math.min(from, found.size()), Math.min(from + size, found.size()))) {
+            for (JsonObject t : ctx.page(found, "pageNum", 10)) {
                 String day = str(t, "time").substring(0, 10);
                 if (!byDate.has(day)) byDate.add(day, new JsonArray());
                 byDate.getAsJsonArray(day).add(record(store, t, dayCount.get(day), dayAmount.get(day)));

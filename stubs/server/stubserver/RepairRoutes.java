@@ -58,10 +58,8 @@ final class RepairRoutes {
                 if (!ctx.param("shop_no").isEmpty() && !ctx.param("shop_no").equals(str(device, "shopCode"))) continue;
                 rows.add(row(store, ctx, device));
             }
-            int size = Math.max(1, ctx.intParam("pageSize", 10));
-            int from = Math.min(rows.size(), (Math.max(1, ctx.intParam("pageNum", 1)) - 1) * size);
             JsonArray page = new JsonArray();
-            for (JsonObject row : rows.subList(from, Math.min(rows.size(), from + size))) page.add(row);
+            for (JsonObject row : ctx.page(rows, "pageNum", 10)) page.add(row);
             JsonObject data = new JsonObject();
             data.addProperty("totalCount", rows.size());
             data.add("dataList", page);

@@ -122,6 +122,16 @@ public final class RequestContext {
         }
     }
 
+    /**
+     * The items of the page the request asks for: page number pageParam (from 1; "pageNum" or
+     * "pageIndex") of pageSize items, defaultSize when it is not sent.
+     */
+    public <T> List<T> page(List<T> items, String pageParam, int defaultSize) {
+        int size = Math.max(1, intParam("pageSize", defaultSize));
+        int from = Math.min(items.size(), (Math.max(1, intParam(pageParam, 1)) - 1) * size);
+        return items.subList(from, Math.min(items.size(), from + size));
+    }
+
     @Override
     public String toString() {
         return method + " " + path + " " + params + " -> " + status;

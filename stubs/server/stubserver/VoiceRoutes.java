@@ -53,10 +53,8 @@ final class VoiceRoutes {
         server.route("mer/push/getShopPushList", ctx -> {
             String merchantNo = ctx.merchantNo();
             List<JsonObject> shops = shops(store, merchantNo);
-            int size = Math.max(1, ctx.intParam("pageSize", 10));
-            int from = (Math.max(1, ctx.intParam("pageNum", 1)) - 1) * size;
             JsonArray rows = new JsonArray();
-            for (JsonObject shop : shops.subList(Math.min(from, shops.size()), Math.min(from + size, shops.size()))) {
+            for (JsonObject shop : ctx.page(shops, "pageNum", 10)) {
                 JsonObject row = new JsonObject();
                 row.addProperty("merchantNo", merchantNo);
                 row.addProperty("shopCode", str(shop, "shopCode"));

@@ -132,20 +132,8 @@ final class WalletRoutes {
             if (fee.signum() == 0 && "1".equals(ctx.param("useFreeTime"))) {
                 wallet.addProperty("freeTime", wallet.get("freeTime").getAsInt() - 1);
             }
-            wallet.addProperty("withdrawBalance", balance.subtract(amount));
             JsonObject card = store.find("settleCards", "merchantNo", ctx.merchantNo());
-            JsonObject w = new JsonObject();
-            w.addProperty("settleTransNo", store.nextId("ST"));
-            w.addProperty("merchantNo", ctx.merchantNo());
-            w.addProperty("transAmtTotal", amount);
-            w.addProperty("feeAmt", fee);
-            w.addProperty("transAmt", amount.subtract(fee).max(BigDecimal.ZERO));
-            w.addProperty("transStatus", "P");
-            w.addProperty("outRespMsg", "");
-            w.addProperty("createdAt", LocalDateTime.now().format(Store.TIME));
-            w.addProperty("cardNo", str(card, "accountNo"));
-            w.addProperty("commodity", str(card, "bankName"));
-            store.list("withdrawals").add(w);
+            JsonObject w = withdraw(store, ctx, wallet, amount, fee, str(card, "accountNo"), str(card, "bankName"));
             return ok(str(w, "settleTransNo"));
         });
 
@@ -379,6 +367,28 @@ final class WalletRoutes {
         return null;
     }
 
+    /**
+     * Takes amount off the wallet's balance and keeps the withdrawal (amount less fee paid out,
+     * in progress) to the card cardNo of bankName.
+     */
+    static JsonObject withdraw(Store store, RequestContext ctx, JsonObject wallet, BigDecimal amount, BigDecimal fee,
+                               String cardNo, String bankName) {
+        wallet.addProperty("withdrawBalance", decimal(wallet, "withdrawBalance").subtract(amount));
+        JsonObject w = new JsonObject();
+        w.addProperty("settleTransNo", store.nextId("ST"));
+        w.addProperty("merchantNo", ctx.merchantNo());
+        w.addProperty("transAmtTotal", amount);
+        w.addProperty("feeAmt", fee);
+        w.addProperty("transAmt", amount.subtract(fee).max(BigDecimal.ZERO));
+        w.addProperty("transStatus", "P");
+        w.addProperty("outRespMsg", "");
+        w.addProperty("createdAt", LocalDateTime.now().format(Store.TIME));
+        w.addProperty("cardNo", cardNo);
+        w.addProperty("commodity", bankName);
+        store.list("withdrawals").add(w);
+        return w;
+    }
+
     private static BigDecimal fee(JsonObject wallet, String useFreeTime) {
         boolean free = "1".equals(useFreeTime) && wallet.get("freeTime").getAsInt() > 0;
         return free ? BigDecimal.ZERO.setScale(2) : decimal(wallet, "fee").setScale(2);
@@ -446,10 +456,8 @@ final class WalletRoutes {
     private static JsonObject dayPage(RequestContext ctx, Map<LocalDate, List<JsonObject>> days,
                                       Function<JsonObject, JsonObject> log, Function<JsonObject, BigDecimal> amount) {
         List<LocalDate> keys = new ArrayList<>(days.keySet());
-        int size = Math.max(1, ctx.intParam("pageSize", 10));
-        int from = (Math.max(1, ctx.intParam("pageNum", 1)) - 1) * size;
         JsonArray rows = new JsonArray();
-        for (LocalDate day : keys.subList(Math.min(from, keys.size()), Math.min(from + size, keys.size()))) {
+        for (LocalDate day : ctx.page(keys, "pageNum", 10)) {
             JsonArray logs = new JsonArray();
             BigDecimal total = BigDecimal.ZERO;
             for (JsonObject item : days.get(day)) {
@@ -553,10 +561,8 @@ final class WalletRoutes {
     }
 
     private static JsonObject page(RequestContext ctx, List<JsonObject> all) {
-        int size = Math.max(1, ctx.intParam("pageSize", 10));
-        int from = (Math.max(1, ctx.intParam("pageNum", 1)) - 1) * size;
         JsonArray list = new JsonArray();
-        for (JsonObject o : all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))) list.add(o);
+        for (JsonObject o : ctx.page(all, "pageNum", 10)) list.add(o);
         JsonObject data = new JsonObject();
         data.addProperty("totalCount", all.size());
         data.add("dataList", list);

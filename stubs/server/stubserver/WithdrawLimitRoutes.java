@@ -45,10 +45,8 @@ final class WithdrawLimitRoutes {
         server.route("mer/withdraw/quotaChangeRecord.do", ctx -> {
             List<JsonObject> mine = new ArrayList<>(store.findAll("quotaRequests", "merchantNo", ctx.merchantNo()));
             mine.sort((a, b) -> str(b, "applyTime").compareTo(str(a, "applyTime")));
-            int size = Math.max(1, ctx.intParam("pageSize", 10));
-            int from = (Math.max(1, ctx.intParam("pageNum", 1)) - 1) * size;
             JsonArray page = new JsonArray();
-            for (JsonObject r : mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size()))) {
+            for (JsonObject r : ctx.page(mine, "pageNum", 10)) {
                 page.add(request(r));
             }
             JsonObject data = new JsonObject();

@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDateTime;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
@@ -49,19 +48,7 @@ final class WithdrawalRoutes {
             if (amount.compareTo(balance) > 0) return fail("3006", "提现金额大于可提现金额");
             if (!store.useSmsCode(phoneOf(store, ctx.param("mobile")), ctx.param("code"))) return fail("1002", "验证码错误或已失效");
             BigDecimal fee = decimal(wallet, "fee").setScale(2);
-            wallet.addProperty("withdrawBalance", balance.subtract(amount));
-            JsonObject w = new JsonObject();
-            w.addProperty("settleTransNo", store.nextId("ST"));
-            w.addProperty("merchantNo", ctx.merchantNo());
-            w.addProperty("transAmtTotal", amount);
-            w.addProperty("feeAmt", fee);
-            w.addProperty("transAmt", amount.subtract(fee).max(BigDecimal.ZERO));
-            w.addProperty("transStatus", "P");
-            w.addProperty("outRespMsg", "");
-            w.addProperty("createdAt", LocalDateTime.now().format(Store.TIME));
-            w.addProperty("cardNo", cardNo);
-            w.addProperty("commodity", str(card, "bank_name"));
-            store.list("withdrawals").add(w);
+            WalletRoutes.withdraw(store, ctx, wallet, amount, fee, cardNo, str(card, "bank_name"));
             return ok(null);
         });
     }
