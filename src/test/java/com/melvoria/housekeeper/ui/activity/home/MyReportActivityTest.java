@@ -96,6 +96,10 @@ public class MyReportActivityTest extends AppTest {
             TextView money = c.get().findViewById(R.id.tv_report_total_money);
             LocalDate today = LocalDate.now();
             ((ViewGroup) c.get().findViewById(R.id.stl_tab)).getChildAt(2).performClick();
+            // The tab's own query (today) is answered before another start is picked, so its late
+            // answer cannot overwrite the picked period's.
+            await(() -> !server.requests("mer/orderRpt/customQuery.do").isEmpty()
+                    && !ShadowDialog.getLatestDialog().isShowing());
             // From yesterday 00:00 (picked) to today 23:59 (the default end).
             c.get().findViewById(R.id.tv_date_start).performClick();
             LocalDate yesterday = today.minusDays(1);
