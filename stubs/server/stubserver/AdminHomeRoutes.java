@@ -17,7 +17,8 @@ import static stubserver.Store.str;
 
 /**
  * adminhome-data.json's "lunbos" are the banners: {luobo_image_url and jump_path (paths on this
- * server; jump_path may be empty), is_native (0 a web page, 1 the event page)}.
+ * server; jump_path may be empty), is_native (0 a web page, 1 the event page)}; its "menus" are the
+ * home's menu grid: {merchantNo, menuId, name, skipUrl (a page on this server)}.
  */
 final class AdminHomeRoutes {
     private AdminHomeRoutes() {}
@@ -68,6 +69,25 @@ final class AdminHomeRoutes {
                 out.add(category);
             }
             return ok(out);
+        });
+
+        // The merchant's menu grid (menuId, "99"): data {status "0", content [{name, skipUrl}]}, the
+        // pages on this server.
+        server.route("caipu/menu/menuInfo", ctx -> {
+            String base = "http://" + ctx.header("Host") + "/";
+            JsonArray content = new JsonArray();
+            for (JsonObject m : store.findAll("menus", "merchantNo", ctx.merchantNo())) {
+                if (!str(m, "menuId").equals(ctx.param("menuId"))) continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("name", str(m, "name"));
+                item.addProperty("skipUrl", base + str(m, "skipUrl"));
+                content.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("status", "0");
+            data.addProperty("msg", "");
+            data.add("content", content);
+            return ok(data);
         });
 
         byte[] event = "<html><head><title>春季活动</title></head><body><h1>春季活动</h1><p>adminhome/event</p></body></html>"

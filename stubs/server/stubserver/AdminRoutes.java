@@ -57,20 +57,22 @@ final class AdminRoutes {
 
         // The takings of the caller's shops (of shop_no when sent): type 1 the month startDateTime
         // (yyyyMM), 2 the day (yyyyMMdd), 3 from startDateTime to endDateTime (yyyyMMdd HH:mm, the
-        // end minute included). Answers as ReportRoutes' reports.
+        // end minute included). Answers as ReportRoutes' reports, with the day's or month's trend.
         server.route("mer/shopManager/orderRpt/customQuery.do", ctx -> {
             if (!ctx.param("merchant_no").equals(ctx.merchantNo())) return fail("3100", "商户不存在");
             LocalDateTime from;
             LocalDateTime to;
+            YearMonth month = null;
+            LocalDate day = null;
             try {
                 switch (ctx.param("type")) {
                     case "1":
-                        YearMonth month = YearMonth.parse(ctx.param("startDateTime"), DateTimeFormatter.ofPattern("yyyyMM"));
+                        month = YearMonth.parse(ctx.param("startDateTime"), DateTimeFormatter.ofPattern("yyyyMM"));
                         from = month.atDay(1).atStartOfDay();
                         to = month.plusMonths(1).atDay(1).atStartOfDay();
                         break;
                     case "2":
-                        LocalDate day = LocalDate.parse(ctx.param("startDateTime"), DateTimeFormatter.ofPattern("yyyyMMdd"));
+                        day = LocalDate.parse(ctx.param("startDateTime"), DateTimeFormatter.ofPattern("yyyyMMdd"));
                         from = day.atStartOfDay();
                         to = day.plusDays(1).atStartOfDay();
                         break;
@@ -90,9 +92,12 @@ final class AdminRoutes {
             if (!shop.isEmpty() && shops != null && !shops.contains(shop)) return fail("3001", "门店不存在");
             LocalDateTime start = from;
             LocalDateTime end = to;
-            return ok(ReportRoutes.totalsOf(HomeRoutes.filter(store.trades(ctx.merchantNo()), t -> HomeRoutes.isPaid(t)
-                    && (shop.isEmpty() ? shops == null || shops.contains(str(t, "shopCode")) : shop.equals(str(t, "shopCode")))
-                    && HomeRoutes.within(t, start, end))));
+            List<JsonObject> paid = HomeRoutes.filter(store.trades(ctx.merchantNo()), t -> HomeRoutes.isPaid(t)
+                    && (shop.isEmpty() ? shops == null || shops.contains(str(t, "shopCode")) : shop.equals(str(t, "shopCode"))));
+            JsonObject data = ReportRoutes.totalsOf(HomeRoutes.filter(paid, t -> HomeRoutes.within(t, start, end)));
+            if (day != null) data.add("dates", ReportRoutes.dayTrend(paid, day));
+            if (month != null) data.add("dates", ReportRoutes.monthTrend(paid, month));
+            return ok(data);
         });
 
         // The merchant's system notices for the shop shop_no (those of no shop or of it), newest

@@ -205,8 +205,8 @@ final class BossRoutes {
         return out;
     }
 
-    /** The merchant of a shop or a trade. */
-    private static String owner(Store store, JsonObject item) {
+    /** The merchant of a shop, a device or a trade. */
+    static String owner(Store store, JsonObject item) {
         JsonObject o = item.has("merchantNo") ? item : store.find("shops", "shopCode", str(item, "shopCode"));
         return o != null && o.has("merchantNo") ? str(o, "merchantNo") : str(store.merchant, "merchantNo");
     }
@@ -230,6 +230,15 @@ final class BossRoutes {
         return out;
     }
 
+    /** The boss's merchants among merchantNos ("a,b"), or all of them when none is given. */
+    static List<String> wanted(RequestContext ctx) {
+        List<String> asked = new ArrayList<>();
+        for (String m : ctx.param("merchantNos").split(",")) if (!m.trim().isEmpty()) asked.add(m.trim());
+        List<String> out = new ArrayList<>();
+        for (String m : merchants(ctx).keySet()) if (asked.isEmpty() || asked.contains(m)) out.add(m);
+        return out;
+    }
+
     /** The period type 1 to 5, or null. */
     private static Integer period(RequestContext ctx) {
         int type = ctx.intParam("type", 0);
@@ -244,13 +253,10 @@ final class BossRoutes {
      * The boss's trades (of merchantNos, "a,b", when given) passing the collection records' filters
      * and within startDateTime and endDateTime, newest first.
      */
-    private static List<JsonObject> filtered(Store store, RequestContext ctx) {
-        List<String> wanted = new ArrayList<>();
-        for (String m : ctx.param("merchantNos").split(",")) if (!m.trim().isEmpty()) wanted.add(m.trim());
+    static List<JsonObject> filtered(Store store, RequestContext ctx) {
         String start = ctx.param("startDateTime").replaceAll("\\D", ""), end = ctx.param("endDateTime").replaceAll("\\D", "");
         List<JsonObject> out = new ArrayList<>();
-        for (String m : merchants(ctx).keySet()) {
-            if (!wanted.isEmpty() && !wanted.contains(m)) continue;
+        for (String m : wanted(ctx)) {
             for (JsonObject t : store.trades(m)) {
                 String minute = str(t, "time").replaceAll("\\D", "").substring(0, 12);
                 boolean inRange = (start.length() < 12 || minute.compareTo(start.substring(0, 12)) >= 0)

@@ -141,6 +141,19 @@ final class HomeRoutes {
             return ok(out);
         });
 
+        // Grants (status "on") or withdraws ("off") one function (code, e.g. ORDERTITLE) of the merchant.
+        server.route("mer/merAuth/cashierRemarkAuth", ctx -> {
+            String code = ctx.param("code");
+            store.list("merAuths").removeIf(a -> ctx.merchantNo().equals(str(a, "merchantNo")) && code.equals(str(a, "authCode")));
+            if ("on".equals(ctx.param("status"))) {
+                JsonObject auth = new JsonObject();
+                auth.addProperty("merchantNo", ctx.merchantNo());
+                auth.addProperty("authCode", code);
+                store.list("merAuths").add(auth);
+            }
+            return ok(null);
+        });
+
         // Whether a service is open for the merchant: data true or false.
         server.route("mer/coupon/isOpenCoupon", ctx -> ok(serviceOpen(store, ctx, "coupon")));
         server.route("mer/member/isOpenMember", ctx -> ok(serviceOpen(store, ctx, "member")));

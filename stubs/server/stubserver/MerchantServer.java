@@ -184,6 +184,7 @@ public final class MerchantServer {
             return Reply.status(session == null ? 406 : 999);
         }
         synchronized (store) {
+            store.followToday();
             return handler.handle(ctx);
         }
     }

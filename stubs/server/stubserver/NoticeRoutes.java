@@ -18,8 +18,9 @@ import static stubserver.Store.str;
 
 /**
  * Notices are the "notices" of home-data.json and notice-data.json {noticeId, merchantNo,
- * noticeType sys|device|settle, type, title, content, createTime, readFlag "0" unread}; trade
- * notices are made from the merchant's trades. Made here: "activityClicks" {result, uid, p,
+ * noticeType sys|device|settle, shopCode (of one shop), type, title, content, createTime, readFlag
+ * "0" unread}; the platform's own "platformNotices" (notice-data.json) have no merchant or shop;
+ * trade notices are made from the merchant's trades. Made here: "activityClicks" {result, uid, p,
  * clicktime, activityid}.
  */
 final class NoticeRoutes {
@@ -33,7 +34,7 @@ final class NoticeRoutes {
         server.route("mer/index/getPlatformNoticeNew.do", ctx -> {
             JsonObject page = new JsonObject();
             JsonArray rows = new JsonArray();
-            List<JsonObject> sys = notices(store, ctx, "sys");
+            List<JsonObject> sys = platformNotices(store);
             for (JsonObject n : ctx.page(sys, "pageNum", 10)) {
                 JsonObject row = new JsonObject();
                 row.addProperty("content", str(n, "content"));
@@ -52,9 +53,10 @@ final class NoticeRoutes {
             return ok(data);
         });
 
-        // One page of the platform notices: {secordList [{id, title, content, create_date, type}], totalCount}.
+        // One page of the platform's notices ("platformNotices", the same for every merchant), newest
+        // first: {secordList [{id, title, content, create_date, type}], totalCount}.
         server.route("mer/index/getPlatformNotice.do", ctx -> {
-            List<JsonObject> sys = notices(store, ctx, "sys");
+            List<JsonObject> sys = platformNotices(store);
             JsonArray rows = new JsonArray();
             for (JsonObject n : ctx.page(sys, "pageNum", 10)) {
                 JsonObject row = new JsonObject();
@@ -93,7 +95,9 @@ final class NoticeRoutes {
         // Marks the merchant's notice id read; an unknown id is refused.
         server.route("mer/notice/modMerNoticeReadFlag.do", ctx -> {
             JsonObject n = store.find("notices", "noticeId", ctx.param("id"));
-            if (n == null || !str(n, "merchantNo").equals(ctx.merchantNo())) return fail("6001", "通知不存在");
+            if (n == null) n = store.find("platformNotices", "noticeId", ctx.param("id"));
+            else if (!str(n, "merchantNo").equals(ctx.merchantNo())) n = null;
+            if (n == null) return fail("6001", "通知不存在");
             n.addProperty("readFlag", "1");
             return ok(null);
         });
@@ -148,6 +152,13 @@ final class NoticeRoutes {
             store.list("activityClicks").add(click);
             return ok(null);
         });
+    }
+
+    /** The platform's notices, newest first. */
+    private static List<JsonObject> platformNotices(Store store) {
+        List<JsonObject> out = new ArrayList<>(store.list("platformNotices"));
+        out.sort((a, b) -> str(b, "createTime").compareTo(str(a, "createTime")));
+        return out;
     }
 
     /** The merchant's notices of a kind (of shopCode when sent and the notice names a shop), newest first. */

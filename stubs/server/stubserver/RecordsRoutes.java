@@ -82,12 +82,14 @@ final class RecordsRoutes {
 
         // ---- collection records ----
 
-        // The merchant's devices by product category (deviceType): [{productCategoryName,
-        // deviceList [{sn, deviceName}]}].
+        // The devices of the merchants merchantNos (all the caller's when none) by product category
+        // (deviceType): [{productCategoryName, deviceList [{sn, deviceName}]}].
         server.route("mer/trade/getDeviceSortByProductCategory.do", ctx -> {
             Map<String, JsonArray> byType = new LinkedHashMap<>();
+            List<String> merchants = BossRoutes.wanted(ctx);
             synchronized (store.devices()) {
                 for (JsonObject d : store.devices()) {
+                    if (!merchants.contains(BossRoutes.owner(store, d))) continue;
                     JsonObject device = new JsonObject();
                     device.addProperty("sn", str(d, "deviceNo"));
                     device.addProperty("deviceName", str(d, "deviceName"));
@@ -104,15 +106,12 @@ final class RecordsRoutes {
             return ok(categories);
         });
 
-        // The trades matching the filter, newest first, paged by pageNum (from 1) and pageSize:
-        // {totalCount, secordList {date: [record]}}; each record carries its date's totals over
-        // all matching trades (total_trade_count, order_total_actual_amount: takings less refunds).
+        // The caller's trades (BossRoutes.filtered) matching the filter, newest first, paged by
+        // pageNum (from 1) and pageSize: {totalCount (the days found, as dataList pages them),
+        // secordList {date: [record]}}; each record carries its date's totals over all matching
+        // trades (total_trade_count, order_total_actual_amount: takings less refunds).
         server.route("mer/trade/queryTransTotalList.do", ctx -> {
-            List<JsonObject> found = new ArrayList<>();
-            synchronized (store.trades()) {
-                for (JsonObject t : store.trades()) if (matches(ctx, t)) found.add(t);
-            }
-            found.sort((a, b) -> str(b, "time").compareTo(str(a, "time")));
+            List<JsonObject> found = BossRoutes.filtered(store, ctx);
             Map<String, Integer> dayCount = new LinkedHashMap<>();
             Map<String, BigDecimal> dayAmount = new LinkedHashMap<>();
             for (JsonObject t : found) {
@@ -127,7 +126,7 @@ final class RecordsRoutes {
                 byDate.getAsJsonArray(day).add(record(store, t, dayCount.get(day), dayAmount.get(day)));
             }
             JsonObject data = new JsonObject();
-            data.addProperty("totalCount", found.size());
+            data.addProperty("totalCount", dayCount.size());
             data.add("secordList", byDate);
             data.add("dataList", BossRoutes.dayTotals(store, ctx));
             return ok(data);
@@ -156,7 +155,8 @@ final class RecordsRoutes {
         String ownShop = str(ctx.user(), "shopCode");
         if (!ownShop.isEmpty() && !ownShop.equals(str(t, "shopCode"))) return false;
         if (!ctx.param("shop_code").isEmpty() && !ctx.param("shop_code").equals(str(t, "shopCode"))) return false;
-        if (!ctx.param("trade_type").isEmpty() && !ctx.param("trade_type").equals(str(t, "payType"))) return false;
+        String payType = "CONSUME".equals(ctx.param("trade_type")) ? "CARD" : ctx.param("trade_type");
+        if (!payType.isEmpty() && !payType.equals(str(t, "payType"))) return false;
         if (!ctx.param("order_status").isEmpty() && !ctx.param("order_status").equals(orderStatus(t))) return false;
         if (!ctx.param("operater_no").isEmpty() && !ctx.param("operater_no").equals(str(t, "operatorNo"))) return false;
         if (!ctx.param("settle_type").isEmpty() && !"T1".equals(ctx.param("settle_type"))) return false;

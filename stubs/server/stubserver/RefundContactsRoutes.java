@@ -192,6 +192,7 @@ final class RefundContactsRoutes {
             case "WECHAT": return "微信支付";
             case "ALIPAY": return "支付宝";
             case "UNIONPAY": return "银联云闪付";
+            case "CARD": return "银行卡";
             default: return payType;
         }
     }

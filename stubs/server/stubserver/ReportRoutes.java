@@ -24,7 +24,7 @@ import static stubserver.Store.str;
  * those of the shop shop_code when it is sent; takings are the SUCCESS trades. data {totalAmount,
  * totalCount, totalSettleAmount (takings less fees), list: [{trade_type_name, order_count,
  * order_amount, mini_url}] per payment type, dates {day or month: takings}} (dates only for the
- * day and month reports). A merchant_no other than the caller's is refused.
+ * day and month reports, here and in the shop admin's report). A merchant_no other than the caller's is refused.
  */
 final class ReportRoutes {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
@@ -49,13 +49,7 @@ final class ReportRoutes {
             }
             List<JsonObject> trades = trades(store, ctx);
             JsonObject data = totals(HomeRoutes.filter(trades, t -> HomeRoutes.within(t, day.atStartOfDay(), day.plusDays(1).atStartOfDay())));
-            JsonObject dates = new JsonObject();
-            for (LocalDate d = day.minusDays(TREND_DAYS - 1); !d.isAfter(day); d = d.plusDays(1)) {
-                LocalDate from = d;
-                dates.addProperty(d.format(DAY), HomeRoutes.money(HomeRoutes.sum(HomeRoutes.filter(trades,
-                        t -> HomeRoutes.within(t, from.atStartOfDay(), from.plusDays(1).atStartOfDay())))));
-            }
-            data.add("dates", dates);
+            data.add("dates", dayTrend(trades, day));
             return ok(data);
         });
 
@@ -70,13 +64,7 @@ final class ReportRoutes {
             }
             List<JsonObject> trades = trades(store, ctx);
             JsonObject data = totals(HomeRoutes.filter(trades, t -> HomeRoutes.within(t, start(month), start(month.plusMonths(1)))));
-            JsonObject dates = new JsonObject();
-            for (YearMonth m = month.minusMonths(TREND_MONTHS - 1); !m.isAfter(month); m = m.plusMonths(1)) {
-                YearMonth of = m;
-                dates.addProperty(m.format(MONTH), HomeRoutes.money(HomeRoutes.sum(HomeRoutes.filter(trades,
-                        t -> HomeRoutes.within(t, start(of), start(of.plusMonths(1)))))));
-            }
-            data.add("dates", dates);
+            data.add("dates", monthTrend(trades, month));
             return ok(data);
         });
 
@@ -102,6 +90,28 @@ final class ReportRoutes {
         String shop = ctx.param("shop_code");
         return HomeRoutes.filter(store.trades(ctx.merchantNo()),
                 t -> HomeRoutes.isPaid(t) && (shop.isEmpty() || shop.equals(str(t, "shopCode"))));
+    }
+
+    /** The takings of each of the TREND_DAYS days up to day: {yyyyMMdd: takings}. */
+    static JsonObject dayTrend(List<JsonObject> paid, LocalDate day) {
+        JsonObject dates = new JsonObject();
+        for (LocalDate d = day.minusDays(TREND_DAYS - 1); !d.isAfter(day); d = d.plusDays(1)) {
+            LocalDate from = d;
+            dates.addProperty(d.format(DAY), HomeRoutes.money(HomeRoutes.sum(HomeRoutes.filter(paid,
+                    t -> HomeRoutes.within(t, from.atStartOfDay(), from.plusDays(1).atStartOfDay())))));
+        }
+        return dates;
+    }
+
+    /** The takings of each of the TREND_MONTHS months up to month: {yyyyMM: takings}. */
+    static JsonObject monthTrend(List<JsonObject> paid, YearMonth month) {
+        JsonObject dates = new JsonObject();
+        for (YearMonth m = month.minusMonths(TREND_MONTHS - 1); !m.isAfter(month); m = m.plusMonths(1)) {
+            YearMonth of = m;
+            dates.addProperty(m.format(MONTH), HomeRoutes.money(HomeRoutes.sum(HomeRoutes.filter(paid,
+                    t -> HomeRoutes.within(t, start(of), start(of.plusMonths(1)))))));
+        }
+        return dates;
     }
 
     private static LocalDateTime start(YearMonth month) {

@@ -175,6 +175,7 @@ final class ShopRoutes {
             String search = ctx.param("loginName").trim();
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject admin : staff(store)) {
+                if (!ctx.merchantNo().equals(str(admin, "merchantNo"))) continue;
                 if (!shopCode.isEmpty() && !codes(str(admin, "shopCodes")).contains(shopCode)) continue;
                 if (!search.isEmpty() && !str(admin, "username").contains(search) && !str(admin, "adminName").contains(search)) continue;
                 rows.add(adminRow(store, admin));
@@ -237,7 +238,7 @@ final class ShopRoutes {
             user.addProperty("username", loginName);
             user.addProperty("phone", ctx.param("shopAdminPhone"));
             user.addProperty("userType", "5");
-            user.addProperty("merchantNo", str(store.merchant, "merchantNo"));
+            user.addProperty("merchantNo", ctx.merchantNo());
             user.addProperty("merchantName", str(store.merchant, "merchantName"));
             user.addProperty("shopCode", str(shops.get(0), "shopCode"));
             user.addProperty("shopCodes", shopCodes.toString());

@@ -4,6 +4,7 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +23,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.Map;
@@ -45,6 +47,8 @@ public final class Store {
 
     public final JsonObject merchant;
     private final Map<String, List<JsonObject>> lists = new LinkedHashMap<>();
+    /** The day the seed's "{today}" dates stand for. */
+    private LocalDate seedDay = LocalDate.now();
     private final Map<String, String> smsCodes = new HashMap<>();
     private volatile String captchaCode = "";
     private final Map<String, Session> sessions = new HashMap<>();
@@ -94,6 +98,36 @@ public final class Store {
             return new Store(seed);
         } catch (IOException e) {
             throw new IllegalStateException("cannot read the seed files in " + DIR, e);
+        }
+    }
+
+    /**
+     * Keeps the records as recent as on the day the seed was read: once the day has changed, every
+     * date (a text starting yyyy-MM-dd) moves on by as many days. The server calls it per request.
+     */
+    public synchronized void followToday() {
+        long days = ChronoUnit.DAYS.between(seedDay, LocalDate.now());
+        if (days == 0) return;
+        seedDay = seedDay.plusDays(days);
+        for (List<JsonObject> list : lists.values()) {
+            synchronized (list) {
+                for (JsonObject o : list) shiftDates(o, days);
+            }
+        }
+    }
+
+    private static void shiftDates(JsonElement e, long days) {
+        if (e.isJsonArray()) {
+            for (JsonElement item : e.getAsJsonArray()) shiftDates(item, days);
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                String text = field.getValue().isJsonPrimitive() ? field.getValue().getAsString() : "";
+                if (text.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+                    field.setValue(new JsonPrimitive(LocalDate.parse(text.substring(0, 10)).plusDays(days) + text.substring(10)));
+                } else {
+                    shiftDates(field.getValue(), days);
+                }
+            }
         }
     }
 

@@ -10,8 +10,12 @@ import com.melvoria.housekeeper.utils.SpUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.LocalDate;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +32,26 @@ public abstract class AppTest {
     public static void startServer() {
         server = MerchantServer.shared();
     }
+
+    /**
+     * Each test starts on the store's day; one that fails while the day changes under it (a run
+     * past midnight) runs once more on the new day, the store's dates having moved with it.
+     */
+    @Rule
+    public final TestRule sameDay = (base, description) -> new Statement() {
+        @Override
+        public void evaluate() throws Throwable {
+            server.store.followToday();
+            LocalDate start = LocalDate.now();
+            try {
+                base.evaluate();
+            } catch (Throwable failure) {
+                if (start.equals(LocalDate.now())) throw failure;
+                server.store.followToday();
+                base.evaluate();
+            }
+        }
+    };
 
     @After
     public void clearStoredValues() {

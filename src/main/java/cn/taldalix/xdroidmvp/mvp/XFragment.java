@@ -133,8 +133,9 @@ public abstract class XFragment<P extends MvpPresenter> extends RxFragment imple
         WaitDialog.show((AppCompatActivity) getActivity(), message).setCustomDialogStyleId(R.style.DialogTheme);
     }
 
+    /** Ends a request, as BaseRefreshActivity's does: the dialog closes and the refresh ends (finishRefresh). */
     public void dismissTipDialog() {
-        TipDialog.dismiss();
+        finishRefresh();
     }
 
     public void showLoading() {
@@ -149,7 +150,7 @@ public abstract class XFragment<P extends MvpPresenter> extends RxFragment imple
      * Ends a request's loading state; refreshing fragments also stop their refresh header here.
      */
     public void finishRefresh() {
-        dismissTipDialog();
+        TipDialog.dismiss();
     }
 
     public void handleNetError(NetError netError) {

@@ -9,6 +9,7 @@ import com.melvoria.housekeeper.MyApplication;
 import com.melvoria.housekeeper.base.BasePresenter;
 import com.melvoria.housekeeper.mvp.model.entities.CommonClearEntity;
 import com.melvoria.housekeeper.mvp.model.entities.DayReportEntity;
+import com.melvoria.housekeeper.utils.DateUtils;
 import com.melvoria.housekeeper.utils.LogHelper;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
@@ -19,7 +20,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeSet;
 
 import app.merchant.api.TradeStatModel;
 
@@ -36,6 +39,17 @@ public class AdminReportPresenter extends BasePresenter<DayReportContract.View2>
 	 */
 	private Map<String, String> parseExtraData(JSONObject src, String type) {
 		//day,month,my
+		if (!"my".equals(type)) {
+			// body.data.dates {yyyyMMdd or yyyyMM: takings}, oldest first, keys as the chart labels them.
+			JSONObject dates = src.getJSONObject("body").getJSONObject("data").getJSONObject("dates");
+			TreeSet<String> sorted = new TreeSet<>(new DateComparator(type));
+			sorted.addAll(dates.keySet());
+			Map<String, String> result = new LinkedHashMap<>();
+			for (String date : sorted) {
+				result.put("day".equals(type) ? DateUtils.formatDay(date) : DateUtils.formatMonth(date), dates.getString(date));
+			}
+			return result;
+		}
 		return null;
 	}
 	

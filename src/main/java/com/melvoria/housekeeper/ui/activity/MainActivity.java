@@ -45,7 +45,7 @@ public class MainActivity extends XActivity {
 
     /** Back to the main screen that is open: this routing screen never stays open. */
     public static void finishToMain() {
-        for (Class<? extends Activity> main : Arrays.asList(NewMainActivity.class, OldMainActivity.class, BossMainActivity.class)) {
+        for (Class<? extends Activity> main : Arrays.asList(NewMainActivity.class, OldMainActivity.class, BossMainActivity.class, AdminMainActivity.class)) {
             if (ActivityUtils.isActivityExistsInStack(main)) {
                 ActivityUtils.finishToActivity(main, false);
                 return;

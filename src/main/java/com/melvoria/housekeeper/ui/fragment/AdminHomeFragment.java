@@ -29,6 +29,7 @@ import com.melvoria.housekeeper.mvp.model.entities.CaiPuMenu;
 import com.melvoria.housekeeper.mvp.model.entities.CollectionEntity;
 import com.melvoria.housekeeper.mvp.model.entities.LoginEntity;
 import com.melvoria.housekeeper.mvp.model.entities.LunBoEntity;
+import com.melvoria.housekeeper.mvp.presenter.CaiPuPresenter;
 import com.melvoria.housekeeper.mvp.presenter.HomePresenter;
 import com.melvoria.housekeeper.ui.activity.home.CouponScanActivity;
 import com.melvoria.housekeeper.ui.activity.home.EventDetailActivity;
@@ -86,6 +87,7 @@ public class AdminHomeFragment extends BaseFragment implements CustomAdapt, Coll
     private ImageView refreshIcon;
     private LocationHelper locationHelper;
     private HomePresenter homePresenter = new HomePresenter();
+    private CaiPuPresenter caiPuPresenter = new CaiPuPresenter();
     private TextView merchantNameText;
     private SmartRefreshLayout refreshLayout;
     private LinearLayout couponLayout;
@@ -249,6 +251,7 @@ public class AdminHomeFragment extends BaseFragment implements CustomAdapt, Coll
         locationHelper = new LocationHelper().init(getActivity()).applyDefaultOptions().setListener(this);
         // Attached before any presenter call so its results have a view to go to.
         homePresenter.attachView(this);
+        caiPuPresenter.attachView(this);
         initRefresh();
 
         // Login info as persisted at sign-in.
@@ -316,9 +319,10 @@ public class AdminHomeFragment extends BaseFragment implements CustomAdapt, Coll
 
     @Override
     protected void initListener() {
-        // First load: charts, then today's collection for the logged-in merchant.
+        // First load: charts, then today's collection for the logged-in merchant, then the menu grid.
         homePresenter.loadCollectionCharts();
         homePresenter.queryCollection(loginData.getMerchantNo());
+        caiPuPresenter.loadMenus();
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -58,6 +59,7 @@ import java.math.BigDecimal;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import app.config.LoginCache;
@@ -104,7 +106,7 @@ public class AdminMainActivityTest extends AppTest {
     }
 
     @Test
-    public void theHomeTabsTilesAndBannersOpenTheirScreens() {
+    public void theHomeTabsTilesBannersAndMenuOpenTheirScreens() {
         loginAs("shop01");
         JsonObject account = server.store.find("users", "username", "shop01").deepCopy();
         account.addProperty("isXltMer", "1");
@@ -132,6 +134,14 @@ public class AdminMainActivityTest extends AppTest {
             assertEquals(server.baseUrl() + "adminhome/event", web.getStringExtra("url"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             assertEquals(EventDetailActivity.class.getName(), openedPage(banner, 0).getComponent().getClassName());
+
+            // The menu grid comes from the server; an item opens its page.
+            GridView menu = home.findViewById(R.id.gv_home_shop);
+            await(() -> menu.getCount() == server.store.findAll("menus", "merchantNo", "M100200300").size());
+            menu.performItemClick(null, 0, 0);
+            Intent item = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(WebActivity.class.getName(), item.getComponent().getClassName());
+            assertEquals(server.baseUrl() + "adminhome/event?from=menu&merchantId=&soucefrom=wpgj", item.getStringExtra("url"));
         }
     }
 
@@ -164,7 +174,7 @@ public class AdminMainActivityTest extends AppTest {
     }
 
     @Test
-    public void theServiceTabShowsTheNewestNoticesAndOpensTheirLists() {
+    public void theServiceTabShowsTheShopsAndThePlatformsNewestNoticesAndOpensTheirLists() {
         loginAs("shop01");
         JsonObject newest = null;
         for (JsonObject n : server.store.findAll("notices", "merchantNo", "M100200300")) {
@@ -172,13 +182,16 @@ public class AdminMainActivityTest extends AppTest {
                     && (newest == null || Store.str(n, "createTime").compareTo(Store.str(newest, "createTime")) > 0)) newest = n;
         }
         String summary = Store.str(newest, "createTime").substring(0, 10) + " " + Store.str(newest, "content");
+        // The notice row shows the platform's newest notice.
+        JsonObject platform = server.store.list("platformNotices").stream().max(Comparator.comparing((JsonObject n) -> Store.str(n, "createTime"))).get();
+        String platformSummary = Store.str(platform, "createTime").substring(0, 10) + " " + Store.str(platform, "content");
 
         try (ActivityController<AdminMainActivity> c = openFromPush()) {
             ((ViewGroup) c.get().findViewById(R.id.tab_layout)).getChildAt(1).performClick();
             View service = tab(c, AdminServiceCenterFragment.class).getView();
             TextView sysMsg = service.findViewById(R.id.tv_sys_msg_des);
             TextView notice = service.findViewById(R.id.tv_notice_des);
-            await(() -> sysMsg.getText().toString().equals(summary) && notice.getText().toString().equals(summary));
+            await(() -> sysMsg.getText().toString().equals(summary) && notice.getText().toString().equals(platformSummary));
             assertEquals(AdminSysInfoActivity.class.getName(), opened(service, R.id.rl_sys_msg).getComponent().getClassName());
             assertEquals(NoticeInfoActivity.class.getName(), opened(service, R.id.rl_sys_notice).getComponent().getClassName());
             assertEquals(FeedBackActivity.class.getName(), opened(service, R.id.rl_feed_back).getComponent().getClassName());
@@ -189,13 +202,14 @@ public class AdminMainActivityTest extends AppTest {
     public void theMineTabShowsTheShopAndBalanceAndOpensItsScreens() {
         loginAs("shop01");
         JsonObject wallet = server.store.find("wallets", "merchantNo", "M100200300");
-        String balance = NumberFormatter.formatWithGrouping(String.valueOf(wallet.get("withdrawBalance").getAsDouble()));
 
         try (ActivityController<AdminMainActivity> c = openFromPush()) {
             ((ViewGroup) c.get().findViewById(R.id.tab_layout)).getChildAt(2).performClick();
             View mine = tab(c, AdminMineFragment.class).getView();
             TextView credit = mine.findViewById(R.id.tv_credit_num);
-            await(() -> credit.getText().toString().equals(balance));
+            // The screen's own answer: the balance the server held when it answered.
+            await(() -> credit.length() > 0);
+            assertEquals(NumberFormatter.formatWithGrouping(String.valueOf(wallet.get("withdrawBalance").getAsDouble())), credit.getText().toString());
             assertEquals(Store.str(server.store.find("users", "username", "shop01"), "shopName"),
                     ((TextView) mine.findViewById(R.id.tv_merchant_name)).getText().toString());
 

@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
+import java.util.ArrayList;
+
 /**
  * A QR-order goods category: a row of wop/product/category/page/query (categoryPriority -1 marks
  * the store's own group, which the lists leave out), or a header over its goods (type 0).
@@ -15,6 +17,10 @@ public class QrGoodsCategoryBean extends AbstractExpandableItem<QrGoodsBean> imp
     private String categoryName;
     private int categoryPriority;
     private int productNum;
+
+    {
+        mSubItems = new ArrayList<>();
+    }
 
     public QrGoodsCategoryBean() {
     }

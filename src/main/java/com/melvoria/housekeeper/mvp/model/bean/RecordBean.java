@@ -3,7 +3,7 @@ package com.melvoria.housekeeper.mvp.model.bean;
 import java.util.ArrayList;
 
 /**
- * One page of collection records (queryTransTotalList.do): the number of records found, and the
+ * One page of collection records (queryTransTotalList.do): the number of days found, and the
  * page's records by date.
  */
 public class RecordBean {

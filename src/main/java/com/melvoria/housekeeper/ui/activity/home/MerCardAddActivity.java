@@ -33,6 +33,7 @@ import com.melvoria.housekeeper.utils.ImageLoader2;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.config.AppConstants;
+import app.config.Constants;
 
 /**
  * 会员卡添加页面
@@ -388,11 +389,11 @@ public class MerCardAddActivity extends XActivity<MerCardAddPresenter> {
                     return;
                 }
 
-                if (!RegexUtils.isMatch(AppConstants.REGEX_SHOP_NAME, cardName)) {
+                if (!RegexUtils.isMatch(Constants.NAME_PATTERN, cardName)) {
                     ToastHelper.showShortText("会员卡名称请勿输入特殊字符，请修改");
                     return;
                 }
-                if (!RegexUtils.isMatch(AppConstants.REGEX_SHOP_NAME, cardLevel)) {//使用本地正则表达式验证输入
+                if (!RegexUtils.isMatch(Constants.NAME_PATTERN, cardLevel)) {//使用本地正则表达式验证输入
                     ToastHelper.showShort("会员卡等级名称请勿输入特殊字符，请修改");
                     return;
                 }

@@ -67,10 +67,13 @@ public class MerCardDeleteActivity extends BaseRefreshActivity<MerCardDeletePres
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         actionBar.getTitleTextView().setText("销卡");
+        // With an empty list, the footer holding the scan button still shows and the header does
+        // not.
+        listAdapter.setHeaderFooterEmpty(false, true);
 
         View headerView = LayoutInflater.from(activity).inflate(R.layout.activity_mer_card_delete, null);
         totalText = (TextView) headerView.findViewById(R.id.tv_num);
-        setHeaderView(headerView);
+        listAdapter.setHeaderView(headerView);
 
 
         // footer

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.melvoria.housekeeper.AppTest;
 import com.melvoria.housekeeper.R;
@@ -77,11 +78,12 @@ public class MerCardDeleteActivityTest extends AppTest {
 
             // The list reloads and shows the refund first.
             RecyclerView list = screen.findViewById(R.id.rcv_content);
-            await(() -> list.getAdapter().getItemCount() > 0
+            await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > 0
                     && server.requests("mer/member/listMemberCardBalanceFlow").size() >= 2);
             list.measure(0, 0);
             list.layout(0, 0, 1080, 4000);
-            View newest = list.findViewHolderForAdapterPosition(0).itemView;
+            // Under the list's header (the count).
+            View newest = list.findViewHolderForAdapterPosition(1).itemView;
             assertEquals("13700009999（王五）", ((TextView) newest.findViewById(R.id.tv_name)).getText().toString());
             assertEquals("退还余额66.50元", ((TextView) newest.findViewById(R.id.tv_amount)).getText().toString());
         }

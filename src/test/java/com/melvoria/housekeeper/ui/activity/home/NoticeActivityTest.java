@@ -32,7 +32,7 @@ public class NoticeActivityTest extends AppTest {
     @Test
     public void aPlatformNoticeOpenedFromTheMessageCentreShowsItsTextAndIsMarkedRead() {
         loginAs("boss01");
-        JsonObject notice = server.store.find("notices", "noticeId", "N5101");
+        JsonObject notice = server.store.find("platformNotices", "noticeId", "N5101");
         Intent list;
         try (ActivityController<NoticeActivity> c = Robolectric.buildActivity(NoticeActivity.class).setup()) {
             TextView sys = c.get().findViewById(R.id.tv_content_sys);
@@ -67,8 +67,7 @@ public class NoticeActivityTest extends AppTest {
     @Test
     public void theAdminsNoticeListShowsThePlatformNotices() {
         loginAs("admin01");
-        long total = server.store.findAll("notices", "merchantNo", "M100200300").stream()
-                .filter(n -> "sys".equals(Store.str(n, "noticeType"))).count();
+        int total = server.store.list("platformNotices").size();
         // The admin's service tab starts it with no extras.
         try (ActivityController<NoticeInfoActivity> c = Robolectric.buildActivity(NoticeInfoActivity.class).setup()) {
             RecyclerView rows = c.get().findViewById(R.id.rcv_notice_info);

@@ -25,10 +25,13 @@ import stubserver.Store;
 public class MineShopAdminActivityTest extends AppTest {
 
     @Test
-    public void listsTheStaffTheServerKeeps() {
+    public void listsTheMerchantsStaffTheServerKeeps() {
         loginAs("shop01");
         Set<String> staff = new TreeSet<>();
-        for (JsonObject user : server.store.findAll("users", "userType", "5")) staff.add(Store.str(user, "username"));
+        // The merchant's staff only: other01 works for another merchant.
+        for (JsonObject user : server.store.findAll("users", "userType", "5")) {
+            if ("M100200300".equals(Store.str(user, "merchantNo"))) staff.add(Store.str(user, "username"));
+        }
 
         // AdminMineFragment's 我的店员 row starts it with no extras.
         try (ActivityController<MineShopAdminActivity> c = Robolectric.buildActivity(MineShopAdminActivity.class).setup()) {

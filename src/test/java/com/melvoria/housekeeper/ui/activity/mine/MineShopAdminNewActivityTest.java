@@ -40,6 +40,7 @@ public class MineShopAdminNewActivityTest extends AppTest {
         clerk.addProperty("username", "clerk901");
         clerk.addProperty("phone", "13900000901");
         clerk.addProperty("userType", "5");
+        clerk.addProperty("merchantNo", "M100200300");
         clerk.addProperty("shopCodes", "S2002");
         clerk.addProperty("adminId", 3901);
         clerk.addProperty("adminName", "陈静");

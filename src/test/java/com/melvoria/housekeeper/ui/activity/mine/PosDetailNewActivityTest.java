@@ -1,6 +1,8 @@
 package com.melvoria.housekeeper.ui.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melvoria.housekeeper.AppTest;
 import com.melvoria.housekeeper.R;
+import com.melvoria.housekeeper.ui.activity.AdminMainActivity;
 import com.melvoria.housekeeper.mvp.model.entities.DeviceEntity;
 import com.melvoria.housekeeper.utils.GsonUtils;
 
@@ -84,16 +87,20 @@ public class PosDetailNewActivityTest extends AppTest {
     }
 
     @Test
-    public void unlinkingTheDeviceFromItsShopIsStored() {
-        loginAs("boss01");
+    public void unlinkingTheDeviceFromItsShopIsStoredAndGoesBackToTheAdminsMainScreen() {
+        loginAs("shop02");
         server.store.devices().add(pos);
-        try (ActivityController<PosDetailNewActivity> c = Robolectric.buildActivity(PosDetailNewActivity.class, detailOf("P880201")).setup()) {
+        // A shop administrator's main screen is AdminMainActivity.
+        try (ActivityController<AdminMainActivity> main = Robolectric.buildActivity(AdminMainActivity.class).setup();
+             ActivityController<PosDetailNewActivity> c = Robolectric.buildActivity(PosDetailNewActivity.class, detailOf("P880201")).setup()) {
             TextView button = c.get().findViewById(R.id.btn_allot_shop);
             await(() -> "取消关联".equals(button.getText().toString()));
             button.performClick();
             await(() -> Store.str(pos, "shopCode").isEmpty());
             await(() -> "取消关联成功".equals(latestToast()));
             assertEquals("S2002", server.requests("mer/device/deviceUnbindShop.do").get(0).param("shop_code"));
+            assertTrue(c.get().isFinishing());
+            assertFalse(main.get().isFinishing());
         }
     }
 }

@@ -15,6 +15,7 @@ import com.melvoria.housekeeper.AppTest;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.ui.activity.usercenter.LoginActivity;
 import com.melvoria.housekeeper.utils.SpUtils;
+import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,19 @@ public class SettingActivityTest extends AppTest {
             assertEquals("退出异常商户编号不存在", latestToast());
             assertTrue(server.requests("mer/users/exit").isEmpty());
             assertNull(shadowOf(c.get()).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void theRemarkSwitchWithdrawsAndGrantsTheRemarkAuthority() {
+        loginAs("boss01");
+        try (ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup()) {
+            SwitchButton remark = c.get().findViewById(R.id.switch_button_mark);
+            await(remark::isChecked);
+            remark.performClick();
+            await(() -> server.store.find("merAuths", "authCode", "ORDERTITLE") == null);
+            remark.performClick();
+            await(() -> server.store.find("merAuths", "authCode", "ORDERTITLE") != null);
         }
     }
 }

@@ -26,10 +26,10 @@ import stubserver.Store;
 public class AdminSysInfoActivityTest extends AppTest {
 
     @Test
-    public void theShopsSystemNoticesAreListedNewestFirst() {
+    public void theShopsSystemNoticesAreListedNewestFirstWithoutOtherShops() {
         loginAs("shop01");
         List<JsonObject> sys = server.store.findAll("notices", "merchantNo", "M100200300").stream()
-                .filter(n -> "sys".equals(Store.str(n, "noticeType")))
+                .filter(n -> "sys".equals(Store.str(n, "noticeType")) && !"S2002".equals(Store.str(n, "shopCode")))
                 .sorted(Comparator.comparing((JsonObject n) -> Store.str(n, "createTime")).reversed())
                 .collect(Collectors.toList());
         // As AdminServiceCenterFragment's and AdminHomeFragment's message entries start it.
