@@ -114,13 +114,13 @@ final class BossRoutes {
     }
 
     /**
-     * The manage page's days (mer/trade/queryTransTotalList.do, the same filters as
-     * queryTransDayList.do), newest first, paged by pageNum and pageSize: [{transDate yyyy-MM-dd,
-     * totalCount, totalAmount (takings less refunds)}].
+     * The manage page's days (mer/trade/queryTransTotalList.do) of the trades found (filtered, the
+     * same filters as queryTransDayList.do), newest first, paged by pageNum and pageSize:
+     * [{transDate yyyy-MM-dd, totalCount, totalAmount (takings less refunds)}].
      */
-    static JsonArray dayTotals(Store store, RequestContext ctx) {
+    static JsonArray dayTotals(List<JsonObject> found, RequestContext ctx) {
         Map<String, List<JsonObject>> byDay = new TreeMap<>((a, b) -> b.compareTo(a));
-        for (JsonObject t : filtered(store, ctx)) byDay.computeIfAbsent(str(t, "time").substring(0, 10), k -> new ArrayList<>()).add(t);
+        for (JsonObject t : found) byDay.computeIfAbsent(str(t, "time").substring(0, 10), k -> new ArrayList<>()).add(t);
         JsonArray rows = new JsonArray();
         for (Map.Entry<String, List<JsonObject>> day : ctx.page(new ArrayList<>(byDay.entrySet()), "pageNum", 10)) {
             BigDecimal amount = HomeRoutes.sum(HomeRoutes.filter(day.getValue(), HomeRoutes::isPaid))

@@ -128,7 +128,7 @@ final class RecordsRoutes {
             JsonObject data = new JsonObject();
             data.addProperty("totalCount", dayCount.size());
             data.add("secordList", byDate);
-            data.add("dataList", BossRoutes.dayTotals(store, ctx));
+            data.add("dataList", BossRoutes.dayTotals(found, ctx));
             return ok(data);
         });
 
