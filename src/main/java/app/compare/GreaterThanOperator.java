@@ -99,7 +99,12 @@ public class GreaterThanOperator {
             }
         } else if (a instanceof String) {
             try {
-                return greaterThanFloat(Float.parseFloat((String) a), b);
+                try {
+                    return greaterThanLong(Long.parseLong((String) a), b);
+                } catch (NumberFormatException notLong) {
+                    // Not an integer literal; compare it as a double below.
+                }
+                return greaterThanDouble(Double.parseDouble((String) a), b);
             } catch (NumberFormatException e) {
                 throw new UnsupportedOperationException(
                         a.getClass().getName() + "This type of addition operation is not supported");
