@@ -58,6 +58,7 @@ public class SettlementRequests extends BaseRequest {
         params.put("bank_no", bankNo);
         params.put("bank_province", bankProvince);
         params.put("bank_city", bankCity);
+        params.put("merchant_settlement_area", areaNo);
         params.put("bank_name", bankName);
         params.put("bank_sub_name", bankSubName);
         params.put("bank_sub_code", bankSubCode);
