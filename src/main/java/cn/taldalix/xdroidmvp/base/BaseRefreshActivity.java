@@ -36,6 +36,8 @@ public abstract class BaseRefreshActivity<P extends MvpPresenter> extends XActiv
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     protected BaseQuickAdapter listAdapter;
+    /** The no-more footer that showNoMoreFooter put on the list, until a reload takes it off. */
+    private View noMoreFooter;
     /**
      * Pages count from 1. reloadData resets this to 1 and nextPage advances it by one.
      */
@@ -96,7 +98,11 @@ public abstract class BaseRefreshActivity<P extends MvpPresenter> extends XActiv
      */
     protected void reloadData() {
         setRefreshState(true, true);
-        listAdapter.getFooterLayoutCount();
+        // Only the no-more footer goes; a footer the screen added itself stays.
+        if (noMoreFooter != null) {
+            listAdapter.removeAllFooterView();
+            noMoreFooter = null;
+        }
         pageIndex = 1;
         isLoadingMore = false;
         loadData();
@@ -186,6 +192,7 @@ public abstract class BaseRefreshActivity<P extends MvpPresenter> extends XActiv
                     public void run() {
                         @SuppressLint("InflateParams") View inflate = getLayoutInflater().inflate(R.layout.layout_footer, null);
                         listAdapter.setFooterView(inflate);
+                        noMoreFooter = inflate;
                         refreshLayout.setEnableLoadMore(false);
                     }
                 }, 400);
