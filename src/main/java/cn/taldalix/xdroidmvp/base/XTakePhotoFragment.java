@@ -136,7 +136,8 @@ public abstract class XTakePhotoFragment<P extends MvpPresenter> extends XFragme
 
     @Override
     public void onUploadFailure() {
-        // Only a toast is shown here; onPhotoUploaded is not called.
+        // The loading is dismissed and a toast is shown; onPhotoUploaded is not called.
+        dismissLoading();
         ToastUtils.showShort("上传失败");
     }
 
