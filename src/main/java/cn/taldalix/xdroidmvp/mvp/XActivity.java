@@ -84,11 +84,7 @@ public abstract class XActivity<P extends MvpPresenter> extends RxAppCompatActiv
     }
 
     public void hideLoading() {
-        TipDialog.build(this)
-                .setMessage("请稍等")
-                .setCustomDialogStyleId(R.style.DialogTheme)
-                .setCancelable(false)
-                .showNoAutoDismiss();
+        TipDialog.dismiss();
     }
 
     public void showMessage(String message) {
