@@ -106,12 +106,10 @@ public class DeviceInfoUtils {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager != null) {
                     String subscriberId = null;
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        try {
-                            subscriberId = telephonyManager.getSubscriberId();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                    try {
+                        subscriberId = telephonyManager.getSubscriberId();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     // A missing subscriber id yields an empty string rather than null.
                     if (subscriberId == null) {
