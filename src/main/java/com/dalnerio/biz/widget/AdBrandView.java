@@ -69,9 +69,9 @@ public class AdBrandView extends FrameLayout {
     }
 
     public void setData(String brandUrl, String brandTitle, String desc) {
-        if (logoImage != null) {
-            // Requires an image loader configured on JgAds, because the result of getImageLoader()
-            // is used directly.
+        if (logoImage != null && JgAds.getInstance().getImageLoader() != null) {
+            // The logo is loaded only when an image loader is configured on JgAds; otherwise it is
+            // skipped.
             JgAds.getInstance().getImageLoader().loadImage(getContext(), brandUrl, logoImage);
         }
         if (titleText != null) {
