@@ -34,11 +34,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
 
     @Override
     public void hideLoading() {
-        TipDialog.build((AppCompatActivity) getActivity())
-                .setMessage("\u8bf7\u7a0d\u7b49")
-                .setCustomDialogStyleId(R.style.DialogTheme)
-                .setCancelable(false)
-                .showNoAutoDismiss();
+        TipDialog.dismiss();
     }
 
     @Override
