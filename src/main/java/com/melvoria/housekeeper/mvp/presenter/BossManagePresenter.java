@@ -95,11 +95,13 @@ public class BossManagePresenter extends XPresent<BossManageFragment> {
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     protected void onFail(NetError error) {
+                        BossManagePresenter.this.getV().dismissTipDialog();
                         // network errors are ignored here
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
+                        BossManagePresenter.this.getV().dismissTipDialog();
 
                         try {
                             AllMerEntity entity = GsonUtils.fromObject(responseDatagram.getBody(), AllMerEntity.class);
@@ -138,7 +140,7 @@ public class BossManagePresenter extends XPresent<BossManageFragment> {
         params.put("pageNum", "" + transPageNum);
         params.put("pageSize", "" + transPageSize);
         if (!TextUtils.isEmpty(orderIdStart)) {
-            params.put("orderIdStart,", orderIdStart);
+            params.put("orderIdStart", orderIdStart);
         }
         if (!TextUtils.isEmpty(startDateTime)) {
             params.put("startDateTime", startDateTime);
