@@ -39,8 +39,8 @@ public class CodeSetPresenter extends XPresent<CodeSetActivity> {
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     protected void onFail(NetError error) {
-                        // On error only the dialog is closed, and no message is shown from here.
                         getV().dismissTipDialog();
+                        getV().handleNetError(error);
                     }
 
                     @Override
