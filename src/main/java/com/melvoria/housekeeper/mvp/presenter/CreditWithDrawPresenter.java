@@ -199,7 +199,7 @@ public class CreditWithDrawPresenter extends BasePresenter<SettleCardContract.Vi
             return;
         }
         if (view == null) return;
-        view.hideLoading();
+        view.showLoading();
 
         addDisposable(withDrawModel.withdraw(requestBalance, code, accountNo, accountName, bankCode, bankName, remark).subscribe(response -> {
                     if (view == null) return;
