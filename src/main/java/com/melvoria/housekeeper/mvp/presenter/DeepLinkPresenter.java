@@ -25,8 +25,11 @@ public class DeepLinkPresenter extends BasePresenter<VerifyContract.View2> imple
     @Override
     public void verifyIdentity(String url, String linkPolicy, String pathPrefix) {
         if (!NetworkUtils.isConnected()) {
-            // When offline this only logs, so onVerified is never called.
+            // When offline this skips the report and lets the view continue.
             LogHelper.error("没有网络");
+            if (view != null) {
+                view.onVerified();
+            }
             return;
         }
         if (TextUtils.isEmpty(url) || view == null) {
