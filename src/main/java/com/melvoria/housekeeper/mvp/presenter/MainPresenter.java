@@ -141,7 +141,18 @@ public class MainPresenter extends XPresent<NewMainActivity> {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        LogUtils.e("jpush update failure regId:" + regId, t);
+                        // 上传失败时延迟重试,最多10次
+                        if (retryCount < 10) {
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    uploadPushRegId();
+                                }
+                            }, 500);
 
+                            retryCount++;
+                        }
                     }
                 });
     }
