@@ -30,11 +30,17 @@ public class MerCardSharePresenter extends XPresent<MerCardShareActivity> {
         .subscribe(new ApiSubscriber<ResponseDatagram>() {
             @Override
             protected void onFail(NetError error) {
+                if (getV() == null) {
+                    return;
+                }
                 getV().dismissTipDialog();
                 getV().handleNetError(error);
             }
             @Override
             public void onNext(ResponseDatagram responseDatagram) {
+                if (getV() == null) {
+                    return;
+                }
                 getV().dismissTipDialog();
                 try {
 					// The data is turned back into JSON and read as a Map, so one field can be
