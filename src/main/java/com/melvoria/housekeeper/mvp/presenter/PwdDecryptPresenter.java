@@ -45,6 +45,8 @@ public class PwdDecryptPresenter extends BasePresenter<PwdDecryptContract.View> 
                 } else {
                     mViewRef.onDecryptFailed("验证失败");
                 }
+            } else {
+                mViewRef.onDecryptFailed("请求失败");
             }
         }, throwable -> {
             if (mViewRef == null) {
