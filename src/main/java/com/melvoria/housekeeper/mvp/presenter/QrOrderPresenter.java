@@ -257,6 +257,7 @@ public class QrOrderPresenter extends XPresent<QrOrderActivity> {
                             // sent as qr_card_refund.
                             refundOrder(bean.getSn(),bean.getProduct_category(),managerPassword,orderId,extendMar);
                         }catch (Exception err){
+                            getV().dismissTipDialog();
                             ToastUtils.showShort(R.string.str_err_system);
                         }
                     }
