@@ -55,6 +55,12 @@ public class TokenPresenter extends BasePresenter<TokenContract.View> implements
                     mViewRef.onTokenSuccess();
                 }
 
+            } else {
+                if (mViewRef == null) {
+                    return;
+                }
+                mViewRef.hideLoading();
+                mViewRef.onError(response.message());
             }
         }, throwable -> {
             if (mViewRef == null) {
