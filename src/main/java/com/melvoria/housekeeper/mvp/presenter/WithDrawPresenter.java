@@ -84,10 +84,11 @@ public class WithDrawPresenter extends BasePresenter<RegisterContract.View2> imp
                if(response.isSuccessful() && response.body() != null){
                     CommonEntity entity = GsonUtils.fromJson2(response.body().string(),
                             CommonEntity.class);
-                    // Success here depends only on the body parsing to a non-null entity. isSuc is
-                    // not consulted.
-                    if(entity != null){
+                    // Success here depends on the body parsing to a non-null entity and isSuc.
+                    if(entity != null && entity.isSuc()){
                         view.showRegisterSuccess();
+                    }else if(entity != null){
+                        view.showMessage(entity.getMsg());
                     }
                }
            }
