@@ -54,6 +54,7 @@ public class FallbackInterceptor implements Interceptor {
             HttpUrl url = HttpUrl.parse(fallbackUrl).newBuilder().build();
             requestBuilder.url(url);
             request = requestBuilder.build();
+            response.close();
             response = proceed(chain, request);
             logError("====   token request start  ====");
             // Only a network 200 from the fallback triggers the retry. Otherwise the fallback
@@ -62,6 +63,7 @@ public class FallbackInterceptor implements Interceptor {
                 logError("====   token request succeess   ====");
                 requestBuilder.url(backup);
                 request = requestBuilder.build();
+                response.close();
                 response = proceed(chain, request);
             }
         }
