@@ -33,6 +33,9 @@ public class LogInterceptor implements Interceptor {
     @Override
     public okhttp3.Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
+        if (!enabled) {
+            return chain.proceed(request);
+        }
         logRequest(request);//打印请求信息
         okhttp3.Response response = chain.proceed(request);
         return logResponse(response);
