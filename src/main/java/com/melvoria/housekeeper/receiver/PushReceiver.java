@@ -123,8 +123,17 @@ public class PushReceiver extends JPushMessageReceiver {
         String extrasJson = message.notificationExtras;
         String content = message.notificationContent;
         if (!TextUtils.isEmpty(extrasJson)) {
-            JSONObject extrasObj = JSON.parseObject(extrasJson);
-            JSONObject obj = JSON.parseObject(extrasObj.getString("extendKey"));
+            JSONObject obj;
+            try {
+                JSONObject extrasObj = JSON.parseObject(extrasJson);
+                obj = extrasObj == null ? null : JSON.parseObject(extrasObj.getString("extendKey"));
+            } catch (Exception e) {
+                LogUtils.e("推送附加数据解析错误#" + e.getMessage());
+                return;
+            }
+            if (obj == null) {
+                return;
+            }
 
             String voice = obj.getString("voice");
             String prompt = obj.getString("mode");
