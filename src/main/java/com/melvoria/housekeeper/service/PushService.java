@@ -103,6 +103,9 @@ public class PushService extends JPushMessageService {
             JSONObject jsonObject = JSON.parseObject(notificationExtras);
             String contentStr = jsonObject.getString("extendKey");
             JSONObject content = JSON.parseObject(contentStr);
+            if (content == null) {
+                return;
+            }
             String voice = content.getString("voice");//是否播报
             String mode = content.getString("mode");//收款方式
             String money = content.getString("money");//收款金额

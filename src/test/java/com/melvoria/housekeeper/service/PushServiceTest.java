@@ -1,6 +1,7 @@
 package com.melvoria.housekeeper.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -78,6 +79,19 @@ public class PushServiceTest extends AppTest {
         service.onNotifyMessageArrived(RuntimeEnvironment.getApplication(), paymentPush("0", "微信收款", "12.50"));
 
         assertEquals("微信收款12.50元", shadowOf(tts).getLastSpokenText());
+    }
+
+    @Test
+    public void aNoticePushWithoutPaymentFieldsIsNotSpoken() {
+        loginAs("boss01");
+        TextToSpeech tts = speakerStarted(true);
+        NotificationMessage notice = new NotificationMessage();
+        notice.notificationContent = "系统通知";
+        notice.notificationExtras = "{}";
+
+        Robolectric.setupService(PushService.class).onNotifyMessageArrived(RuntimeEnvironment.getApplication(), notice);
+
+        assertNull(shadowOf(tts).getLastSpokenText());
     }
 
     @Test
