@@ -494,6 +494,7 @@ public class AdminMainActivity extends BaseActivity implements OnTabSelectListen
     public void onMessageEvent(MsgEvent event) {
         EventBus.getDefault().post(new MsgChangeEvent());
         tabLayout.setCurrentTab(1);
+        showTab(1);
     }
 
     @Override
