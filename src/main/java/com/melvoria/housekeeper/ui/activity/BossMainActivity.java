@@ -288,9 +288,11 @@ public class BossMainActivity extends BaseActivity implements OnTabSelectListene
 				}
 			});
 
-			// If neither flag is 1 the dialog is not shown, so its dismiss listener does not run.
+			// If neither flag is 1 no dialog is shown, so downloadVersion is called here instead.
 			if (data.getIsAlert() == 1 || data.getIsUpdate() == 1) {
 				updateDialog.show();
+			} else {
+				versionInfoPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "1");
 			}
 		} else {
 			versionInfoPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "1");
