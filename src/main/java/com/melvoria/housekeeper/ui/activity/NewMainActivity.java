@@ -277,6 +277,8 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
             });
             if (data.getIsAlert() == 1 || data.getIsUpdate() == 1) {
                 updateDialog.show();
+            } else {
+                versionInfoPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "1");
             }
         } else {
             versionInfoPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "1");
@@ -311,7 +313,7 @@ public class NewMainActivity extends H5WebActivity implements VersionContract.Vi
         }
         boolean isFirst = (boolean) SpUtils.get("isAgreementFirst", true);
         Integer version = (int) SpUtils.get("agreementVersion", -1);
-        if ((loginInfo != null && loginInfo.getIs_update() == 1 && version < Integer.valueOf(loginInfo.getVersion())) || isFirst) {
+        if (loginInfo != null && ((loginInfo.getIs_update() == 1 && version < Integer.valueOf(loginInfo.getVersion())) || isFirst)) {
             String allAgreement = loginInfo.getAgreementContent();
             SpannableString spannableString = new SpannableString(allAgreement);
             //协议链接
