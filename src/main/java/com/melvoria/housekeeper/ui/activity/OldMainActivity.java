@@ -420,7 +420,7 @@ public class OldMainActivity extends BaseActivity implements OnTabSelectListener
         int agreementVersion = (int) SpUtils.get("agreementVersion", -1);
         // 第一次直接弹出签约页面 或 版本号更新且强制更新 则弹框提醒
         if (
-                (bean != null && bean.getIs_update() == 1 && agreementVersion < Integer.valueOf(bean.getVersion())) || isFirst
+                bean != null && ((bean.getIs_update() == 1 && agreementVersion < Integer.valueOf(bean.getVersion())) || isFirst)
         ) {
             // 为协议关键字设置点击和颜色样式
             String contentStr = bean.getAgreementContent();
@@ -623,6 +623,8 @@ public class OldMainActivity extends BaseActivity implements OnTabSelectListener
             });
             if (bean.getIsAlert() == 1 || bean.getIsUpdate() == 1) {
                 dialog.show();
+            } else {
+                versionPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "1");
             }
         } else {
             versionPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "1");
