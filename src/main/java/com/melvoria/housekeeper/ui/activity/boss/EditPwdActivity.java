@@ -3,6 +3,8 @@ package com.melvoria.housekeeper.ui.activity.boss;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
@@ -169,10 +171,12 @@ public class EditPwdActivity extends BaseActivity implements ModifyPasswordContr
                 // Each tap flips the flag and swaps the icon to match it.
                 newPwdVisible = !newPwdVisible;
                 newEyeIcon.setImageResource(newPwdVisible ? R.mipmap.icon_eye_open : R.mipmap.icon_eye_closed);
+                newPwdEdit.setTransformationMethod(newPwdVisible ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
                 break;
             case R.id.iv_review_eye_open:
                 reviewPwdVisible = !reviewPwdVisible;
                 reviewEyeIcon.setImageResource(reviewPwdVisible ? R.mipmap.icon_eye_open : R.mipmap.icon_eye_closed);
+                reviewPwdEdit.setTransformationMethod(reviewPwdVisible ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
                 break;
             case R.id.btn_save:
                 submitPwd();
