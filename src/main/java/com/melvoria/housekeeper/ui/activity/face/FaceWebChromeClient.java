@@ -74,6 +74,7 @@ public class FaceWebChromeClient extends WebChromeClient {
     }
 
     private void startVideoCapture() {
+        recordVideoMode = false;
         PermissionUtils.requestCameraVideoPermission(activity).subscribe(aBoolean -> {
             if (aBoolean) {
                 Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
@@ -158,8 +159,8 @@ public class FaceWebChromeClient extends WebChromeClient {
     public void openFileChooser(ValueCallback<Uri> uploadMsg) {
         Log.d(TAG, "openFileChoose(ValueCallback<Uri> uploadMsg)");
         uploadCallback = uploadMsg;
-        // The flag is never cleared in this class, so once a video request has been seen, later
-        // requests also record video.
+        // The flag is cleared when video capture starts, so only the request that set it records
+        // video.
         if (recordVideoMode) {
             startVideoCapture();
         } else {
@@ -297,6 +298,13 @@ public class FaceWebChromeClient extends WebChromeClient {
                             .setOnDismissListener(new ChooserDismissListener(FaceWebChromeClient.this));
                 } else {
                     ToastHelper.showShort("请打开相机权限，相机权限没有打开");
+                    if (filePathCallback != null) {
+                        filePathCallback.onReceiveValue(null);
+                        filePathCallback = null;
+                    } else if (uploadCallback != null) {
+                        uploadCallback.onReceiveValue(null);
+                        uploadCallback = null;
+                    }
                 }
             }
         });
