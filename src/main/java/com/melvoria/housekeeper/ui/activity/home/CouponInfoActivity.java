@@ -42,6 +42,8 @@ public class CouponInfoActivity extends BaseActivity implements SubmitContract.V
         couponInfo = (CouponInfoEntity.DataBean) getIntent().getSerializableExtra("info");
         if (couponInfo == null) {
             ToastHelper.showShortText("券信息不能为null");
+            finish();
+            return;
         }
         bindCouponInfo();
     }
