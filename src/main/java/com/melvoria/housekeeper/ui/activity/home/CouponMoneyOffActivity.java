@@ -89,6 +89,10 @@ public class CouponMoneyOffActivity extends XActivity<CouponMoneyOffPresenter> {
                     String startTime = DateUtils.formatDate(date, DATE_PATTERN);
 
                     startTimeText.setText(startTime);
+                    String oldEndTime = endTimeText.getText().toString();
+                    if (!TextUtils.isEmpty(oldEndTime) && oldEndTime.compareTo(startTime) < 0) {
+                        endTimeText.setText("");
+                    }
                     Calendar startCalendar1 = Calendar.getInstance();
                     startCalendar1.setTime(date);
 
