@@ -88,7 +88,7 @@ public class H5QrOrderActivity extends BaseActivity {
     boolean pickerLaunched = false;
 
     private Uri cameraUri;
-    // 拍照图片的保存路径 (made on the first photo: the cache folder is known only once the screen is created)
+    // 拍照图片的保存路径 (made for each photo: the cache folder is known only once the screen is created)
     private File tempImageFile;
 
     List<WebView> webViews = new ArrayList<>();
@@ -244,6 +244,7 @@ public class H5QrOrderActivity extends BaseActivity {
                     if (dataString != null) {
                         results = new Uri[]{Uri.parse(dataString)};
                     }
+                    if (results == null && cameraUri != null) results = new Uri[]{cameraUri};
                 }
             }
             filePathCallback.onReceiveValue(results);
@@ -315,7 +316,7 @@ public class H5QrOrderActivity extends BaseActivity {
 
 
     protected void openCamera() {
-        if (tempImageFile == null) tempImageFile = new File(getCacheDir().getAbsolutePath()+ "/" +SystemClock.currentThreadTimeMillis()+".jpg");
+        tempImageFile = new File(getCacheDir().getAbsolutePath()+ "/" +SystemClock.currentThreadTimeMillis()+".jpg");
         cameraUri = Uri.fromFile(tempImageFile);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cameraUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", tempImageFile);
@@ -390,14 +391,15 @@ public class H5QrOrderActivity extends BaseActivity {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             AppLogger.d("openFileChoose acceptType =" + fileChooserParams.getAcceptTypes().toString());
             String[] acceptTypes = fileChooserParams.getAcceptTypes();
+            boolean acceptsVideo = false;
             for (String acceptType : acceptTypes) {
                 if (!TextUtils.isEmpty(acceptType) && acceptType.contains("video")) {
                     //根据服务器返回的参数确定，指定视频上传功能
-                    videoMode = true;
+                    acceptsVideo = true;
                 }
             }
             H5QrOrderActivity.this.filePathCallback = filePathCallback;
-            if (videoMode) {
+            if (videoMode || acceptsVideo) {
                 openVideoCapture();
             } else {
                 chooseFile();
