@@ -345,8 +345,9 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
         map.put("version", "3.0.9");
         // userListCount 返回有几个商户
         ArrayList<LoginEntity.DataBean> userList = (ArrayList<LoginEntity.DataBean>) SpUtils.getObject("LOGIN_DATA_LIST");
-        LogUtils.i("userList :" + userList.size());
-        map.put("userListCount", userList.size());
+        int userListCount = userList == null ? 0 : userList.size();
+        LogUtils.i("userList :" + userListCount);
+        map.put("userListCount", userListCount);
         //门店
         if (TextUtils.equals(dataInfo.getUserType(), "5")) {
             if (dataInfo.getShopAdminType() == 0) {
@@ -830,23 +831,28 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
     public void ShowPwd(String msg) {
         Map<String, Object> maps = GsonUtils.toMap(msg);
         String amt = (String) maps.get("amt");
-        PasswordDialog dialog = new PasswordDialog(activity, amt);
-        dialog.setPopupGravity(Gravity.CENTER);
-        dialog.setPasswordListener(new PasswordDialog.PasswordListener() {
+        runOnUiThread(new Runnable() {
             @Override
-            public void onPasswordEntered(String password) {
-                dialog.dismiss();
-                activity.runOnUiThread(new Runnable() {
+            public void run() {
+                PasswordDialog dialog = new PasswordDialog(activity, amt);
+                dialog.setPopupGravity(Gravity.CENTER);
+                dialog.setPasswordListener(new PasswordDialog.PasswordListener() {
                     @Override
-                    public void run() {
-                        if (webView != null) {
-                            webView.loadUrl("javascript:inputPwd('" + password + "')");
-                        }
+                    public void onPasswordEntered(String password) {
+                        dialog.dismiss();
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (webView != null) {
+                                    webView.loadUrl("javascript:inputPwd('" + password + "')");
+                                }
+                            }
+                        });
                     }
                 });
+                dialog.showPopupWindow();
             }
         });
-        dialog.showPopupWindow();
     }
 
     /**
@@ -1096,7 +1102,7 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
                                 if (webView != null) {
                                     String sn = CommonUtils.extractSn(result);
                                     LogUtils.d("javascript:scanAction('" + sn + "')");
-                                    webView.loadUrl("javascript:scanAction('" + sn + "')");
+                                    webView.loadUrl("javascript:scanAction(" + JSONObject.quote(sn) + ")");
                                 }
                             }
                         });
@@ -1193,10 +1199,15 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
     @JavascriptInterface
     public void ToReceiptCode(String msg) {
         receiptBean = GsonUtils.fromJson2(msg, ReceiptBean.RowsBean.class);
-        if (receiptPopup == null) {
-            showReceiptPopup();
-        }
-        receiptPopup.showPopupWindow();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (receiptPopup == null) {
+                    showReceiptPopup();
+                }
+                receiptPopup.showPopupWindow();
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
