@@ -56,7 +56,7 @@ public class MerCardDeleteActivity extends BaseRefreshActivity<MerCardDeletePres
         totalText.setText("累计销卡" + deleteBean.getTotal() + "个");
         // refreshLayout.I(false) is called once loaded rows reach the server total. A total of 0
         // reaches it on the first page.
-        if (listAdapter.getItemCount() >= deleteBean.getTotal()) {
+        if (listAdapter.getData().size() >= deleteBean.getTotal()) {
             refreshLayout.setEnableLoadMore(false);
         }
 
