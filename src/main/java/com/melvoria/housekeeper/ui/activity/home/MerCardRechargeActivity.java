@@ -177,7 +177,16 @@ public class MerCardRechargeActivity extends XActivity<MerCardRechargePresenter>
 				}
 				// Equal amounts pass. A recharge of 100 with a gift of 100 is accepted; only a
 				// gift larger than the recharge is rejected.
-				if (Double.parseDouble(withAmount) <Double.parseDouble(giftAmount)){
+				double withValue;
+				double giftValue;
+				try {
+					withValue = Double.parseDouble(withAmount);
+					giftValue = Double.parseDouble(giftAmount);
+				} catch (NumberFormatException e) {
+					ToastHelper.showShort("请完善资料");
+					return;
+				}
+				if (withValue < giftValue){
 					ToastHelper.showShort("充值金额必须比赠送金额大");
 					return;
 				}
