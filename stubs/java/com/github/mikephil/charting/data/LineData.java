@@ -1,7 +1,7 @@
 // Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, not served): the lines of a line chart.
 package com.github.mikephil.charting.data;
 
-import app.chart.data.LineDataSetInfo;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ public class LineData extends ChartData<LineDataSet> {
     }
 
     /** The lines given as the library's interface type; each is a LineDataSet. */
-    public LineData(List<LineDataSetInfo> sets) {
+    public LineData(List<ILineDataSet> sets) {
         super(sets.toArray(new LineDataSet[0]));
     }
 }

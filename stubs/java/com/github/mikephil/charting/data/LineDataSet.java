@@ -3,11 +3,11 @@ package com.github.mikephil.charting.data;
 
 import android.graphics.drawable.Drawable;
 
-import app.chart.data.LineDataSetInfo;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.List;
 
-public class LineDataSet extends DataSet<Entry> implements LineDataSetInfo {
+public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     public enum Mode {
         LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER
     }

@@ -19,6 +19,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.base.BaseActivity;
 import com.melvoria.housekeeper.mvp.model.bean.ShopInfoBean;
@@ -32,7 +33,6 @@ import com.melvoria.housekeeper.utils.SpUtils;
 import com.melvoria.housekeeper.utils.ToastHelper;
 import com.melvoria.housekeeper.view.ChartStyler;
 
-import app.chart.data.LineDataSetInfo;
 import app.config.AppConstants;
 import contract.DayReportContract;
 
@@ -228,7 +228,7 @@ public class MyAdminReportActivity extends BaseActivity implements CustomAdapt, 
         } else {
             LineDataSet lineDataSet1 = ChartStyler.createDataSet(this, chartEntries);
 
-            ArrayList<LineDataSetInfo> iLineDataSets = new ArrayList<>();
+            ArrayList<ILineDataSet> iLineDataSets = new ArrayList<>();
             iLineDataSets.add(lineDataSet1);
             LineData lineData = new LineData(iLineDataSets);
 
@@ -295,7 +295,7 @@ public class MyAdminReportActivity extends BaseActivity implements CustomAdapt, 
                         currentTab = 0;
                         dateRangeLayout.setVisibility(View.GONE);
                         dateText.setVisibility(View.VISIBLE);
-                        reportLayout.setVisibility(View.GONE);
+                        reportLayout.setVisibility(View.VISIBLE);
                         // currentTab was just set to 0, so this always uses the day format.
                         dateText.setText(DateUtils.formatDate(selectedDate, currentTab == 0 ? "yyyy-MM-dd日" : "yyyy-MM月"));
                         presenter.queryDayReport(merchantNo, DateUtils.formatDate(selectedDate, "yyyyMMdd"), shopInfo != null ? shopInfo.shopCode : "");
@@ -305,7 +305,7 @@ public class MyAdminReportActivity extends BaseActivity implements CustomAdapt, 
                         currentTab = 1;
                         dateRangeLayout.setVisibility(View.GONE);
                         dateText.setVisibility(View.VISIBLE);
-                        reportLayout.setVisibility(View.GONE);
+                        reportLayout.setVisibility(View.VISIBLE);
                         // currentTab was just set to 1, so this always uses the month format.
                         dateText.setText(DateUtils.formatDate(selectedDate, currentTab == 0 ? "yyyy-MM-dd日" : "yyyy-MM月"));
                         presenter.exportDayReport(merchantNo, DateUtils.formatDate(selectedDate, "yyyyMM"), shopInfo != null ? shopInfo.shopCode : "");
@@ -315,8 +315,6 @@ public class MyAdminReportActivity extends BaseActivity implements CustomAdapt, 
                         currentTab = 2;
                         dateRangeLayout.setVisibility(View.VISIBLE);
                         dateText.setVisibility(View.GONE);
-                        // Every tab switch hides the report section before the new request is
-                        // sent.
                         reportLayout.setVisibility(View.GONE);
                         dateStartText.setText(DateUtils.formatDate(startTime, "yyyy-MM-dd HH:mm"));
                         dateEndText.setText(DateUtils.formatDate(endTime, "yyyy-MM-dd HH:mm"));
@@ -397,11 +395,7 @@ public class MyAdminReportActivity extends BaseActivity implements CustomAdapt, 
         totalCountText.setText(money.getTotalCount() + "");
         totalSettleAmountText.setText(NumberFormatter.formatWithGrouping(money.getTotalSettleAmount() + ""));
         ArrayList<DayReportEntity.DataBean.OrderType> orderTypes = money.getList();
-        // The pay type list is only replaced when the new list has rows. An empty or null list
-        // leaves the previous rows shown.
-        if (orderTypes != null && orderTypes.size() > 0) {
-            payTypeAdapter.setData(orderTypes);
-        }
+        payTypeAdapter.setData(orderTypes);
 
         // chartEntries is replaced on every report, even when hisMoneys is null. The chart is only
         // rebuilt when hisMoneys is non-null.

@@ -40,7 +40,6 @@ import java.util.Map;
 
 import me.jessyan.autosize.internal.CustomAdapt;
 
-import app.chart.data.LineDataSetInfo;
 
 import app.config.AppConstants;
 
