@@ -20,6 +20,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.base.BaseActivity;
 import com.melvoria.housekeeper.mvp.model.bean.ShopInfoBean;
@@ -409,7 +410,7 @@ public class MyReportActivity extends BaseActivity implements CustomAdapt, DayRe
 
         }else{
             LineDataSet set1 = ChartStyler.createDataSet(MyReportActivity.this, chartEntries);
-            ArrayList<LineDataSetInfo> dataSet = new ArrayList<LineDataSetInfo>();
+            ArrayList<ILineDataSet> dataSet = new ArrayList<ILineDataSet>();
             dataSet.add(set1);
 
             LineData lineData = new LineData(dataSet);
@@ -442,10 +443,7 @@ public class MyReportActivity extends BaseActivity implements CustomAdapt, DayRe
         totalSettleAmountText.setText(NumberFormatter.formatWithGrouping(dayReport.getTotalSettleAmount() + ""));
 
         ArrayList<DayReportEntity.DataBean.OrderType> orderTypes = dayReport.getList();
-        // A null or empty list leaves the previous report's rows in the adapter.
-        if (orderTypes != null && orderTypes.size() > 0) {
-            payTypeAdapter.setData(orderTypes);
-        }
+        payTypeAdapter.setData(orderTypes);
         // X positions follow the map's iteration order, 0 to n-1. Float.valueOf throws on a
         // non-numeric value. With a null map, chartEntries becomes empty but the chart is not
         // redrawn.
