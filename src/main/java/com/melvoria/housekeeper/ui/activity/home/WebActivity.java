@@ -188,13 +188,14 @@ public class WebActivity extends BaseActivity{
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             AppLogger.log("openFileChoose acceptType =" + fileChooserParams.getAcceptTypes().toString());
             String[] acceptTypes = fileChooserParams.getAcceptTypes();
+            boolean captureVideo = videoMode;
             for (String acceptType : acceptTypes) {
                 if (!TextUtils.isEmpty(acceptType) &&acceptType.contains("video")) {
-                    videoMode =true;
+                    captureVideo =true;
                 }
             }
             WebActivity.this.filePathCallback = filePathCallback;
-            if (videoMode) {
+            if (captureVideo) {
                 requestVideoCapture();
             }else {
                 showChooserMenu();
@@ -447,7 +448,13 @@ public class WebActivity extends BaseActivity{
                 });
             } else {
                 ToastHelper.showShort("请打开相机权限，相机权限没有打开");
-
+                if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null);
+                    filePathCallback = null;
+                } else if (uploadMessage != null) {
+                    uploadMessage.onReceiveValue(null);
+                    uploadMessage = null;
+                }
             }
         });
     }
