@@ -193,7 +193,7 @@ public class AccountActivity extends BaseTakePhotoActivity implements BankCardCo
         }
 
         // The codes come from the picker indexes, not from the address text, so they follow the
-        // wheel position last reported by the change listener.
+        // wheel position last reported by the picker.
         String proviceId = provinceList.get(provinceIndex).getCode();
         String communityId = cityList.get(cityIndex).getCode();
 
@@ -474,6 +474,12 @@ public class AccountActivity extends BaseTakePhotoActivity implements BankCardCo
         optionsPicker = new OptionsPickerBuilder(AccountActivity.this, (options1, options2, options3, v) -> {
             // Displayed as "Province/City". Before queries and submit, the code checks only that
             // this text is non-empty.
+            if (options2 >= cityList.size()) {
+                ToastHelper.showShort("当前数据出现问题，正在重试");
+                return;
+            }
+            provinceIndex = options1;
+            cityIndex = options2;
             bankAddressText.setText(provinceList.get(options1).getPickerViewText() + "/" + cityList.get(options2).getPickerViewText());
         }).setTitleText("城市选择").setSelectOptions(provinceIndex, cityIndex, districtIndex).setOptionsSelectChangeListener((options1, options2, options3) -> {
             if (options1 != provinceIndex) {
@@ -533,6 +539,10 @@ public class AccountActivity extends BaseTakePhotoActivity implements BankCardCo
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBankInfoEvent(BankInfoEvent event) {
+        if (!TextUtils.equals((String) bankNameText.getTag(), event.bankCode)) {
+            bankSubNameText.setText("");
+            bankIndex = -1;
+        }
         bankNameText.setText(event.name);
         bankNameText.setTag(event.bankCode);
     }
