@@ -282,23 +282,28 @@ public class AddBankCardActivity extends BaseActivity implements BankCardContrac
         // 获取省份
         juHePresenter.verifyBankCard("", "country");
         // 初始化地址控件
-        cityPicker = new OptionsPickerBuilder(this, (options1, options2, options3, v) ->
+        cityPicker = new OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
+            if (options2 < cities.size() && options3 < districts.size()) {
                 addressText.setText(provinces.get(options1).getPickerViewText() + "/"
                         + cities.get(options2).getPickerViewText() + "/"
-                        + districts.get(options3).getPickerViewText())).setTitleText("城市选择")
+                        + districts.get(options3).getPickerViewText());
+            }
+        }).setTitleText("城市选择")
                 .setSelectOptions(provinceIndex, cityIndex, districtIndex).isDialog(true)
                 .setOptionsSelectChangeListener((options1, options2, options3) -> {
                     // A new province empties both lists and resets the wheels to its first city
                     // and district until the city reply arrives.
                     if (options1 != provinceIndex) {
                         provinceIndex = options1;
+                        cityIndex = 0;
                         cities.clear();
                         districts.clear();
                         cityPicker.setSelectOptions(options1, 0, 0);
                         juHePresenter.verifyBankCard(provinces.get(options1).getPickerViewText(), "province");
+                        return;
                     }
-                    // This can fire in the same callback as a province change, when the cities
-                    // list is still empty.
+                    // This can fire while a province change still awaits its reply, when the
+                    // cities list is still empty.
                     if (options2 != cityIndex) {
                         cityIndex = options2;
                         districts.clear();
@@ -361,13 +366,18 @@ public class AddBankCardActivity extends BaseActivity implements BankCardContrac
     }
 
     /**
-     * A new picker is built for each reply, and subBanks is replaced. subBankIndex changes only
-     * when the user confirms a row. An empty list shows a picker with no options.
+     * A new picker is built for each reply, and subBanks is replaced. subBankIndex and the shown
+     * name are cleared until the user confirms a row. An empty list shows a picker with no options.
      */
     @Override
     public void showBanks(ArrayList<BankEntity.DataBean> banks, String flag) {
         subBanks = banks;
+        subBankIndex = -1;
+        subBankText.setText("");
         OptionsPickerView subBankPicker = new OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
+            if (options1 < 0 || options1 >= subBanks.size()) {
+                return;
+            }
             subBankIndex = options1;
             subBankText.setText(subBanks.get(options1).getSubBankName());
         }).setTitleText("银行支行").setSelectOptions(0).isDialog(true).build();
