@@ -137,7 +137,12 @@ public class CodeSetActivity extends XActivity<CodeSetPresenter> {
 
             // Enabled only when both fields are non-empty and the amount is >= 0. For example, "0"
             // enables the button here but is still rejected on confirm.
-            boolean enabled = !TextUtils.isEmpty(amt) && !TextUtils.isEmpty(title) && Double.parseDouble(amt) >= 0;
+            boolean enabled;
+            try {
+                enabled = !TextUtils.isEmpty(amt) && !TextUtils.isEmpty(title) && Double.parseDouble(amt) >= 0;
+            } catch (NumberFormatException e) {
+                enabled = false;
+            }
 
             confirmButton.setEnabled(enabled);
 

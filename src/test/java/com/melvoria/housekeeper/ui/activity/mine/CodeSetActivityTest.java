@@ -46,6 +46,10 @@ public class CodeSetActivityTest extends AppTest {
             assertFalse(c.get().findViewById(R.id.btn_confirm).isEnabled());
             ((EditText) c.get().findViewById(R.id.et_title)).setText("早餐套餐");
             assertTrue(c.get().findViewById(R.id.btn_confirm).isEnabled());
+            // A lone decimal point is no amount yet.
+            ((EditText) c.get().findViewById(R.id.etAmt)).setText(".");
+            assertFalse(c.get().findViewById(R.id.btn_confirm).isEnabled());
+            ((EditText) c.get().findViewById(R.id.etAmt)).setText("12.50");
 
             c.get().findViewById(R.id.btn_confirm).performClick();
             await(() -> c.get().isFinishing());
