@@ -198,7 +198,14 @@ public class CreditWithdrawalActivity extends BaseActivity implements SettleCard
             ToastHelper.showShort("请输入提现金额");
             return false;
         }
-        if (Double.parseDouble(amount) <= 0) {
+        double value;
+        try {
+            value = Double.parseDouble(amount);
+        } catch (NumberFormatException e) {
+            ToastHelper.showShort("请输入提现金额");
+            return false;
+        }
+        if (value <= 0) {
             ToastHelper.showShort("请输入提现金额");
             return false;
         }
