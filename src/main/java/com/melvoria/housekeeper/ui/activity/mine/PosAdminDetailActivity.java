@@ -91,10 +91,13 @@ public class PosAdminDetailActivity extends BaseActivity implements DeviceApplyC
         }
         devicePresenter.attachView(this);
         relateShopPresenter.attachView(this);
-        // Uses deviceDetail, which is only set once showDeviceDetail has run.
+        // Does nothing until showDeviceDetail has set deviceDetail.
         deviceNameView.setDrawableRightClickListener(new DrawableTextView.DrawableClickListener() {
             @Override
             public void onDrawableRightClick(View view) {
+                if (deviceDetail == null) {
+                    return;
+                }
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("sn", deviceDetail.getSn());
                 hashMap.put("deviceName", deviceName);
