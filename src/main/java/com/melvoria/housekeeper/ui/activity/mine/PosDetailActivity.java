@@ -78,8 +78,11 @@ public class PosDetailActivity extends BaseActivity implements DeviceApplyContra
             @Override
             public void onDrawableRightClick(View view) {
                 HashMap<String, String> map = new HashMap<>();
-                // deviceDetail is only set by showDeviceDetail, so this relies on the detail
-                // having already loaded.
+                // deviceDetail is only set by showDeviceDetail, so this does nothing until the
+                // detail has loaded.
+                if (deviceDetail == null) {
+                    return;
+                }
                 map.put("sn", deviceDetail.getSn());
                 map.put("deviceName", deviceName);
                 ActivityNavigator.startActivityWithExtras(PosDetailActivity.this, EditEtActivity.class, map);
@@ -209,6 +212,10 @@ public class PosDetailActivity extends BaseActivity implements DeviceApplyContra
     }
 
     private void relateShop() {
+        // Does nothing until the detail has loaded.
+        if (deviceDetail == null) {
+            return;
+        }
         // This branch must agree with the button label set in showDeviceDetail.
         if ("1".equals(deviceDetail.getShop_level())) {
             //分配门店
