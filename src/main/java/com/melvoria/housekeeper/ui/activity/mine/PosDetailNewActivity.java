@@ -98,6 +98,7 @@ public class PosDetailNewActivity extends XActivity<PosDetailPresenter> {
 		deviceNameView.setDrawableRightClickListener(new DrawableTextView.DrawableClickListener() {
 			@Override
 			public void onDrawableRightClick(View view) {
+				if (deviceDetail == null) return;
 				HashMap<String, String> map = new HashMap<>();
 				map.put("sn", deviceDetail.getSn());
 				map.put("deviceName", deviceName);
@@ -192,6 +193,7 @@ public class PosDetailNewActivity extends XActivity<PosDetailPresenter> {
 	private void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_allot_shop:
+				if (deviceDetail == null) break;
 				if ("1".equals(deviceDetail.getShop_level())) {
 					//分配门店
 					Intent intent = new Intent(this, AllShopActivity.class);
