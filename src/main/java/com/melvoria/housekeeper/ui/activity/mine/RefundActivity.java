@@ -34,8 +34,8 @@ public class RefundActivity extends XActivity<RefundPresenter> implements Passwo
 
 
     /**
-     * Rejects an empty amount and any amount above the refund quota. Both values must parse as
-     * numbers. Only then is the password dialog shown.
+     * Rejects an empty amount, one that is not a number, and any amount above the refund quota.
+     * Only then is the password dialog shown.
      */
     private void submitRefund() {
         String refundAmount = amountInput.getText().toString();
@@ -44,8 +44,15 @@ public class RefundActivity extends XActivity<RefundPresenter> implements Passwo
             ToastHelper.showShortText("请输入退款金额");
             return;
         }
+        double amount;
+        try {
+            amount = Double.valueOf(refundAmount);
+        } catch (NumberFormatException e) {
+            ToastHelper.showShortText("请输入正确的金额");
+            return;
+        }
         // An amount equal to the quota is allowed; only a larger one is rejected.
-        if (Double.valueOf(refundAmount) > Double.valueOf(refundRecord.getRefundQuota())) {
+        if (amount > Double.valueOf(refundRecord.getRefundQuota())) {
             ToastHelper.showShortText("退款金额不能大于可退交易金额");
             return;
         }
@@ -97,9 +104,10 @@ public class RefundActivity extends XActivity<RefundPresenter> implements Passwo
     @Override
     public void initViews(Bundle savedInstanceState) {
         refundRecord = (RecordDetailEntity.DataBean) getIntent().getSerializableExtra("BUNDLE_KEY1");
-        // A missing record only shows a toast; the screen stays open with its fields blank.
+        // A missing record shows a toast and closes the screen.
         if (refundRecord == null) {
             ToastHelper.showShortText("流程出错#交易数据为空");
+            finish();
             return;
         }
 

@@ -94,7 +94,10 @@ public class RefundActivityTest extends AppTest {
     public void aRefundAboveWhatIsLeftIsRefused() {
         loginAs("boss01");
         try (ActivityController<RefundActivity> c = Robolectric.buildActivity(RefundActivity.class, refundIntent()).setup()) {
-            // Above the quota the screen shows: no dialog, no request.
+            // Neither a lone decimal point nor an amount above the quota opens the dialog or sends a request.
+            ((EditText) c.get().findViewById(R.id.ev_refund_amt)).setText(".");
+            c.get().findViewById(R.id.btn_confirm).performClick();
+            assertEquals("请输入正确的金额", latestToast());
             ((EditText) c.get().findViewById(R.id.ev_refund_amt)).setText("40");
             c.get().findViewById(R.id.btn_confirm).performClick();
             assertEquals("退款金额不能大于可退交易金额", latestToast());
