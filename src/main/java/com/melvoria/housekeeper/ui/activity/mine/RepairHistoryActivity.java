@@ -139,10 +139,11 @@ public class RepairHistoryActivity extends BaseActivity implements RepairContrac
 
     @Override
     public void showRepairs(ArrayList<RepairEntity.DataBean> list) {
-        // A null or empty result leaves the rows already shown in place and only shows a toast.
+        // A null or empty result clears the rows already shown and shows a toast.
         if (list != null && list.size() > 0) {
             adapter.setData(list);
         }else {
+            adapter.setData(new ArrayList<RepairEntity.DataBean>());
             ToastHelper.showShort("没有数据");
         }
     }
