@@ -243,11 +243,13 @@ public class TradDetailNewActivity extends XActivity<TradDetailPresenter> implem
         actualAmountTextView.setText(detailBean.getOrder_actual_amount() + " 元");
         detailBean.getProduct_category();
         // User type "4" never sees the refund action. For other users it is shown only when
-        // refund_flag is 0; otherwise the right text keeps its current visibility.
+        // refund_flag is 0; otherwise it is hidden.
         if ("4".equals(LoginCache.getLoginData().getUserType())) {
             actionBar.getRightTextView().setVisibility(View.GONE);
         } else if (detailBean.getRefund_flag() == 0) {
             actionBar.getRightTextView().setVisibility(View.VISIBLE);
+        } else {
+            actionBar.getRightTextView().setVisibility(View.GONE);
         }
         deviceNameTextView.setText(detailBean.getDevice_name());
         deviceTypeTextView.setText(detailBean.getDevice_mode());
