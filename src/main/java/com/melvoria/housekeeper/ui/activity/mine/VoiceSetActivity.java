@@ -67,7 +67,7 @@ public class VoiceSetActivity extends BaseActivity implements AccountSecurityCon
         // User type "5" never sees the shop voice entry; updateVisibility applies the same rule.
         if(userInfo!=null&& TextUtils.equals(userInfo.getUserType(),"5")){
             tv_shop_voice.setVisibility(View.GONE);
-        }else {
+        }else if(switchButton.isChecked()){
             tv_shop_voice.setVisibility(View.VISIBLE);
         }
         // An empty regId is still passed to the presenter when nothing is stored under "reg_id".
