@@ -196,6 +196,8 @@ public class WithDrawActivity extends BaseActivity implements CardBagContract.Vi
         String balances = et_with_draw.getText().toString().trim();
         if (TextUtils.isEmpty(balances)) {
             ToastHelper.showShort("请输入你要提现的金额");
+        } else if (!isNumber(balances)) {
+            ToastHelper.showShort("请输入你要提现的金额");
         } else if (balance < Double.parseDouble(balances)) {
             ToastHelper.showShort("当前输入金额大于当前可以提现的金额");
         } else {
@@ -211,6 +213,15 @@ public class WithDrawActivity extends BaseActivity implements CardBagContract.Vi
             // The dialog is given the validated amount as its token.
             verifyCodeDialog.setToken(balances);
             verifyCodeDialog.showPopupWindow();
+        }
+    }
+
+    private static boolean isNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
@@ -244,16 +255,20 @@ public class WithDrawActivity extends BaseActivity implements CardBagContract.Vi
     @SuppressLint("SetTextI18n")
     @Override
     public void showBankCard(BankCardEntity data) {
-        // Each response resets the header to the first card and calls maskCardNo for it, so the
-        // first card becomes the submission target again.
-        tv_bank_card_name.setText(cardBags.get(0).getBank_name() + maskCardNo(cardBags.get(0).getBank_no()));
+        // Each response shows the card already chosen if it is still listed, else the first card,
+        // and calls maskCardNo for it, so that card is the submission target.
+        CardBagEntity.DataBean shown = cardBags.get(0);
         for (CardBagEntity.DataBean databean : cardBags) {
             // Only the card whose number equals the returned number gets the logo URL.
             if (databean.getBank_no().equals(data.getBankCardNo())) {
                 databean.setBankMiniLogoUrl(data.getBankMiniLogoUrl());
             }
+            if (databean.getBank_no().equals(cardNoTail)) {
+                shown = databean;
+            }
         }
-        ImageLoader2.loadImage(this, cardBags.get(0).getBankMiniLogoUrl(), iv_bank_logo);
+        tv_bank_card_name.setText(shown.getBank_name() + maskCardNo(shown.getBank_no()));
+        ImageLoader2.loadImage(this, shown.getBankMiniLogoUrl(), iv_bank_logo);
         bankCardDialog.setBankCards(cardBags);
 
     }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.melvoria.housekeeper.AppTest;
 import com.melvoria.housekeeper.R;
@@ -106,6 +108,35 @@ public class WithDrawActivityTest extends AppTest {
             withdraw(c.get());
             assertEquals(0, latestWithdrawal().get("transAmtTotal").getAsBigDecimal().compareTo(balance));
             assertEquals(0, wallet.get("withdrawBalance").getAsBigDecimal().signum());
+        }
+    }
+
+    @Test
+    public void aCardPickedFromTheSheetStaysTheTargetWhenTheCardsAreLoadedAgain() {
+        JsonObject second = server.store.find("withdrawalCards", "merchantNo", "M100200300").deepCopy();
+        second.addProperty("id", 2);
+        second.addProperty("bank_no", "6228480012345675556");
+        second.addProperty("bank_name", "中国农业银行");
+        server.store.list("withdrawalCards").add(second);
+        try (ActivityController<WithDrawActivity> c = open()) {
+            c.get().findViewById(R.id.ll_bank_card).performClick();
+            RecyclerView cards = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rcv_bank_card);
+            cards.measure(0, 0);
+            cards.layout(0, 0, 1080, 2000);
+            cards.findViewHolderForAdapterPosition(1).itemView.performClick();
+            TextView card = c.get().findViewById(R.id.tv_bank_card_name);
+            assertEquals("中国农业银行5556", card.getText().toString());
+
+            // Back on the screen, the card bag and each card's bank are asked for again.
+            int asked = server.requests("juhe/bankCardInfo").size();
+            c.pause().resume();
+            await(() -> server.requests("juhe/bankCardInfo").size() == asked + 2);
+            assertEquals("中国农业银行5556", card.getText().toString());
+            ((EditText) c.get().findViewById(R.id.et_with_draw)).setText("100");
+            withdraw(c.get());
+            assertEquals("6228480012345675556", Store.str(latestWithdrawal(), "cardNo"));
+        } finally {
+            server.store.list("withdrawalCards").remove(second);
         }
     }
 }
