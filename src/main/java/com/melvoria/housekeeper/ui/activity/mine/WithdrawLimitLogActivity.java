@@ -47,8 +47,8 @@ public class WithdrawLimitLogActivity extends BaseActivity implements WithdrawLi
 
     @Override
     public void showWithdrawLimit(WithdrawLimitEntity.DataBean dataBean) {
-        // Stays null until the first limits response arrives. The apply button reads it, so it
-        // relies on this having run first.
+        // Stays null until the first limits response arrives; the apply button does nothing
+        // until then.
         limitInfo = dataBean;
         onceLimitView.setText(NumberFormatter.formatWithGrouping(dataBean.getSingleMaxAmt()+""));
         dayLimitView.setText(NumberFormatter.formatWithGrouping(dataBean.getDayTotalMaxAmt()+""));
@@ -60,6 +60,9 @@ public class WithdrawLimitLogActivity extends BaseActivity implements WithdrawLi
         findViewById(R.id.btn_apply).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (limitInfo == null) {
+                    return;
+                }
                 HashMap<String, Object> params = new HashMap<>();
                 // The limits are Floats, which WithdrawLimitApplyActivity reads with
                 // getFloatExtra.
