@@ -76,9 +76,10 @@ public class BankNameActivity extends BaseActivity implements BankCardContract.V
     /**
      * An empty filter restores the full list. Otherwise an item is kept when its name contains the
      * text, or its pinyin initials start with it as-is, lower-cased or upper-cased; initials "ABC"
-     * match both "ab" and "AB". Depends on showBanks having set sourceList and adapter.
+     * match both "ab" and "AB". Does nothing until showBanks has set sourceList and adapter.
      */
     private void filterData(String filterStr) {
+        if (sourceList == null || adapter == null) return;
         List<ThreeValueBean> filterDateList = new ArrayList<>();
         if (TextUtils.isEmpty(filterStr)) {
             // This reuses sourceList itself, so the sort below reorders the source list in place.
@@ -139,6 +140,7 @@ public class BankNameActivity extends BaseActivity implements BankCardContract.V
             public void onTouchingLetter(String s) {
                 // A result of -1 means no item is in that letter's section. layoutManager stays
                 // null until showBanks runs.
+                if (adapter == null) return;
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     if (layoutManager != null) layoutManager.scrollToPositionWithOffset(position, 0);
@@ -175,9 +177,10 @@ public class BankNameActivity extends BaseActivity implements BankCardContract.V
 
     @Override
     public void showBanks(ArrayList<BankEntity.DataBean> dataList, String cityCode) {
-        // The list is not sorted here; ordering by pinyin happens only once filterData runs. Each
+        // The list is sorted by pinyin before it is shown. Each
         // call rebuilds the layout manager and adapter.
         sourceList = toSortModels(dataList);
+        Collections.sort(sourceList, pinyinComparator);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

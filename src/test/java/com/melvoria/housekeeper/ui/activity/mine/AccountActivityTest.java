@@ -96,6 +96,10 @@ public class AccountActivityTest extends AppTest {
             BankNameActivity banks = bankScreen.get();
             RecyclerView bankList = banks.findViewById(R.id.recyclerView);
             await(() -> bankList.getAdapter() != null && bankList.findViewHolderForAdapterPosition(0) != null);
+            // The list is in pinyin order; the bank is found by its initials.
+            ((EditText) banks.findViewById(R.id.filter_edit)).setText("zs");
+            bankList.measure(0, 0);
+            bankList.layout(0, 0, 1080, 4000);
             bankList.findViewHolderForAdapterPosition(0).itemView.performClick();
             assertEquals("招商银行", text(screen, R.id.tv_bank_name));
             bankScreen.close();
