@@ -55,7 +55,7 @@ public class BoardAreaActivity extends BaseRefreshActivity<BoardAreaPresenter2> 
             listAdapter.addData(response.getRows());
         }
 
-        int count = listAdapter.getItemCount();
+        int count = listAdapter.getData().size();
         // Once the adapter holds at least the server's total count, setRefreshState(true, false) is called so
         // no further pages are requested.
         if (count >= response.getTotal()) {
