@@ -75,7 +75,7 @@ public class QrCateSelectActivity extends BaseRefreshActivity<QrCateSelectPresen
         if (selectedId != 0) {
             for (QrGoodsCategoryBean category : pageData.getRows()) {
                 if (category.getCategoryId() == selectedId) {
-                    ((QrCateSelectAdapter) listAdapter).setSelectedPosition(pageData.getRows().indexOf(category));
+                    ((QrCateSelectAdapter) listAdapter).setSelectedPosition(listAdapter.getData().indexOf(category));
                 }
             }
         }
