@@ -302,7 +302,7 @@ public class QrGoodSetActivity extends XActivity<QrGoodSetPresenter> {
                     rightLayoutManager.scrollToPositionWithOffset(offset, 0);
                 }
                 // 恢复同步
-                suppressScrollSync = false;
+                rightRecyclerView.post(() -> suppressScrollSync = false);
             }
         });
 
