@@ -127,7 +127,7 @@ public class QrOrderActivity extends XActivity<QrOrderPresenter> implements Pass
         SuperTextView[] views = new SuperTextView[]{
                 notPayText, payEndText, orderText, orderPayText, orderRefundText
         };
-        view.setSolid(getResources().getColor(R.color.white));
+        view.setSolid(getResources().getColor(R.color.transparent));
         view.setTextColor(Color.WHITE);
         view.setTextSize(20);
         for (int i = 0; i < views.length; i++) {
