@@ -85,10 +85,10 @@ public class QrSpecActivity extends BaseRefreshActivity<QrSpecPresenter> {
     }
 
     /**
-     * A null or empty result leaves the items already on screen untouched.
+     * A null result leaves the items already on screen untouched.
      */
     public void showSpecs(List<SpecsTypeBean> list) {
-        if(list!=null && list.size()>0){
+        if(list!=null){
             listAdapter.setNewData(list);
         }
     }
