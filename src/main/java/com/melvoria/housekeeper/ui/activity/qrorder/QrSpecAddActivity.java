@@ -125,7 +125,7 @@ public class QrSpecAddActivity extends XActivity<QrSpecAddPresenter> {
 
         if(mode== MODE_EDIT && editingType!= null){
             specNameEdit.setText(editingType.getSpecsTypeName());
-            if(editingType.getSubItems()!=null){
+            if(editingType.getSubItems()!=null && !editingType.getSubItems().isEmpty()){
                 // The first value's choice type stands for the whole type, because save writes the
                 // same choiceType onto every value.
                 choiceType = editingType.getSubItems().get(0).getSpecsChoiceType();
