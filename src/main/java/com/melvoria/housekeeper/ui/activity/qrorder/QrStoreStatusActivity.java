@@ -101,9 +101,9 @@ public class QrStoreStatusActivity extends XActivity<QrStoreStatusPresenter> {
     }
 
     public void showTimeRanges(List<TimeAddBea> timeList) {
-        // An empty result keeps the previous timeList, so the editor still receives whatever was
-        // loaded before.
+        // An empty result clears the previous timeList, so the editor receives no ranges.
         if (timeList.size() == 0) {
+            this.timeList = new ArrayList<>();
             this.timeText.setText("全时段接单");
             return;
         }
