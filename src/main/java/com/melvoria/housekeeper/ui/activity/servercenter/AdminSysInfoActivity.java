@@ -133,6 +133,11 @@ public class AdminSysInfoActivity extends BaseActivity
 
     @Override
     public void showSysInfoError(String message) {
+        refreshLayout.endRefreshing();
+        refreshLayout.endLoadingMore();
+        if (page > 1) {
+            page--;
+        }
         ToastHelper.showShort(message);
     }
 
