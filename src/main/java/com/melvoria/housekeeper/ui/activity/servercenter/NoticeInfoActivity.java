@@ -78,6 +78,11 @@ public class NoticeInfoActivity extends BaseActivity implements SysNoticeContrac
 
   @Override
   public void showNoticeError(String message) {
+    refreshLayout.endRefreshing();
+    refreshLayout.endLoadingMore();
+    if (page > 1) {
+      page--;
+    }
     ToastHelper.showShort(message);
   }
 
