@@ -108,7 +108,7 @@ public class UsersActivity extends BaseRefreshActivity<UsersPresenter> {
         super.initViews(savedInstanceState);
         actionBar.getTitleTextView().setText("切换商家");
         setRefreshState(false, false);
-        // This may be null, and filterUsers expects it to be non-null whenever a keyword is set.
+        // This may be null.
         userList = (ArrayList<LoginEntity.DataBean>) SpUtils.getObject("LOGIN_DATA_LIST");
         listAdapter.setNewData(userList);
         initSearchHeader();
@@ -164,7 +164,7 @@ public class UsersActivity extends BaseRefreshActivity<UsersPresenter> {
      */
     private void filterUsers() {
         ArrayList<LoginEntity.DataBean> filtered = new ArrayList<>();
-        if (!TextUtils.isEmpty(keyword)) {
+        if (!TextUtils.isEmpty(keyword) && userList != null) {
             for (LoginEntity.DataBean user : userList) {
                 if (user == null) {
                     continue;
