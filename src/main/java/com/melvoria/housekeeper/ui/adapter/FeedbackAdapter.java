@@ -44,6 +44,8 @@ public class FeedbackAdapter extends BaseRecyclerViewAdapter<FeedBackEntity.Data
         super.onBindViewHolder(holder, position);
         FeedBackEntity.DataBean item = dataList.get(position);
         holder.checkBox.setText(item.getFeedbackContext());
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(item.isChecked());
         // Writes the check state back to the item, so getCheckedIds reads the data list rather
         // than the views.
         holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> item.setChecked(isChecked));
