@@ -88,7 +88,8 @@ public class HomeOrderAdapter extends BaseQuickAdapter<HomeOrderEntity.DataBean,
             tv_collect_type.setTextColor(mContext.getResources().getColor(R.color.pay_success));
         }
 
-        // Status codes not listed for a pay type leave the text as it was.
+        // Status codes not listed for a pay type leave the text empty.
+        tv_collect_type.setText("");
         if (1 == item.getPayType()) {//收款
             switch (item.getOrderStatus()) {
                 case 0://初始化
