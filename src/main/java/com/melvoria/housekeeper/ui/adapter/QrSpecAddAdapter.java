@@ -67,24 +67,37 @@ public class QrSpecAddAdapter extends BaseQuickAdapter<SpecsBean, BaseViewHolder
         final EditText etSpecName = helper.getView(R.id.et_spec_name);
         final EditText etSpecPrice = helper.getView(R.id.et_spec_price);
 
+        Object oldNameWatcher = etSpecName.getTag(R.id.et_spec_name);
+        if (oldNameWatcher instanceof SimpleTextWatcher) {
+            etSpecName.removeTextChangedListener((SimpleTextWatcher) oldNameWatcher);
+        }
+        Object oldPriceWatcher = etSpecPrice.getTag(R.id.et_spec_price);
+        if (oldPriceWatcher instanceof SimpleTextWatcher) {
+            etSpecPrice.removeTextChangedListener((SimpleTextWatcher) oldPriceWatcher);
+        }
+
         etSpecName.setText(item.getSpecsDesc());
         etSpecPrice.setText(CommonUtils.formatNumber(item.getSpecsPrice()));
 
-        etSpecName.addTextChangedListener(new SimpleTextWatcher() {
+        SimpleTextWatcher nameWatcher = new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
                 item.setSpecsDesc(s.toString());
             }
-        });
-        etSpecPrice.addTextChangedListener(new SimpleTextWatcher() {
+        };
+        etSpecName.addTextChangedListener(nameWatcher);
+        etSpecName.setTag(R.id.et_spec_name, nameWatcher);
+        SimpleTextWatcher priceWatcher = new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
                 // The price is stored as the raw text, with no parsing or validation.
                 item.setSpecsPrice(s.toString());
             }
-        });
+        };
+        etSpecPrice.addTextChangedListener(priceWatcher);
+        etSpecPrice.setTag(R.id.et_spec_price, priceWatcher);
 
         // Removing a row is left to the child-click listener on iv_sub.
         helper.addOnClickListener(R.id.iv_sub);
