@@ -169,7 +169,9 @@ public class AdminHomeFragment extends BaseFragment implements CustomAdapt, Coll
         rotationAnim.setDuration(800);
         // 启动动画
         rotationAnim.start();
-        homePresenter.queryCollection(loginData.getMerchantNo());
+        if (loginData != null) {
+            homePresenter.queryCollection(loginData.getMerchantNo());
+        }
     }
 
     /**
@@ -256,7 +258,9 @@ public class AdminHomeFragment extends BaseFragment implements CustomAdapt, Coll
 
         // Login info as persisted at sign-in.
         loginData = (LoginEntity.DataBean) SpUtils.getObject(AppConstants.LOGIN_INFO_KEY);
-        merchantNameText.setText(loginData.getMerchantName());
+        if (loginData != null) {
+            merchantNameText.setText(loginData.getMerchantName());
+        }
         // Shows the stored tip, or the default greeting when none is stored. onNoticeMessage
         // writes the same key.
         tipTitleText.setText(SPUtils.getInstance().getString("HOME_TIP_INFO", "好店管家欢迎您，用好店，生意兴隆"));
@@ -321,7 +325,9 @@ public class AdminHomeFragment extends BaseFragment implements CustomAdapt, Coll
     protected void initListener() {
         // First load: charts, then today's collection for the logged-in merchant, then the menu grid.
         homePresenter.loadCollectionCharts();
-        homePresenter.queryCollection(loginData.getMerchantNo());
+        if (loginData != null) {
+            homePresenter.queryCollection(loginData.getMerchantNo());
+        }
         caiPuPresenter.loadMenus();
     }
 
