@@ -230,6 +230,7 @@ public class BossManageFragment extends XFragment<BossManagePresenter> {
                 dayAdapter.removeAllFooterView();
                 dayRefresh.setEnableLoadMore(true);
                 getPresenter().transPageNum = 1;
+                lastOrderId = "";
                 requestDayList();
             }
         });
