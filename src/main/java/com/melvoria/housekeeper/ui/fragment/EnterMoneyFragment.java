@@ -98,6 +98,12 @@ public class EnterMoneyFragment extends BaseFragment implements EnterMoneyContra
 
     @Override
     public void showEnterError(String error) {
+        // A failed load-more leaves the page it asked for to be requested again.
+        if (pageNum > 1) {
+            pageNum -= 1;
+        }
+        refreshLayout.endLoadingMore();
+        refreshLayout.endRefreshing();
         ToastHelper.showShort(error);
     }
 
