@@ -280,11 +280,13 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
         //获取商户信息
         userInfo = (LoginEntity.DataBean) SpUtils.getObject(SpKeys.LOGIN_DATA);
 
-        mTvMerchantName.setText(userInfo.getMerchant_name());
+        if (userInfo != null) {
+            mTvMerchantName.setText(userInfo.getMerchant_name());
+        }
 
         // A null or empty content shows "暂无信息". A later NoticeEvent with non-empty content
         // replaces it.
-        if (TextUtils.isEmpty(userInfo.getContent())) {
+        if (userInfo == null || TextUtils.isEmpty(userInfo.getContent())) {
             mTvTipTitle.setText("暂无信息");
         } else {
             mTvTipTitle.setText(userInfo.getContent());
