@@ -217,6 +217,7 @@ public class HomeNewFragment extends XFragment<HomePresenter2>{
         deviceNoticeView.setOnClickListener(v -> onHomeItemClick(v));
         settleBugNoticeView.setOnClickListener(v -> onHomeItemClick(v));
         skView.setOnClickListener(v -> onHomeItemClick(v));
+        invoiceNoticeLayout.setOnClickListener(v -> onHomeItemClick(v));
     }
 
     /**
