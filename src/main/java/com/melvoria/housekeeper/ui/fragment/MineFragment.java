@@ -1,5 +1,6 @@
 package com.melvoria.housekeeper.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -638,7 +639,7 @@ public class MineFragment extends BaseTakePhotoFragment
         // User type "5" loses the enter arrow, the business-info click and logout, and gets the
         // settings icon. When its shop admin type is also 1, the shop entries give way to the
         // device entry.
-        if (TextUtils.equals(loginUser.getUserType(),"5")){
+        if (loginUser != null && TextUtils.equals(loginUser.getUserType(),"5")){
             enterImage.setVisibility(View.GONE);
             businessInfoLayout.setClickable(false);
             loginOutButton.setVisibility(View.GONE);
@@ -718,7 +719,11 @@ public class MineFragment extends BaseTakePhotoFragment
     public void onUploadSuccess(String url) {
         // Work is posted to the UI thread because it touches views and presenters, and the upload
         // callback may arrive on the uploader's thread.
-        getActivity().runOnUiThread(()->{
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(()->{
             // headPortraitUrl is kept here because showWithdrawLoading later saves and displays
             // this value once submitWithdraw reports back.
             headPortraitUrl = url;
@@ -730,7 +735,11 @@ public class MineFragment extends BaseTakePhotoFragment
 
     @Override
     public void onUploadFailure() {
-        getActivity().runOnUiThread(()->{
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(()->{
             showEmpty();
             ToastHelper.showShort("上传图片失败");
         });
