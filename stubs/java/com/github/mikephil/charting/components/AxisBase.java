@@ -44,6 +44,10 @@ public abstract class AxisBase extends ComponentBase {
         axisMaximum = max;
     }
 
+    public void resetAxisMaximum() {
+        axisMaximum = null;
+    }
+
     /** The fixed maximum, or null while the axis follows its data. */
     public Float getAxisMaximum() {
         return axisMaximum;

@@ -454,7 +454,7 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
         // Tabs are matched by view ID, so the three tabs need distinct IDs. The selected tab gets
         // white text at size 20 and the rest light blue at size 14.
         SuperTextView[] tabs = new SuperTextView[]{amtTab, merTab, cardTab};
-        selectedTab.setSolid(getColorInt(R.color.white));
+        selectedTab.setSolid(getColorInt(R.color.transparent));
         selectedTab.setTextColor(Color.WHITE);
         selectedTab.setTextSize(20);
         for (SuperTextView item : tabs) {
@@ -716,9 +716,11 @@ public class ReportFragment extends XFragment<ReportPresenter2> {
      * @param vals 值列表
      */
     public void updateMerBars(List<BarEntry> vals, List<String> days, int maxValue) {
-        // Only a maximum below 10 touches the axis here, giving near-empty data a floor of 10.
+        // A maximum below 10 gives near-empty data a floor of 10; otherwise the axis scales itself.
         if (maxValue < 10) {
             merBarChart.getAxisLeft().setAxisMaximum(10f);
+        } else {
+            merBarChart.getAxisLeft().resetAxisMaximum();
         }
         if (merBarChart.getData() != null
                 && ((BarData) merBarChart.getData()).getDataSetCount() > 0) {
