@@ -38,8 +38,8 @@ public class CommonUtils {
         String[] kvs = query.split("&");
         Map<String, String> map = new HashMap<>();
         for (String kv : kvs) {
-            String[] vs = kv.split("=");
-            map.put(vs[0], vs[1]);
+            String[] vs = kv.split("=", 2);
+            map.put(vs[0], vs.length > 1 ? vs[1] : "");
         }
         return map;
     }

@@ -139,6 +139,9 @@ public class BoardManageActivityTest extends AppTest {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
                 ShadowActivity.IntentForResult scan = tapForResult(board, R.id.ll_sn_scan);
                 assertEquals(QrScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+                // A code whose address also has a field without a value gives its sn field.
+                shadowOf(board).receiveResult(scan.intent, 300, new Intent().putExtra("result", AppConstants.getMiniAppUrl() + "TB9077?sn=TB9077&from"));
+                assertEquals("TB9077", text(board, R.id.tv_code));
                 shadowOf(board).receiveResult(scan.intent, 300, new Intent().putExtra("result", AppConstants.getMiniAppUrl() + "TB9088"));
                 assertEquals("TB9088", text(board, R.id.tv_code));
 
