@@ -83,6 +83,8 @@ public class H5FileChooserClient extends WebChromeClient {
                         }
                         if (dataString != null)
                             results = new Uri[]{Uri.parse(dataString)};
+                        if (results == null && cameraImageUri != null)
+                            results = new Uri[]{cameraImageUri};
                     }
                 }
                 fileChooserCallback.onReceiveValue(results);
