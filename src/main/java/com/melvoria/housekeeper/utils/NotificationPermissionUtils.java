@@ -81,8 +81,8 @@ public class NotificationPermissionUtils {
             method.setAccessible(true);
             return (boolean) method.invoke(iNotificationManager, pkg, uid);
         } catch (Exception e) {
-            // A reflection failure reports enabled, the opposite default from the app-ops path.
-            return true;
+            // A reflection failure falls back to the compat result.
+            return NotificationManagerCompat.from(context).areNotificationsEnabled();
         }
     }
 
