@@ -206,7 +206,7 @@ public class BaiduSpeaker implements SpeechSynthesizerListener {
             if (audioManager != null) {
                 // Transient focus with ducking lets other music-stream players lower their volume
                 // instead of stopping.
-                audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
+                audioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
             }
             // The result code is only logged and never reported to the caller.
             int result = synthesizer.speak(text);
@@ -223,8 +223,8 @@ public class BaiduSpeaker implements SpeechSynthesizerListener {
      */
     @Override
     public void onError(String s, SpeechError speechError) {
-        // Like every listener callback in this class, this only logs and changes no state.
         LogUtils.e("合成失败:" + speechError.toString());
+        abandonAudioFocus();
     }
 
     /**
@@ -235,6 +235,7 @@ public class BaiduSpeaker implements SpeechSynthesizerListener {
     @Override
     public void onSpeechFinish(String s) {
         LogUtils.e("合成结束:" + s);
+        abandonAudioFocus();
     }
 
     /**
