@@ -89,6 +89,13 @@ public class SystemTtsSpeaker extends UtteranceProgressListener {
             // stop drops queued utterances before the engine is released.
             tts.stop();
             tts.shutdown();
+            tts = null;
+        }
+        isInitialized = false;
+        synchronized (SystemTtsSpeaker.class) {
+            if (instance == this) {
+                instance = null;
+            }
         }
     }
 
