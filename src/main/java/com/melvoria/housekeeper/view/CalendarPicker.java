@@ -117,8 +117,8 @@ public class CalendarPicker {
             ranges.add(dateBean);
         }
 
-        // Falls back to the first range when the date is not in this month.
-        if (rangeIndex == -1) {
+        // Falls back to the first range when the date is not in this month or the index is past the last range.
+        if (rangeIndex == -1 || rangeIndex >= dayRanges.size()) {
             rangeIndex = 0;
         }
 
