@@ -303,7 +303,7 @@ public class GradientLineRenderer extends j_2 {
                 }
                 if (pointBufferIndex > 0) {
                     trns.o(pointBuffer);
-                    int t = Math.max((g.c + 1) * requiredCount, requiredCount) * 2;
+                    int t = pointBufferIndex;
                     c.setColor(dataSet.Y());
                     // The vertical gradient runs from a_5.q().top to a_5.q().bottom, so the
                     // positions from setGradientStops map onto that height.
@@ -316,8 +316,9 @@ public class GradientLineRenderer extends j_2 {
             }
         }
 
-        // Cleared so that no path effect carries over to later uses of c.
+        // Cleared so that no path effect or shader carries over to later uses of c.
         c.setPathEffect(null);
+        c.setShader(null);
 
     }
 
@@ -443,6 +444,7 @@ public class GradientLineRenderer extends j_2 {
 
         l.drawPath(n, c);
         c.setPathEffect(null);
+        c.setShader(null);
     }
 
     /**
