@@ -324,6 +324,7 @@ public class OrderFilterPopup extends BasePopupWindow {
             settleType = "";
             payTypeLayout.onChanged();
             orderStatusLayout.onChanged();
+            payStatusLayout.onChanged();
             tradeTypeLayout.onChanged();
             clearSelections();
         });
