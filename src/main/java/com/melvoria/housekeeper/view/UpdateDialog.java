@@ -86,7 +86,7 @@ public class UpdateDialog extends Dialog {
         // dialog started; otherwise the layout's default text remains.
         if (listener != null) {
             contentView.setText(content);
-            if (forceUpdate) {
+            if (Boolean.TRUE.equals(forceUpdate)) {
                 buttonsLayout.setVisibility(View.GONE);
                 mustUpdateButton.setVisibility(View.VISIBLE);
                 // Both calls are needed: the first blocks the back key, the second blocks touches
