@@ -367,9 +367,8 @@ public class AdminMainActivity extends BaseActivity implements OnTabSelectListen
                 versionInfoPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "1");
             }
         });
-        // When neither flag is 1 the dialog is never shown, its dismiss listener never fires and
-        // downloadVersion is not called from here.
         if (info.getIsAlert() == 1 || info.getIsUpdate() == 1) updateDialog.show();
+        else versionInfoPresenter.downloadVersion("android", AppUtils.getAppVersionName(), "1");
     }
 
     @Override
