@@ -687,9 +687,9 @@ public class OldMainActivity extends BaseActivity implements OnTabSelectListener
     //接收消息推送，通知消息变化并选中经营页面的底部按钮
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MsgEvent msgEvent) {
-        // Only the tab bar is moved to tab 1; switchTab is not called here.
         EventBus.getDefault().post(new MsgChangeEvent());
         tabLayout.setCurrentTab(1);
+        switchTab(1);
     }
 
     @Override
