@@ -88,6 +88,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -289,7 +290,8 @@ public class H5WebFragment extends XTakePhotoFragment {
         userInfo.put("businName", loginEntity.getBusinName());
         userInfo.put("jPushId", (String) SpUtils.get("reg_id", ""));
         userInfo.put("version", "3.0.9");
-        userInfo.put("userListCount", ((ArrayList) SpUtils.getObject("LOGIN_DATA_LIST")).size());
+        ArrayList userList = (ArrayList) SpUtils.getObject("LOGIN_DATA_LIST");
+        userInfo.put("userListCount", userList == null ? 0 : userList.size());
         //店员身份
         if (TextUtils.equals(loginEntity.getUserType(), "5")) {
 
@@ -438,24 +440,29 @@ public class H5WebFragment extends XTakePhotoFragment {
     public void ShowPwd(String json) {
         Map<String, Object> params = GsonUtils.toMap(json);
         final String amt = (String) params.get("amt");
-        PasswordDialog passwordDialog = new PasswordDialog(context, amt);
-        passwordDialog.setPopupGravity(Gravity.CENTER);
-
-        passwordDialog.setPasswordListener(new PasswordDialog.PasswordListener() {
+        context.runOnUiThread(new Runnable() {
             @Override
-            public void onPasswordEntered(String password) {
-                passwordDialog.dismiss();
-                context.runOnUiThread(new Runnable() {
+            public void run() {
+                PasswordDialog passwordDialog = new PasswordDialog(context, amt);
+                passwordDialog.setPopupGravity(Gravity.CENTER);
+
+                passwordDialog.setPasswordListener(new PasswordDialog.PasswordListener() {
                     @Override
-                    public void run() {
-                        if (webView != null) {
-                            webView.loadUrl("javascript:inputPwd('" + password + "')");
-                        }
+                    public void onPasswordEntered(String password) {
+                        passwordDialog.dismiss();
+                        context.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (webView != null) {
+                                    webView.loadUrl("javascript:inputPwd('" + password + "')");
+                                }
+                            }
+                        });
                     }
                 });
+                passwordDialog.showPopupWindow();
             }
         });
-        passwordDialog.showPopupWindow();
     }
 
     /**
@@ -695,10 +702,15 @@ public class H5WebFragment extends XTakePhotoFragment {
     public void ToReceiptCode(String json) {
         receiptRow = GsonUtils.fromJson2(json, ReceiptBean.RowsBean.class);
 
-        if (sharePopup == null) {
-            initSharePopup();
-        }
-        sharePopup.showPopupWindow();
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (sharePopup == null) {
+                    initSharePopup();
+                }
+                sharePopup.showPopupWindow();
+            }
+        });
     }
 
 
@@ -865,7 +877,7 @@ public class H5WebFragment extends XTakePhotoFragment {
                     public void run() {
                         if (webView != null) {
                             LogUtils.d("javascript:scanAction('" + result + "')");
-                            webView.loadUrl("javascript:scanAction('" + result + "')");
+                            webView.loadUrl("javascript:scanAction(" + JSONObject.quote(result) + ")");
                         }
                     }
                 });
@@ -880,7 +892,7 @@ public class H5WebFragment extends XTakePhotoFragment {
                         if (webView != null) {
                             String desknumber = CommonUtils.extractSn(result);
                             LogUtils.d("javascript:scanAction('" + desknumber + "')");
-                            webView.loadUrl("javascript:scanAction('" + desknumber + "')");
+                            webView.loadUrl("javascript:scanAction(" + JSONObject.quote(desknumber) + ")");
                         }
                     }
                 });
