@@ -642,6 +642,7 @@ public class WebActivity extends BaseActivity{
         });
     }
     protected void openCamera() {
+        cameraFile = new File(getCacheDir().getAbsolutePath() + "/" + SystemClock.currentThreadTimeMillis() + ".jpg");
         cameraUri = Uri.fromFile(cameraFile);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cameraUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraFile);
@@ -681,6 +682,7 @@ public class WebActivity extends BaseActivity{
                 if (dataString != null) {
                     results = new Uri[]{Uri.parse(dataString)};
                 }
+                if (results == null && cameraUri != null) results = new Uri[]{cameraUri};
             }
         }
 
@@ -693,7 +695,6 @@ public class WebActivity extends BaseActivity{
     protected void initView() {
 
 
-        cameraFile = new File(getCacheDir().getAbsolutePath() + "/" + SystemClock.currentThreadTimeMillis() + ".jpg");
 
         String url = getIntent().getStringExtra("url");
         if (TextUtils.isEmpty(url)){
