@@ -193,6 +193,7 @@ public class FaceWebActivity extends BaseActivity {
                         if (dataString != null) {
                             results = new Uri[]{Uri.parse(dataString)};
                         }
+                        if (results == null && chromeClient.getCameraUri() != null) results = new Uri[]{chromeClient.getCameraUri()};
                     }
                 }
                 // A cancelled or failed pick delivers null. The callback is cleared so it is
