@@ -68,9 +68,6 @@ public class FaceWebChromeClient extends WebChromeClient {
 
     public FaceWebChromeClient(FaceWebActivity faceWebActivity) {
         activity = faceWebActivity;
-        // The name uses thread CPU time, not wall-clock time. The same file is reused for every
-        // photo taken through this client.
-        photoFile = new File(activity.getCacheDir().getAbsolutePath() + "/" + SystemClock.currentThreadTimeMillis() + ".jpg");
     }
 
     private void startVideoCapture() {
@@ -315,6 +312,7 @@ public class FaceWebChromeClient extends WebChromeClient {
     }
 
     protected void openCamera() {
+        photoFile = new File(activity.getCacheDir().getAbsolutePath() + "/" + SystemClock.currentThreadTimeMillis() + ".jpg");
         cameraUri = Uri.fromFile(photoFile);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             cameraUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", photoFile);
