@@ -95,7 +95,12 @@ public class LessThanOperator {
             }
         } else if (a instanceof String) {
             try {
-                return lessThanFloat(Float.parseFloat((String) a), b);
+                try {
+                    return lessThanLong(Long.parseLong((String) a), b);
+                } catch (NumberFormatException notLong) {
+                    // Not an integer literal; compare it as a double below.
+                }
+                return lessThanDouble(Double.parseDouble((String) a), b);
             } catch (NumberFormatException e) {
                 // Unparseable text is reported as UnsupportedOperationException, not
                 // NumberFormatException.
