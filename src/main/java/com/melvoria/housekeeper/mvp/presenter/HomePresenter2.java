@@ -519,10 +519,18 @@ public class HomePresenter2 extends XPresent<HomeNewFragment> {
 
                     }
 
-                    // Network failures end here with no retry. Only responses that arrive but do
-                    // not confirm success are retried.
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        LogUtils.e("jpush update failure regId:" + regId, t);
+                        if (retryCount < 10) {
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    uploadRegId();
+                                }
+                            }, 500);
+                            retryCount++;
+                        }
                     }
                 });
     }
