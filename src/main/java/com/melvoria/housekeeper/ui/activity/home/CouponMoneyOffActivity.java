@@ -197,6 +197,20 @@ public class CouponMoneyOffActivity extends XActivity<CouponMoneyOffPresenter> {
                     ToastHelper.showShort("请输入立减金额");
                     break;
                 }
+                float amtValue;
+                float offAmtValue;
+                try {
+                    amtValue = Float.parseFloat(amt);
+                } catch (NumberFormatException e) {
+                    ToastHelper.showShort("请输入单次金额");
+                    break;
+                }
+                try {
+                    offAmtValue = Float.parseFloat(offAmt);
+                } catch (NumberFormatException e) {
+                    ToastHelper.showShort("请输入立减金额");
+                    break;
+                }
                 if (TextUtils.isEmpty(goodCount)) {
                     ToastHelper.showShort("请输入发放数量");
                     break;
@@ -219,11 +233,11 @@ public class CouponMoneyOffActivity extends XActivity<CouponMoneyOffPresenter> {
                 }
 
                 LoginEntity.DataBean loginData = LoginCache.getLoginData();
-                // Parsing assumes the amount and count fields hold numbers; other text throws
+                // Parsing assumes the count fields hold numbers; other text throws
                 // NumberFormatException. Start and end dates are widened to whole days, so a start
                 // of d becomes "d 00:00:00" and an end of e becomes "e 23:59:59", and the end day
                 // is included.
-                getPresenter().saveCouponMoneyOff(Float.parseFloat(amt), Float.parseFloat(offAmt),
+                getPresenter().saveCouponMoneyOff(amtValue, offAmtValue,
                         Integer.parseInt(goodCount), activeDay, startTimestamp + " 00:00:00",
                         endTimestamp + " 23:59:59", getLimitRule, getLimitCountRule, Integer.parseInt(getLimitCount),
                         loginData.getMerchantNo(), loginData.getMerchantName());
