@@ -89,7 +89,7 @@ public class QrUnitActivity extends BaseRefreshActivity<QrUnitPresenter> {
     }
     // Once the rows held by the adapter reach the server total, the list is flagged as fully
     // loaded.
-    if (listAdapter.getItemCount() >= result.getTotal()) {
+    if (listAdapter.getData().size() >= result.getTotal()) {
       setRefreshState(true, false);
     }
   }
