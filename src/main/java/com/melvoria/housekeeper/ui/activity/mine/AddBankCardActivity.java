@@ -361,6 +361,10 @@ public class AddBankCardActivity extends BaseActivity implements BankCardContrac
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBankInfoEvent(BankInfoEvent event) {
+        if (!TextUtils.equals((String) bankNameText.getTag(), event.bankCode)) {
+            subBankText.setText("");
+            subBankIndex = -1;
+        }
         bankNameText.setText(event.name);
         bankNameText.setTag(event.bankCode);
     }
