@@ -516,6 +516,8 @@ public class AccountActivity extends BaseTakePhotoActivity implements BankCardCo
         // Kept so that bankIndex from the picker can be mapped back to the chosen entry at submit
         // time.
         bankList = dataBeans;
+        bankIndex = -1;
+        bankSubNameText.setText("");
 
         // A new picker is built for every response. A selection sets bankIndex and the branch text
         // together.
