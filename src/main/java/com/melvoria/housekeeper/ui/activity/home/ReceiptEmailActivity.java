@@ -64,7 +64,7 @@ public class ReceiptEmailActivity extends BaseRefreshActivity<ReceiptEmailPresen
         if (selectedEmail != null && data != null) {
             for (int i = 0; i < data.getRows().size(); i++) {
                 if (data.getRows().get(i).getId() == selectedEmail.getId()) {
-                    ((ReceiptEmailAdapter) listAdapter).setSelectedPosition(i);
+                    ((ReceiptEmailAdapter) listAdapter).setSelectedPosition(listAdapter.getData().indexOf(data.getRows().get(i)));
                 }
             }
         }
