@@ -219,7 +219,7 @@ public class QrGoodSelectActivity extends XActivity<QrGoodSelectPresenter> {
                     rightLayoutManager.scrollToPositionWithOffset(offset, 0);
                 }
                 // 恢复同步
-                suppressScrollSync = false;
+                rightRecyclerView.post(() -> suppressScrollSync = false);
             }
         });
 
