@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
@@ -117,9 +119,9 @@ public class ModifyGosoPwdActivity extends BaseActivity implements TransferContr
     }
 
     private void togglePasswordVisibility() {
-        // Only the icon changes. This method does not alter how newPwdEdit displays its text.
         passwordVisible = !passwordVisible;
         eyeIcon.setImageResource(passwordVisible ? R.mipmap.icon_eye_open : R.mipmap.icon_eye_closed);
+        newPwdEdit.setTransformationMethod(passwordVisible ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
     }
 
 
