@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -81,6 +83,7 @@ public class ConfirmPwdActivity extends BaseActivity implements WithdrawApplyCon
     private void togglePasswordVisibility() {
         passwordVisible = !passwordVisible;
         eyeIcon.setImageResource(passwordVisible ? R.mipmap.icon_eye_open : R.mipmap.icon_eye_closed);
+        newPwdEdit.setTransformationMethod(passwordVisible ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
     }
 
     private void sendVerificationCode() {
