@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
@@ -54,16 +56,19 @@ public class AdminModifyPwdActivity extends BaseActivity implements VerifyCodeCo
     private void toggleConfirmVisibility() {
         confirmPwdVisible = !confirmPwdVisible;
         confirmEyeIcon.setImageResource(confirmPwdVisible ? R.mipmap.icon_eye_open : R.mipmap.icon_eye_closed);
+        confirmPwdEdit.setTransformationMethod(confirmPwdVisible ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
     }
 
     private void toggleNewVisibility() {
         newPwdVisible = !newPwdVisible;
         newEyeIcon.setImageResource(newPwdVisible ? R.mipmap.icon_eye_open : R.mipmap.icon_eye_closed);
+        newPwdEdit.setTransformationMethod(newPwdVisible ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
     }
 
     private void toggleOldVisibility() {
         oldPwdVisible = !oldPwdVisible;
         oldEyeIcon.setImageResource(oldPwdVisible ? R.mipmap.icon_eye_open : R.mipmap.icon_eye_closed);
+        oldPwdEdit.setTransformationMethod(oldPwdVisible ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
     }
 
     private void submit() {
