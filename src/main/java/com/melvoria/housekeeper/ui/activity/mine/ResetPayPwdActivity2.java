@@ -1,6 +1,8 @@
 package com.melvoria.housekeeper.ui.activity.mine;
 
 import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -170,11 +172,13 @@ public class ResetPayPwdActivity2 extends BaseActivity implements ProfileContrac
                 reviewPwdVisible = !reviewPwdVisible;
                 confirmPwdEdit.getOutput7();
                 reviewEyeIcon.setImageResource(reviewPwdVisible ? R.mipmap.icon_eye_open : R.mipmap.icon_eye_closed);
+                confirmPwdEdit.setTransformationMethod(reviewPwdVisible ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
                 break;
             case R.id.iv_new_eye_open:
                 newPwdVisible = !newPwdVisible;
                 newPwdEdit.getOutput7();
                 newEyeIcon.setImageResource(newPwdVisible ? R.mipmap.icon_eye_open : R.mipmap.icon_eye_closed);
+                newPwdEdit.setTransformationMethod(newPwdVisible ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
                 break;
             case R.id.btn_confirm:
                 String newPwd = newPwdEdit.getText().toString();
