@@ -38,11 +38,17 @@ public class AllMerchantPresenter extends XPresent<AllMerchantActivity> {
                     // so no error reaches the screen.
                     @Override
                     protected void onFail(NetError e) {
+                        if (getV() == null) {
+                            return;
+                        }
                         getV().dismissTipDialog();
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
+                        if (getV() == null) {
+                            return;
+                        }
                         getV().dismissTipDialog();
                         try {
                             // The whole body is parsed as AllMerEntity, not getData(). The list
