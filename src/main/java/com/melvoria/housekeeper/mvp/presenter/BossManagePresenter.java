@@ -95,12 +95,18 @@ public class BossManagePresenter extends XPresent<BossManageFragment> {
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     protected void onFail(NetError error) {
+                        if (BossManagePresenter.this.getV() == null) {
+                            return;
+                        }
                         BossManagePresenter.this.getV().dismissTipDialog();
                         // network errors are ignored here
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
+                        if (BossManagePresenter.this.getV() == null) {
+                            return;
+                        }
                         BossManagePresenter.this.getV().dismissTipDialog();
 
                         try {
