@@ -39,12 +39,18 @@ public class CodeSetPresenter extends XPresent<CodeSetActivity> {
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     protected void onFail(NetError error) {
+                        if (getV() == null) {
+                            return;
+                        }
                         getV().dismissTipDialog();
                         getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
+                        if (getV() == null) {
+                            return;
+                        }
                         getV().dismissTipDialog();
                         try {
                             getV().onSetSuccess();
