@@ -52,12 +52,18 @@ public class LoginPresenter extends XPresent<LoginActivity> {
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     protected void onFail(NetError e) {
+                        if (LoginPresenter.this.getV() == null) {
+                            return;
+                        }
                         LoginPresenter.this.getV().dismissTipDialog();
                         LoginPresenter.this.getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseData) {
+                        if (LoginPresenter.this.getV() == null) {
+                            return;
+                        }
                         LoginPresenter.this.getV().dismissTipDialog();
 
                         try {
