@@ -46,12 +46,18 @@ public class MerCardAddPresenter extends XPresent<MerCardAddActivity> {
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     protected void onFail(NetError error) {
+                        if (MerCardAddPresenter.this.getV() == null) {
+                            return;
+                        }
                         MerCardAddPresenter.this.getV().dismissTipDialog();
                         MerCardAddPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseBodyBean) {
+                        if (MerCardAddPresenter.this.getV() == null) {
+                            return;
+                        }
                         MerCardAddPresenter.this.getV().dismissTipDialog();
                         try {
                             String body = GsonUtils.toJson2(responseBodyBean.getBody().getData());
@@ -136,12 +142,18 @@ public class MerCardAddPresenter extends XPresent<MerCardAddActivity> {
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     protected void onFail(NetError error) {
+                        if (MerCardAddPresenter.this.getV() == null) {
+                            return;
+                        }
                         MerCardAddPresenter.this.getV().dismissTipDialog();
                         MerCardAddPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseBodyBean) {
+                        if (MerCardAddPresenter.this.getV() == null) {
+                            return;
+                        }
                         MerCardAddPresenter.this.getV().dismissTipDialog();
                         try {
                             String body = GsonUtils.toJson2(responseBodyBean.getBody().getData());
