@@ -50,12 +50,18 @@ public class MerCardBillsPresenter extends XPresent<MerCardBillsActivity> {
                 .subscribe(new ApiSubscriber<ResponseDatagram>(){
                     @Override
                     protected void onFail(NetError e) {
+                        if (getV() == null) {
+                            return;
+                        }
                         getV().dismissTipDialog();
                         getV().handleNetError(e);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
+                        if (getV() == null) {
+                            return;
+                        }
                         getV().dismissTipDialog();
                         try {
                             // If parsing fails or onBillsLoaded throws, the system-error toast is
