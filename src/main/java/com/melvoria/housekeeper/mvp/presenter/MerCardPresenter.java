@@ -62,12 +62,18 @@ public class MerCardPresenter extends XPresent<MerCardFragment> {
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     protected void onFail(NetError error) {
+                        if (MerCardPresenter.this.getV() == null) {
+                            return;
+                        }
                         MerCardPresenter.this.getV().finishRefresh();
                         MerCardPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseBodyBean) {
+                        if (MerCardPresenter.this.getV() == null) {
+                            return;
+                        }
                         // finishRefresh runs before parsing so the refresh indicator stops even
                         // when the body can't be parsed.
                         MerCardPresenter.this.getV().finishRefresh();
@@ -99,12 +105,18 @@ public class MerCardPresenter extends XPresent<MerCardFragment> {
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     protected void onFail(NetError error) {
+                        if (MerCardPresenter.this.getV() == null) {
+                            return;
+                        }
                         MerCardPresenter.this.getV().finishRefresh();
                         MerCardPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseBodyBean) {
+                        if (MerCardPresenter.this.getV() == null) {
+                            return;
+                        }
                         MerCardPresenter.this.getV().finishRefresh();
                         try {
                             // Round-trips the data through JSON to get a plain map. A missing
