@@ -55,12 +55,18 @@ public class MerCardRechargePresenter extends XPresent<MerCardRechargeActivity> 
 
                     @Override
                     protected void onFail(NetError error) {
+                        if (getV() == null) {
+                            return;
+                        }
                         getV().dismissTipDialog();
                         getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
+                        if (getV() == null) {
+                            return;
+                        }
                         getV().dismissTipDialog();
                         try {
                             // Any exception from parsing or from the view update lands in the
@@ -94,12 +100,18 @@ public class MerCardRechargePresenter extends XPresent<MerCardRechargeActivity> 
 
                     @Override
                     protected void onFail(NetError error) {
+                        if (getV() == null) {
+                            return;
+                        }
                         getV().dismissTipDialog();
                         getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
+                        if (getV() == null) {
+                            return;
+                        }
                         getV().dismissTipDialog();
                         try {
                             MerCardDetailBean detailBean = GsonUtils.fromObject(responseDatagram.getBody().getData(), MerCardDetailBean.class);
@@ -137,12 +149,18 @@ public class MerCardRechargePresenter extends XPresent<MerCardRechargeActivity> 
 
                     @Override
                     protected void onFail(NetError error) {
+                        if (getV() == null) {
+                            return;
+                        }
                         getV().dismissTipDialog();
                         getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
+                        if (getV() == null) {
+                            return;
+                        }
                         getV().dismissTipDialog();
                         try {
                             // Creation counts as successful only when the data serializes to
@@ -185,12 +203,18 @@ public class MerCardRechargePresenter extends XPresent<MerCardRechargeActivity> 
 
                     @Override
                     protected void onFail(NetError error) {
+                        if (getV() == null) {
+                            return;
+                        }
                         getV().dismissTipDialog();
                         getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
+                        if (getV() == null) {
+                            return;
+                        }
                         getV().dismissTipDialog();
                         try {
                             // This check runs the other way from the create check: only "0" counts
