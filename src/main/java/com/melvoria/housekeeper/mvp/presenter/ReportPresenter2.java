@@ -333,12 +333,18 @@ public class ReportPresenter2 extends XPresent<ReportFragment> {
 
                     @Override
                     protected void onFail(NetError error) {
+                        if (getV() == null) {
+                            return;
+                        }
                         getV().dismissTipDialog();
                         getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
+                        if (getV() == null) {
+                            return;
+                        }
                         getV().dismissTipDialog();
 
                         try {
@@ -390,12 +396,18 @@ public class ReportPresenter2 extends XPresent<ReportFragment> {
 
                     @Override
                     protected void onFail(NetError error) {
+                        if (getV() == null) {
+                            return;
+                        }
                         getV().dismissTipDialog();
                         getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
+                        if (getV() == null) {
+                            return;
+                        }
                         getV().dismissTipDialog();
 
                         try {
@@ -550,12 +562,18 @@ public class ReportPresenter2 extends XPresent<ReportFragment> {
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     protected void onFail(NetError error) {
+                        if (getV() == null) {
+                            return;
+                        }
                         getV().dismissTipDialog();
                         getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram responseDatagram) {
+                        if (getV() == null) {
+                            return;
+                        }
                         getV().dismissTipDialog();
 
                         try {
