@@ -46,12 +46,18 @@ public class MerCardDeletePresenter extends cn.taldalix.xdroidmvp.mvp.XPresent<M
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     protected void onFail(NetError error) {
+                        if (MerCardDeletePresenter.this.getV() == null) {
+                            return;
+                        }
                         MerCardDeletePresenter.this.getV().dismissTipDialog();
                         MerCardDeletePresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram bean) {
+                        if (MerCardDeletePresenter.this.getV() == null) {
+                            return;
+                        }
                         MerCardDeletePresenter.this.getV().dismissTipDialog();
                         try {
                             // Only getData() of the body is parsed here, not the whole body.
@@ -86,12 +92,18 @@ public class MerCardDeletePresenter extends cn.taldalix.xdroidmvp.mvp.XPresent<M
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     protected void onFail(NetError error) {
+                        if (MerCardDeletePresenter.this.getV() == null) {
+                            return;
+                        }
                         MerCardDeletePresenter.this.getV().dismissTipDialog();
                         MerCardDeletePresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram datagram) {
+                        if (MerCardDeletePresenter.this.getV() == null) {
+                            return;
+                        }
                         MerCardDeletePresenter.this.getV().dismissTipDialog();
                         try {
                             // No body check is made. Any response that reaches onNext counts as a
