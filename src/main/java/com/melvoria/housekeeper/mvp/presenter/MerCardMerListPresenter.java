@@ -43,12 +43,18 @@ public class MerCardMerListPresenter extends cn.taldalix.xdroidmvp.mvp.XPresent<
                 .subscribe(new ApiSubscriber<ResponseDatagram>() {
                     @Override
                     protected void onFail(NetError error) {
+                        if (MerCardMerListPresenter.this.getV() == null) {
+                            return;
+                        }
                         MerCardMerListPresenter.this.getV().dismissTipDialog();
                         MerCardMerListPresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
                     public void onNext(ResponseDatagram bean) {
+                        if (MerCardMerListPresenter.this.getV() == null) {
+                            return;
+                        }
                         MerCardMerListPresenter.this.getV().dismissTipDialog();
                         try {
                             // Only getData() of the body is parsed as MerCardMerBean.
