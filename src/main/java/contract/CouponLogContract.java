@@ -8,8 +8,8 @@ import java.util.List;
 
 public interface CouponLogContract {
     interface View2 extends MvpView {
-        void showCouponLogs(List<CouponLogEntity.DataBean.DataListBean> dataListBeans);
         void appendCouponLogs(List<CouponLogEntity.DataBean.DataListBean> dataListBeans);
+        void showCouponLogs(List<CouponLogEntity.DataBean.DataListBean> dataListBeans);
         void showMessage4(String message);
     }
 
@@ -19,7 +19,7 @@ public interface CouponLogContract {
          * is not passed again.
          */
         void loadCouponLogs(String shopId, String keyword);
-        void refreshCouponLogs();
         void loadMoreCouponLogs();
+        void refreshCouponLogs();
     }
 }

@@ -25,8 +25,8 @@ public class CouponLogPresenter extends BasePresenter<CouponLogContract.View2> i
     String startTime;
     String endTime;
     /**
-     * The next page to request. refreshCouponLogs moves it on after each "0000" reply, and
-     * loadMoreCouponLogs puts it back to 1.
+     * The next page to request. loadMoreCouponLogs moves it on after each "0000" reply, and
+     * refreshCouponLogs puts it back to 1.
      */
     int pageNum = 1;
     int pageSize = 5;
@@ -34,7 +34,7 @@ public class CouponLogPresenter extends BasePresenter<CouponLogContract.View2> i
     private CouponModel model = new CouponModel();
 
     @Override
-    public void refreshCouponLogs() {
+    public void loadMoreCouponLogs() {
 
         if (!NetworkUtils.isConnected()) {
             ToastHelper.showShort("当前网络不可以使用");
@@ -69,13 +69,13 @@ public class CouponLogPresenter extends BasePresenter<CouponLogContract.View2> i
                         // no view call.
                         if (pageNum == 1) {
                             if (result.getBody().getData().getTotalCount() > 0) {
-                                view.appendCouponLogs(result.getBody().getData().getDataList());
+                                view.showCouponLogs(result.getBody().getData().getDataList());
                             }else {
-                                view.appendCouponLogs(new ArrayList<>(0));
+                                view.showCouponLogs(new ArrayList<>(0));
                             }
                         }else {
                             if (result.getBody().getData().getTotalCount() > 0) {
-                                view.showCouponLogs(result.getBody().getData().getDataList());
+                                view.appendCouponLogs(result.getBody().getData().getDataList());
                             }
                         }
                         // Moves on even when the page was empty. For example, after pages 1 and 2
@@ -99,15 +99,15 @@ public class CouponLogPresenter extends BasePresenter<CouponLogContract.View2> i
 
     @Override
     public void loadCouponLogs(String s, String s1) {
-        // Only stores the range. No request is made until refreshCouponLogs or loadMoreCouponLogs
+        // Only stores the range. No request is made until loadMoreCouponLogs or refreshCouponLogs
         // runs.
         this.startTime = s;
         this.endTime = s1;
     }
 
     @Override
-    public void loadMoreCouponLogs() {
+    public void refreshCouponLogs() {
         this.pageNum = 1;
-        refreshCouponLogs();
+        loadMoreCouponLogs();
     }
 }

@@ -122,7 +122,7 @@ public class CouponLogActivity extends BaseActivity implements CouponLogContract
 
         // The listener on refreshLayout.setOnRefreshListener also calls this method, so the first page and later
         // pages go through the same call.
-        presenter.loadMoreCouponLogs();
+        presenter.refreshCouponLogs();
 
         //初始化弹窗
         initFilterPopup();
@@ -139,13 +139,13 @@ public class CouponLogActivity extends BaseActivity implements CouponLogContract
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                presenter.loadMoreCouponLogs();
+                presenter.refreshCouponLogs();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                presenter.refreshCouponLogs();
+                presenter.loadMoreCouponLogs();
             }
         });
 
@@ -167,7 +167,7 @@ public class CouponLogActivity extends BaseActivity implements CouponLogContract
     }
 
     @Override
-    public void showCouponLogs(List<CouponLogEntity.DataBean.DataListBean> couponLogEntities) {
+    public void appendCouponLogs(List<CouponLogEntity.DataBean.DataListBean> couponLogEntities) {
         if (null != couponLogEntities && couponLogEntities.size() > 0) {
             //合并记录
             adapter.addData(couponLogEntities);
@@ -178,7 +178,7 @@ public class CouponLogActivity extends BaseActivity implements CouponLogContract
     }
 
     @Override
-    public void appendCouponLogs(List<CouponLogEntity.DataBean.DataListBean> couponLogEntities) {
+    public void showCouponLogs(List<CouponLogEntity.DataBean.DataListBean> couponLogEntities) {
         adapter.replaceData(couponLogEntities);
         adapter.expandAll();
     }
