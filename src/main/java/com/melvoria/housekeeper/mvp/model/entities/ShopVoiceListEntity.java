@@ -65,7 +65,7 @@ public class ShopVoiceListEntity {
             }
 
             /** Switches the announcement state between "1" and "0". */
-            public void taglle() {
+            public void toggle() {
                 pushStatus = isPushOn() ? "0" : "1";
             }
         }

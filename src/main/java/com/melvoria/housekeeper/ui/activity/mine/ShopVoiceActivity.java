@@ -40,13 +40,13 @@ public class ShopVoiceActivity extends BaseActivity implements ShopVoiceContract
     }
 
     /**
-     * position is the index passed to saveShopVoice. The row's state is flipped with taglle and
+     * position is the index passed to saveShopVoice. The row's state is flipped with toggle and
      * only that row is rebound.
      */
     @Override
     public void showVoiceCount(int position) {
         ShopVoiceListEntity.DataBean.DataListBean dataListBean = adapter.getData().get(position);
-        dataListBean.taglle();
+        dataListBean.toggle();
         adapter.notifyItemChanged(position);
     }
 
@@ -71,7 +71,7 @@ public class ShopVoiceActivity extends BaseActivity implements ShopVoiceContract
                 // The bean is flipped before the save, so getPushStatus sends the new value, not
                 // the one shown before the tap.
                 ShopVoiceListEntity.DataBean.DataListBean dataListBean = ShopVoiceActivity.this.adapter.getData().get(position);
-                dataListBean.taglle();
+                dataListBean.toggle();
                 presenter.saveShopVoice(dataListBean.getMerchantNo(), dataListBean.getShopCode(), position, dataListBean.getPushStatus());
             }
         });
