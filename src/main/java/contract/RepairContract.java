@@ -10,9 +10,9 @@ public interface RepairContract {
 
     interface View2 extends MvpView {
         void showRepairs(ArrayList<RepairEntity.DataBean> dataBeanArrayList);
-        void showEmpty4();
+        void showRepairDeleted();
         void showSubmitSuccess();
-        void showMessage14(String message);
+        void showRepairMessage(String message);
     }
 
     interface Presenter extends MvpPresenter<View2> {

@@ -53,14 +53,14 @@ public class RepairPresenter extends BasePresenter<RepairContract.View2> impleme
                     if ("0000".equals(repairEntityCommonEntity.getBody().getResp_code())) {
                         view.showRepairs(repairEntityCommonEntity.getBody().getData());
                     } else {
-                        view.showMessage14(repairEntityCommonEntity.getBody().getResp_message());
+                        view.showRepairMessage(repairEntityCommonEntity.getBody().getResp_message());
                     }
                 } else {
-                    view.showMessage14("\u9a8c\u8bc1\u5931\u8d25");
+                    view.showRepairMessage("\u9a8c\u8bc1\u5931\u8d25");
                 }
             } else {
                 // A failed HTTP status or null body gets a fixed message, as in submitRepair.
-                view.showMessage14("\u8fde\u63a5\u5931\u8d25");
+                view.showRepairMessage("\u8fde\u63a5\u5931\u8d25");
             }
         }, throwable -> {
             if (view == null) {
@@ -82,7 +82,7 @@ public class RepairPresenter extends BasePresenter<RepairContract.View2> impleme
             return;
         }
         view.showLoading();
-        // The id is passed to querySnDetail; a "0000" code calls showEmpty4 on the view.
+        // The id is passed to querySnDetail; a "0000" code calls showRepairDeleted on the view.
         addDisposable(model.querySnDetail(id).subscribe(response -> {
             if (view == null) {
                 return;
@@ -96,9 +96,9 @@ public class RepairPresenter extends BasePresenter<RepairContract.View2> impleme
                 // state.
                 if (model.isSign(commonEntityCommonClearEntity.getSign())) {
                     if ("0000".equals(commonEntityCommonClearEntity.getBody().getResp_code())) {
-                        view.showEmpty4();
+                        view.showRepairDeleted();
                     } else {
-                        view.showMessage14(commonEntityCommonClearEntity.getBody().getResp_message());
+                        view.showRepairMessage(commonEntityCommonClearEntity.getBody().getResp_message());
                     }
                 }
             }
@@ -132,22 +132,22 @@ public class RepairPresenter extends BasePresenter<RepairContract.View2> impleme
                 String body = response.body().string();
                 CommonClearEntity<CommonEntity> commonEntityCommonClearEntity = CommonClearEntity.fromJson(model.convertData(body),
                         CommonEntity.class);
-                // Every failure path here reports through showMessage14, unlike deleteRepair.
+                // Every failure path here reports through showRepairMessage, unlike deleteRepair.
                 if (model.isSign(commonEntityCommonClearEntity.getSign())) {
                     if ("0000".equals(commonEntityCommonClearEntity.getBody().getResp_code())) {
                         view.showSubmitSuccess();
                     } else {
-                        view.showMessage14(commonEntityCommonClearEntity.getBody().getResp_message());
+                        view.showRepairMessage(commonEntityCommonClearEntity.getBody().getResp_message());
                     }
                 } else {
-                    view.showMessage14("\u9a8c\u8bc1\u5931\u8d25");
+                    view.showRepairMessage("\u9a8c\u8bc1\u5931\u8d25");
                 }
             } else {
-                view.showMessage14("\u8fde\u63a5\u5931\u8d25");
+                view.showRepairMessage("\u8fde\u63a5\u5931\u8d25");
             }
         }, throwable -> {
             // Throwables from the request go through ErrorHandler and the generic showMessage, not
-            // showMessage14.
+            // showRepairMessage.
             if (view == null) {
                 return;
             }

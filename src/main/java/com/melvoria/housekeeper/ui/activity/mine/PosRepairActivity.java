@@ -261,7 +261,7 @@ public class PosRepairActivity extends BaseTakePhotoActivity implements RepairCo
 
 
     @Override
-    public void showEmpty4() {
+    public void showRepairDeleted() {
 
     }
 
@@ -271,7 +271,7 @@ public class PosRepairActivity extends BaseTakePhotoActivity implements RepairCo
     }
 
     @Override
-    public void showMessage14(String message) {
+    public void showRepairMessage(String message) {
         ToastHelper.showShort(message);
     }
 }

@@ -116,7 +116,7 @@ public class RepairHistoryActivity extends BaseActivity implements RepairContrac
     }
 
     @Override
-    public void showMessage14(String message) {
+    public void showRepairMessage(String message) {
         ToastHelper.showShort(message);
     }
 
@@ -131,7 +131,7 @@ public class RepairHistoryActivity extends BaseActivity implements RepairContrac
     }
 
     @Override
-    public void showEmpty4() {
+    public void showRepairDeleted() {
         // The records are fetched again after this message so the list matches the server.
         ToastHelper.showShort("设备维修已经解决");
         repairPresenter.loadRepairs();
