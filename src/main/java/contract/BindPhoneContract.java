@@ -5,9 +5,9 @@ import com.melvoria.housekeeper.base.MvpView;
 
 public interface BindPhoneContract {
     interface View2 extends MvpView {
-        void showLoading2();
+        void showRelateShopSuccess();
         void showSuccess();
-        void showMessage2(String message);
+        void showRelateShopMessage(String message);
     }
 
     /**

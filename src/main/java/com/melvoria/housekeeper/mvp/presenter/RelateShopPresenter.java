@@ -31,7 +31,7 @@ public class RelateShopPresenter extends BasePresenter<BindPhoneContract.View2> 
         view.showLoading();
 
         // queryShop sends the mobile number and SMS code; a "0000" code moves the view on through
-        // showLoading2.
+        // showRelateShopSuccess.
         addDisposable(model.queryShop(mobile, sms_code).subscribe(response -> {
             // Re-checked because the view may be detached before the response arrives.
             if (view == null) {
@@ -45,9 +45,9 @@ public class RelateShopPresenter extends BasePresenter<BindPhoneContract.View2> 
                 // submitPassword below.
                 if (model.isSign(result.getSign())) {
                     if ("0000".equals(result.getBody().getResp_code())) {
-                        view.showLoading2();
+                        view.showRelateShopSuccess();
                     } else {
-                        view.showMessage2(result.getBody().getResp_message());
+                        view.showRelateShopMessage(result.getBody().getResp_message());
                     }
                 }
             }
@@ -88,13 +88,13 @@ public class RelateShopPresenter extends BasePresenter<BindPhoneContract.View2> 
                     if ("0000".equals(result.getBody().getResp_code())) {
                         view.showSuccess();
                     } else {
-                        view.showMessage2(result.getBody().getResp_message());
+                        view.showRelateShopMessage(result.getBody().getResp_message());
                     }
                 } else {
-                    view.showMessage2("\u9a8c\u8bc1\u5931\u8d25");
+                    view.showRelateShopMessage("\u9a8c\u8bc1\u5931\u8d25");
                 }
             } else {
-                view.showMessage2("\u8fde\u63a5\u5931\u8d25");
+                view.showRelateShopMessage("\u8fde\u63a5\u5931\u8d25");
             }
         }, throwable -> {
             if (view == null) {

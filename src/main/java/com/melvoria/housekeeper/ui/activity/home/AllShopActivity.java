@@ -207,8 +207,8 @@ public class AllShopActivity extends BaseActivity
                     return;
                 }
                 if ("relate_shop".equals(pageType)) {
-                    // relate_shop stays open here; on success showLoading2 jumps back to
-                    // MainActivity.
+                    // relate_shop stays open here; on success showRelateShopSuccess jumps back
+                    // to MainActivity.
                     relateShopPresenter.verifyCode(shopSn, shops.get(0).shopCode);
                 } else if ("collect_record".equals(pageType)) {
                     SpUtils.putObject("shop_info", shops.get(0));
@@ -248,7 +248,7 @@ public class AllShopActivity extends BaseActivity
     }
 
     @Override
-    public void showLoading2() {
+    public void showRelateShopSuccess() {
         // Called after a successful device link; it returns to MainActivity rather than to the
         // caller.
         ToastHelper.showShort("设备关联成功");
@@ -342,7 +342,7 @@ public class AllShopActivity extends BaseActivity
     }
 
     @Override
-    public void showMessage2(String message) {
+    public void showRelateShopMessage(String message) {
         ToastHelper.showShort(message);
     }
 

@@ -154,7 +154,7 @@ public class PosAdminDetailActivity extends BaseActivity implements DeviceApplyC
     }
 
     @Override
-    public void showMessage2(String message) {
+    public void showRelateShopMessage(String message) {
         ToastHelper.showShort(message);
     }
 
@@ -171,9 +171,8 @@ public class PosAdminDetailActivity extends BaseActivity implements DeviceApplyC
     }
 
     @Override
-    public void showLoading2() {
-        // Despite its name, this reports a successful shop assignment and leaves the page like
-        // showSuccess does.
+    public void showRelateShopSuccess() {
+        // Reports a successful shop assignment and leaves the page like showSuccess does.
         ToastHelper.showShort("分配门店成功");
         MainActivity.finishToMain();
     }

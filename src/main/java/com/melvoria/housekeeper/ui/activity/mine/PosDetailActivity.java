@@ -175,7 +175,7 @@ public class PosDetailActivity extends BaseActivity implements DeviceApplyContra
     }
 
     @Override
-    public void showMessage2(String message) {
+    public void showRelateShopMessage(String message) {
         ToastHelper.showShort(message);
     }
 
@@ -239,7 +239,7 @@ public class PosDetailActivity extends BaseActivity implements DeviceApplyContra
      * screen that is open.
      */
     @Override
-    public void showLoading2() {
+    public void showRelateShopSuccess() {
         ToastHelper.showShort("分配门店成功");
         MainActivity.finishToMain();
     }
