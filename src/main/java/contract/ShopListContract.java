@@ -23,7 +23,7 @@ public interface ShopListContract {
          */
         void showMoreShops(ArrayList<AllShopEntity.DataBean> list);
 
-        void showMineShops2(ArrayList<MineShopEntity.DataBean> list);
+        void showMineShopsByStatus(ArrayList<MineShopEntity.DataBean> list);
 
         void showShopMessage(String message);
 

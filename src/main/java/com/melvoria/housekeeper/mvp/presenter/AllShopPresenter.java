@@ -77,7 +77,7 @@ public class AllShopPresenter extends BasePresenter<ShopListContract.View2> impl
 				if (response.isSuccessful() && response.body() != null) {
 					MineShopEntity entity = GsonUtils.fromJson2(response.body().string(), MineShopEntity.class);
 					if (entity.isSuc()) {
-						view.showMineShops2(entity.getData());
+						view.showMineShopsByStatus(entity.getData());
 					} else {
 						// This entity carries its error text in getMsg rather than
 						// getResp_message.

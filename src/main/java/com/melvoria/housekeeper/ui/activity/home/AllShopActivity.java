@@ -288,7 +288,7 @@ public class AllShopActivity extends BaseActivity
     }
 
     @Override
-    public void showMineShops2(ArrayList<MineShopEntity.DataBean> list) {
+    public void showMineShopsByStatus(ArrayList<MineShopEntity.DataBean> list) {
         ArrayList<AllShopEntity.DataBean> dataBeans = new ArrayList<>();
         AllShopEntity.DataBean item = new AllShopEntity.DataBean();
         // qrstalladd gets no "所有门店" row, so a specific shop has to be picked.
