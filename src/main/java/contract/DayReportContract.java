@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public interface DayReportContract {
     interface View2 extends MvpView {
-        void showMessage5(String message);
+        void showDayReportMessage(String message);
 
         /**
          * The map travels beside the data bean, so a caller must supply both.

@@ -93,10 +93,10 @@ public class AdminReportPresenter extends BasePresenter<DayReportContract.View2>
 							view.showDayReport(clearEntity.getBody().getData(), parseExtraData(clearJson, "my"));
 						} else {
 							//业务请求返回错误
-							view.showMessage5(clearEntity.getBody().getResp_message());
+							view.showDayReportMessage(clearEntity.getBody().getResp_message());
 						}
 					} else {
-						view.showMessage5("验证失败");
+						view.showDayReportMessage("验证失败");
 					}
 				}
 			}, throwable -> {
@@ -136,10 +136,10 @@ public class AdminReportPresenter extends BasePresenter<DayReportContract.View2>
 							view.showDayReport(clearEntity.getBody().getData(), parseExtraData(clearJson, "day"));
 						} else {
 							//业务请求返回错误
-							view.showMessage5(clearEntity.getBody().getResp_message());
+							view.showDayReportMessage(clearEntity.getBody().getResp_message());
 						}
 					} else {
-						view.showMessage5("验证失败");
+						view.showDayReportMessage("验证失败");
 					}
 				}
 			}, throwable -> {
@@ -181,10 +181,10 @@ public class AdminReportPresenter extends BasePresenter<DayReportContract.View2>
                             view.showDayReport(clearEntity.getBody().getData(), parseExtraData(clearJson, "month"));
                         } else {
 							//业务请求返回错误
-							view.showMessage5(clearEntity.getBody().getResp_message());
+							view.showDayReportMessage(clearEntity.getBody().getResp_message());
 						}
 					} else {
-						view.showMessage5("验证失败");
+						view.showDayReportMessage("验证失败");
 					}
 				}
 			}, throwable -> {

@@ -65,10 +65,10 @@ public class ReportPresenter extends BasePresenter<DayReportContract.View2> impl
                             // date map for this report.
                             view.showDayReport(transTotalDataCommonResultEntity.getBody().getData(), buildDateMap(object, "my"));
                         } else {
-                            view.showMessage5(transTotalDataCommonResultEntity.getBody().getResp_message());
+                            view.showDayReportMessage(transTotalDataCommonResultEntity.getBody().getResp_message());
                         }
                     } else {
-                        view.showMessage5("\u9a8c\u8bc1\u5931\u8d25");
+                        view.showDayReportMessage("\u9a8c\u8bc1\u5931\u8d25");
                     }
                 }
             }
@@ -112,10 +112,10 @@ public class ReportPresenter extends BasePresenter<DayReportContract.View2> impl
                             // date map is built from the dates object's keys.
                             view.showDayReport(transTotalDataCommonResultEntity.getBody().getData(), buildDateMap(object, "day"));
                         } else {
-                            view.showMessage5(transTotalDataCommonResultEntity.getBody().getResp_message());
+                            view.showDayReportMessage(transTotalDataCommonResultEntity.getBody().getResp_message());
                         }
                     } else {
-                        view.showMessage5("\u9a8c\u8bc1\u5931\u8d25");
+                        view.showDayReportMessage("\u9a8c\u8bc1\u5931\u8d25");
                     }
                 }
             }
@@ -158,10 +158,10 @@ public class ReportPresenter extends BasePresenter<DayReportContract.View2> impl
                             view.showDayReport(commonEntityCommonClearEntity.getBody().getData(),
                                     buildDateMap(object, "month"));
                         } else {
-                            view.showMessage5(commonEntityCommonClearEntity.getBody().getResp_message());
+                            view.showDayReportMessage(commonEntityCommonClearEntity.getBody().getResp_message());
                         }
                     } else {
-                        view.showMessage5("\u9a8c\u8bc1\u5931\u8d25");
+                        view.showDayReportMessage("\u9a8c\u8bc1\u5931\u8d25");
                     }
                 }
             }

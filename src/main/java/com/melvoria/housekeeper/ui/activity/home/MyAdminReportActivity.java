@@ -239,7 +239,7 @@ public class MyAdminReportActivity extends BaseActivity implements CustomAdapt, 
     }
 
     @Override
-    public void showMessage5(String message) {
+    public void showDayReportMessage(String message) {
         ToastHelper.showShort(message);
     }
 

@@ -177,7 +177,7 @@ public class MyReportActivity extends BaseActivity implements CustomAdapt, DayRe
     }
 
     @Override
-    public void showMessage5(String message) {
+    public void showDayReportMessage(String message) {
         ToastHelper.showShort(message);
     }
 
