@@ -10,7 +10,7 @@ public interface CouponLogContract {
     interface View2 extends MvpView {
         void appendCouponLogs(List<CouponLogEntity.DataBean.DataListBean> dataListBeans);
         void showCouponLogs(List<CouponLogEntity.DataBean.DataListBean> dataListBeans);
-        void showMessage4(String message);
+        void showCouponLogMessage(String message);
     }
 
     interface Presenter extends MvpPresenter<View2> {

@@ -82,7 +82,7 @@ public class CouponLogPresenter extends BasePresenter<CouponLogContract.View2> i
                         // succeed, pageNum is 3.
                         pageNum++;
                     }else {
-                        view.showMessage4(result.getBody().getResp_message());
+                        view.showCouponLogMessage(result.getBody().getResp_message());
                     }
                 }
             }

@@ -197,7 +197,7 @@ public class CouponLogActivity extends BaseActivity implements CouponLogContract
     }
 
     @Override
-    public void showMessage4(String msg) {
+    public void showCouponLogMessage(String msg) {
         ToastHelper.showShortText(msg);
     }
 }
