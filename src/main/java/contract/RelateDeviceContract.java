@@ -13,7 +13,7 @@ public interface RelateDeviceContract {
          * Takes an ArrayList rather than a List, so callers must supply that concrete type.
          */
         void showDevices(ArrayList<RelateDeviceEntity.DataBean> dataBeanArrayList);
-        void showMessage6(String message);
+        void showRelateDeviceMessage(String message);
     }
 
     interface Presenter extends MvpPresenter<View2> {

@@ -48,7 +48,7 @@ public class RelateDevicePresenter extends BasePresenter<RelateDeviceContract.Vi
                     if ("0000".equals(result.getBody().getResp_code())) {
                         view.showDevices(result.getBody().getData());
                     } else {
-                        view.showMessage6(result.getBody().getResp_message());
+                        view.showRelateDeviceMessage(result.getBody().getResp_message());
                     }
                 }
             }

@@ -117,7 +117,7 @@ public class CreateShopActivity extends BaseActivity implements SubmitFormContra
     }
 
     @Override
-    public void showMessage6(String message) {
+    public void showRelateDeviceMessage(String message) {
         ToastHelper.showShort(message);
     }
 

@@ -126,7 +126,7 @@ public class ModifyShopActivity extends BaseActivity implements ModifyShopContra
     }
 
     @Override
-    public void showMessage6(String message) {
+    public void showRelateDeviceMessage(String message) {
         // The shop detail is still requested before the message is shown, so the form gets filled
         // on this path too.
         modifyShopPresenter.loadShopDetail(shopCode);

@@ -56,7 +56,7 @@ public class RelateDeviceActivityTest extends AppTest {
                 for (RelateDeviceEntity.DataBean bean : list) map.put(bean.getProduct_category_name(), bean.getSnList());
             }
 
-            @Override public void showMessage6(String message) {}
+            @Override public void showRelateDeviceMessage(String message) {}
             @Override public void showLoading() {}
             @Override public void hideLoading() {}
             @Override public void showEmpty() {}
