@@ -35,13 +35,13 @@ public class CreditDetailPresenter extends BasePresenter<CreditDetailContract.Vi
             if (this.view == null)
                 return;
             view.showEmpty();
-            // Parsing expects every response to carry a body. Business failures go to showMessage8
-            // and transport errors go to showMessage.
+            // Parsing expects every response to carry a body. Business failures go to
+            // showCreditDetailMessage and transport errors go to showMessage.
             CreditDetailEntity decodeBean = GsonUtils.fromJson2(response.body().string(), CreditDetailEntity.class);
             if (decodeBean.isSuc()) {
                 view.showCreditDetail(decodeBean.getData());
             } else {
-                view.showMessage8(decodeBean.getMsg());
+                view.showCreditDetailMessage(decodeBean.getMsg());
             }
         }, throwable -> {
             if (this.view == null)

@@ -57,7 +57,7 @@ public class CreditDetailActivity extends BaseActivity implements CreditDetailCo
     }
 
     @Override
-    public void showMessage8(String message) {
+    public void showCreditDetailMessage(String message) {
         ToastHelper.showShortText(message);
     }
 
