@@ -10,7 +10,7 @@ public interface CreditLogContract {
     interface View2 extends MvpView {
         void showLogs(List<CreditLogEntity.DataBean.DataListBean> dataListBeans);
         void appendLogs(List<CreditLogEntity.DataBean.DataListBean> dataListBeans);
-        void showMessage9(String message);
+        void showCreditLogMessage(String message);
         /**
          * The view supplies getType, so the presenter reads the log type from it rather than from
          * loadLogs arguments.

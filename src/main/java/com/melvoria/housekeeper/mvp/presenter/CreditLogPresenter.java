@@ -96,7 +96,7 @@ public class CreditLogPresenter extends BasePresenter<CreditLogContract.View2>
                     }
                     pageIndex++;
                 } else {
-                    view.showMessage9(decodeBean1.getMsg());
+                    view.showCreditLogMessage(decodeBean1.getMsg());
                 }
             }
         }, throwable -> {

@@ -166,7 +166,7 @@ public class CreditLogActivity extends BaseActivity implements CreditLogContract
     }
 
     @Override
-    public void showMessage9(String message) {
+    public void showCreditLogMessage(String message) {
         ToastHelper.showShortText(message);
     }
 
