@@ -36,12 +36,12 @@ public class CreditSZDetailPresenter extends BasePresenter<CreditSZDetailContrac
                 return;
             view.showEmpty();
             // Parsing expects every response to carry a body. Business failures go to
-            // showMessage10 and transport errors go to showMessage.
+            // showCreditSZDetailMessage and transport errors go to showMessage.
             CreditSZDetailEntity decodeBean = GsonUtils.fromJson2(response.body().string(), CreditSZDetailEntity.class);
             if (decodeBean.isSuc()) {
                 view.showCreditSZDetail(decodeBean.getData());
             } else {
-                view.showMessage10(decodeBean.getMsg());
+                view.showCreditSZDetailMessage(decodeBean.getMsg());
             }
         }, throwable -> {
             if (this.view == null)

@@ -57,7 +57,7 @@ public class CreditSZDetailActivity extends BaseActivity implements CreditSZDeta
     }
 
     @Override
-    public void showMessage10(String message) {
+    public void showCreditSZDetailMessage(String message) {
         ToastHelper.showShortText(message);
     }
 
