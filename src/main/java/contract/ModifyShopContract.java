@@ -12,7 +12,7 @@ public interface ModifyShopContract {
 
         void showModifySuccess();
 
-        void showMessage12(String message);
+        void showModifyShopMessage(String message);
     }
 
     interface Presenter extends MvpPresenter<View2> {
@@ -20,8 +20,8 @@ public interface ModifyShopContract {
         void loadShopDetail(String shopId);
 
         /**
-         * Uses the same shopId as loadShopDetail; View2 offers showModifySuccess and showMessage12
-         * for the result.
+         * Uses the same shopId as loadShopDetail; View2 offers showModifySuccess and
+         * showModifyShopMessage for the result.
          */
         void modifyShop(String shopId, String shopName, String area, String address, String remarkInfo);
     }

@@ -62,10 +62,10 @@ public class ModifyShopPresenter
                                 if ("0000".equals(sitEntity.getBody().getResp_code())) {
                                     view.showShopDetail(sitEntity.getBody().getData());
                                 } else {
-                                    view.showMessage12(sitEntity.getBody().getResp_message());
+                                    view.showModifyShopMessage(sitEntity.getBody().getResp_message());
                                 }
                             } else {
-                                view.showMessage12("验证失败");
+                                view.showModifyShopMessage("验证失败");
                             }
                         }
                     }
@@ -112,10 +112,10 @@ public class ModifyShopPresenter
                                     // Only signals success; the shop detail is not reloaded here.
                                     view.showModifySuccess();
                                 } else {
-                                    view.showMessage12(sitEntity.getBody().getMsg());
+                                    view.showModifyShopMessage(sitEntity.getBody().getMsg());
                                 }
                             } else {
-                                view.showMessage12("验证失败");
+                                view.showModifyShopMessage("验证失败");
                             }
                         }
                     }

@@ -134,7 +134,7 @@ public class ModifyShopActivity extends BaseActivity implements ModifyShopContra
     }
 
     @Override
-    public void showMessage12(String message) {
+    public void showModifyShopMessage(String message) {
         ToastHelper.showShort(message);
     }
 
