@@ -10,14 +10,14 @@ public interface TradeDetailContract {
 
         void showTradeDetail(OrginTradDetailEntity.DataBean dataBean);
 
-        void showMessage13(String message);
+        void showTradeDetailMessage(String message);
     }
 
     interface Presenter extends MvpPresenter<View2> {
 
         /**
          * Both billNo and operationId are passed; results arrive through showTradeDetail, with
-         * showMessage13 for text.
+         * showTradeDetailMessage for text.
          */
         void loadTradeDetail(String billNo, String operationId);
     }

@@ -47,10 +47,10 @@ public class OriginRecordPresenter extends BasePresenter<TradeDetailContract.Vie
                     if ("0000".equals(infoEntity.getBody().getResp_code())) {
                         view.showTradeDetail(infoEntity.getBody().getData());
                     } else {
-                        view.showMessage13(infoEntity.getBody().getResp_message());
+                        view.showTradeDetailMessage(infoEntity.getBody().getResp_message());
                     }
                 } else {
-                    view.showMessage13("\u9a8c\u8bc1\u5931\u8d25");
+                    view.showTradeDetailMessage("\u9a8c\u8bc1\u5931\u8d25");
                 }
             }
         }, throwable -> {

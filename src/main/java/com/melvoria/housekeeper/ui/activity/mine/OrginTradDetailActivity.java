@@ -73,7 +73,7 @@ public class OrginTradDetailActivity extends BaseActivity implements TradeDetail
     }
 
     @Override
-    public void showMessage13(String message) {
+    public void showTradeDetailMessage(String message) {
         ToastHelper.showShort(message);
     }
 
