@@ -10,7 +10,7 @@ public interface RepairReasonContract {
 
     interface View2 extends MvpView {
         void showReasons(ArrayList<RepairReasonEntity.DataBean> dataBeanArrayList);
-        void showMessage15(String message);
+        void showRepairReasonMessage(String message);
     }
 
     interface Presenter extends MvpPresenter<View2> {

@@ -49,15 +49,15 @@ public class RepairReasonPresenter extends BasePresenter<RepairReasonContract.Vi
                 if (repairReasonEntityCommonEntity != null) {
                     String sign = repairReasonEntityCommonEntity.getSign();
                     // Reasons reach the view only when the sign matches and resp_code is "0000";
-                    // otherwise showMessage15 is used.
+                    // otherwise showRepairReasonMessage is used.
                     if (model.isSign(sign)) {
                         if ("0000".equals(repairReasonEntityCommonEntity.getBody().getResp_code())) {
                             view.showReasons(repairReasonEntityCommonEntity.getBody().getData());
                         } else {
-                            view.showMessage15(repairReasonEntityCommonEntity.getBody().getResp_message());
+                            view.showRepairReasonMessage(repairReasonEntityCommonEntity.getBody().getResp_message());
                         }
                     } else {
-                        view.showMessage15("\u9a8c\u8bc1\u5931\u8d25");
+                        view.showRepairReasonMessage("\u9a8c\u8bc1\u5931\u8d25");
                     }
                 }
             }

@@ -89,7 +89,7 @@ public class RepairReasonActivity extends BaseActivity implements RepairReasonCo
     }
 
     @Override
-    public void showMessage15(String s) {
+    public void showRepairReasonMessage(String s) {
         ToastHelper.showShort(s);
     }
 
