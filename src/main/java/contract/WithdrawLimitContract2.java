@@ -17,7 +17,7 @@ public interface WithdrawLimitContract2 {
 
         void appendLogs(List<LimitLogEntity.DataBean.DataListBean> dataListBeans);
 
-        void showMessage16(String message);
+        void showWithdrawLimitLogMessage(String message);
     }
 
     /**

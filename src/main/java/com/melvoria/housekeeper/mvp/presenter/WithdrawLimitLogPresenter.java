@@ -123,7 +123,7 @@ public class WithdrawLimitLogPresenter extends BasePresenter<WithdrawLimitContra
                                    }else{
                                        // A code other than "0000" leaves pageNum unchanged, so the
                                        // same page is requested again next time.
-                                       view.showMessage16(entity.getBody().getResp_message());
+                                       view.showWithdrawLimitLogMessage(entity.getBody().getResp_message());
 
                                    }
                                 }

@@ -104,7 +104,7 @@ public class WithdrawLimitLogActivity extends BaseActivity implements WithdrawLi
     }
 
     @Override
-    public void showMessage16(String msg) {
+    public void showWithdrawLimitLogMessage(String msg) {
         ToastHelper.showShortText(msg);
     }
 
