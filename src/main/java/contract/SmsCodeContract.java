@@ -7,7 +7,7 @@ public interface SmsCodeContract {
 
     interface View2 extends MvpView {
 
-        void showMessage18(String message);
+        void showSmsCodeMessage(String message);
 
         /**
          * View2 keeps code errors apart from general messages.
