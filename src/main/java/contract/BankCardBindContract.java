@@ -6,7 +6,7 @@ import com.melvoria.housekeeper.base.MvpView;
 public interface BankCardBindContract {
     interface View2 extends MvpView {
         void showBindSuccess();
-        void showMessage19(String message);
+        void showBankCardBindMessage(String message);
     }
 
     interface Presenter extends MvpPresenter<View2> {
