@@ -6,7 +6,7 @@ import com.melvoria.housekeeper.base.MvpView;
 public interface SubmitContract {
 
     interface View2 extends MvpView {
-        void showMessage3(String message);
+        void showSubmitFailure(String message);
         void showSuccess();
     }
 

@@ -46,11 +46,11 @@ public class CouponInfoPresenter extends BasePresenter<SubmitContract.View2> imp
                         if ("0000".equals(result.getBody().getCode())) {
                             view.showSuccess();;
                         }else {
-                            view.showMessage3(result.getBody().getMsg());
+                            view.showSubmitFailure(result.getBody().getMsg());
                         }
                     }else {
                         // A sign failure goes to the general showMessage, not to
-                        // showMessage3.
+                        // showSubmitFailure.
                         view.showMessage("验证失败");
                     }
                 }
@@ -90,7 +90,7 @@ public class CouponInfoPresenter extends BasePresenter<SubmitContract.View2> imp
                         if ("0000".equals(result.getBody().getCode())) {
                             view.showSuccess();;
                         }else {
-                            view.showMessage3(result.getBody().getMsg());
+                            view.showSubmitFailure(result.getBody().getMsg());
                         }
                     }else {
                         view.showMessage("验证失败");

@@ -103,7 +103,7 @@ public class CouponInfoActivity extends BaseActivity implements SubmitContract.V
     }
 
     @Override
-    public void showMessage3(String message) {
+    public void showSubmitFailure(String message) {
         // On failure the server message is passed unchanged with status false, and this screen
         // also closes.
         startActivity(new Intent(this, CouponResultActivity.class).putExtra("status", false).putExtra("msg", message));
