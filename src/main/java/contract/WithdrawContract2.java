@@ -28,9 +28,9 @@ public interface WithdrawContract2 {
 
         void showFailure(String message);
 
-        void showMessage7(String message);
+        void showCreditAccountMessage(String message);
 
-        void showEmpty2();
+        void openCreditWithdrawal();
     }
 
     /**

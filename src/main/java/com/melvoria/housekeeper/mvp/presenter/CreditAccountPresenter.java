@@ -84,9 +84,9 @@ public class CreditAccountPresenter extends BasePresenter<WithdrawContract2.View
                 if (result1.isSuc()) {
                     view.showExplain(result1.getData());
                 } else {
-                    // Business failures go to showMessage7 here, while transport errors below go
-                    // to showMessage.
-                    view.showMessage7(result1.getMsg());
+                    // Business failures go to showCreditAccountMessage here, while transport
+                    // errors below go to showMessage.
+                    view.showCreditAccountMessage(result1.getMsg());
                 }
             }
         }, throwable -> {
@@ -147,11 +147,12 @@ public class CreditAccountPresenter extends BasePresenter<WithdrawContract2.View
             if (response.isSuccessful() && response.body() != null) {
                 String result = response.body().string();
                 WithdrewFreeTimesEntity decodeBean1 = GsonUtils.fromJson2(result, WithdrewFreeTimesEntity.class);
-                // A success with null data is handled like a failure and routed to showMessage7.
+                // A success with null data is handled like a failure and routed to
+                // showCreditAccountMessage.
                 if (decodeBean1.isSuc() && decodeBean1.getData() != null) {
                     view.showFreeTimes(decodeBean1.getData());
                 } else {
-                    view.showMessage7(decodeBean1.getMsg());
+                    view.showCreditAccountMessage(decodeBean1.getMsg());
                 }
             }
         }, throwable -> {
@@ -217,10 +218,11 @@ public class CreditAccountPresenter extends BasePresenter<WithdrawContract2.View
             view.showEmpty();
             ValidateWithdrawEntity decodeBean1 = GsonUtils.fromJson2(response.body().string(), ValidateWithdrawEntity.class);
             if (decodeBean1.isSuc()) {
-                // On success, the result field picks the view call: "00" goes to showEmpty2, "02"
-                // to showFailure with the data msg, and anything else to showApplyResult.
+                // On success, the result field picks the view call: "00" goes to
+                // openCreditWithdrawal, "02" to showFailure with the data msg, and anything else
+                // to showApplyResult.
                 if ("00".equals(decodeBean1.getData().getResult())) {
-                    view.showEmpty2();
+                    view.openCreditWithdrawal();
                 } else if ("02".equals(decodeBean1.getData().getResult())) {
                     view.showFailure(decodeBean1.getData().getMsg());
                 } else {

@@ -136,7 +136,7 @@ public class CreditAccountActivity extends BaseActivity implements WithdrawContr
     }
 
     @Override
-    public void showMessage7(String message) {
+    public void showCreditAccountMessage(String message) {
         ToastHelper.showShort(message);
     }
 
@@ -177,7 +177,7 @@ public class CreditAccountActivity extends BaseActivity implements WithdrawContr
      * Opens the withdrawal screen with only the withdrawable amount; freezeBalance is not passed.
      */
     @Override
-    public void showEmpty2() {
+    public void openCreditWithdrawal() {
         Intent intent = new Intent(this, CreditWithdrawalActivity.class);
         intent.putExtra("money", money);
         startActivity(intent);
