@@ -11,7 +11,7 @@ public interface SettleCardContract {
     interface View2 extends MvpView {
         void showFee(WithdrewFeeEntity.DataBean dataBean);
         void showSettleCard(SettleCardEntity.DataBean dataBean);
-        void showEmpty3();
+        void showWithdrawCodeSent();
         void showTip(String tip);
         void showError(String msg);
         void showWarning(String msg);
@@ -19,7 +19,7 @@ public interface SettleCardContract {
         void showResult(boolean isSuccess, String msg);
         void showFailure(String msg);
 
-        void showMessage11(String message);
+        void showSettleCardMessage(String message);
 
         void showSuccess(String message);
 

@@ -180,7 +180,7 @@ public class CreditWithDrawPresenter extends BasePresenter<SettleCardContract.Vi
                         // Only success reaches the view. A failing reply or a non-2xx status
                         // clears the loading state and shows nothing more.
                         if (entity.isSuc()) {
-                            view.showEmpty3();
+                            view.showWithdrawCodeSent();
                         }
                     }
                 }

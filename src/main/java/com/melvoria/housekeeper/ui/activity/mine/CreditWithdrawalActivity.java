@@ -240,7 +240,7 @@ public class CreditWithdrawalActivity extends BaseActivity implements SettleCard
     }
 
     @Override
-    public void showMessage11(String message) {
+    public void showSettleCardMessage(String message) {
         ToastHelper.showShort(message);
     }
 
@@ -312,7 +312,7 @@ public class CreditWithdrawalActivity extends BaseActivity implements SettleCard
     }
 
     @Override
-    public void showEmpty3() {
+    public void showWithdrawCodeSent() {
         if (pPopup != null) {
             pPopup.startCodeTimer();
         }
