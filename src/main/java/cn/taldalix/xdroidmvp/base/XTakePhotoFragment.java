@@ -101,10 +101,10 @@ public abstract class XTakePhotoFragment<P extends MvpPresenter> extends XFragme
             public void onClick(String text, int index) {
                 switch (index) {
                     case 0:
-                        openCamera3();
+                        openCamera();
                         break;
                     case 1:
-                        openGallery3();
+                        openGallery();
                         break;
                 }
             }
@@ -144,7 +144,7 @@ public abstract class XTakePhotoFragment<P extends MvpPresenter> extends XFragme
     /**
      * 选择图片
      */
-    protected void openGallery3() {
+    protected void openGallery() {
         PermissionUtils.requestAlbumPermission(getActivity())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(granted -> {
             if (granted) {
@@ -156,7 +156,7 @@ public abstract class XTakePhotoFragment<P extends MvpPresenter> extends XFragme
                 selectionModel.setImageEngine(ImageEngineFactory.create()); // 设置图片引擎
                 selectionModel.setCompressEngine(new ImageCompressEngine(500)); // 设置压缩引擎
                 // Crop settings are read when the picker opens, so photoConfig must be set before
-                // calling openGallery3.
+                // calling openGallery.
                 if (photoConfig.cropEnabled) {
                     selectionModel.setCropEngine(new ImageCropEngine(photoConfig.cropWidth, photoConfig.cropHeight)); // 设置裁剪引擎
                 }
@@ -208,7 +208,7 @@ public abstract class XTakePhotoFragment<P extends MvpPresenter> extends XFragme
     /**
      * 拍照
      */
-    protected void openCamera3() {
+    protected void openCamera() {
         PermissionUtils.requestCameraPermission(getActivity())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(granted -> {
                     if (granted) {

@@ -400,10 +400,10 @@ public class H5WebFragment extends XTakePhotoFragment {
                         popup.showPopupWindow();
                         break;
                     case 1:
-                        openCamera3();
+                        openCamera();
                         break;
                     case 2:
-                        openGallery3();
+                        openGallery();
                         break;
                 }
             }
