@@ -38,8 +38,8 @@ public abstract class BaseTakePhotoFragment extends BaseFragment {
                 // The index follows the order of the two items passed in: 0 opens the camera and 1
                 // opens the gallery. Any other index does nothing.
                 switch (index) {
-                    case 0: openCamera4(); break;
-                    case 1: openGallery4(); break;
+                    case 0: takePhoto(); break;
+                    case 1: pickFromGallery(); break;
                 }
             }
         });
@@ -67,7 +67,7 @@ public abstract class BaseTakePhotoFragment extends BaseFragment {
         showPickMenu(title, menuItem1, menuItem2);
     }
 
-    protected void openGallery4() {
+    protected void pickFromGallery() {
         PermissionUtils.requestAlbumPermission(getActivity()).subscribe(granted -> {
             if (granted) {
                 PictureSelector.create(BaseTakePhotoFragment.this)
@@ -86,7 +86,7 @@ public abstract class BaseTakePhotoFragment extends BaseFragment {
         });
     }
 
-    protected void openCamera4() {
+    protected void takePhoto() {
         PermissionUtils.requestCameraPermission(getActivity()).subscribe(granted -> {
             if (granted) {
                 PictureSelector.create(BaseTakePhotoFragment.this)
