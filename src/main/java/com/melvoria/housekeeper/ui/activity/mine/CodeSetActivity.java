@@ -44,7 +44,7 @@ public class CodeSetActivity extends XActivity<CodeSetPresenter> {
         return new CodeSetPresenter();
     }
 
-    private void onClick2(View v) {
+    private void onConfirmOrCancelClick(View v) {
         switch (v.getId()) {
 
             case R.id.btn_confirm:
@@ -84,8 +84,8 @@ public class CodeSetActivity extends XActivity<CodeSetPresenter> {
         confirmView = findViewById(R.id.btn_confirm);
 
 
-        cancelView.setOnClickListener(vView -> onClick2(vView));
-        confirmView.setOnClickListener(vView -> onClick2(vView));
+        cancelView.setOnClickListener(vView -> onConfirmOrCancelClick(vView));
+        confirmView.setOnClickListener(vView -> onConfirmOrCancelClick(vView));
         amountInput.addTextChangedListener(amountWatcher);
         titleInput.addTextChangedListener(amountWatcher);
     }
