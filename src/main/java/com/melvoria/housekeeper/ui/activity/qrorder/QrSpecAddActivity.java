@@ -71,8 +71,8 @@ public class QrSpecAddActivity extends XActivity<QrSpecAddPresenter> {
         specRecycler = findViewById(R.id.rv);
         plusButton = findViewById(R.id.iv_plus);
         saveButton = findViewById(R.id.btn_save);
-        plusButton.setOnClickListener((v)->onClick3(v));
-        saveButton.setOnClickListener((v)->onClick3(v));
+        plusButton.setOnClickListener((v)->onPlusOrSaveClick(v));
+        saveButton.setOnClickListener((v)->onPlusOrSaveClick(v));
     }
 
     @Override
@@ -145,7 +145,7 @@ public class QrSpecAddActivity extends XActivity<QrSpecAddPresenter> {
 
     }
 
-    private void onClick3(View v){
+    private void onPlusOrSaveClick(View v){
         switch (v.getId()){
             case R.id.btn_save:{
                 save();
