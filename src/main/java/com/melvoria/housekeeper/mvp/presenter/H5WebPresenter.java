@@ -23,8 +23,8 @@ import app.config.LoginCache;
  */
 public class H5WebPresenter extends XPresent<H5WebActivity> {
     /**
-     * The url argument is sent as "userImage". brand is passed back to bindUserResult2 so the view
-     * knows which brand was bound.
+     * The url argument is sent as "userImage". brand is passed back to sendBindUserResultToPage so
+     * the view knows which brand was bound.
      */
     public void bindUser(String brand, String nickName, String openId, String url,String code) {
         SPUtils.getInstance().getInt("QR_STORE_ID");
@@ -58,9 +58,9 @@ public class H5WebPresenter extends XPresent<H5WebActivity> {
                     public void onNext(ResponseDatagram data) {
                         getV().dismissTipDialog();
                         try {
-                            // An exception thrown by bindUserResult2 is logged and shown as the
-                            // system-error toast.
-                            getV().bindUserResult2(brand);
+                            // An exception thrown by sendBindUserResultToPage is logged and
+                            // shown as the system-error toast.
+                            getV().sendBindUserResultToPage(brand);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.showShortRes(R.string.str_err_system);

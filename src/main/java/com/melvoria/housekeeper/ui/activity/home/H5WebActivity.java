@@ -1047,7 +1047,7 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
     }
 
 
-    public void bindUserResult2(String status) {
+    public void sendBindUserResultToPage(String status) {
         Map<String, Object> maps = new HashMap<>();
         maps.put("brand", status);
         String json = GsonUtils.toJson2(maps);
