@@ -13,9 +13,9 @@ public interface WithdrawLimitContract2 {
     interface View2 extends MvpView {
         void showWithdrawLimit(WithdrawLimitEntity.DataBean dataBean);
 
-        void showLogs(List<LimitLogEntity.DataBean.DataListBean> dataListBeans);
-
         void appendLogs(List<LimitLogEntity.DataBean.DataListBean> dataListBeans);
+
+        void showLogs(List<LimitLogEntity.DataBean.DataListBean> dataListBeans);
 
         void showWithdrawLimitLogMessage(String message);
     }

@@ -106,15 +106,15 @@ public class WithdrawLimitLogPresenter extends BasePresenter<WithdrawLimitContra
                                        if (pageNum == 1) {
                                            //初始化列表
                                            if (entity.getBody().getData().getTotalCount()>0) {
-                                               view.appendLogs(entity.getBody().getData().getDataList());
+                                               view.showLogs(entity.getBody().getData().getDataList());
                                            }else{
-                                               view.appendLogs(new ArrayList<>(0));
+                                               view.showLogs(new ArrayList<>(0));
 
                                            }
                                        } else {
                                            //添加到现有列表
                                            if (entity.getBody().getData().getTotalCount()>0) {
-                                               view.showLogs(entity.getBody().getData().getDataList());
+                                               view.appendLogs(entity.getBody().getData().getDataList());
                                            }
                                        }
 

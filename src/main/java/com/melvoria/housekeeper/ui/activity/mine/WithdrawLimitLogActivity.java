@@ -81,7 +81,7 @@ public class WithdrawLimitLogActivity extends BaseActivity implements WithdrawLi
     }
 
     @Override
-    public void showLogs(List<LimitLogEntity.DataBean.DataListBean> dataBeans) {
+    public void appendLogs(List<LimitLogEntity.DataBean.DataListBean> dataBeans) {
         // Adds the page after the existing rows. A null or empty page only shows a toast and
         // leaves the list unchanged.
         if (dataBeans != null && dataBeans.size()>0) {
@@ -92,7 +92,7 @@ public class WithdrawLimitLogActivity extends BaseActivity implements WithdrawLi
     }
 
     @Override
-    public void appendLogs(List<LimitLogEntity.DataBean.DataListBean> dataBeans) {
+    public void showLogs(List<LimitLogEntity.DataBean.DataListBean> dataBeans) {
         // Replaces every row with the given list.
         adapter.replaceData(dataBeans);
     }
