@@ -501,38 +501,32 @@ public class HomePresenter2 extends XPresent<HomeNewFragment> {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // retryCount is a field, so the limit of 10 counts every retry made by
-                        // this presenter, not just those for one upload. One call to uploadRegId
-                        // can run at most 11 requests, 500 ms apart.
-                        if (retryCount < 10) {
-                            // new Handler() binds to the looper of the thread running this
-                            // callback. Retrofit's enqueue delivers onResponse on the Android main
-                            // thread.
-                            new Handler().postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    uploadRegId();
-                                }
-                            }, 500);
-                            retryCount++;
-                        }
-
+                        retryUploadRegId();
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         LogUtils.e("jpush update failure regId:" + regId, t);
-                        if (retryCount < 10) {
-                            new Handler().postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    uploadRegId();
-                                }
-                            }, 500);
-                            retryCount++;
-                        }
+                        retryUploadRegId();
                     }
                 });
+    }
+
+    private void retryUploadRegId() {
+        // retryCount is a field, so the limit of 10 counts every retry made by this presenter,
+        // not just those for one upload. One call to uploadRegId can run at most 11 requests,
+        // 500 ms apart.
+        if (retryCount < 10) {
+            // new Handler() binds to the looper of the thread running this callback. Retrofit's
+            // enqueue delivers its callbacks on the Android main thread.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    uploadRegId();
+                }
+            }, 500);
+            retryCount++;
+        }
     }
 
     public void loadCouponOpenState() {

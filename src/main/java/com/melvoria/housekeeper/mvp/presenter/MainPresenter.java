@@ -122,39 +122,31 @@ public class MainPresenter extends XPresent<NewMainActivity> {
                             e.printStackTrace();
                         }
 
-                        // 上传失败时延迟重试,最多10次
-                        if (retryCount < 10) {
-                            // Each retry waits 500 ms and then calls uploadPushRegId again, which
-                            // reads reg_id afresh.
-                            new Handler().postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    uploadPushRegId();
-                                }
-                            }, 500);
-
-                            retryCount++;
-                        }
-
-
+                        retryUploadPushRegId();
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         LogUtils.e("jpush update failure regId:" + regId, t);
-                        // 上传失败时延迟重试,最多10次
-                        if (retryCount < 10) {
-                            new Handler().postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    uploadPushRegId();
-                                }
-                            }, 500);
-
-                            retryCount++;
-                        }
+                        retryUploadPushRegId();
                     }
                 });
+    }
+
+    // 上传失败时延迟重试,最多10次
+    private void retryUploadPushRegId() {
+        if (retryCount < 10) {
+            // Each retry waits 500 ms and then calls uploadPushRegId again, which reads reg_id
+            // afresh.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    uploadPushRegId();
+                }
+            }, 500);
+
+            retryCount++;
+        }
     }
 
 
