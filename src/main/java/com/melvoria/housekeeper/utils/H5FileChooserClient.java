@@ -101,13 +101,7 @@ public class H5FileChooserClient extends WebChromeClient {
                     BottomMenu.show(activity, null, new String[]{"录像", "从相册中选择"}, new VideoMenuClickListener(H5FileChooserClient.this)).setOnDismissListener(new VideoDismissListener(H5FileChooserClient.this));
                 } else {
                     ToastHelper.showShort("请打开相机权限，相机权限没有打开");
-                    if (fileChooserCallback != null) {
-                        fileChooserCallback.onReceiveValue(null);
-                        fileChooserCallback = null;
-                    } else if (fileChooserCallbackSingle != null) {
-                        fileChooserCallbackSingle.onReceiveValue(null);
-                        fileChooserCallbackSingle = null;
-                    }
+                    answerFileChooserWithNothing();
                 }
             }
         });
@@ -266,13 +260,7 @@ public class H5FileChooserClient extends WebChromeClient {
                         BottomMenu.show(activity, null, new String[]{"拍照", "从相册中选择"}, new ImageMenuClickListener(H5FileChooserClient.this)).setOnDismissListener(new ImageDismissListener(H5FileChooserClient.this));
                     } else {
                         ToastHelper.showShort("请打开相机权限，相机权限没有打开");
-                        if (fileChooserCallback != null) {
-                            fileChooserCallback.onReceiveValue(null);
-                            fileChooserCallback = null;
-                        } else if (fileChooserCallbackSingle != null) {
-                            fileChooserCallbackSingle.onReceiveValue(null);
-                            fileChooserCallbackSingle = null;
-                        }
+                        answerFileChooserWithNothing();
                     }
                 });
     }
@@ -284,6 +272,17 @@ public class H5FileChooserClient extends WebChromeClient {
 
     protected void openVideoAlbum() {
         PermissionUtils.requestStoragePermission(activity, REQUEST_VIDEO);
+    }
+
+    /** Answers the page's waiting file chooser with nothing, so it can be used again. */
+    void answerFileChooserWithNothing() {
+        if (fileChooserCallback != null) {
+            fileChooserCallback.onReceiveValue(null);
+            fileChooserCallback = null;
+        } else if (fileChooserCallbackSingle != null) {
+            fileChooserCallbackSingle.onReceiveValue(null);
+            fileChooserCallbackSingle = null;
+        }
     }
 
     protected void takePhoto() {

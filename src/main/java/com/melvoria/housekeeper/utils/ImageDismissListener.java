@@ -15,12 +15,6 @@ class ImageDismissListener implements OnDismissListener {
             client.launchingExternal = false;
             return;
         }
-        if (client.fileChooserCallback != null) {
-            client.fileChooserCallback.onReceiveValue(null);
-            client.fileChooserCallback = null;
-        } else if (client.fileChooserCallbackSingle != null) {
-            client.fileChooserCallbackSingle.onReceiveValue(null);
-            client.fileChooserCallbackSingle = null;
-        }
+        client.answerFileChooserWithNothing();
     }
 }

@@ -19,13 +19,7 @@ class ChooserDismissListener implements OnDismissListener {
             client.skipDismissCallback = false;
         } else {
             // Only one callback is answered, the Lollipop one first, and it is cleared afterwards.
-            if (client.filePathCallback != null) {
-                client.filePathCallback.onReceiveValue(null);
-                client.filePathCallback = null;
-            } else if (client.uploadCallback != null) {
-                client.uploadCallback.onReceiveValue(null);
-                client.uploadCallback = null;
-            }
+            client.answerFileChooserWithNothing();
         }
     }
 }

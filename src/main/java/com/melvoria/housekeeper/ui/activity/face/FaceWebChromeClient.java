@@ -83,13 +83,7 @@ public class FaceWebChromeClient extends WebChromeClient {
                 // On denial, the rationale dialog is posted to the UI thread and any waiting
                 // callback is answered with null so it does not stay open.
                 activity.runOnUiThread(new PermissionRationaleRunnable(this));
-                if (filePathCallback != null) {
-                    filePathCallback.onReceiveValue(null);
-                    filePathCallback = null;
-                } else if (uploadCallback != null) {
-                    uploadCallback.onReceiveValue(null);
-                    uploadCallback = null;
-                }
+                answerFileChooserWithNothing();
 
             }
         });
@@ -295,16 +289,21 @@ public class FaceWebChromeClient extends WebChromeClient {
                             .setOnDismissListener(new ChooserDismissListener(FaceWebChromeClient.this));
                 } else {
                     ToastHelper.showShort("请打开相机权限，相机权限没有打开");
-                    if (filePathCallback != null) {
-                        filePathCallback.onReceiveValue(null);
-                        filePathCallback = null;
-                    } else if (uploadCallback != null) {
-                        uploadCallback.onReceiveValue(null);
-                        uploadCallback = null;
-                    }
+                    answerFileChooserWithNothing();
                 }
             }
         });
+    }
+
+    /** Answers the page's waiting file chooser with nothing, so it can be used again. */
+    void answerFileChooserWithNothing() {
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
+        } else if (uploadCallback != null) {
+            uploadCallback.onReceiveValue(null);
+            uploadCallback = null;
+        }
     }
 
     protected void openGallery() {

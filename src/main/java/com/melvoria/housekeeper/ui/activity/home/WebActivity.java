@@ -435,26 +435,13 @@ public class WebActivity extends BaseActivity{
                             skipDismissCallback = false;
                             return;
                         }
-                        if (filePathCallback != null) {
-                            filePathCallback.onReceiveValue(null);
-                            filePathCallback = null;
-
-                        } else if (uploadMessage != null) {
-                            uploadMessage.onReceiveValue(null);
-                            uploadMessage = null;
-                        }
+                        answerFileChooserWithNothing();
 
                     }
                 });
             } else {
                 ToastHelper.showShort("请打开相机权限，相机权限没有打开");
-                if (filePathCallback != null) {
-                    filePathCallback.onReceiveValue(null);
-                    filePathCallback = null;
-                } else if (uploadMessage != null) {
-                    uploadMessage.onReceiveValue(null);
-                    uploadMessage = null;
-                }
+                answerFileChooserWithNothing();
             }
         });
     }
@@ -630,17 +617,22 @@ public class WebActivity extends BaseActivity{
 
                     }
                 });
-                if (filePathCallback != null) {
-                    filePathCallback.onReceiveValue(null);
-                    filePathCallback = null;
-                } else if (uploadMessage != null) {
-                    uploadMessage.onReceiveValue(null);
-                    uploadMessage = null;
-                }
+                answerFileChooserWithNothing();
             }
 
         });
     }
+    /** Answers the page's waiting file chooser with nothing, so it can be used again. */
+    private void answerFileChooserWithNothing() {
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
+        } else if (uploadMessage != null) {
+            uploadMessage.onReceiveValue(null);
+            uploadMessage = null;
+        }
+    }
+
     protected void openCamera() {
         cameraFile = new File(getCacheDir().getAbsolutePath() + "/" + SystemClock.currentThreadTimeMillis() + ".jpg");
         cameraUri = Uri.fromFile(cameraFile);
