@@ -63,6 +63,15 @@ public class AppConstants {
         }
     }
 
+    /**
+     * Whether an address, or a page's origin such as "http://host:8080", is on the app's own server
+     * (APP_ENV_URL): only such pages get the user's data and the location, and only they are
+     * opened in the H5 screens' bridged WebViews or from a deep link.
+     */
+    public static boolean isAppServerUrl(String url) {
+        return url != null && (url + "/").startsWith(APP_ENV_URL);
+    }
+
     /** The release build talks to the product environment. */
     public static NetAddress getNetAddress() {
         return NetAddress.PRODUCT;

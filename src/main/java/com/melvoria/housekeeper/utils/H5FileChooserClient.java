@@ -24,6 +24,8 @@ import androidx.core.content.FileProvider;
 import com.kongzue.dialog.v3.BottomMenu;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
+import app.config.AppConstants;
+
 import cn.taldalix.utils.PermissionUtils;
 import cn.taldalix.xdroidmvp.log.AppLogger;
 
@@ -206,7 +208,8 @@ public class H5FileChooserClient extends WebChromeClient {
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        callback.invoke(origin, true, false);
+        // Only the app's own pages get the location.
+        callback.invoke(origin, AppConstants.isAppServerUrl(origin), false);
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 

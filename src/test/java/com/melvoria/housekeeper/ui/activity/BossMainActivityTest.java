@@ -1,11 +1,11 @@
 package com.melvoria.housekeeper.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -16,6 +16,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.melvoria.housekeeper.AppTest;
 import com.melvoria.housekeeper.R;
 import com.melvoria.housekeeper.ui.activity.home.H5WebFragment;
+import com.melvoria.housekeeper.ui.activity.home.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,17 +50,42 @@ public class BossMainActivityTest extends AppTest {
         }
     }
 
+    @Test
+    public void aLinkToAnotherSiteOpensInWebActivityAwayFromTheTabsBridgeAndLocation() {
+        loginAs("admin01");
+        try (ActivityController<BossMainActivity> c = Robolectric.buildActivity(BossMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BossMainActivity.class)).setup()) {
+            WebView webView = shownWebView(c.get());
+            String tab = shownPage(c.get());
+            String outside = "https://outside.example/offer";
+            assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, outside));
+            Intent web;
+            do {
+                web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            } while (!WebActivity.class.getName().equals(web.getComponent().getClassName()));
+            assertEquals(outside, web.getStringExtra("url"));
+            assertEquals(tab, shownPage(c.get()));
+
+            boolean[] allowed = {true};
+            shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://outside.example", (o, allow, r) -> allowed[0] = allow);
+            assertFalse(allowed[0]);
+        }
+    }
+
     /** The address loaded by the visible H5 tab. */
     private static String shownPage(BossMainActivity screen) {
+        WebView webView = shownWebView(screen);
+        return webView == null ? "" : String.valueOf(shadowOf(webView).getLastLoadedUrl());
+    }
+
+    private static WebView shownWebView(BossMainActivity screen) {
         screen.getSupportFragmentManager().executePendingTransactions();
         List<Fragment> fragments = screen.getSupportFragmentManager().getFragments();
         for (Fragment f : fragments) {
             if (f instanceof H5WebFragment && !f.isHidden()) {
-                View view = f.getView();
-                WebView webView = view.findViewById(R.id.webView);
-                return String.valueOf(shadowOf(webView).getLastLoadedUrl());
+                return f.getView().findViewById(R.id.webView);
             }
         }
-        return "";
+        return null;
     }
 }

@@ -72,10 +72,11 @@ public class DeeplinkRouterAct extends BaseActivity implements VerifyContract.Vi
     /**
      * 启动webview
      *
-     * @activityId webpage页面的地址
+     * @activityId webpage页面的地址; only a page on the app's own server opens, any other address is
+     * reported as failed.
      */
     private void openWebPage() {
-        if (!TextUtils.isEmpty(activityId)) {
+        if (AppConstants.isAppServerUrl(activityId)) {
             HashMap<String, String> map = new HashMap<>();
             map.put("url", activityId);
             ActivityNavigator.startActivityWithExtras(this, WebActivity.class, map);

@@ -372,7 +372,8 @@ public class H5QrOrderActivity extends BaseActivity {
         // 允许定位
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            // Only the app's own pages get the location.
+            callback.invoke(origin, AppConstants.isAppServerUrl(origin), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

@@ -162,7 +162,13 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
             // The first commit then styled the status bar for the page: an obfuscated helper
             // (com.jaeger.library.b_2.i(activity, AppUtils2.getUrlType(url))) whose library and
             // url-type rule are in no served library nor in the tree, so nothing is done here.
-
+            // A page of another site opens in WebActivity, away from this page's bridge and user data.
+            if (!AppConstants.isAppServerUrl(url)) {
+                Intent intent = new Intent(H5WebActivity.this, WebActivity.class);
+                intent.putExtra("url", url);
+                startActivity(intent);
+                return true;
+            }
             return super.shouldOverrideUrlLoading(view, url);
         }
 
@@ -201,7 +207,8 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            // Only the app's own pages get the location.
+            callback.invoke(origin, AppConstants.isAppServerUrl(origin), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     };
@@ -1012,7 +1019,7 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
         settings.setUseWideViewPort(true);
         settings.setDefaultTextEncodingName("utf-8");
         settings.setLoadsImagesAutomatically(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setAllowFileAccess(true);

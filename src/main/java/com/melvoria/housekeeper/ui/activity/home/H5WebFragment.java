@@ -158,7 +158,7 @@ public class H5WebFragment extends XTakePhotoFragment {
         settings.setUseWideViewPort(true);
         settings.setDefaultTextEncodingName("utf-8");
         settings.setLoadsImagesAutomatically(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
@@ -221,6 +221,13 @@ public class H5WebFragment extends XTakePhotoFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // A page of another site opens in WebActivity, away from this page's bridge and user data.
+            if (!AppConstants.isAppServerUrl(url)) {
+                Intent intent = new Intent(context, WebActivity.class);
+                intent.putExtra("url", url);
+                startActivity(intent);
+                return true;
+            }
             // 在当前 WebView 内打开链接
             view.loadUrl(url);
             return true;
@@ -256,7 +263,8 @@ public class H5WebFragment extends XTakePhotoFragment {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            // Only the app's own pages get the location.
+            callback.invoke(origin, AppConstants.isAppServerUrl(origin), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     };

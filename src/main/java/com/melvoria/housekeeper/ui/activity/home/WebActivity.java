@@ -179,7 +179,8 @@ public class WebActivity extends BaseActivity{
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            // Only the app's own pages get the location.
+            callback.invoke(origin, AppConstants.isAppServerUrl(origin), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -343,7 +344,7 @@ public class WebActivity extends BaseActivity{
     }
 
     /**
-     * 传值给前端
+     * 传值给前端. Only a page on the app's own server gets the user's data and token.
      * @param method 传给前端的 tag
      */
     private void sendUserInfoToWeb(String method) {
@@ -387,7 +388,7 @@ public class WebActivity extends BaseActivity{
         String value = GsonUtils.toJsonOrThrow(map);
         AppLogger.log( "getUserInfo传值");
         AppLogger.json(value);
-        if (webViews!=null&&webViews.size()>0) {
+        if (webViews!=null&&webViews.size()>0&&AppConstants.isAppServerUrl(webViews.get(0).getUrl())) {
             webViews.get(0).loadUrl("javascript:getUserInfo('" + value + "')");
         }
     }

@@ -1,6 +1,7 @@
 package com.melvoria.housekeeper.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,28 @@ public class DeeplinkRouterActTest extends AppTest {
         try (ActivityController<OldMainActivity> c = Robolectric.buildActivity(OldMainActivity.class, tabs).setup()) {
             assertEquals(2, c.get().tabLayout.getCurrentTab());
             assertTrue(c.get().getSupportFragmentManager().getFragments().get(0) instanceof ReportFragment);
+        }
+    }
+
+    @Test
+    public void aWebLinkOpensOnlyAPageOfTheAppsOwnServer() {
+        loginAs("boss01");
+        String fail = Uri.encode(server.baseUrl() + "mer/activity/trackClick?result=fail");
+        String outside = "housekeeper://deeplink?type=webact&activityid=" + Uri.encode("https://outside.example/offer")
+                + "&uid=DL-7732&failUrl=" + fail;
+        try (ActivityController<DeeplinkRouterAct> c = Robolectric.buildActivity(DeeplinkRouterAct.class, new Intent(Intent.ACTION_VIEW, Uri.parse(outside))).setup()) {
+            await(() -> server.store.find("activityClicks", "uid", "DL-7732") != null);
+            assertNull(shadowOf(c.get()).getNextStartedActivity());
+        }
+        assertEquals("fail", Store.str(server.store.find("activityClicks", "uid", "DL-7732"), "result"));
+
+        String page = server.baseUrl() + "docs/help-center.html";
+        String own = "housekeeper://deeplink?type=webact&activityid=" + Uri.encode(page) + "&uid=DL-7733&successUrl="
+                + Uri.encode(server.baseUrl() + "mer/activity/trackClick?result=success");
+        try (ActivityController<DeeplinkRouterAct> c = Robolectric.buildActivity(DeeplinkRouterAct.class, new Intent(Intent.ACTION_VIEW, Uri.parse(own))).setup()) {
+            Intent web = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals(page, web.getStringExtra("url"));
         }
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
@@ -44,6 +46,27 @@ public class WebActivityTest extends AppTest {
             LinearLayout container = c.get().findViewById(R.id.web_layout);
             WebView webView = (WebView) container.getChildAt(0);
             assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void onlyTheServersPagesGetTheUsersDataAndLocation() {
+        loginAs("boss01");
+        String outside = "https://outside.example/offer";
+        String page = server.baseUrl() + "docs/help-center.html";
+        for (String url : new String[]{outside, page}) {
+            try (ActivityController<WebActivity> c = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url", url)).setup()) {
+                WebView webView = (WebView) ((LinearLayout) c.get().findViewById(R.id.web_layout)).getChildAt(0);
+                // The page asks for the user through the bridge, then for the location.
+                c.get().new JsBridge().ToGetInfo("");
+                shadowOf(Looper.getMainLooper()).idle();
+                boolean own = url.equals(page);
+                assertEquals(own, shadowOf(webView).getLastLoadedUrl().startsWith("javascript:getUserInfo("));
+                boolean[] allowed = {!own};
+                shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt(Uri.parse(url).getScheme() + "://"
+                        + Uri.parse(url).getAuthority(), (origin, allow, retain) -> allowed[0] = allow);
+                assertEquals(own, allowed[0]);
+            }
         }
     }
 }
