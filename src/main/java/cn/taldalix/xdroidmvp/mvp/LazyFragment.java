@@ -9,11 +9,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
-import java.lang.reflect.Field;
 
 /**
  * Defers content creation until the fragment is visible to the user. hasLoaded gates every onLazy*
@@ -149,18 +147,6 @@ public class LazyFragment extends RxFragment {
     public void onDetach() {
         super.onDetach();
         this.activity = null;
-        try {
-            // Clears the child fragment manager by reflection. If the field name does not exist in
-            // the Fragment class in use, detaching throws a RuntimeException.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     @Override
