@@ -115,7 +115,7 @@ public class BoardSortPresenter extends XPresent<BoardSortActivity>
                     {
                         // 查询所有区域
                         String dataJson = GsonUtils.toJsonOrThrow(o.getBody().getData());
-                        GsonUtils.fromJsonArray(dataJson, QrBoardAreaBean.class);
+                        BoardSortPresenter.this.getV().showBoardAreas(GsonUtils.fromJsonArray(dataJson, QrBoardAreaBean.class));
                     }
                     catch (Exception e) {
                         e.printStackTrace();

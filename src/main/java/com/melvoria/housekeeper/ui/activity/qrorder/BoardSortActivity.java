@@ -76,6 +76,17 @@ public class BoardSortActivity extends XActivity<BoardSortPresenter> {
         }
     }
 
+    /**
+     * The store's board areas as BoardSortPresenter.query reloads them; the first area's boards
+     * fill the right pane.
+     */
+    public void showBoardAreas(List<QrBoardAreaBean> areaList) {
+        leftAdapter.setNewData(areaList);
+        if (!areaList.isEmpty()) {
+            rightAdapter.setNewData(areaList.get(0).getBoardList());
+        }
+    }
+
     @Override
     public BoardSortPresenter createPresenter() {
         return new BoardSortPresenter();
