@@ -54,14 +54,14 @@ public class ScreenCaptureUtils {
     public static Observable<File> captureViewToFile(RxAppCompatActivity activity, View view
     ) {
 
-
+        // The view is drawn here, on the calling (UI) thread; only the file is written on io.
+        Bitmap screenHotBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(screenHotBitmap);
+        //把视图画到canvas所关联的bitmap里面
+        view.draw(canvas);
         Observable<File> fileOb = Observable.create(new ObservableOnSubscribe<File>() {
             @Override
             public void subscribe(ObservableEmitter<File> emitter) throws Exception {
-                Bitmap screenHotBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(screenHotBitmap);
-                //把视图画到canvas所关联的bitmap里面
-                view.draw(canvas);
                 File directory = CacheFileHelper.getCacheDirectory(activity);
                 File file = new File(directory, System.currentTimeMillis() + ".jpg");
                 FileUtils.createOrExistsFile(file);
