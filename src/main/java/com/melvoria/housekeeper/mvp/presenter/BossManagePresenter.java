@@ -99,7 +99,7 @@ public class BossManagePresenter extends XPresent<BossManageFragment> {
                             return;
                         }
                         BossManagePresenter.this.getV().dismissTipDialog();
-                        // network errors are ignored here
+                        BossManagePresenter.this.getV().handleNetError(error);
                     }
 
                     @Override
