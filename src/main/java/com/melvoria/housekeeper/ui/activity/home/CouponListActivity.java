@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.taldalix.xdroidmvp.base.BaseRefreshActivity;
+import cn.taldalix.xdroidmvp.net.NetError;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
@@ -35,8 +36,9 @@ public class CouponListActivity extends BaseRefreshActivity<CouponListPresenter>
     List<Integer> statusList = new ArrayList<>();
     TabLayout tabLayout;
     /**
-     * Set to false when a tab is selected and back to true 500 ms after a page is shown. While
-     * false, touches on the tabs are consumed, so the filter cannot change during a load.
+     * Set to false when a tab is selected and back to true 500 ms after a page is shown, or when
+     * the load fails. While false, touches on the tabs are consumed, so the filter cannot change
+     * during a load.
      */
     boolean tabSwitchable = true;
 
@@ -68,6 +70,15 @@ public class CouponListActivity extends BaseRefreshActivity<CouponListPresenter>
                 tabSwitchable = true;
             }
         }, 500);
+    }
+
+    /**
+     * A failed load unlocks the tabs at once, since no page comes to unlock them.
+     */
+    @Override
+    public void handleNetError(NetError netError) {
+        super.handleNetError(netError);
+        tabSwitchable = true;
     }
 
     @Override
@@ -115,7 +126,8 @@ public class CouponListActivity extends BaseRefreshActivity<CouponListPresenter>
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // The tabs are locked before the filter changes, and showCouponList unlocks them.
+                // The tabs are locked before the filter changes, and showCouponList or a failed load
+                // unlocks them.
                 tabSwitchable = false;
                 statusList.clear();
                 switch (tab.getPosition()) {
