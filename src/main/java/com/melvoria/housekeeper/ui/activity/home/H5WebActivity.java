@@ -162,6 +162,7 @@ public class H5WebActivity extends XTakePhotoActivity<H5WebPresenter> {
             // The first commit then styled the status bar for the page: an obfuscated helper
             // (com.jaeger.library.b_2.i(activity, AppUtils2.getUrlType(url))) whose library and
             // url-type rule are in no served library nor in the tree, so nothing is done here.
+
             // A page of another site opens in WebActivity, away from this page's bridge and user data.
             if (!AppConstants.isAppServerUrl(url)) {
                 Intent intent = new Intent(H5WebActivity.this, WebActivity.class);
